@@ -1,0 +1,36 @@
+package com.zendelia.android.base.activity;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import unnamed.SwipeBackHelper;
+import unnamed.SwipeTouchDetector;
+
+public abstract class SwipeBackBaseActivity extends BaseActivity {
+
+    private SwipeTouchDetector swipeBackHelper = new SwipeTouchDetector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SwipeBackHelper.attach(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        SwipeBackHelper.onPostCreate(this);
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        SwipeBackHelper.detach(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        swipeBackHelper.handleTouch(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+}

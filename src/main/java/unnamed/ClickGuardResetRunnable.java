@@ -1,0 +1,19 @@
+package unnamed;
+
+final   class ClickGuardResetRunnable
+        implements Runnable
+{
+    final ClickGuard guard;
+
+    ClickGuardResetRunnable(ClickGuard paramClickGuard)
+    {
+        this.guard = paramClickGuard;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Only clears the flag; setting blocked is left to callers.
+        this.guard.blocked = false;
+    }
+}

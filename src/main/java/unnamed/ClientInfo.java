@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.zendelia.android.base.BaseApplication;
+
+/**
+ * Builds attribute strings describing location, carrier and network.
+ */
+final class ClientInfo {
+    private static final SparseArray<String> networkNames;
+
+    static {
+        networkNames = new SparseArray();
+        networkNames.put(0, "UNKNOWN");
+        networkNames.put(1, "WIFI");
+        networkNames.put(2, "2G");
+        networkNames.put(3, "3G");
+        networkNames.put(4, "4G");
+    }
+
+    /**
+     * Country "X", no province and city "Y" on Wi-Fi give "X-UNKNOWN-Y|<operator>|WIFI". Empty
+     * parts become UNKNOWN, so the shape always stays country-province-city.
+     */
+    static String getLocationAndNetwork() {
+        String networkName;
+        Context applicationContext = BaseApplication.getContext();
+        String country = SharedPrefsUtils.getDefaultString(BaseApplication.getContext(), "location_country", "");
+        String province = SharedPrefsUtils.getDefaultString(BaseApplication.getContext(), "location_province", "");
+        String city = SharedPrefsUtils.getDefaultString(BaseApplication.getContext(), "location_city", "");
+        if (TextUtils.isEmpty(country)) {
+            country = "UNKNOWN";
+        }
+        country = country + "-";
+        if (TextUtils.isEmpty(province)) {
+            province = "UNKNOWN";
+        }
+        province = country + province + "-";
+        if (TextUtils.isEmpty(city)) {
+            city = "UNKNOWN";
+        }
+        province = province + city;
+        TelephonyManager telephony = (TelephonyManager) applicationContext.getSystemService("phone");
+        String networkOperatorName = telephony.getNetworkOperatorName();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) applicationContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        int networkType = 0;
+        // No connection, or a type other than Wi-Fi or mobile, leaves the index 0, which is
+        // UNKNOWN.
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+            int type = activeNetworkInfo.getType();
+            // ConnectivityManager uses 1 for Wi-Fi and 0 for mobile.
+            if (type == 1) {
+                networkType = 1;
+            } else if (type == 0) {
+                // Telephony network types are grouped into the 2G, 3G and 4G labels. Types not
+                // listed stay UNKNOWN.
+                switch (telephony.getNetworkType()) {
+                    case 1:
+                    case 2:
+                    case 4:
+                    case 7:
+                    case 11:
+                        networkType = 2;
+                        break;
+                    case 3:
+                    case 5:
+                    case 6:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 12:
+                    case 14:
+                    case 15:
+                        networkType = 3;
+                        break;
+                    case 13:
+                        networkType = 4;
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        networkName = (String) networkNames.get(networkType);
+        // Index 0 is the fallback for any index the table lacks.
+        if (TextUtils.isEmpty(networkName)) {
+            networkName = (String) networkNames.get(0);
+        }
+        return province + "|" + networkOperatorName + "|" + networkName;
+    }
+
+    /**
+     * Gives model|SDK|release.
+     */
+    static String getDeviceInfo() {
+        return Build.MODEL + "|" + Build.VERSION.SDK + "|" + Build.VERSION.RELEASE;
+    }
+}

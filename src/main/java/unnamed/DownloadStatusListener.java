@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.zendelia.android.biz.editor.download.MusicDownloadManager;
+
+/**
+ * Each download callback is posted to the fragment's handler, so views are only touched on the
+ * thread that created it.
+ */
+final class DownloadStatusListener implements MusicDownloadManager.DownloadCallback {
+
+    /**
+     * 音乐Fragment
+     */
+    final OnLineMusicFragment fragment;
+
+    DownloadStatusListener(OnLineMusicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onStatus(String musicId, Downloader.DownloadStatus status, String errmsg) {
+        // The music id and error message are dropped. The status applies to whichever row is
+        // current.
+        fragment.handler.post(new DownloadStatusTask(this, status));
+    }
+
+    @Override
+    public final void onProgress(String musicId, float progress, String errmsg) {
+        fragment.handler.post(new DownloadProgressTask(this, musicId, progress));
+    }
+
+    @Override
+    public final void onCompleted(String musicId, boolean isSucceed, String errcode,
+                                  String errmsg) {
+        fragment.handler.post(new DownloadCompleteTask(this, isSucceed, musicId));
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.zendelia.android.base.http.Result;
+import com.zendelia.android.biz.music.model.MusicData;
+
+/**
+ * Posts a result as action_get_music_list to the listener for requestCode. Failures post nothing.
+ */
+public final class MusicListCallback extends BaseCallback<Result<MusicData>> {
+    final MusicListPresenter presenter;
+    final int requestCode;
+
+    public MusicListCallback(MusicListPresenter presenter, int requestCode) {
+        this.presenter = presenter;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void onResponse(Result<MusicData> result) {
+        // The data is forwarded unchecked. Two other callbacks share this action, so only
+        // requestCode tells them apart.
+        final ActionEvent event = new ActionEvent("action_get_music_list", result.getData(), requestCode);
+        presenter.eventBus.postToListener(event, requestCode);
+    }
+
+    @Override
+    public final void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.zendelia.android.biz.music.service.MusicApiService;
+
+/**
+ * Issues music requests whose results arrive as events on the bus, keyed by request code.
+ */
+public final class MusicListPresenter {
+    final EventBus eventBus;
+
+    public MusicListPresenter(EventBus eventBus) {
+        this.eventBus = eventBus;
+    }
+
+    public final void searchMusic(int type, String str, int position, String afterToken) {
+        RetrofitFactory.getInstance();
+        // Pages hold 20 items. type becomes the callback's request code.
+        RetrofitFactory.createService(MusicApiService.class).searchMusic(str, 20, afterToken).enqueue(new MusicSearchCallback(this, type));
+    }
+
+    public final void loadUsedMusicCount(String userId) {
+        RetrofitFactory.getInstance();
+        RetrofitFactory.createService(MusicApiService.class).usedMusicCount(userId).enqueue(new UsedMusicCountCallback(this));
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.zendelia.android.biz.video.model.VideoData;
+
+/**
+ * Keeps the latest page of each of the three video lists and re-emits every known action as a
+ * change event carrying page.
+ */
+public final class MyVideoStore extends BaseStoreListener {
+    public VideoData myVideoList;
+    public VideoData myLikeVideoList;
+    public VideoData myFollowVideoList;
+    /**
+     * page takes each action's code field; the posting callbacks pass requestId as the third
+     * ActionEvent argument.
+     */
+    public int page;
+
+    public final class MyVideoChangeEvent extends StoreChangeEvent {
+        public int page;
+
+        public MyVideoChangeEvent(int page2, String type) {
+            super(type);
+            this.page = page2;
+        }
+    }
+
+    @Override
+    public final void onAction(ActionEvent actionEvent) {
+        String str = actionEvent.type;
+        // List fields are replaced, not appended, so after a load-more only the newest page is
+        // held here; merging is up to the listener.
+        switch (str) {
+            case "my_video_list_load_more":
+                this.myVideoList = (VideoData) actionEvent.data;
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            case "my_video_list_refresh":
+                this.myVideoList = (VideoData) actionEvent.data;
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            // The liked-list cases leave page unchanged, so their change events carry the previous
+            // value.
+            case "my_like_video_list_load_more":
+                this.myLikeVideoList = (VideoData) actionEvent.data;
+                emitStoreChange(str);
+                break;
+            case "my_like_video_list_refresh":
+                this.myLikeVideoList = (VideoData) actionEvent.data;
+                emitStoreChange(str);
+                break;
+            case "my_follow_video_list_load_more":
+                this.myFollowVideoList = (VideoData) actionEvent.data;
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            case "my_follow_video_list_refresh":
+                this.myFollowVideoList = (VideoData) actionEvent.data;
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            case "my_video_list_no_data":
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            case "my_video_list_no_more":
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            case "my_video_list_error":
+                // httpError is stored before emitting, so listeners can read it when the error
+                // change arrives.
+                this.httpError = (ErrorInfo) actionEvent.data;
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            case "reduce_recomment":
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                break;
+            case "reduce_recomment_error":
+                this.page = actionEvent.code;
+                emitStoreChange(str);
+                // Unrecognised action types emit no change.
+                break;
+        }
+    }
+
+    @Override
+    public final StoreChangeEvent changeEvent(String str) {
+        return new MyVideoChangeEvent(this.page, str);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.zendelia.android.base.view.BottomActionView;
+import com.zendelia.android.biz.nearby.service.NearbyService;
+import com.zendelia.android.biz.nearby.ui.NearbyFragment;
+import com.zendelia.android.biz.video.model.Video;
+
+/**
+ * Handles both buttons of the nearby dislike dialog. Each path dismisses the dialog before doing
+ * anything else.
+ */
+public final class NearbyDislikeListener implements BottomActionView.ActionListener {
+    final NearbyFragment fragment;
+
+    public NearbyDislikeListener(NearbyFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onConfirm() {
+        NearbyFragment.getDialog(this.fragment).dismiss();
+        NearbyPresenter presenter = NearbyFragment.getPresenter(this.fragment);
+        int storeHash = NearbyFragment.getStore(this.fragment).hashCode();
+        // The video is read at the fragment's current position, so that position must still index
+        // the adapter data when confirm fires.
+        String videoId = ((Video) NearbyFragment.getAdapter(this.fragment).getData().get(NearbyFragment.getPosition(this.fragment))).getVideoId();
+        ServiceFactory.getInstance();
+        // The request is only queued; ReduceRecommendCallback gets the presenter and the store
+        // hash, and nothing here waits for the result.
+        ServiceFactory.createService(NearbyService.class).reduceRecommented(videoId, 4).enqueue(new ReduceRecommendCallback(presenter, storeHash));
+    }
+
+    @Override
+    public final void onCancel() {
+        NearbyFragment.getDialog(this.fragment).dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.zendelia.android.R;
+import com.zendelia.android.biz.nearby.ui.NearbyFragment;
+
+/**
+ * Taps open a preview; long presses offer to reduce recommendations.
+ */
+public final class NearbyItemClickListener extends OnItemClickListener {
+    final NearbyFragment fragment;
+
+    public NearbyItemClickListener(NearbyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        NearbyFragment.postTask(this.fragment, i, view);
+    }
+
+    @Override
+    public final void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        super.onItemLongClick(baseQuickAdapter, view, i);
+        // The position is recorded before the login check, so it is set even with no dialog.
+        NearbyFragment.setPosition(this.fragment, i);
+        // Only logged-in users get the dialog.
+        if (UserSession.getInstance().isLoggedIn()) {
+            NearbyFragment.setDialog(this.fragment, DialogFactory.createDialog(this.fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, NearbyFragment.getActionListener(this.fragment)));
+        }
+    }
+}

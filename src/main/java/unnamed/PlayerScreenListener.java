@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.belralin.videoplayer.ugcplayer.UgcPlayerViewImpl;
+
+public final class PlayerScreenListener implements ScreenStateMonitor.ScreenListener {
+	final UgcPlayerViewImpl player;
+
+	public PlayerScreenListener(UgcPlayerViewImpl paramUgcPlayerViewImpl) {
+		player = paramUgcPlayerViewImpl;
+	}
+
+	@Override
+	public final void onScreenOff() {
+		UgcPlayerViewImpl.getLogTag();
+		UgcPlayerViewImpl.pauseVideo(player);
+	}
+
+	@Override
+	public final void onScreenOn() {
+		UgcPlayerViewImpl.onScreenResume(player);
+	}
+
+	@Override
+	public final void onUserPresent() {
+		UgcPlayerViewImpl.getLogTag();
+		UgcPlayerViewImpl.onScreenResume(player);
+	}
+}

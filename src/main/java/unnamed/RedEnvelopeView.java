@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.zendelia.android.biz.wallet.model.RedEnvelopesInfo;
+
+/**
+ * Callbacks from RedEnvelopeOpenPresenter for an opened envelope or an error message.
+ */
+public interface RedEnvelopeView {
+    void showError(final String p0);
+
+    void setRedEnvelopesInfo(final RedEnvelopesInfo p0);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.zendelia.android.base.http.Result;
+
+/**
+ * Forwards this report request's result to the same submit callbacks.
+ */
+public final class ReportExtraCallback extends BaseCallback {
+
+    final ReportModel model;
+    final ReportCallback view;
+
+    public ReportExtraCallback(ReportModel model, ReportCallback view) {
+        this.model = model;
+        this.view = view;
+    }
+
+    @Override
+    public final void onResponse(Result response) {
+        view.onSubmitSuccess();
+    }
+
+    @Override
+    public final void onFailure(int status, String message) {
+        view.onSubmitFailure(status, message);
+    }
+}

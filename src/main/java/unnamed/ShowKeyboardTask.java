@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.zendelia.android.biz.personal.ui.AutographChangeFragment;
+
+import java.util.TimerTask;
+
+public final class ShowKeyboardTask extends TimerTask {
+    final AutographChangeFragment fragment;
+
+    public ShowKeyboardTask(AutographChangeFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // A TimerTask runs on the Timer's thread, not the main thread.
+        InputMethodManager inputMethodManager = (InputMethodManager)this.fragment.mChangeAutograph.getContext().getSystemService("input_method");
+        // Show flags 0 and hide flag HIDE_NOT_ALWAYS (2).
+        inputMethodManager.toggleSoftInput(0, 2);
+    }
+}

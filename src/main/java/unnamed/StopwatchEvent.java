@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class StopwatchEvent extends EventSender {
+    private long startTime;
+
+    public StopwatchEvent(String eventName) {
+        super(eventName);
+    }
+
+    /**
+     * A start time of 0 means not started.
+     */
+    public final synchronized void start() {
+        this.startTime = TimeClock.now();
+    }
+
+    public final synchronized void reset() {
+        this.startTime = 0;
+    }
+
+    /**
+     * Returns 0 until start() is called or after reset().
+     */
+    public final synchronized double elapsedMillis() {
+        if (this.startTime == 0) {
+            return 0.0d;
+        }
+        return TimeClock.elapsedSince(this.startTime);
+    }
+
+    public final synchronized void report() {
+        send(new Object[]{Double.valueOf(elapsedMillis())});
+    }
+
+    /**
+     * Events sent before start() or after reset() are dropped.
+     */
+    public final synchronized void send(Object... command) {
+        if (this.startTime != 0) {
+            EventDispatcher.dispatch(this.eventName, command);
+        }
+    }
+}

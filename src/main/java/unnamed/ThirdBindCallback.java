@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.zendelia.android.base.http.Result;
+import com.zendelia.android.biz.login.model.User;
+
+final class ThirdBindCallback extends BaseCallback<Result<User>> {
+  @Override
+  public final void onResponse(Result<User> result) {
+    // Empty data posts nothing, so listeners get neither third_bind nor third_bind_error.
+    if ((result != null) && (result.getData() != null)) {
+      User user = result.getData();
+      UserSession.getInstance().saveUser(user, null);
+      presenter.eventBus.post(new ActionEvent("third_bind", user));
+      return;
+    }
+  }
+
+  @Override
+  public final void onFailure(int errorCode, String errorMessage) {
+    // Base handling runs first, then third_bind_error is posted.
+    super.onFailure(errorCode, errorMessage);
+    presenter.eventBus.post(new ActionEvent("third_bind_error", new ErrorInfo(errorCode, errorMessage)));
+  }
+
+  final LoginPresenter presenter;
+
+  ThirdBindCallback(LoginPresenter presenter) {
+    super();
+    this.presenter = presenter;
+  }
+}

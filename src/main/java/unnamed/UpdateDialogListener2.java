@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.xiaomi.market.sdk.XiaomiUpdateAgent;
+
+final class UpdateDialogListener2 implements DialogInterface.OnClickListener {
+    final UpdateCheckCallback owner;
+
+	UpdateDialogListener2(UpdateCheckCallback owner) {
+        this.owner = owner;
+	}
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Calls arrange() and then closes the dialog, whichever button index is passed.
+		XiaomiUpdateAgent.arrange();
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.zendelia.android.base.http.Result;
+import com.zendelia.android.biz.music.model.MusicData;
+
+/**
+ * Posts a result as action_get_music_list_more to the listener for requestCode. Failures post
+ * nothing.
+ */
+public final class UsedMusicMoreCallback extends BaseCallback<Result<MusicData>> {
+    final MusicListPresenter presenter;
+    final int requestCode;
+
+    public UsedMusicMoreCallback(MusicListPresenter presenter, int requestCode) {
+        this.presenter = presenter;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void onResponse(Result<MusicData> result) {
+        // This action is shared with two other more-page callbacks, so only requestCode identifies
+        // the source.
+        final ActionEvent event = new ActionEvent("action_get_music_list_more", result.getData(), requestCode);
+        presenter.eventBus.postToListener(event, requestCode);
+    }
+
+    @Override
+    public final void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
+    }
+}

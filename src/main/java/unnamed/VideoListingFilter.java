@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.zendelia.android.biz.camera.model.CameraItemInfo;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.List;
+
+/**
+ * Collects .mp4 files that pass isWithinHour into videos without reading any metadata. The
+ * listFiles result is unused.
+ */
+final class VideoListingFilter implements FileFilter {
+    final List videos;
+
+
+VideoListingFilter(List videos) {
+        this.videos = videos;
+        }
+
+@Override
+public final boolean accept(File pathname) {
+        String fileName = pathname.getName();
+        if(pathname.length() == 0) {
+        return true;
+        }
+        // The extension starts at the first dot, the same rule VideoFileFilter uses.
+        int pos = fileName.indexOf('.');
+        if(pos == -1) {
+        if (pathname.isDirectory()) {
+                return true;
+                }
+        return false;
+        }
+
+        String extension = fileName.substring(pos);
+        if(extension.equalsIgnoreCase(".mp4")) {
+        CameraItemInfo cameraItemInfo = new CameraItemInfo();
+        cameraItemInfo.setFilePath(pathname.getAbsolutePath());
+        // Unlike VideoFileFilter, this stores the time in milliseconds straight from lastModified.
+        cameraItemInfo.setModifyTime(pathname.lastModified());
+        if (TimeFormatter.isWithinHour(cameraItemInfo.getModifyTime())) {
+        videos.add(cameraItemInfo);
+        }
+        return true;
+        }
+        return fileName.substring(pos).equalsIgnoreCase(".mp4");
+        }
+}

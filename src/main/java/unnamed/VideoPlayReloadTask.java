@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.zendelia.android.biz.video.ui.VideoPlayActivity;
+
+/**
+ * A posted task whose only effect is finishFrom on the held activity.
+ */
+public final class VideoPlayReloadTask implements Runnable {
+
+    final VideoPlayActivity activity;
+
+    public VideoPlayReloadTask(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        VideoPlayActivity.finishFrom(activity);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Only registers the page view. It has no model and no callbacks.
+ */
+public final class WalletViewPresenter extends BasePresenter {
+    public WalletViewPresenter(final WalletPageView ui) {
+        this.addWeakRefObj(ui);
+    }
+}
