@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity
             // Token refresh and cloud settings are sent only when connected, while the tip request
             // below is always sent; their results come back as store events handled in
             // onStoreChange.
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 String token = PreferenceHelper.getString(BaseApplication.getContext(), "token",
                         "YOUR_DEFAULT_TOKEN");
                 ArrayMap<String, String> tokenParams = new ArrayMap<>();
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity
                 ServiceFactory.create(CommonApiService.class).refreshToken(tokenParams)
                         .enqueue(new TokenRefreshCallback(actionHolder));
             }
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 ServiceFactory.getInstance();
                 ServiceFactory.create(CommonApiService.class).getCloudSetting()
                         .enqueue(new CloudSettingCallback(actionHolder));
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity
             }
             // onPersonalStoreChange ignores any event that fails validStore for this
             // personalStore.
-            tracker.loginOut2(personalStore.hashCode(), UserManager.getAuthParams());
+            tracker.loadProfile(personalStore.hashCode(), UserManager.getCurrentUserId());
             updateChecker = new UpgradeDialogManager(this, false);
             updateChecker.checkUpgrade();
             NonSysReporter reporter = new NonSysReporter(this);
@@ -325,6 +325,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handlePushIntent(getIntent());
     }
 
@@ -353,7 +354,7 @@ public class MainActivity extends BaseActivity
         // extra stops the same intent from triggering the push twice when it is read again.
         if (TextUtils.equals(holder, "is_from_push")) {
             intent.removeExtra("is_from_push");
-            PushMessageHandler.handle(this, intent.getStringExtra("push_uri"));
+            PushMessageHandler.openUri(this, intent.getStringExtra("push_uri"));
         }
         // Shared intents are checked on every call, pushed or not.
         ShareIntentHandler.handleSharedIntent(this);
@@ -376,7 +377,7 @@ public class MainActivity extends BaseActivity
                 tabChooseView.selectTab(position);
                 updateToolBar(position);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.c();
+                fragmentManager.executePendingTransactions();
                 // Looked up by the tag used when adding, the simple class name, so a fragment the
                 // system restored after recreation is reused instead of duplicated.
                 NearbyFragment nearbyFragment =
@@ -388,21 +389,21 @@ public class MainActivity extends BaseActivity
                 // another fragment.
                 if (nearbyFragment == null) {
                     mNearbyFragment = new NearbyFragment();
-                    transaction.a(getFragmentContentId(), mNearbyFragment,
+                    transaction.add(getFragmentContentId(), mNearbyFragment,
                             mNearbyFragment.getClass().getSimpleName());
                 } else {
                     mNearbyFragment = nearbyFragment;
-                    transaction.c(mNearbyFragment);
+                    transaction.show(mNearbyFragment);
                 }
-                transaction.c();
-                fragmentManager.b();
+                transaction.commit();
+                fragmentManager.executePendingTransactions();
                 break;
             case tabFollow:
                 tabPosition = tabFollow;
                 tabChooseView.selectTab(position);
                 updateToolBar(position);
                 fragmentManager = getSupportFragmentManager();
-                fragmentManager.c();
+                fragmentManager.executePendingTransactions();
                 FollowFragment followFragment =
                         (FollowFragment) getSupportFragmentManager()
                                 .findFragmentByTag(FollowFragment.class.getSimpleName());
@@ -410,20 +411,20 @@ public class MainActivity extends BaseActivity
                 hideAllFragments(transaction);
                 if (followFragment == null) {
                     mFollowFragment = new FollowFragment();
-                    transaction.a(getFragmentContentId(), mFollowFragment,
+                    transaction.add(getFragmentContentId(), mFollowFragment,
                             mFollowFragment.getClass().getSimpleName());
                 } else {
                     mFollowFragment = followFragment;
-                    transaction.c(mFollowFragment);
+                    transaction.show(mFollowFragment);
                 }
-                transaction.c();
-                fragmentManager.b();
+                transaction.commit();
+                fragmentManager.executePendingTransactions();
                 break;
             case tabPersonal:
                 tabPosition = tabPersonal;
                 updateToolBar(position);
                 fragmentManager = getSupportFragmentManager();
-                fragmentManager.c();
+                fragmentManager.executePendingTransactions();
                 PersonalFragment personalFragment =
                         (PersonalFragment) getSupportFragmentManager()
                                 .findFragmentByTag(PersonalFragment.class.getSimpleName());
@@ -431,14 +432,14 @@ public class MainActivity extends BaseActivity
                 hideAllFragments(transaction);
                 if (personalFragment == null) {
                     mPersonalFragment = new PersonalFragment();
-                    transaction.a(getFragmentContentId(), mPersonalFragment,
+                    transaction.add(getFragmentContentId(), mPersonalFragment,
                             mPersonalFragment.getClass().getSimpleName());
                 } else {
                     mPersonalFragment = personalFragment;
-                    transaction.c(mPersonalFragment);
+                    transaction.show(mPersonalFragment);
                 }
-                transaction.c();
-                fragmentManager.b();
+                transaction.commit();
+                fragmentManager.executePendingTransactions();
                 // Unlike the other tabs, the personal tab is selected only after the fragment
                 // change.
                 tabChooseView.selectTab(position);
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity
         updateToolBar(0);
         tabPosition = 0;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.c();
+        fragmentManager.executePendingTransactions();
         HomePageFragment homePageFragment =
                 (HomePageFragment) getSupportFragmentManager()
                         .findFragmentByTag(HomePageFragment.class.getSimpleName());
@@ -466,14 +467,14 @@ public class MainActivity extends BaseActivity
         hideAllFragments(transaction);
         if (homePageFragment == null) {
             mHomePageFragment = new HomePageFragment();
-            transaction.a(getFragmentContentId(), mHomePageFragment,
+            transaction.add(getFragmentContentId(), mHomePageFragment,
                     mHomePageFragment.getClass().getSimpleName());
         } else {
             mHomePageFragment = homePageFragment;
-            transaction.c(mHomePageFragment);
+            transaction.show(mHomePageFragment);
         }
-        transaction.c();
-        fragmentManager.b();
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -489,16 +490,16 @@ public class MainActivity extends BaseActivity
      */
     private void hideAllFragments(FragmentTransaction transaction) {
         if (mHomePageFragment != null) {
-            transaction.b(mHomePageFragment);
+            transaction.hide(mHomePageFragment);
         }
         if (mFollowFragment != null) {
-            transaction.b(mFollowFragment);
+            transaction.hide(mFollowFragment);
         }
         if (mPersonalFragment != null) {
-            transaction.b(mPersonalFragment);
+            transaction.hide(mPersonalFragment);
         }
         if (mNearbyFragment != null) {
-            transaction.b(mNearbyFragment);
+            transaction.hide(mNearbyFragment);
         }
     }
 
@@ -659,8 +660,8 @@ public class MainActivity extends BaseActivity
         // exits.
         ClickGuard guard = exitGuard;
         // The first press only arms the guard; a second press within 2.5s exits
-        if (!guard.pressedOnce) {
-            guard.pressedOnce = true;
+        if (!guard.blocked) {
+            guard.blocked = true;
             // The earlier reset is removed before posting a new one, so at most one reset is
             // pending.
             guard.handler.removeCallbacks(guard.resetRunnable);
@@ -687,7 +688,7 @@ public class MainActivity extends BaseActivity
             EventBus.getInstance().clearTransientListeners();
             Crouton.cancelAllCroutons();
             ImageLoader3.clearMemoryCache(this);
-            LocationHelper.getInstance().listener = null;
+            LocationHelper.getInstance().callback = null;
         }
         if (null != sessionHolder) {
             // The callback is cleared so the checker no longer refers back to this activity.
@@ -698,7 +699,7 @@ public class MainActivity extends BaseActivity
             updateChecker.destroy();
         }
         ShareIntentHandler.takePendingIntent();
-        RequestPool.getInstance().cancelAll();
+        RequestPool.getInstance().release();
         InputMethodUtils.fixInputMethodLeak(this);
     }
 
@@ -712,7 +713,7 @@ public class MainActivity extends BaseActivity
                 Manifest.permission.READ_PHONE_STATE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             // With both permissions held, one location update is requested.
-            LocationHelper.getInstance().requestOne();
+            LocationHelper.getInstance().requestLocation();
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this,
@@ -802,7 +803,7 @@ public class MainActivity extends BaseActivity
                     if (!MediaUtils.isEmpty(lastTipInfo) &&
                             tipInfoFromPre != null &&
                             tipInfoFromServer.getId().equals(tipInfoFromPre.getId())) { //id相同
-                        String imagePath = DownloadPaths.getPath(DownloadPaths.FileType.IMAGE) +
+                        String imagePath = DownloadPaths.getDirectory(DownloadPaths.FileType.IMAGE) +
                                 DownloadPaths.withExtension(tipInfoFromPre.getId(),
                                         DownloadPaths.FileType.IMAGE);
 
