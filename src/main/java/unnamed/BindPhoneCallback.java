@@ -15,13 +15,13 @@ final class BindPhoneCallback extends BaseCallback {
     @Override
     public final void onResponse(Result result) {
         // Any response is treated as success; the result body is not inspected.
-        this.presenter.dispatcher.postToListener(new ActionEvent("bind_phone", null), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("bind_phone", null), this.requestCode);
     }
 
     @Override
     public final void onFailure(int code, String message) {
         // The base failure handling runs before the error event.
         super.onFailure(code, message);
-        this.presenter.dispatcher.postToListener(new ActionEvent("bind_phone_error", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("bind_phone_error", new ErrorInfo(code, message)), this.requestCode);
     }
 }

@@ -19,11 +19,11 @@ public final class CompleteInfoCallback extends BaseCallback<Result<User>> {
         // posted as "complete_info".
         if(result != null) {
             User user = result.getData();
-            UserSession.getInstance().saveUser(user, null);
-            this.presenter.dispatcher.postToListener(new ActionEvent("complete_info", user), this.requestCode);
+            UserManager.getInstance().saveUser(user, null);
+            this.presenter.dispatcher.postToListener(new BusEvent("complete_info", user), this.requestCode);
         }
         else {
-            this.presenter.dispatcher.postToListener(new ActionEvent("personal_complete_info_no_data", null), this.requestCode);
+            this.presenter.dispatcher.postToListener(new BusEvent("personal_complete_info_no_data", null), this.requestCode);
         }
     }
 
@@ -31,6 +31,6 @@ public final class CompleteInfoCallback extends BaseCallback<Result<User>> {
     public final void onFailure(int code, String message) {
         // Unlike LoginOutCallback, this does not call super.onFailure. Code and message travel in
         // the ErrorInfo.
-        this.presenter.dispatcher.postToListener(new ActionEvent("profile_complete_fail", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("profile_complete_fail", new ErrorInfo(code, message)), this.requestCode);
     }
 }

@@ -47,7 +47,7 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                             }
                             this.activity.showLoadingDialog(R.string.submitting_text);
                             ArrayMap<String, String> arrayMap = new ArrayMap<>();
-                            arrayMap.put("userid", UserSession.getUserId());
+                            arrayMap.put("userid", UserManager.getUserId());
                             arrayMap.put("nickname", trim);
                             arrayMap.put("birthday", trim2);
                             arrayMap.put("sex", String.valueOf(CompleteInfoActivity.getSexIndex(this.activity)));

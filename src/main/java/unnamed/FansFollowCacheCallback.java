@@ -20,17 +20,17 @@ final class FansFollowCacheCallback extends BaseCallback<Result<FansFollowData>>
         if(result != null && result.getData() != null) {
             data = result.getData();
             if(data != null && data.list != null) {
-                this.presenter.dispatcher.postToListener(new ActionEvent("fans_follow_refresh", data), this.requestCode);
+                this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_refresh", data), this.requestCode);
             }
             else {
                 // Data without a list is still passed along, under "fans_follow_no_data".
-                this.presenter.dispatcher.postToListener(new ActionEvent("fans_follow_no_data", data), this.requestCode);
+                this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_no_data", data), this.requestCode);
             }
         }
     }
 
     @Override
     public final void onFailure(int code, String message) {
-        this.presenter.dispatcher.postToListener(new ActionEvent("fans_follow_error", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_error", new ErrorInfo(code, message)), this.requestCode);
     }
 }

@@ -21,17 +21,17 @@ final class FansFollowLoadMoreCallback extends BaseCallback<Result<FansFollowDat
         if(result != null) {
             data = result.getData();
             if(data != null && data.list != null) {
-                this.presenter.dispatcher.postToListener(new ActionEvent("fans_follow_load_more", data), this.requestCode);
+                this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_load_more", data), this.requestCode);
             }
             else {
                 // PersonalStore has no case for this type, so the store emits nothing for it.
-                this.presenter.dispatcher.postToListener(new ActionEvent("fans_follow_no_more", data), this.requestCode);
+                this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_no_more", data), this.requestCode);
             }
         }
     }
 
     @Override
     public final void onFailure(int code, String message) {
-        this.presenter.dispatcher.postToListener(new ActionEvent("fans_follow_error", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_error", new ErrorInfo(code, message)), this.requestCode);
     }
 }

@@ -8,13 +8,13 @@ public final class ForgetPasswordCallback extends BaseCallback<Result<User>> {
   public final void onResponse(Result<User> result) {
     if ((result != null) && (result.getData() != null)) {
       User user = result.getData();
-      UserSession.getInstance().saveUser(user, null);
+      UserManager.getInstance().saveUser(user, null);
       // The user is saved to the session before the event is posted.
-      presenter.eventBus.post(new ActionEvent("forget_passwrod", user));
+      presenter.eventBus.post(new BusEvent("forget_passwrod", user));
       return;
     } else {
       // Missing data reuses the login_register_no_data event.
-      presenter.eventBus.post(new ActionEvent("login_register_no_data", null));
+      presenter.eventBus.post(new BusEvent("login_register_no_data", null));
       return;
     }
   }

@@ -8,12 +8,12 @@ public final class GetBindVerificationCodeCallback extends BaseCallback<Result> 
   public final void onResponse(Result result) {
     // Delivered through postToListener with requestCode, unlike the plain post used for the login
     // code.
-    presenter.eventBus.postToListener(new ActionEvent("get_bind_verification_code", null), requestCode);
+    presenter.eventBus.postToListener(new BusEvent("get_bind_verification_code", null), requestCode);
   }
 
   @Override
   public final void onFailure(int errorCode, String errorMessage) {
-    presenter.eventBus.postToListener(new ActionEvent("get_bind_verification_code_error", new ErrorInfo(errorCode, errorMessage)), requestCode);
+    presenter.eventBus.postToListener(new BusEvent("get_bind_verification_code_error", new ErrorInfo(errorCode, errorMessage)), requestCode);
   }
 
   final LoginPresenter presenter;

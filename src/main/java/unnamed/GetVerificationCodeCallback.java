@@ -10,12 +10,12 @@ final class GetVerificationCodeCallback extends BaseCallback<Result> {
 
   @Override
   public final void onResponse(Result result) {
-    presenter.eventBus.post(new ActionEvent("get_verification_code", null));
+    presenter.eventBus.post(new BusEvent("get_verification_code", null));
   }
 
   @Override
   public final void onFailure(int errorCode, String errorMessage) {
-    presenter.eventBus.post(new ActionEvent("get_verification_code_error", new ErrorInfo(errorCode, errorMessage)));
+    presenter.eventBus.post(new BusEvent("get_verification_code_error", new ErrorInfo(errorCode, errorMessage)));
   }
 
   GetVerificationCodeCallback(LoginPresenter presenter) {

@@ -110,7 +110,7 @@ public final class ImageUtil {
     public static Bitmap decodeScaledThumbnail(Uri uri) {
         Bitmap resultBitmap = null;
         try {
-            resultBitmap = decodeUri(uri, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), 1);
+            resultBitmap = decodeUri(uri, ContactUtils.getScreenWidth(), ContactUtils.getScreenHeight(), 1);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public final class ImageUtil {
             // Mode 1 ignores the passed size. Width becomes the screen width and height keeps the
             // image's aspect ratio, e.g. 3000x4000 on a 1080-wide screen gives sample 2 and
             // 1080x1440.
-            width = ScreenUtils.getScreenWidth();
+            width = ContactUtils.getScreenWidth();
             int bew = scree_width / width;
             if (bew > 1) {
                 be = bew;

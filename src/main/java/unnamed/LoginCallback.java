@@ -15,12 +15,12 @@ final class LoginCallback extends BaseCallback<Result<User>> {
       User user = result.getData();
       // The token is stored before the session is saved and before any event is posted.
       SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "token", user.getToken());
-      UserSession.getInstance().saveUser(user, null);
+      UserManager.getInstance().saveUser(user, null);
       // Type -1 posts "login"; every other type posts "third_login".
       if (-1 == Integer.parseInt(params.get("type").toString())) {
-        presenter.eventBus.post(new ActionEvent("login", user));
+        presenter.eventBus.post(new BusEvent("login", user));
       } else {
-        presenter.eventBus.post(new ActionEvent("third_login", user));
+        presenter.eventBus.post(new BusEvent("third_login", user));
       }
       AnalyticsEvents.recordEvent("Login Success");
       return;
@@ -28,11 +28,11 @@ final class LoginCallback extends BaseCallback<Result<User>> {
     // On empty data only type 0 posts the plain event; every other type, -1 included, posts the
     // third-login one.
     if (Integer.parseInt(params.get("type").toString()) == 0) {
-      presenter.eventBus.post(new ActionEvent("login_register_no_data", null));
+      presenter.eventBus.post(new BusEvent("login_register_no_data", null));
       AnalyticsEvents.recordEvent("Login Failed", new Exception(("Login Failed: register no data")));
       return;
     } else {
-      presenter.eventBus.post(new ActionEvent("third_login_register_no_data", null));
+      presenter.eventBus.post(new BusEvent("third_login_register_no_data", null));
       AnalyticsEvents.recordEvent("Login Failed", new Exception(("Login Failed: third login no data")));
       return;
     }
@@ -44,12 +44,12 @@ final class LoginCallback extends BaseCallback<Result<User>> {
     AnalyticsEvents.recordEvent("Login Failed");
     // Both branches post the same login_error event; only the recorded message differs.
     if (Integer.parseInt(params.get("type").toString()) == 0) {
-      presenter.eventBus.post(new ActionEvent("login_error", Integer.valueOf(errorCode)));
+      presenter.eventBus.post(new BusEvent("login_error", Integer.valueOf(errorCode)));
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append(("Login Failed: register code=")).append(errorCode).append((", msg=")).append(errorMessage);
       AnalyticsEvents.recordEvent("Login Failed", new Exception(stringBuilder.toString()));
     } else {
-      presenter.eventBus.post(new ActionEvent("login_error", Integer.valueOf(errorCode)));
+      presenter.eventBus.post(new BusEvent("login_error", Integer.valueOf(errorCode)));
       StringBuilder stringBuilder1 = new StringBuilder();
       stringBuilder1.append(("Login Failed: third login code=")).append(errorCode).append((", msg=")).append(errorMessage);
       AnalyticsEvents.recordEvent("Login Failed", new Exception(stringBuilder1.toString()));

@@ -21,7 +21,7 @@ public class LoginStore extends BaseStoreListener {
     }
 
     @Override
-    public void onAction(ActionEvent actionEvent) {
+    public void onAction(BusEvent actionEvent) {
         // The action type is also the change-event name. Listeners match on these exact strings,
         // so renaming a case breaks the matching dispatch.
         String str = actionEvent.type;

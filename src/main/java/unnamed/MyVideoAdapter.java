@@ -25,6 +25,6 @@ public final class MyVideoAdapter extends BaseQuickAdapter {
         ImageLoader2.loadSourceImage(this.mContext, video.getCoverUrl(), imageView, placeholder, video.getStaggeredWidth() * 2 / 3, video.getStaggerHeight() * 2 / 3);
         // Three tiles share the screen width minus 4dp. At 1080px with 4dp as 12px, each tile is
         // (1080-12)/3 = 356px tall.
-        imageView.getLayoutParams().height = (ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(4f)) / 3;
+        imageView.getLayoutParams().height = (ContactUtils.getScreenWidth() - DensityUtils2.dpToPx(4f)) / 3;
     }
 }

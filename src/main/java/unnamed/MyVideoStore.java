@@ -12,7 +12,7 @@ public final class MyVideoStore extends BaseStoreListener {
     public VideoData myFollowVideoList;
     /**
      * page takes each action's code field; the posting callbacks pass requestId as the third
-     * ActionEvent argument.
+     * BusEvent argument.
      */
     public int page;
 
@@ -26,7 +26,7 @@ public final class MyVideoStore extends BaseStoreListener {
     }
 
     @Override
-    public final void onAction(ActionEvent actionEvent) {
+    public final void onAction(BusEvent actionEvent) {
         String str = actionEvent.type;
         // List fields are replaced, not appended, so after a load-more only the newest page is
         // held here; merging is up to the listener.

@@ -17,7 +17,7 @@ public final class PersonalBackgroundRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Requires a logged-in user, since getCurrentUser() is used without a check.
-        Bitmap backgroundBitmap = ImageLoader2.loadBitmapSync(this.personalFragment.mActivity, UserSession.getInstance().getCurrentUser().getBackground());
+        Bitmap backgroundBitmap = ImageLoader2.loadBitmapSync(this.personalFragment.mActivity, UserManager.getInstance().getCurrentUser().getBackground());
         // The image view is updated from a task posted to the fragment's handler, not from within
         // this run().
         PersonalFragment.getHandler(this.personalFragment).post(new PersonalBackgroundUiTask(this, this.personalFragment.mActivity, backgroundBitmap));

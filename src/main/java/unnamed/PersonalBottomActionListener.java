@@ -20,14 +20,14 @@ public final class PersonalBottomActionListener implements BottomActionView.Acti
     @Override // com.zendelia.android.base.view.BottomActionView.ActionListener
     public final void onFirstActionClick() {
         // Logged in: open a report for this user and close the sheet.
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             ReportActivity.start(this.personalActivity, "user", PersonalActivity.getUser(this.personalActivity).getUserid(), "", "");
             PersonalActivity.getDialog(this.personalActivity).dismiss();
             return;
         }
         // Logged out: show a toast and go to login. The sheet is not dismissed on this path.
         Toast.makeText(this.personalActivity.getApplicationContext(), this.personalActivity.getString(R.string.toast_please_login_first_text), 0).show();
-        LoginNavigator.startLogin(this.personalActivity);
+        LoginLauncher.launch(this.personalActivity);
     }
 
     @Override // com.zendelia.android.base.view.BottomActionView.ActionListener

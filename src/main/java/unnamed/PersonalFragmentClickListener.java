@@ -33,10 +33,10 @@ public final class PersonalFragmentClickListener implements View.OnClickListener
                 return;
             default:
                 // everything except settings requires a logged-in user
-                if (!UserSession.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     // A logged-out tap on any other item only starts login, with request code 5.
                     // The item's own action does not run.
-                    LoginNavigator.startLoginForResult(this.personalFragment.mActivity, 5);
+                    LoginLauncher.launchForResult(this.personalFragment.mActivity, 5);
                     return;
                 }
                 // Every case below can assume a logged-in user, which is why getCurrentUser() is
@@ -68,7 +68,7 @@ public final class PersonalFragmentClickListener implements View.OnClickListener
                         return;
                     case R.id.layout_user_info:
                         // The value 5 is passed along with the user's current text.
-                        PersonalFragment.startUserInfoChange(this.personalFragment, 5, UserSession.getInstance().getCurrentUser().getUsertext());
+                        PersonalFragment.startUserInfoChange(this.personalFragment, 5, UserManager.getInstance().getCurrentUser().getUsertext());
                         return;
                     case R.id.layout_wallet:
                         WalletActivity.start(this.personalFragment.getActivity());

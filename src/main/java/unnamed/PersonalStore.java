@@ -18,7 +18,7 @@ public final class PersonalStore extends BaseStoreListener {
     }
 
     @Override
-    public final void onAction(ActionEvent event) {
+    public final void onAction(BusEvent event) {
         // Switching on a String throws if event.type is null.
         String actionType = event.type;
         switch(actionType) {

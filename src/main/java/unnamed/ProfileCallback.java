@@ -24,22 +24,22 @@ final class ProfileCallback extends BaseCallback<Result<User>> {
             User user = result.getData();
             // userId must be non-null here. Only the signed-in user's own profile is written to
             // the session; both branches post the same "profile" event.
-            if(this.userId.equals(UserSession.getUserId())) {
-                UserSession.getInstance().saveUser(user, null);
-                this.presenter.dispatcher.postToListener(new ActionEvent("profile", user, this.requestCode), this.requestCode);
+            if(this.userId.equals(UserManager.getUserId())) {
+                UserManager.getInstance().saveUser(user, null);
+                this.presenter.dispatcher.postToListener(new BusEvent("profile", user, this.requestCode), this.requestCode);
             }
             else {
-                this.presenter.dispatcher.postToListener(new ActionEvent("profile", user, this.requestCode), this.requestCode);
+                this.presenter.dispatcher.postToListener(new BusEvent("profile", user, this.requestCode), this.requestCode);
             }
         }
         else {
-            this.presenter.dispatcher.postToListener(new ActionEvent("profile_no_data", null, this.requestCode), this.requestCode);
+            this.presenter.dispatcher.postToListener(new BusEvent("profile_no_data", null, this.requestCode), this.requestCode);
         }
     }
 
     @Override
     public final void onFailure(int code, String message) {
         // The failure code and message are dropped; the event carries no ErrorInfo.
-        this.presenter.dispatcher.postToListener(new ActionEvent("profile_error_intnet_complete_info", null, this.requestCode), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("profile_error_intnet_complete_info", null, this.requestCode), this.requestCode);
     }
 }

@@ -9,8 +9,8 @@ final class ThirdBindCallback extends BaseCallback<Result<User>> {
     // Empty data posts nothing, so listeners get neither third_bind nor third_bind_error.
     if ((result != null) && (result.getData() != null)) {
       User user = result.getData();
-      UserSession.getInstance().saveUser(user, null);
-      presenter.eventBus.post(new ActionEvent("third_bind", user));
+      UserManager.getInstance().saveUser(user, null);
+      presenter.eventBus.post(new BusEvent("third_bind", user));
       return;
     }
   }
@@ -19,7 +19,7 @@ final class ThirdBindCallback extends BaseCallback<Result<User>> {
   public final void onFailure(int errorCode, String errorMessage) {
     // Base handling runs first, then third_bind_error is posted.
     super.onFailure(errorCode, errorMessage);
-    presenter.eventBus.post(new ActionEvent("third_bind_error", new ErrorInfo(errorCode, errorMessage)));
+    presenter.eventBus.post(new BusEvent("third_bind_error", new ErrorInfo(errorCode, errorMessage)));
   }
 
   final LoginPresenter presenter;

@@ -26,32 +26,32 @@ public final class ThirdBindClickListener implements View.OnClickListener {
         boolean isBind = false;
         String bindText = null;
         // user is dereferenced in every case branch, so a session user must exist.
-        User user = UserSession.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         switch (v.getId()) {
             case R.id.layout_qq:
                 // bindType codes: 1 QQ, 2 Weibo, 3 WeChat, 4 Xiaomi. XiaomiOAuthTask also passes 4
                 // for Xiaomi.
                 view.bindType = 1;
                 // A non-empty openid means the account is already bound.
-                isBind = !TextHelper.isEmpty(user.getQqOpenid());
+                isBind = !AppUtils.isEmpty(user.getQqOpenid());
                 bindText = view.getContext().getString(R.string.opening_text)
                         + view.getContext().getString(R.string.qq_text);
                 break;
             case R.id.layout_weibo:
                 view.bindType = 2;
-                isBind = !TextHelper.isEmpty(user.getWeiboOpenid());
+                isBind = !AppUtils.isEmpty(user.getWeiboOpenid());
                 bindText = view.getContext().getString(R.string.opening_text) +
                         view.getContext().getString(R.string.weibo_text);
                 break;
             case R.id.layout_wechat:
                 view.bindType = 3;
-                isBind = !TextHelper.isEmpty(user.getWxOpenid());
+                isBind = !AppUtils.isEmpty(user.getWxOpenid());
                 bindText = view.getContext().getString(R.string.opening_text) +
                         view.getContext().getString(R.string.wechat_text);
                 break;
             case R.id.layout_xiaomi:
                 view.bindType = 4;
-                isBind = !TextHelper.isEmpty(user.getMiOpenid());
+                isBind = !AppUtils.isEmpty(user.getMiOpenid());
                 bindText = view.getContext().getString(R.string.opening_text) +
                         view.getContext().getString(R.string.xiaomi_text);
                 break;

@@ -18,7 +18,7 @@ public final class UnBindActionListener implements BottomActionView
         int bindType = UnBindActivity.getBindType(presenterActivity);
         if (-1 == bindType) {
             UnBindActivity.unbindPhone(presenterActivity,
-                    UserSession.getInstance().getUser().getPhone());
+                    UserManager.getInstance().getUser().getPhone());
         } else {
             // A missing "token" preference yields an empty string.
             String defaultString = SharedPrefsUtils.getDefaultString(

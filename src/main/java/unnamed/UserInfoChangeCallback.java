@@ -18,17 +18,17 @@ final class UserInfoChangeCallback extends BaseCallback<Result<User>> {
         // The session is updated only when the response actually carries a user.
         if(result != null && result.getData() != null) {
             User user = result.getData();
-            UserSession.getInstance().saveUser(user, null);
-            this.presenter.dispatcher.postToListener(new ActionEvent("user_info_change", user), this.requestCode);
+            UserManager.getInstance().saveUser(user, null);
+            this.presenter.dispatcher.postToListener(new BusEvent("user_info_change", user), this.requestCode);
         }
         else {
-            this.presenter.dispatcher.postToListener(new ActionEvent("user_info_change_no_data", null), this.requestCode);
+            this.presenter.dispatcher.postToListener(new BusEvent("user_info_change_no_data", null), this.requestCode);
         }
     }
 
     @Override
     public final void onFailure(int code, String message) {
         // PersonalStore records httpError for this failure type.
-        this.presenter.dispatcher.postToListener(new ActionEvent("profile_user_info_change_fail", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("profile_user_info_change_fail", new ErrorInfo(code, message)), this.requestCode);
     }
 }

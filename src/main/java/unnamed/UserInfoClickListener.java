@@ -40,19 +40,19 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 // 昵称
                 UserInfoActivity.setEditType(activity, 1);
                 UserInfoActivity.startChangeActivity(activity, 1,
-                        UserSession.getInstance().getUser().getNickname());
+                        UserManager.getInstance().getUser().getNickname());
                 break;
             case R.id.layout_sex:
                 // 性别
                 UserInfoActivity.setEditType(activity, 2);
                 UserInfoActivity.startChangeActivity(activity, 2,
-                        String.valueOf(UserSession.getInstance().getUser().getSex()));
+                        String.valueOf(UserManager.getInstance().getUser().getSex()));
                 break;
             case R.id.layout_birthday:
                 // 生日
                 UserInfoActivity.setEditType(activity, 3);
                 UserInfoActivity.startChangeActivity(activity, 3,
-                        UserSession.getInstance().getUser().getBirthday());
+                        UserManager.getInstance().getUser().getBirthday());
 
                 break;
             case R.id.layout_region:
@@ -68,12 +68,12 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 // 自我介绍
                 UserInfoActivity.setEditType(activity, 5);
                 UserInfoActivity.startChangeActivity(activity, 5,
-                        UserSession.getInstance().getUser().getUsertext());
+                        UserManager.getInstance().getUser().getUsertext());
                 break;
             // The phone row leaves the edit type unchanged.
             case R.id.layout_phone:
                 // 手机号
-                boolean isBind = !TextHelper.isEmpty(UserSession.getInstance().getUser().getPhone());
+                boolean isBind = !AppUtils.isEmpty(UserManager.getInstance().getUser().getPhone());
                 Intent phoneIntent;
                 // With no phone number, binding opens. Otherwise UnBindActivity opens with
                 // extra_bind_type -1, which UnBindActionListener treats as phone unbinding. Both

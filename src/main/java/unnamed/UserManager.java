@@ -2,6 +2,7 @@ package unnamed;
 
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 
 import com.zendelia.android.base.BaseApplication;
 import com.zendelia.android.biz.login.model.User;
@@ -16,6 +17,7 @@ public final class UserManager {
     private static UserManager instance;
     private User user = new User();
     private boolean loggedIn;
+    private boolean refreshNeeded;
 
     private UserManager() {
         //empty
@@ -54,6 +56,7 @@ public final class UserManager {
      */
     public synchronized void saveUser(final User user, final UserCallback callback) {
         this.user = user;
+        this.refreshNeeded = true;
 
         MiPushClient.setUserAccount(BaseApplication.getContext(), user.getUserid(), null);
         setLoggedIn(true);
@@ -68,7 +71,7 @@ public final class UserManager {
      * Order matters: the push account is unset with the current id before clearUser empties it.
      */
     public synchronized void logout() {
-        PreferenceHelper.putDefaultString(BaseApplication.getContext(), "token", "YOUR_DEFAULT_TOKEN");
+        SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "token", "YOUR_DEFAULT_TOKEN");
 
         MiPushClient.unsetUserAccount(BaseApplication.getContext(), getCurrentUserId(), null);
 
@@ -90,7 +93,7 @@ public final class UserManager {
             e.printStackTrace();
         }
 
-        EventBus2.getInstance().post(LogoutEvent.INSTANCE);
+        org.greenrobot.eventbus.EventBus.getDefault().post(LogoutEvent.INSTANCE);
     }
 
     public synchronized User getCurrentUser() {
@@ -110,7 +113,7 @@ public final class UserManager {
             User _user = new User();
             Cursor cursor = null;
             try {
-                cursor = ContentHelper.getInstance().query2(BaseApplication.getContext(), String.format("SELECT * FROM %s", "user_table"),new String[0]);
+                cursor = ContentHelper.getInstance().rawQuery(BaseApplication.getContext(), String.format("SELECT * FROM %s", "user_table"),new String[0]);
                 _user = cursor.moveToFirst() ? User.valueOf(cursor) : _user;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,11 +152,97 @@ public final class UserManager {
      * while logged out.
      */
     public static synchronized String getCurrentUserId() {
-        return (MediaUtils.isEmpty(getInstance().getCurrentUser().getUserid())) ? "00000" : getInstance().getCurrentUser().getUserid();
+        return (AppUtils.isEmpty(getInstance().getCurrentUser().getUserid())) ? "00000" : getInstance().getCurrentUser().getUserid();
     }
 
     public static synchronized int getNewFansCount() {
         return getInstance().getCurrentUser().getNewFansCnts();
+    }
+
+    public synchronized User getUser() {
+        return getCurrentUser();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public void updateUser(User user, UserCallback callback) {
+        saveUser(user, callback);
+    }
+
+    public boolean isInfoComplete(User u) {
+        return isProfileComplete(u);
+    }
+
+    public boolean isUserComplete(User u) {
+        return isProfileComplete(u);
+    }
+
+    public void clear() {
+        logout();
+    }
+
+    public static String getUserId() {
+        return getCurrentUserId();
+    }
+
+    public static String currentUserId() {
+        return getCurrentUserId();
+    }
+
+    public static int getInitialTab() {
+        return getNewFansCount();
+    }
+
+    public int getLoginType() {
+        return getNewFansCount();
+    }
+
+    /**
+     * Called after a login reply was saved: true when the profile is complete and the login ends
+     * here, false when the user still has to complete it.
+     */
+    public synchronized boolean login(User u) {
+        return u != null && isProfileComplete(u);
+    }
+
+    public synchronized boolean hasUserInfo() {
+        return isProfileComplete(user);
+    }
+
+    /**
+     * Drops the in-memory user and reads the stored one again.
+     */
+    public synchronized void updateUserInfo() {
+        clearUser();
+        loadUser(false);
+        refreshNeeded = true;
+    }
+
+    /**
+     * True once after each save, so a screen re-reads the user only when it changed.
+     */
+    public synchronized boolean needRefresh() {
+        boolean needed = refreshNeeded;
+        refreshNeeded = false;
+        return needed;
+    }
+
+    /**
+     * Body of the requests that name the signed-in user.
+     */
+    public static ArrayMap<String, String> getAuthParams() {
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("userid", getCurrentUserId());
+        return params;
+    }
+
+    /**
+     * The session key is the stored login token.
+     */
+    public static String getSessionKey() {
+        return SharedPrefsUtils.getDefaultString(BaseApplication.getContext(), "token", "YOUR_DEFAULT_TOKEN");
     }
 
 }

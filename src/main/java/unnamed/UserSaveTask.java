@@ -28,8 +28,8 @@ final class UserSaveTask implements Runnable {
         StringBuilder sb = new StringBuilder();
         sb.append("try login ").append(user.getUserid()).append(" json:").append(user.toJSONObject().toString());
         // Deleting before inserting keeps a single row, and loadUser reads only the first row.
-        ContentHelper.getInstance().delete2(BaseApplication.getContext(), "user_table", null, null);
-        ContentHelper.getInstance().insert2(BaseApplication.getContext(), "user_table", contentValues);
+        ContentHelper.getInstance().delete(BaseApplication.getContext(), "user_table", null, null);
+        ContentHelper.getInstance().insert(BaseApplication.getContext(), "user_table", contentValues);
 
         StringBuilder sb2 = new StringBuilder();
         sb2.append("logined ").append(user.toJSONObject());

@@ -62,7 +62,7 @@ public final class XiaomiOAuthTask extends AsyncTask {
                 XiaomiOAuthResults results = (XiaomiOAuthResults) result;
                 // 1 when no Xiaomi openid is stored yet, 0 when one exists. The 4 passed below is
                 // the Xiaomi bind type.
-                int addOrReplace = TextHelper.isEmpty(UserSession.getInstance().getUser().getMiOpenid())?1:0;
+                int addOrReplace = AppUtils.isEmpty(UserManager.getInstance().getUser().getMiOpenid())?1:0;
                 ThirdBindView.requestBindFrom(view,
                         addOrReplace,
                         4,

@@ -38,11 +38,11 @@ import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
 import unnamed.EventBus;
 import unnamed.ImageLoader3;
-import unnamed.MediaUtils;
+import unnamed.AppUtils;
 import unnamed.PhotoActionListener;
 import unnamed.PopupDismissListener;
 import unnamed.SexCheckedListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen shown after login to fill in photo, nickname, sex and birthday. Back is blocked, and it
@@ -168,7 +168,7 @@ public class CompleteInfoActivity extends BaseActivity {
         // parcel is absent, every field stays empty.
         user = getIntent().getExtras().getParcelable("user");
         if (user != null) {
-            if (!MediaUtils.isEmpty(user.getHeadurl())) {
+            if (!AppUtils.isEmpty(user.getHeadurl())) {
                 // Sex 0 gets the female placeholder and any other value the male one. The image is
                 // loaded only when a head URL exists.
                 if (user.getSex() == 0) {

@@ -15,7 +15,7 @@ import unnamed.EventBus;
 import unnamed.ForgetPasswordClickListener;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Password reset screen with account, verification code and new password fields. Clicks go through

@@ -34,11 +34,11 @@ import unnamed.EventBus;
 import unnamed.LoginFragmentClickListener;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
-import unnamed.PreferenceHelper;
+import unnamed.SharedPrefsUtils;
 import unnamed.ResultCallback;
 import unnamed.ShareError;
-import unnamed.ShareUtils;
-import unnamed.Subscribe;
+import unnamed.SocialAuthShare;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserManager;
 import unnamed.WeiboAuthCallback;
 import unnamed.WeiboToken;
@@ -184,7 +184,7 @@ public class LoginFragment extends BaseViewFragment {
             case "third_login":
                 if (store != null && store.user != null) {
                     // Saves the platform number, for example 1 for QQ.
-                    PreferenceHelper.putInt(getContext(), "login_with_platform", loginType);
+                    SharedPrefsUtils.putDefaultInt(getContext(), "login_with_platform", loginType);
                     // A user with complete info finishes the login. Otherwise the user is sent to
                     // fill in the missing info.
                     if (UserManager.getInstance().isInfoComplete(store.user) && activity != null) {
@@ -247,19 +247,19 @@ public class LoginFragment extends BaseViewFragment {
             switch (fragment.loginType) {
                 case 1:
                     fragment.activity.socialCallback = fragment.new QqLoginListener();
-                    fragment.activity.socialHelper = ShareUtils.createQqTencent(fragment.mActivity);
-                    ShareUtils.loginQq(fragment.activity.socialHelper, fragment.activity, fragment.activity.socialCallback);
+                    fragment.activity.socialHelper = SocialAuthShare.createQqTencent(fragment.mActivity);
+                    SocialAuthShare.loginQq(fragment.activity.socialHelper, fragment.activity, fragment.activity.socialCallback);
                     break;
                 case 2:
-                    fragment.activity.activityResultListener = ShareUtils.createWeiboApi(fragment.mActivity);
-                    ShareUtils.loginWeibo(fragment.activity.activityResultListener, fragment.new WeiboLoginListener());
+                    fragment.activity.activityResultListener = SocialAuthShare.createWeiboApi(fragment.mActivity);
+                    SocialAuthShare.loginWeibo(fragment.activity.activityResultListener, fragment.new WeiboLoginListener());
                     break;
                 case 3:
-                    ShareUtils.initWechat(fragment.mActivity);
-                    ShareUtils.sendWechatAuth();
+                    SocialAuthShare.initWechat(fragment.mActivity);
+                    SocialAuthShare.sendWechatAuth();
                     break;
                 case 4:
-                    XiaomiOAuthFuture<XiaomiOAuthResults> future = ShareUtils.loginXiaomi(fragment.getActivity());
+                    XiaomiOAuthFuture<XiaomiOAuthResults> future = SocialAuthShare.loginXiaomi(fragment.getActivity());
                     new XiaomiAuthTask(fragment, future).execute();
                     break;
             }

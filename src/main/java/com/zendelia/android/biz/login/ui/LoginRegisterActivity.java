@@ -17,13 +17,12 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener;
-import unnamed.EventBus2;
 import unnamed.LoginEvent;
 import unnamed.LoginPresenter;
 import unnamed.LoginRegisterClickListener;
 import unnamed.LoginStore;
 import unnamed.ResultCallback;
-import unnamed.StoreDispatcher;
+import unnamed.EventBus;
 import unnamed.UserManager;
 
 /**
@@ -58,7 +57,7 @@ public class LoginRegisterActivity extends BaseActivity {
         getToolBar().setTitleRightRightButtonImage(R.drawable.btn_cancel);
 
         step = stepLogin;
-        loginRequester = new LoginPresenter(StoreDispatcher.getInstance());
+        loginRequester = new LoginPresenter(EventBus.getInstance());
 
         loginStore = new LoginStore();
 
@@ -240,7 +239,7 @@ public class LoginRegisterActivity extends BaseActivity {
 
     public final void finishWithResult() {
         // The login event is posted before the result is set and the activity finishes.
-        EventBus2.getInstance().post(new LoginEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
         setResult(1, getIntent());
         finish();
     }

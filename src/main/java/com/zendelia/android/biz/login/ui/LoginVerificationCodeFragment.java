@@ -20,12 +20,12 @@ import java.lang.ref.WeakReference;
 
 import unnamed.AppUtils;
 import unnamed.BaseViewFragment;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
 import unnamed.SendAgainClickListener;
 import unnamed.SharedPrefsUtils;
-import unnamed.StoreDispatcher;
+import unnamed.EventBus;
 import unnamed.UserManager;
 import unnamed.VerificationCodeTextWatcher;
 import unnamed.VerificationSubmitListener;
@@ -95,7 +95,7 @@ public class LoginVerificationCodeFragment extends BaseViewFragment {
         // The store is registered only when onAttach found a presenter on the activity; onStop
         // uses the same check, so register and unregister stay paired.
         if (loginRequester != null) {
-            StoreDispatcher.getInstance().register(this, loginStore);
+            EventBus.getInstance().register(this, loginStore);
         }
     }
 
@@ -103,7 +103,7 @@ public class LoginVerificationCodeFragment extends BaseViewFragment {
     public void onStop() {
         super.onStop();
         if (loginRequester != null) {
-            StoreDispatcher.getInstance().unregister(this, loginStore);
+            EventBus.getInstance().unregister(this, loginStore);
         }
     }
 
@@ -178,7 +178,7 @@ public class LoginVerificationCodeFragment extends BaseViewFragment {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void OnStoreChane(LoginStore.StoreChangeEvent event) {
         if (event != null && event.validStore(loginStore)) {
             switch (event.getOperationType()) {

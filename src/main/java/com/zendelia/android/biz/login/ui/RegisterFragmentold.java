@@ -13,11 +13,11 @@ import com.zendelia.android.R;
 import com.zendelia.android.biz.login.model.User;
 
 import unnamed.BaseViewFragment;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LogUtils;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
-import unnamed.StoreDispatcher;
+import unnamed.EventBus;
 
 /**
  * 用户注册Fragment
@@ -38,7 +38,7 @@ public class RegisterFragmentold extends BaseViewFragment {
     @BindView(R.id.to_register_button)
     Button mRegisterButton;
 
-    private StoreDispatcher storeDispatcher;
+    private EventBus storeDispatcher;
     private LoginPresenter loginRequester;
     private LoginStore loginStore;
     private View.OnClickListener clickListener;
@@ -48,7 +48,7 @@ public class RegisterFragmentold extends BaseViewFragment {
         super.onCreate(savedInstanceState);
         // This fragment builds its own presenter and store rather than taking them from the
         // activity.
-        storeDispatcher = StoreDispatcher.getInstance();
+        storeDispatcher = EventBus.getInstance();
         loginRequester = new LoginPresenter(storeDispatcher);
         loginStore = new LoginStore();
     }
@@ -85,7 +85,7 @@ public class RegisterFragmentold extends BaseViewFragment {
         storeDispatcher.unregister(this, loginStore);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void OnStoreChane(LoginStore.StoreChangeEvent event) {
         // Only events for which validStore(loginStore) is true are handled.
         if (event != null && event.validStore(loginStore)) {

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import unnamed.ContactUtils;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils2;
 import unnamed.FeedBackImageClickListener;
 
 /**
@@ -61,12 +61,12 @@ public final class FeedBackAdapter
         FeedBackViewHolder viewHolder = (FeedBackViewHolder) holder;
         Bitmap bitmap = bitmaps.get(position);
 
-        int wh = (ContactUtils.getScreenWidth() - spacing - DensityUtil.dpToPx(90)) / 4;
+        int wh = (ContactUtils.getScreenWidth() - spacing - DensityUtils2.dpToPx(90)) / 4;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.width = wh;
         layoutParams.height = wh;
-        layoutParams.rightMargin = DensityUtil.dpToPx(10);
+        layoutParams.rightMargin = DensityUtils2.dpToPx(10);
         viewHolder.feedbackImg.setLayoutParams(layoutParams);
 
         viewHolder.feedbackImg.setImageBitmap(bitmap);

@@ -12,11 +12,11 @@ import com.zendelia.android.base.BaseApplication;
 import com.zendelia.android.base.activity.SwipeBackBaseActivity;
 
 import unnamed.BindPhoneListener;
-import unnamed.Dispatcher;
-import unnamed.MediaUtils;
+import unnamed.EventBus;
+import unnamed.AppUtils;
 import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
-import unnamed.cdk;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能：绑定手机号
@@ -25,7 +25,7 @@ import unnamed.cdk;
 public class BindPhoneNumActivity
         extends SwipeBackBaseActivity {
 
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
     private PersonalStore bindPhoneStore;
     private PersonalPresenter bindPhoneAction;
     private BindPhoneNumView.CompleteListener completeListener = new BindPhoneListener(this);
@@ -38,7 +38,7 @@ public class BindPhoneNumActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_bind_phone_num_activity);
 
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         bindPhoneAction = new PersonalPresenter(dispatcher);
         bindPhoneStore = new PersonalStore();
 
@@ -71,7 +71,7 @@ public class BindPhoneNumActivity
         mBindPhoneNumView.userStore.unregister(mBindPhoneNumView, mBindPhoneNumView.store);
     }
 
-    @cdk
+    @Subscribe
     public void OnStoreChane(PersonalStore.PersonalChangeEvent event) {
         if (event == null || !event.validStore(bindPhoneStore)) {
             return;
@@ -102,7 +102,7 @@ public class BindPhoneNumActivity
                     BaseApplication.getContext().getString(R.string.string_utils_input_verification_code) :
                     (code.length() == 6 ? null :
                             BaseApplication.getContext().getString(R.string.string_utils_input_six_verification_code));
-            if (MediaUtils.showToast(activity.getApplicationContext(), str)) {
+            if (AppUtils.showToast(activity.getApplicationContext(), str)) {
                 return;
             }
             activity.phone = activity.mBindPhoneNumView.getPhone();

@@ -19,15 +19,15 @@ import com.zendelia.android.biz.login.service.LoginApiService;
 import java.lang.ref.WeakReference;
 
 import unnamed.BindPhoneClickListener;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.GetBindVerificationCodeCallback;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
-import unnamed.MediaUtils;
+import unnamed.AppUtils;
 import unnamed.PhoneNumberWatcher;
-import unnamed.ServiceFactory;
+import unnamed.RetrofitFactory;
 import unnamed.VerificationCodeWatcher;
-import unnamed.cdk;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能：输入手机号并获取验证码的View
@@ -42,7 +42,7 @@ public class BindPhoneNumView
     private final int phoneLength = 11;
     private BindPhoneNumView.CompleteListener completeListener;
     LoginStore store;
-    Dispatcher userStore;
+    EventBus userStore;
     View.OnClickListener clickListener = new BindPhoneClickListener(this);
     private LoginPresenter verificationCodeSender;
     private BindPhoneNumView.CountdownHandler countdownHandler;
@@ -87,8 +87,8 @@ public class BindPhoneNumView
             LoginPresenter sender = view.verificationCodeSender;
             int storeHash = view.store.hashCode();
             String phone = view.getPhone();
-            ServiceFactory.getInstance();
-            ServiceFactory.create(LoginApiService.class).getBindVerificationCode("72", phone)
+            RetrofitFactory.getInstance();
+            RetrofitFactory.createService(LoginApiService.class).getBindVerificationCode("72", phone)
                     .enqueue(new GetBindVerificationCodeCallback(sender, storeHash));
         }
     }
@@ -135,7 +135,7 @@ public class BindPhoneNumView
     }
 
     private void initModels() {
-        userStore = Dispatcher.getInstance();
+        userStore = EventBus.getInstance();
         store = new LoginStore();
         verificationCodeSender = new LoginPresenter(userStore);
     }
@@ -161,8 +161,8 @@ public class BindPhoneNumView
     }
 
     public final boolean isPhoneValid() {
-        String errorTip = MediaUtils.getPhoneError(getPhone());
-        return MediaUtils.showToast(getContext(), errorTip);
+        String errorTip = AppUtils.getPhoneError(getPhone());
+        return AppUtils.showToast(getContext(), errorTip);
     }
 
     public final void showError(boolean show, String tip) {
@@ -178,7 +178,7 @@ public class BindPhoneNumView
         completeListener = listener;
     }
 
-    @cdk
+    @Subscribe
     public void onStoreChange(LoginStore.StoreChangeEvent event) {
         if (event == null || !event.validStore(this.store)) {
             return;

@@ -11,7 +11,7 @@ import com.zendelia.android.base.view.wheelview.CustomDatePickView;
 
 import unnamed.BaseViewFragment;
 import unnamed.BirthdayPickListener;
-import unnamed.MediaUtils;
+import unnamed.AppUtils;
 import unnamed.UserManager;
 
 /**
@@ -32,8 +32,8 @@ public class BirthdayChangeFragment
     private String birthday;
 
     public static void updateBirthdayInfo(BirthdayChangeFragment fragment, String dateString) {
-        fragment.mAgeText.setText(MediaUtils.getAgeText(dateString));
-        fragment.mConstellationText.setText(MediaUtils.getZodiacSign(dateString));
+        fragment.mAgeText.setText(AppUtils.getAgeText(dateString));
+        fragment.mConstellationText.setText(AppUtils.getZodiacSign(dateString));
     }
 
     @Override

@@ -26,11 +26,11 @@ import com.zendelia.android.biz.personal.adapter.FeedBackAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils2;
 import unnamed.FeedBackClickListener;
 import unnamed.FeedBackImageClickHandler;
 import unnamed.ImageUtil;
-import unnamed.ScreenUtils;
+import unnamed.ContactUtils;
 
 public class FeedBackActivity extends SwipeBackBaseActivity {
 
@@ -75,9 +75,9 @@ public class FeedBackActivity extends SwipeBackBaseActivity {
         getToolBar().setTitleContent(R.string.personal_feedback_title_text);
         //计算添加图片的ImageView的宽高
         //屏幕宽，ToolBar四周的边距，TextView的宽度,mFeedbackDefaultImg的右边距
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = ContactUtils.getScreenWidth();
         int feetBackTextWidth = measureDefaultTextWidth();
-        int padding = DimensionUtils.dpToPx(90.0F);
+        int padding = DensityUtils2.dpToPx(90.0F);
         // Room left for the add button is split into four equal slots, and integer division
         // truncates: a 1080 px screen, 200 px text and 90dp at density 3 (270 px) give (1080 - 200
         // - 270) / 4 = 152 px.
@@ -85,7 +85,7 @@ public class FeedBackActivity extends SwipeBackBaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.width = imageSize;
         layoutParams.height = imageSize;
-        layoutParams.rightMargin = DimensionUtils.dpToPx(10.0F);
+        layoutParams.rightMargin = DensityUtils2.dpToPx(10.0F);
         mFeedbackDefaultImg.setLayoutParams(layoutParams);
         // Inflated once with a null parent; the same view is set on the dialog each time an image
         // is shown.

@@ -24,7 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickThrottle;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.FansTagAdapter;
 import unnamed.FansTagDecoration;
 import unnamed.MyFansItemClickListener;
@@ -35,8 +35,8 @@ import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
 import unnamed.RefreshLoadMoreView;
 import unnamed.UserHolder;
-import unnamed.UserSession;
-import unnamed.cdk;
+import unnamed.UserManager;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyFansActivity extends SwipeBackBaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -45,7 +45,7 @@ public class MyFansActivity extends SwipeBackBaseActivity implements BaseQuickAd
     private FansTagAdapter fansAdapter;
     private int currentPosition;
 
-    private Dispatcher subscriptionManager;
+    private EventBus subscriptionManager;
     private PersonalPresenter fansRequester;
     private PersonalStore fansStore;
 
@@ -103,7 +103,7 @@ public class MyFansActivity extends SwipeBackBaseActivity implements BaseQuickAd
 
         setContentView(R.layout.personal_my_fans_activity);
 
-        subscriptionManager = Dispatcher.getInstance();
+        subscriptionManager = EventBus.getInstance();
         fansRequester = new PersonalPresenter(subscriptionManager);
         fansStore = new PersonalStore();
 
@@ -147,7 +147,7 @@ public class MyFansActivity extends SwipeBackBaseActivity implements BaseQuickAd
         fansAdapter.setEnableLoadMore(false);
 
         // The store's hashCode goes with the request so each event can be matched to this store.
-        fansRequester.loadFansFollowCache(fansStore.hashCode(), 0, UserSession.getCurrentUserId());
+        fansRequester.loadFansFollowCache(fansStore.hashCode(), 0, UserManager.getCurrentUserId());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MyFansActivity extends SwipeBackBaseActivity implements BaseQuickAd
         mRecyclerView.postDelayed(new MyFansRefreshRunnable(this), 100);
     }
 
-    @cdk
+    @Subscribe
     public void OnStoreChane(PersonalStore.PersonalChangeEvent event) {
         // Events for null or for other PersonalStore instances are ignored.
         if (event == null || !event.validStore(fansStore)) {
@@ -236,7 +236,7 @@ public class MyFansActivity extends SwipeBackBaseActivity implements BaseQuickAd
 
     }
 
-    @cdk(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchFollowEvent(UserHolder userHolder) {
         String.valueOf(userHolder.user.isFollow());
         // currentPosition must still index the adapter data. Only the fans count is copied over,

@@ -26,10 +26,10 @@ import unnamed.PersonalStore;
 import unnamed.MyFollowItemClickListener;
 import unnamed.MyFollowOpenPersonalRunnable;
 import unnamed.MyFollowRefreshRunnable;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.UserManager;
-import unnamed.MediaUtils;
-import unnamed.Subscribe;
+import unnamed.AppUtils;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ClickThrottle;
 
 /**
@@ -41,7 +41,7 @@ public class MyFollowActivity extends SwipeBackBaseActivity implements BaseQuick
     RecyclerView mRecyclerView;
     private FollowAdapter adapter;
     private PersonalPresenter presenter;
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
     private PersonalStore followStore;
     private ClickThrottle taskRunner= new ClickThrottle();
     /**
@@ -116,7 +116,7 @@ public class MyFollowActivity extends SwipeBackBaseActivity implements BaseQuick
 
         setContentView(R.layout.personal_my_follow_activity);
 
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         presenter = new PersonalPresenter(dispatcher);
         followStore =new PersonalStore();
         getToolBar().setTitleLeftButtonImage();
@@ -163,7 +163,7 @@ public class MyFollowActivity extends SwipeBackBaseActivity implements BaseQuick
                     String userId = data.getStringExtra("extra_user_id");
                     // A row is removed only when the user was unfollowed, the id is non-empty and
                     // the list has rows.
-                    if (adapter == null || adapter.getData() == null || adapter.getData().size() == 0 || isFollow || MediaUtils.isEmpty(userId)) {
+                    if (adapter == null || adapter.getData() == null || adapter.getData().size() == 0 || isFollow || AppUtils.isEmpty(userId)) {
                         return;
                     }
                     List<com.zendelia.android.biz.login.model.User> list = adapter.getData();

@@ -28,9 +28,9 @@ import unnamed.MyVideoAdapter;
 import unnamed.MyLikeVideoItemClickListener;
 import unnamed.MyLikeVideoPlayRunnable;
 import unnamed.MyLikeVideoRefreshRunnable;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.UserManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SocialVideoEvent;
 import unnamed.ClickThrottle;
 
@@ -47,7 +47,7 @@ public class MyLikeVideoActivity extends SwipeBackBaseActivity implements BaseQu
     private ClickThrottle taskRunner = new ClickThrottle();
     private MyVideoAdapter adapter;
     private VideoListRequester presenter;
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
     private MyVideoStore videoStore;
     /**
      * Starts at "0". Refresh and load-more events replace it with the store's "after" value.
@@ -105,7 +105,7 @@ public class MyLikeVideoActivity extends SwipeBackBaseActivity implements BaseQu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_my_video_activity);
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         presenter = new VideoListRequester(dispatcher);
         videoStore = new MyVideoStore();
         getToolBar().setTitleLeftButtonImage();

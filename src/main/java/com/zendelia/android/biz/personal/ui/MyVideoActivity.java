@@ -26,9 +26,9 @@ import unnamed.MyVideoAdapter;
 import unnamed.MyVideoRefreshRunnable;
 import unnamed.MyVideoItemClickListener;
 import unnamed.MyVideoPlayRunnable;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.UserManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VideoHolder;
 import unnamed.ClickThrottle;
 
@@ -41,7 +41,7 @@ public class MyVideoActivity extends SwipeBackBaseActivity implements BaseQuickA
     private ClickThrottle taskRunner = new ClickThrottle();
     private MyVideoAdapter adapter;
     private VideoListRequester presenter;
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
     private MyVideoStore videoStore;
     private String cursor="0";
     private int page;
@@ -106,7 +106,7 @@ public class MyVideoActivity extends SwipeBackBaseActivity implements BaseQuickA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_my_video_activity);
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         presenter = new VideoListRequester(dispatcher);
         videoStore = new MyVideoStore();
         getToolBar().setTitleLeftButtonImage();

@@ -50,10 +50,10 @@ import unnamed.PersonalRefreshRunnable;
 import unnamed.PersonalClickListener;
 import unnamed.PersonalBottomActionListener;
 import unnamed.EventBus;
-import unnamed.UserSession;
-import unnamed.ScreenUtils;
+import unnamed.UserManager;
+import unnamed.ContactUtils;
 import unnamed.DensityUtils2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VideoHolder;
 import unnamed.ClickThrottle;
 
@@ -158,7 +158,7 @@ public class PersonalActivity extends SwipeBackActivity implements
     public static void updateTitleGradient(PersonalActivity personalActivity) {
         new StringBuilder("onScrollGradient:  titleVisiable=")
                 .append(personalActivity.mTitleContent.getVisibility() == 0);
-        int width = ScreenUtils.getScreenWidth() / 3;
+        int width = ContactUtils.getScreenWidth() / 3;
         float min = Math.min(1.0f, Math.max(0.0f, Math.abs(((float)
                 (personalActivity.scrollY >= 50 ? personalActivity.scrollY - 50 : 0)) / ((float) width))));
         // Below 0.8 the toolbar keeps the see-through look. Visibility 8 is GONE and 0 is VISIBLE.
@@ -255,7 +255,7 @@ public class PersonalActivity extends SwipeBackActivity implements
         mLayoutTitleLeft.setVisibility(View.VISIBLE);
         // On the signed-in user's own profile, the right-hand "more" button is hidden.
         if (user != null && user.getUserid() != null
-                && user.getUserid().equals(UserSession.getCurrentUserId())) {
+                && user.getUserid().equals(UserManager.getCurrentUserId())) {
             mLayoutTitleRightRight.setVisibility(View.GONE);
         } else {
             mLayoutTitleRightRight.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class PersonalActivity extends SwipeBackActivity implements
             }
         } else if (requestCode == 101
                 && resultCode == 1
-                && UserSession.getInstance().isLoggedIn()) {
+                && UserManager.getInstance().isLoggedIn()) {
             userDetailView.toggleFollow();
         }
     }
@@ -437,7 +437,7 @@ public class PersonalActivity extends SwipeBackActivity implements
                     textView.setText(R.string.other_people_video_empty_text);
                     LinearLayout layout = (LinearLayout) emptyView.findViewById(R.id.layout_empty);
                     ViewGroup.LayoutParams params = layout.getLayoutParams();
-                    params.height = ScreenUtils.getScreenHeight() - userDetailView.getHeight()
+                    params.height = ContactUtils.getScreenHeight() - userDetailView.getHeight()
                             + DensityUtils2.dpToPx(30.0F);
                     videoAdapter.setNewData(null);
                     videoAdapter.addHeaderView(emptyView, 1);

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppUtils;
 import unnamed.BaseViewFragment;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.ImageLoader2;
 import unnamed.ImageUtil;
 import unnamed.NumberFormatUtils;
@@ -42,10 +42,10 @@ import unnamed.PersonalFragmentClickListener;
 import unnamed.PersonalPhotoPermissionListener;
 import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
 import unnamed.TextViewUtils;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Profile tab. It shows a logged-out placeholder or the current user's profile and counters, and
@@ -55,7 +55,7 @@ import unnamed.UserSession;
 public class PersonalFragment extends BaseViewFragment {
     private static final String TAG = PersonalFragment.class.getSimpleName();
 
-    private Dispatcher eventBus;
+    private EventBus eventBus;
     private PersonalPresenter presenter;
     private PersonalStore store;
     private BaseDialog dialog;
@@ -206,7 +206,7 @@ public class PersonalFragment extends BaseViewFragment {
         super.onCreate(savedInstanceState);
         // The dispatcher and store are registered from onCreate to onDestroy, not with the view.
         // Store events are therefore also delivered while the fragment is hidden.
-        eventBus = Dispatcher.getInstance();
+        eventBus = EventBus.getInstance();
         presenter = new PersonalPresenter(eventBus);
         store = new PersonalStore();
 
@@ -296,10 +296,10 @@ public class PersonalFragment extends BaseViewFragment {
         // redraws.
         updateViews();
 
-        if (UserSession.getInstance().isLogin()) {//登陆的才请求
+        if (UserManager.getInstance().isLogin()) {//登陆的才请求
             // store.hashCode() goes with the request; the returning event is matched against this
             // same store by validStore in OnStoreChane.
-            presenter.loadProfile(store.hashCode(), UserSession.getUserId());
+            presenter.loadProfile(store.hashCode(), UserManager.getUserId());
         }
 
     }
@@ -411,7 +411,7 @@ public class PersonalFragment extends BaseViewFragment {
 
             String data2 = ImageUtil.bitmapToBase64(imagePath, null);
             ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("userid", UserSession.getUserId());
+            params.put("userid", UserManager.getUserId());
             params.put("type", "6");
             params.put("value", data2);
             presenter.changeUserInfo(store.hashCode(), params);
@@ -425,7 +425,7 @@ public class PersonalFragment extends BaseViewFragment {
     private void updateViews() {
         // In the logged-out state every counter is emptied and the badges, money and age/location
         // row are hidden. No figures from the previous user stay visible after logout.
-        if (!UserSession.getInstance().isLogin()) {//没有登录的时候
+        if (!UserManager.getInstance().isLogin()) {//没有登录的时候
             mBackgroundImg.setImageResource(R.drawable.default_user_background);
             mNickname.setText(getString(R.string.please_login_text));
             mUserText.setText(getString(R.string.personal_describe_no_login_text));
@@ -451,7 +451,7 @@ public class PersonalFragment extends BaseViewFragment {
             TextViewUtils.setText(mCommentNum, "");
             ((MainActivity) getActivity()).setTabNum(0);
         } else {//登录的时候
-            final User user = UserSession.getInstance().getUser();
+            final User user = UserManager.getInstance().getUser();
             // An empty background falls back to the default drawable; otherwise ImageLoader2 loads
             // it with the same default as its placeholder.
             if (AppUtils.isEmpty(user.getBackground())) {
@@ -526,7 +526,7 @@ public class PersonalFragment extends BaseViewFragment {
             setBadgeCount(mNewFansNum, user.getNewFansCnts());
             setBadgeCount(mNewCommentNum, user.getNewCommentCnts());
             //主界面设置动态小红点
-            ((MainActivity) getActivity()).setTabNum(UserSession.getInstance().getLoginType());
+            ((MainActivity) getActivity()).setTabNum(UserManager.getInstance().getLoginType());
             mLikeVideoNum.setText(NumberFormatUtils.formatCount(user.getLikes()));
         }
 
@@ -536,7 +536,7 @@ public class PersonalFragment extends BaseViewFragment {
      * The divider lines show only when a user is given and the session is logged in.
      */
     private void updateProductLines(User user) {
-        if (user == null || !UserSession.getInstance().isLogin()) {
+        if (user == null || !UserManager.getInstance().isLogin()) {
             mLayoutProductNumTopLine.setVisibility(View.GONE);
             mLayoutProductNumBottomLine.setVisibility(View.GONE);
         } else {
@@ -611,7 +611,7 @@ public class PersonalFragment extends BaseViewFragment {
      * 登出事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(UserSession.LogoutEvent event) {
+    public void onLogout(UserManager.LogoutEvent event) {
         // When not resumed, nothing is done here; the next onResume calls refreshData anyway.
         if (isResumed()) {
             refreshData();

@@ -13,12 +13,12 @@ import com.zendelia.android.base.activity.SwipeBackBaseActivity;
 import com.zendelia.android.biz.login.model.User;
 
 import unnamed.AppUtils;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.LocationRepository;
 import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
-import unnamed.Subscribe;
-import unnamed.UserSession;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.UserManager;
 
 /**
  * Region picker hosting province, city and district steps in one container. A step with no lower
@@ -55,7 +55,7 @@ public class RegionActivity extends SwipeBackBaseActivity {
     private final int stepDistrict = 2;
     private int currentStep;
 
-    private Dispatcher eventBus;
+    private EventBus eventBus;
     private PersonalPresenter presenter;
     private PersonalStore store;
 
@@ -77,7 +77,7 @@ public class RegionActivity extends SwipeBackBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_region_activity);
 
-        eventBus = Dispatcher.getInstance();
+        eventBus = EventBus.getInstance();
         presenter = new PersonalPresenter(eventBus);
         store = new PersonalStore();
         getToolBar().setTitleLeftButtonImage();
@@ -174,7 +174,7 @@ public class RegionActivity extends SwipeBackBaseActivity {
 
     public void saveRegion() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("userid", UserSession.getUserId());
+        params.put("userid", UserManager.getUserId());
         params.put("type", "4");
         // Value is "province,city,district", with an empty string for each missing part. For
         // example, a province "P" with no city or district sends "P,,".
@@ -202,13 +202,13 @@ public class RegionActivity extends SwipeBackBaseActivity {
                 dismissLoadingDialog();
                 Intent intent = getIntent();
 
-                User user = UserSession.getInstance().getUser();
+                User user = UserManager.getInstance().getUser();
                 // On success the session user gets the same three fields that were sent, so the
                 // profile matches without a reload.
                 user.setProvince(province);
                 user.setCity(city);
                 user.setDistrict(district);
-                UserSession.getInstance().saveUser(user, null);
+                UserManager.getInstance().saveUser(user, null);
 
                 // The result is 7, passed back with the launching intent unchanged.
                 setResult(7, intent);

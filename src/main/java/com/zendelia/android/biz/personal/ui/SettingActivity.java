@@ -28,10 +28,10 @@ import unnamed.PersonalStore;
 import unnamed.QqMarketDialogListener;
 import unnamed.SettingClickListener;
 import unnamed.SharedPrefsUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UpdateChecker;
 import unnamed.UpgradeDialogManager;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Settings screen. Outside listener classes reach its private state through the static accessors
@@ -94,9 +94,9 @@ public class SettingActivity extends SwipeBackBaseActivity {
      * OnStoreChane uses validStore to drop events meant for other stores.
      */
     public static void loginOut(SettingActivity activity) {
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             ArrayMap map = new ArrayMap<>();
-            map.put("userid", UserSession.getInstance().getUser().getUserid());
+            map.put("userid", UserManager.getInstance().getUser().getUserid());
             activity.requestManager.loginOut(activity.store.hashCode(), map);
         } else {
             Toast.makeText(activity, activity.getString(R.string.toast_no_login_text),
@@ -182,7 +182,7 @@ public class SettingActivity extends SwipeBackBaseActivity {
         mNewMessageSwitch.setOnClickListener(clickListener);
         switchBtn.setOnClickListener(clickListener);
         refreshCacheSize();
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             mLoginOutBtn.setVisibility(View.VISIBLE);
             mLineLoginOutTop.setVisibility(View.VISIBLE);
             mLineLoginOutBottom.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.zendelia.android.R;
 
 import unnamed.BaseViewFragment;
 import unnamed.SexChangeClickListener;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Sex picker shown inside UserInfoChangeActivity. mActivity must be of that class, or the cast in
@@ -56,7 +56,7 @@ public class SexChangeFragment extends BaseViewFragment {
         mLayoutfemale.setOnClickListener(clickListener);
         changeActivity = (UserInfoChangeActivity) this.mActivity;
         //获取当前的性别
-        sex = String.valueOf(UserSession.getInstance().getUser().getSex());
+        sex = String.valueOf(UserManager.getInstance().getUser().getSex());
         // The initial selection follows the session user's current value.
         updateSelection(sex);
     }

@@ -30,12 +30,12 @@ import unnamed.EventBus;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
 import unnamed.ResultCallback;
-import unnamed.ScreenUtils;
+import unnamed.ContactUtils;
 import unnamed.ShareError;
 import unnamed.SocialAuthShare;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThirdBindClickListener;
-import unnamed.UserSession;
+import unnamed.UserManager;
 import unnamed.WeiboAccessToken;
 import unnamed.WeiboAuthCallback;
 import unnamed.XiaomiOAuthTask;
@@ -125,7 +125,7 @@ public class ThirdBindView extends LinearLayout {
         ButterKnife.bind(this, View
                 .inflate(getContext(), R.layout.personal_third_bind_view, this));
 
-        updateWechatVisibility(UserSession.getInstance().getUser());
+        updateWechatVisibility(UserManager.getInstance().getUser());
         mLayoutXiaomi.setOnClickListener(clickListener);
         mLayoutWechat.setOnClickListener(clickListener);
         mLayoutWeibo.setOnClickListener(clickListener);
@@ -138,7 +138,7 @@ public class ThirdBindView extends LinearLayout {
      * account therefore stays visible and can be unbound without the app.
      */
     private void updateWechatVisibility(User user) {
-        if (!ScreenUtils.isAppInstalled(getContext(), "com.tencent.mm")
+        if (!ContactUtils.isPackageInstalled(getContext(), "com.tencent.mm")
                 && AppUtils.isEmpty(user.getWxOpenid())) {
             mLayoutWechat.setVisibility(GONE);
             mLineWechat.setVisibility(GONE);
@@ -152,7 +152,7 @@ public class ThirdBindView extends LinearLayout {
      * 设置绑定数据
      */
     public void setDate() {
-        User user = UserSession.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         Context context = getContext();
 
         updateWechatVisibility(user);
@@ -209,7 +209,7 @@ public class ThirdBindView extends LinearLayout {
      * flows use userInfoActivity, so they require a UserInfoActivity host.
      */
     public static void onBindClicked(ThirdBindView bindView) {
-        User user = UserSession.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         switch (bindView.bindType) {
             case 1:
                 if (AppUtils.isEmpty(user.getQqOpenid())) {
@@ -329,7 +329,7 @@ public class ThirdBindView extends LinearLayout {
             // result must be a JSONObject with "access_token" and "openid". A missing key raises
             // JSONException, which is printed.
             try {
-                if (AppUtils.isEmpty(UserSession.getInstance().getUser().getQqOpenid())) {
+                if (AppUtils.isEmpty(UserManager.getInstance().getUser().getQqOpenid())) {
                     getUserInfoActivity(ThirdBindView.this)
                             .showLoadingDialog(getContext().getString(R.string.binding_text));
                     JSONObject jsonObject = (JSONObject) result;
@@ -337,7 +337,7 @@ public class ThirdBindView extends LinearLayout {
                     String openid = jsonObject.getString("openid");
 
                     // Inside this branch the openid is empty, so bindState is always 1 (bind).
-                    int bindState = AppUtils.isEmpty(UserSession.getInstance().getUser().getQqOpenid()) ? 1 : 0;
+                    int bindState = AppUtils.isEmpty(UserManager.getInstance().getUser().getQqOpenid()) ? 1 : 0;
                     requestBindFrom(ThirdBindView.this, bindState, 1, access_token, openid);
 
                 }
@@ -372,7 +372,7 @@ public class ThirdBindView extends LinearLayout {
                         .showLoadingDialog(getContext().getString(R.string.binding_text));
 
                 // 1 (bind) when no Weibo openid is stored yet, otherwise 0.
-                int bindState = AppUtils.isEmpty(UserSession.getInstance().getUser().getWeiboOpenid()) ? 1 : 0;
+                int bindState = AppUtils.isEmpty(UserManager.getInstance().getUser().getWeiboOpenid()) ? 1 : 0;
                 requestBindFrom(ThirdBindView.this, bindState, 2, weiboToken.accessToken, weiboToken.uid);
 
             } else {

@@ -21,9 +21,9 @@ import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
 import unnamed.UnBindClickListener;
 import unnamed.UnBindActionListener;
-import unnamed.Dispatcher;
-import unnamed.UserSession;
-import unnamed.cdk;
+import unnamed.EventBus;
+import unnamed.UserManager;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A activity to unbind account
@@ -37,7 +37,7 @@ public class UnBindActivity extends SwipeBackBaseActivity {
     TextView mBindName;
 
     private int bindType;
-    private Dispatcher dataManager;
+    private EventBus dataManager;
     private LoginStore thirdPartyStore;
     private LoginPresenter thirdBindApi;
     private PersonalStore phoneStore;
@@ -73,7 +73,7 @@ public class UnBindActivity extends SwipeBackBaseActivity {
         int bindIcon = 0;
         int bindText = 0;
         getToolBar().setTitleLeftButtonImage();
-        User user = UserSession.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         switch (bindType) {
             case -1:
                 bindText = R.string.binded_phone_text;
@@ -126,7 +126,7 @@ public class UnBindActivity extends SwipeBackBaseActivity {
     }
 
     private void initManagers() {
-        dataManager = Dispatcher.getInstance();
+        dataManager = EventBus.getInstance();
         thirdPartyStore = new LoginStore();
         phoneStore = new PersonalStore();
         thirdBindApi = new LoginPresenter(dataManager);
@@ -149,7 +149,7 @@ public class UnBindActivity extends SwipeBackBaseActivity {
     }
 
 
-    @cdk
+    @Subscribe
     public void OnStoreChane(PersonalStore.PersonalChangeEvent event) {
         if (event != null && event.validStore(phoneStore)) {
             switch (event.getOperationType()) {
@@ -164,7 +164,7 @@ public class UnBindActivity extends SwipeBackBaseActivity {
         }
     }
 
-    @cdk
+    @Subscribe
     public void onStoreChange(LoginStore.StoreChangeEvent event) {
         if (event != null && event.validStore(thirdPartyStore)) {
             switch (event.getOperationType()) {
@@ -200,7 +200,7 @@ public class UnBindActivity extends SwipeBackBaseActivity {
 
     public static String getBindOpenid(UnBindActivity activity) {
         String s = null;
-        User user = UserSession.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         switch (activity.bindType) {
             case 1:
                 s = user.getQqOpenid();

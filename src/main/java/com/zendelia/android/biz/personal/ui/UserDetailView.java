@@ -22,13 +22,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.FollowPresenter;
 import unnamed.LoginStore;
 import unnamed.UserDetailClickListener;
-import unnamed.Dispatcher;
-import unnamed.LoginNavigator;
-import unnamed.UserSession;
+import unnamed.EventBus;
+import unnamed.LoginLauncher;
+import unnamed.UserManager;
 import unnamed.NumberFormatUtils;
 import unnamed.AppUtils;
-import unnamed.cdb;
-import unnamed.cdk;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserHolder;
 import unnamed.AvatarLoader;
 import unnamed.ImageLoader2;
@@ -69,7 +68,7 @@ public class UserDetailView extends LinearLayout {
     private PersonalActivity personalActivity;
     private User user;
     private int followAction;
-    Dispatcher dataManager;
+    EventBus dataManager;
     private FollowPresenter followApi;
     LoginStore followStore;
     private View.OnClickListener clickListener = new UserDetailClickListener(
@@ -102,7 +101,7 @@ public class UserDetailView extends LinearLayout {
     }
 
     private void initManagers() {
-        dataManager = Dispatcher.getInstance();
+        dataManager = EventBus.getInstance();
         followStore = new LoginStore();
         followApi = new FollowPresenter(dataManager);
     }
@@ -166,8 +165,8 @@ public class UserDetailView extends LinearLayout {
             } else {
                 mLocationText.setText(getContext().getString(R.string.no_input_text));
             }
-            if (UserSession.getInstance().isLoggedIn() && user.getUserid()
-                    .equals(UserSession.getInstance().getUser().getUserid())) {
+            if (UserManager.getInstance().isLoggedIn() && user.getUserid()
+                    .equals(UserManager.getInstance().getUser().getUserid())) {
                 mFollowBtn.setVisibility(GONE);
             } else {
                 mFollowBtn.setVisibility(VISIBLE);
@@ -197,7 +196,7 @@ public class UserDetailView extends LinearLayout {
         }
     }
 
-    @cdk
+    @Subscribe
     public void onStoreChange(LoginStore.StoreChangeEvent event) {
         if (event != null && event.validStore(followStore)) {
             switch (event.getOperationType()) {
@@ -208,7 +207,7 @@ public class UserDetailView extends LinearLayout {
                     } else {
                         updateFollowState(user);
                         ((PersonalActivity)getContext()).hasLoaded = true;
-                        cdb.a().d(new UserHolder(user));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserHolder(user));
                     }
                     break;
                 case "action_follow_error":
@@ -220,7 +219,7 @@ public class UserDetailView extends LinearLayout {
     }
 
     public final void toggleFollow() {
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             followAction = user.isFollow() ? 0 : 1;
             followApi.followByType2(followStore.hashCode(), user.getUserid(),
                     followAction);
@@ -232,12 +231,12 @@ public class UserDetailView extends LinearLayout {
         } else {
             Toast.makeText(getContext(), getContext().getString(R.string
                     .toast_please_login_first_text), Toast.LENGTH_SHORT).show();
-            LoginNavigator.startLogin(personalActivity, 101);
+            LoginLauncher.launch(personalActivity, 101);
         }
     }
 
 
-    @cdk(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchFollowEvent(UserHolder userEvent) {
         new StringBuilder("user detail user : ").append(userEvent.user.toString());
         setData(userEvent.user);

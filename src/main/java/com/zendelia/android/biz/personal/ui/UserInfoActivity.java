@@ -38,10 +38,10 @@ import unnamed.LocationRepository;
 import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
 import unnamed.ResultCallback;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoActionListener;
 import unnamed.UserInfoClickListener;
-import unnamed.UserSession;
+import unnamed.UserManager;
 import unnamed.AppUtils;
 
 /**
@@ -173,7 +173,7 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
         super.onResume();
         // The session user is re-read only when flagged, so returning from an editor does not
         // always reload the avatar.
-        if (UserSession.getInstance().needRefresh()) {
+        if (UserManager.getInstance().needRefresh()) {
             refreshUserInfo();
         }
         if (mThirdLoginView.bindType == 3) {
@@ -238,7 +238,7 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
             // which is also the editType checked when the reply arrives.
             imagePath = data.getStringExtra("imagePath");
             ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("userid", UserSession.getUserId());
+            params.put("userid", UserManager.getUserId());
             params.put("type", "0");
             String base64 = ImageUtil.bitmapToBase64(imagePath, null);
             params.put("value", base64);
@@ -262,7 +262,7 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
         } else if (requestCode == 4 && resultCode == 7) { // 地区
 
             // Only the region label is updated here; the rest of the screen is not refreshed.
-            User user = UserSession.getInstance().getUser();
+            User user = UserManager.getInstance().getUser();
             mRegion.setText(LocationRepository.getInstance().joinAddress(user.getProvince(),
                     user.getCity(), user.getDistrict()));
 
@@ -271,17 +271,17 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
 
         } else if (requestCode == 8 && resultCode == RESULT_OK) { // 绑定手机
             String bindPhone = data.getStringExtra("phone");
-            User user = UserSession.getInstance().getUser();
+            User user = UserManager.getInstance().getUser();
             // If a phone is already stored, or none came back, the stored phone is cleared. Only
             // an empty stored phone plus a returned number sets it, and only that path updates the
             // label.
             if (!TextUtils.isEmpty(user.getPhone()) || TextUtils.isEmpty(bindPhone)) {
                 user.setPhone("");
-                UserSession.getInstance().saveUser(user, null);
+                UserManager.getInstance().saveUser(user, null);
             } else {
                 mBindPhone.setText(bindPhone);
                 user.setPhone(bindPhone);
-                UserSession.getInstance().saveUser(user, null);
+                UserManager.getInstance().saveUser(user, null);
             }
 
         } else if (requestCode == 9 && resultCode == RESULT_OK) { // 第三方绑定
@@ -334,7 +334,7 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
      * 刷新用户信息
      */
     private void refreshUserInfo() {
-        User user = UserSession.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         // Sex 0 is treated as female and any other value as male, for both the placeholder and the
         // label.
         if (user.getSex() == 0) {

@@ -19,7 +19,7 @@ import unnamed.BaseViewFragment;
 import unnamed.EventBus;
 import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoChangeClickListener;
 
 /**
