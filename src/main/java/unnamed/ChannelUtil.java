@@ -64,10 +64,10 @@ public class ChannelUtil {
      * an "unknown" result is looked up again in each new process.
      */
     public static final String getChannel(Context context) {
-        String channel = PreferenceHelper.getDefaultString(context, "distribute_channel_key", "unknown" );
+        String channel = SharedPrefsUtils.getDefaultString(context, "distribute_channel_key", "unknown" );
         if(channel == null || channel.length() == 0 || "unknown".equals(channel)) {
             channel = ChannelUtil.readChannelFromApk(context);
-            PreferenceHelper.putDefaultString(context,"distribute_channel_key", channel);
+            SharedPrefsUtils.putDefaultString(context,"distribute_channel_key", channel);
         }
 
         new StringBuilder("channel :").append(channel);

@@ -46,7 +46,7 @@ public final class CloudSettings {
      * Only the exact string "1" counts as forced.
      */
     public static boolean isForceUpdate() {
-        return "1".equals(PreferenceHelper.getString2(BaseApplication.getContext(), "cloud_setting_pref",
+        return "1".equals(SharedPrefsUtils.getString2(BaseApplication.getContext(), "cloud_setting_pref",
                 "forceUpdate", "0"));
     }
 
@@ -55,27 +55,27 @@ public final class CloudSettings {
      * saved.
      */
     public static void markUpdateIgnored(Context context) {
-        String versionCode = PreferenceHelper.getString2(context, "cloud_setting_pref", "versionCode", ContactUtils
+        String versionCode = SharedPrefsUtils.getString2(context, "cloud_setting_pref", "versionCode", ContactUtils
                 .getVersionName());
-        PreferenceHelper.putString2(context, "cloud_setting_pref", "ignore_update_version", versionCode);
+        SharedPrefsUtils.putString2(context, "cloud_setting_pref", "ignore_update_version", versionCode);
     }
 
     /**
      * Only the part after the underscore is used, so the default "1_200" gives 200.
      */
     public static int getCommentMaxLength() {
-        String commentLen = PreferenceHelper.getString2(BaseApplication.getContext(), "cloud_setting_pref",
+        String commentLen = SharedPrefsUtils.getString2(BaseApplication.getContext(), "cloud_setting_pref",
                 "commentLen", "1_200");
         return Integer.valueOf(commentLen.split("_")[1]);
     }
 
     private static String[] getPublishVideoLenParts() {
-        return PreferenceHelper.getString2(BaseApplication.getContext(), "cloud_setting_pref", "publishVideoLen",
+        return SharedPrefsUtils.getString2(BaseApplication.getContext(), "cloud_setting_pref", "publishVideoLen",
                 "5_30").split("_");
     }
 
     private static String[] getLocalVideoLenParts() {
-        return PreferenceHelper.getString2(BaseApplication.getContext(), "cloud_setting_pref", "localVideoLen",
+        return SharedPrefsUtils.getString2(BaseApplication.getContext(), "cloud_setting_pref", "localVideoLen",
                 "5_180").split("_");
     }
 
@@ -85,7 +85,7 @@ public final class CloudSettings {
      * the JSONObject's key iteration.
      */
     public static List<SourcePath> getVideoLocalScanFolders(Context context) {
-        String videoLocalScanFolders = PreferenceHelper.getString2(context, "cloud_setting_pref",
+        String videoLocalScanFolders = SharedPrefsUtils.getString2(context, "cloud_setting_pref",
                 "videoLocalScanFolders", "");
         List<SourcePath> list1 = new ArrayList<>();
         try {
@@ -108,7 +108,7 @@ public final class CloudSettings {
      * Uses the same path-to-name JSON format as the video folders.
      */
     public static List<SourcePath> getMusicLocalScanFolders(Context context) {
-        String musicLocalScanFolders = PreferenceHelper.getString2(context, "cloud_setting_pref",
+        String musicLocalScanFolders = SharedPrefsUtils.getString2(context, "cloud_setting_pref",
                 "musicLocalScanFolders", "");
         List<SourcePath> list1 = new ArrayList<>();
         try {
@@ -128,17 +128,17 @@ public final class CloudSettings {
     }
 
     public static String getVideoRedPacketDesc(Context context) {
-        String description = PreferenceHelper.getString2(context, "cloud_setting_pref", "videoRedPacketShowDesc", "");
+        String description = SharedPrefsUtils.getString2(context, "cloud_setting_pref", "videoRedPacketShowDesc", "");
         return description;
     }
 
     public static boolean isVersionSwitchOpen(Context context) {
-        return PreferenceHelper.getBoolean2(context, "cloud_setting_pref", "versionSwitchOpen", false);
+        return SharedPrefsUtils.getBoolean2(context, "cloud_setting_pref", "versionSwitchOpen", false);
     }
 
 
     public static boolean isTextureSwitchOpen(Context context) {
-        return PreferenceHelper.getBoolean2(context, "cloud_setting_pref", "textureSwitchOpen", false);
+        return SharedPrefsUtils.getBoolean2(context, "cloud_setting_pref", "textureSwitchOpen", false);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class CloudSettings {
      * NumberFormatException.
      */
     public static int getNewInfoCount(Context context) {
-        return Integer.valueOf(PreferenceHelper.getString2(context, UserManager.getCurrentUserId(), "newInfoCnts", "0"));
+        return Integer.valueOf(SharedPrefsUtils.getString2(context, UserManager.getCurrentUserId(), "newInfoCnts", "0"));
     }
 
     /**
@@ -154,26 +154,26 @@ public final class CloudSettings {
      * file.
      */
     public static void clearNewInfoCount(Context context) {
-        PreferenceHelper.putString2(context, UserManager.getCurrentUserId(), "newInfoCnts", "0");
+        SharedPrefsUtils.putString2(context, UserManager.getCurrentUserId(), "newInfoCnts", "0");
     }
 
     public static void setNewInfoCount(Context context, int cnt) {
-        PreferenceHelper.putString2(context, UserManager.getCurrentUserId(), "newInfoCnts", String.valueOf(cnt));
+        SharedPrefsUtils.putString2(context, UserManager.getCurrentUserId(), "newInfoCnts", String.valueOf(cnt));
     }
 
     public static void setNewBeLikeCount(Context context, int cnt) {
-        PreferenceHelper.putString2(context, UserManager.getCurrentUserId(), "newBeLikeCnts", String.valueOf(cnt));
+        SharedPrefsUtils.putString2(context, UserManager.getCurrentUserId(), "newBeLikeCnts", String.valueOf(cnt));
     }
 
     public static void setHasMessage(Context context, boolean hasMessage) {
-        PreferenceHelper.putBoolean2(context, UserManager.getCurrentUserId(), "has_message", hasMessage);
+        SharedPrefsUtils.putBoolean2(context, UserManager.getCurrentUserId(), "has_message", hasMessage);
     }
 
     public static void setNewCommentCount(Context context, String cnt) {
-        PreferenceHelper.putString2(context, UserManager.getCurrentUserId(), "newCommentCnts", cnt);
+        SharedPrefsUtils.putString2(context, UserManager.getCurrentUserId(), "newCommentCnts", cnt);
     }
 
     public static boolean isShowUploadTimeTrigger(Context context) {
-        return PreferenceHelper.getBoolean2(context, "cloud_setting_pref", "showUploadTimeTrigger", false);
+        return SharedPrefsUtils.getBoolean2(context, "cloud_setting_pref", "showUploadTimeTrigger", false);
     }
 }

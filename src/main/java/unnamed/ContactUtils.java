@@ -166,7 +166,7 @@ public class ContactUtils {
     public static String getUniqueId() {
         // Generated once and saved under unique_android_id, so later calls return the same value
         // even if build fields change.
-        String uniqueId = PreferenceHelper.getDefaultString(BaseApplication.getContext(), "unique_android_id", "");
+        String uniqueId = SharedPrefsUtils.getDefaultString(BaseApplication.getContext(), "unique_android_id", "");
         if (uniqueId == null || uniqueId.length() == 0) {
             StringBuilder builder = new StringBuilder();
             builder.append("xiang_kan_unique_prefix");
@@ -177,7 +177,7 @@ public class ContactUtils {
                     .length() % 10).append(Build.PRODUCT.length() % 10);
             String serial = Build.SERIAL;
             uniqueId = new UUID(builder.toString().hashCode(), serial.hashCode()).toString();
-            PreferenceHelper.putDefaultString(BaseApplication.getContext(), "unique_android_id", uniqueId);
+            SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "unique_android_id", uniqueId);
         }
         return uniqueId;
     }

@@ -9,6 +9,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Holds the shared API client and builds the separate image client; both are assembled from OkHttp
  * builders.
@@ -27,23 +34,23 @@ public final class HttpClients {
     static {
         final ApiRequestInterceptor requestInterceptor = new ApiRequestInterceptor();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(20, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .a(requestInterceptor);
-        builder.a(new RetryInterceptor());
-        builder.a(new LoggingInterceptor());
-        builder.a(new RequestLabelInterceptor());
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(requestInterceptor);
+        builder.addInterceptor(new RetryInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
+        builder.addInterceptor(new RequestLabelInterceptor());
         httpClient = builder.build();
     }
 
     public static OkHttpClient createImageClient() {
         final OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder()
-                .a(20, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS);
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS);
         // The "_IMG" tag lets image logging be switched on apart from API logging.
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor("XMOKHttpHelper_IMG");
-        httpBuilder.a(loggingInterceptor);
-        httpBuilder.a(new ImageFetchInterceptor());
+        httpBuilder.addInterceptor(loggingInterceptor);
+        httpBuilder.addInterceptor(new ImageFetchInterceptor());
         return httpBuilder.build();
     }
 
@@ -96,7 +103,7 @@ public final class HttpClients {
             final long startTime = TimeClock.now();
             String urlLabel = "";
             try {
-                final HttpUrl httpUrl = request.url;
+                final HttpUrl httpUrl = request.url();
                 if (httpUrl != null) {
                     String url = httpUrl.toString();
                     if (!TextUtils.isEmpty(url)) {
@@ -137,7 +144,7 @@ public final class HttpClients {
                 return chain.proceed(request);
             } catch (IOException ex) {
                 if (!"Canceled".equals(ex.getMessage())) {
-                    String url = String.valueOf(request.url);
+                    String url = String.valueOf(request.url());
                     boolean recoverable = !TextUtils.isEmpty(url) && url.startsWith("https://api.video.example/");
                     if (recoverable) {
                         return chain.proceed(request);

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Records fetch time only on success. Failures other than cancellation are counted as events, and
  * the exception is always rethrown.

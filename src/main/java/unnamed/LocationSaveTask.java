@@ -37,12 +37,12 @@ public final class LocationSaveTask implements Runnable {
     @Override
     public final void run() {
         // Coordinates are kept as float, so only about seven significant digits survive.
-        PreferenceHelper.putDefaultFloat(BaseApplication.getContext(), "location_latitude", latitude);
-        PreferenceHelper.putDefaultFloat(BaseApplication.getContext(), "location_longitude", longitude);
-        PreferenceHelper.putDefaultString(BaseApplication.getContext(), "location_country", country);
-        PreferenceHelper.putDefaultString(BaseApplication.getContext(), "location_province", province);
-        PreferenceHelper.putDefaultString(BaseApplication.getContext(), "location_city", city);
-        PreferenceHelper.putDefaultString(BaseApplication.getContext(), "location_district", district);
-        PreferenceHelper.putDefaultString(BaseApplication.getContext(), "location_region", region);
+        SharedPrefsUtils.putDefaultFloat(BaseApplication.getContext(), "location_latitude", latitude);
+        SharedPrefsUtils.putDefaultFloat(BaseApplication.getContext(), "location_longitude", longitude);
+        SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "location_country", country);
+        SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "location_province", province);
+        SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "location_city", city);
+        SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "location_district", district);
+        SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "location_region", region);
     }
 }

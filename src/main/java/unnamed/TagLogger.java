@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 final class TagLogger implements HttpLoggingInterceptor.Logger {
 
     final HttpClients.LoggingInterceptor owner;

@@ -9,11 +9,16 @@ import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.ksyun.media.shortvideo.utils.AuthInfoManager;
 import com.zendelia.android.statistics.v1.StatisticConfigV1;
 
+import java.io.InputStream;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import unnamed.ActivityCallbacks;
 import unnamed.App;
@@ -22,12 +27,9 @@ import unnamed.AnalyticsManager;
 import unnamed.AuthResultListener;
 import unnamed.CrashReporter;
 import unnamed.DefaultInitializer;
-import unnamed.EventDispatcher;
-import unnamed.GlideRegistry;
+import unnamed.EventBus;
 import unnamed.ImageLoader2;
 import unnamed.ImageLoaderConfig;
-import unnamed.ImageUtil;
-import unnamed.HttpCallFactory;
 import unnamed.HttpClients;
 import unnamed.Initializer;
 import unnamed.InitTask;
@@ -122,11 +124,11 @@ public class BaseApplication extends MultiDexApplication{
             TaskExecutor.execute(new InitTask());
         }
 
-        EventDispatcher.getInstance().clearTransientListeners();
+        EventBus.getInstance().clearTransientListeners();
         StoragePaths.init(this);
-        HttpCallFactory httpCallFactory = HttpClients.createImageClient();
+        OkHttpClient httpCallFactory = HttpClients.createImageClient();
         ImageLoaderConfig imageLoaderConfig = new ImageLoaderConfig(this, httpCallFactory);
-        ImageUtil.instance = new ImageUtil(imageLoaderConfig);
+        Glide.get(this).register(GlideUrl.class, InputStream.class, imageLoaderConfig);
 
         //设置鉴权字符串到AuthInfoManager中，SDK内部会使用该字符串鉴权
         AuthInfoManager.getInstance().setAuthInfo(authInfo);
@@ -146,7 +148,7 @@ public class BaseApplication extends MultiDexApplication{
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        GlideRegistry.get(appContext).trimMemory(level);
+        Glide.get(appContext).trimMemory(level);
     }
 
     public static Context getAppContext() {
