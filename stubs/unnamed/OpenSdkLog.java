@@ -1,0 +1,11 @@
+// Stand-in for the QQ open SDK's log class (Tencent, not served), under the second name the code
+// gives it.
+package unnamed;
+
+import android.util.Log;
+
+public final class OpenSdkLog {
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+}
