@@ -15,21 +15,21 @@ public class AppActivity extends AppCompatActivity {
      */
     private boolean mIsPause = false;
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         mIsPause = false;
         // Every onPageStart here is matched by an onPageEnd in onPause.
         AnalyticsManager.getInstance().onPageStart((Object) this);
-        AnalyticsManager.getInstance().onActivityResume(this);
+        AnalyticsManager.getInstance().onPageResume(this);
         StatisticsManager.recordPageStart(this, "");
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         mIsPause = true;
         AnalyticsManager.getInstance().onPageEnd((Object) this);
-        AnalyticsManager.getInstance().onActivityPause(this);
+        AnalyticsManager.getInstance().onPagePause(this);
         StatisticsManager.recordPageEnd();
     }
 

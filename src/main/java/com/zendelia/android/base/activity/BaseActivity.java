@@ -52,10 +52,10 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
 
     private TitleDoubleClickListener mTitleDoubleCilckListener;
 
-    private LoadingDialog.Builder customLoadingDialog;
+    private LoadingDialog.LoadingDialogBuilder customLoadingDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // super.setContentView bypasses the override below. That override adds into
         // mRefreshLayout, which does not exist until base_activity is inflated and initView runs.
@@ -78,12 +78,12 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
     /**
      * 是否需要检查网络， 默认检查
      */
-    public boolean checkNetOnCreate() {
+    protected boolean checkNetOnCreate() {
         return true;
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         LeakWatcher.watch(getApplication());
         // Drops croutons still queued or shown for this activity once it is destroyed.
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // MainActivity is left out of screen tracking here, both on resume and on pause.
@@ -105,12 +105,12 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         if(!(this instanceof MainActivity)) {
@@ -121,11 +121,11 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
-    public abstract int getFragmentContentId();
+    protected abstract int getFragmentContentId();
 
     protected void showEmptyView() {
         // A layout id of 0 or less means no empty view, and the content is left as is. Otherwise
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         }
     }
 
-    public abstract int getEmptyViewLayout();
+    protected abstract int getEmptyViewLayout();
 
     public BaseActivity getForegroundActivity() {
         return mForegroundActivity;
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         int negativeResId2 = negativeResId == 0 ? R.string.cancel_text
                 : negativeResId;
 
-        MessageDialog.Builder customBuilder = new MessageDialog.Builder(
+        MessageDialog.MessageDialogBuilder customBuilder = new MessageDialog.MessageDialogBuilder(
                 this.mContext);
         customBuilder.message = (String) customBuilder.context.getText(messageID);
         customBuilder.title = (String) customBuilder.context.getText(titleResId);
@@ -283,10 +283,10 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         // Message text takes priority over a custom content view.
         if (customBuilder.message != null) {
             ((TextView) layout.findViewById(R.id.message)).setText(customBuilder.message);
-        } else if (customBuilder.contentView != null) {
+        } else if (customBuilder.customView != null) {
             ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
             ((LinearLayout) layout.findViewById(R.id.content))
-                    .addView(customBuilder.contentView, new ViewGroup.LayoutParams(-1, -1));
+                    .addView(customBuilder.customView, new ViewGroup.LayoutParams(-1, -1));
         }
         dialog.setContentView(layout);
         dialog.show();
@@ -303,7 +303,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         if (customLoadingDialog != null) {
             customLoadingDialog.dismissDialog();
         }
-        customLoadingDialog = new LoadingDialog.Builder(this.mContext, msgResId);
+        customLoadingDialog = new LoadingDialog.LoadingDialogBuilder(this.mContext, msgResId);
         customLoadingDialog.create().show();
     }
 
@@ -311,7 +311,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         if (customLoadingDialog != null) {
             customLoadingDialog.dismissDialog();
         }
-        customLoadingDialog = new LoadingDialog.Builder(this.mContext, msg);
+        customLoadingDialog = new LoadingDialog.LoadingDialogBuilder(this.mContext, msg);
         customLoadingDialog.create().show();
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         // An existing builder is reused as it is, so text from an earlier custom-text call stays
         // on screen.
         if (customLoadingDialog == null) {
-            customLoadingDialog = new LoadingDialog.Builder(this.mContext);
+            customLoadingDialog = new LoadingDialog.LoadingDialogBuilder(this.mContext);
         } else {
             customLoadingDialog.dismissDialog();
         }

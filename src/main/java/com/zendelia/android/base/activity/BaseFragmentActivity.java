@@ -60,7 +60,7 @@ public abstract class BaseFragmentActivity extends AppActivity  {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Bypasses the override below, which needs contentContainer to exist already.
         super.setContentView(R.layout.base_activity);
@@ -95,13 +95,13 @@ public abstract class BaseFragmentActivity extends AppActivity  {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         Crouton.clearCroutonsForActivity(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         O2OHelper.getInstance().trackScreenView(this.getClass().getName());
         new StringBuilder("onResume : ").append(this.getClass().getName());
@@ -114,7 +114,7 @@ public abstract class BaseFragmentActivity extends AppActivity  {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         O2OHelper.getInstance().trackScreenExit(this.getClass().getName());
         new StringBuilder("onPause : ").append(this.getClass().getName());

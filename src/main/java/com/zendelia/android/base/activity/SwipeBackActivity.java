@@ -17,17 +17,17 @@ public class SwipeBackActivity extends AppActivity {
     private SwipeTouchDetector swipeBackHelper = new SwipeTouchDetector();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBackHelper.attach(this);
     }
 
-    @Override public void onPostCreate(Bundle savedInstanceState) {
+    @Override protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         SwipeBackHelper.onPostCreate(this);
     }
 
-    @Override public void onDestroy() {
+    @Override protected void onDestroy() {
         super.onDestroy();
         SwipeBackHelper.detach(this);
         Crouton.clearCroutonsForActivity(this);

@@ -11,7 +11,7 @@ public abstract class SwipeBackBaseActivity extends BaseActivity {
     private SwipeTouchDetector swipeBackHelper = new SwipeTouchDetector();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBackHelper.attach(this);
     }
@@ -22,7 +22,7 @@ public abstract class SwipeBackBaseActivity extends BaseActivity {
         SwipeBackHelper.onPostCreate(this);
     }
 
-    @Override public void onDestroy() {
+    @Override protected void onDestroy() {
         super.onDestroy();
         SwipeBackHelper.detach(this);
     }

@@ -96,7 +96,7 @@ public class CustomToolBar extends Toolbar implements View.OnClickListener{
     }
 
     public void setTitleContentTextColor(int titleColor) {
-        mTitleContent.setTextColor(ContextCompat.c(getContext(), titleColor));
+        mTitleContent.setTextColor(ContextCompat.getColor(getContext(), titleColor));
     }
 
 

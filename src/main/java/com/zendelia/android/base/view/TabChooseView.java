@@ -12,7 +12,7 @@ import com.zendelia.android.R;
 import java.util.ArrayList;
 
 import unnamed.ContactUtils;
-import unnamed.MediaUtils;
+import unnamed.AppUtils;
 
 /**
  * Row of tabs built by setData, each with an icon, a title and a badge. The highlighted tab shows
@@ -47,9 +47,9 @@ public class TabChooseView extends LinearLayout {
      */
     public void setData(Context context, int normalIcons, int selectedIcons, int titles,
                         int selectedItem) {
-        this.normalIcons = MediaUtils.getTypedArrayResourceIds(normalIcons);
-        this.selectedIcons = MediaUtils.getTypedArrayResourceIds(selectedIcons);
-        this.titles = MediaUtils.getTypedArrayResourceIds(titles);
+        this.normalIcons = AppUtils.getTypedArrayResourceIds(normalIcons);
+        this.selectedIcons = AppUtils.getTypedArrayResourceIds(selectedIcons);
+        this.titles = AppUtils.getTypedArrayResourceIds(titles);
 
         this.context = context;
         tabViews = new ArrayList<>();
