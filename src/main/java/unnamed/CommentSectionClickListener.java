@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.zendelia.android.biz.comments.model.CommentSection;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
-public final class CommentItemClickListener implements AdapterView.OnItemClickListener {
+public final class CommentSectionClickListener implements AdapterView.OnItemClickListener {
 
     final VideoPlayActivity activity;
 
-    public CommentItemClickListener(VideoPlayActivity activity) {
+    public CommentSectionClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ public final class CommentItemClickListener implements AdapterView.OnItemClickLi
             return;
         }
         VideoPlayActivity.setReplyTarget(activity, section);
-        VideoPlayActivity.showCommentInput(activity, section.t.getFromUserProfile().getNickname());
+        VideoPlayActivity.openCommentDialog(activity, section.t.getFromUserProfile().getNickname());
     }
 
 }
