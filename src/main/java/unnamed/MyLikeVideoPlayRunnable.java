@@ -27,6 +27,6 @@ public final class MyLikeVideoPlayRunnable implements Runnable {
         // the player.
         video.setPosition(this.position);
         video.setSubCategory("我喜欢的视频");
-        VideoPlayActivity.startVideoPlay(this.myLikeVideoActivity, this.itemView, video);
+        VideoPlayActivity.start(this.myLikeVideoActivity, this.itemView, video);
     }
 }

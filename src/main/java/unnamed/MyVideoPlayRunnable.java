@@ -28,6 +28,6 @@ public final class MyVideoPlayRunnable implements Runnable {
         // Position and a fixed sub-category label travel with the Video into the player.
         video.setPosition(this.position);
         video.setSubCategory("我的视频");
-        VideoPlayActivity.startVideoPlay(this.myVideoActivity, this.itemView, video);
+        VideoPlayActivity.start(this.myVideoActivity, this.itemView, video);
     }
 }

@@ -27,7 +27,7 @@ public final class PersonalVideoPlayRunnable implements Runnable {
         // result.
         PersonalActivity.setScrollState(this.personalActivity, this.position);
         Video video = (Video) PersonalActivity.getVideoAdapter(this.personalActivity).getItem(this.position);
-        VideoPlayActivity.startVideoPlayForResult(this.personalActivity, this.itemView, video, 100);
+        VideoPlayActivity.startForResult(this.personalActivity, this.itemView, video, 100);
         this.itemView.findViewById(R.id.my_video_item_image_view);
         video.getCoverUrl();
     }

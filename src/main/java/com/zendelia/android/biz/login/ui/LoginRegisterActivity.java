@@ -96,19 +96,19 @@ public class LoginRegisterActivity extends BaseActivity {
                 break;
             case stepVerification:
                 fm = getSupportFragmentManager();
-                fm.c();
-                transaction = fm.a();
+                fm.executePendingTransactions();
+                transaction = fm.beginTransaction();
                 hideFragments(transaction);
                 // Each fragment is created once and kept in its field, tagged with its class
                 // simple name; later visits reuse that instance instead of adding another.
                 if (verificationCodeFragment == null) {
                     verificationCodeFragment = new LoginVerificationCodeFragment();
-                    transaction.a(getFragmentContentId(), verificationCodeFragment,
+                    transaction.add(getFragmentContentId(), verificationCodeFragment,
                             verificationCodeFragment.getClass().getSimpleName());
                 } else {
-                    transaction.c(verificationCodeFragment);
+                    transaction.show(verificationCodeFragment);
                 }
-                transaction.b();
+                transaction.commit();
                 // The left toolbar button is visible on the phone and verification steps and
                 // hidden only on the login step.
                 getToolBar().setTitleLeftButtonImageVisiable(true);
@@ -123,17 +123,17 @@ public class LoginRegisterActivity extends BaseActivity {
      */
     private void showLoginFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.c();
-        FragmentTransaction transaction = fm.a();
+        fm.executePendingTransactions();
+        FragmentTransaction transaction = fm.beginTransaction();
         hideFragments(transaction);
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
-            transaction.a(getFragmentContentId(), loginFragment,
+            transaction.add(getFragmentContentId(), loginFragment,
                     loginFragment.getClass().getSimpleName());
         } else {
-            transaction.c(loginFragment);
+            transaction.show(loginFragment);
         }
-        transaction.b();
+        transaction.commit();
         getToolBar().setTitleLeftButtonImageVisiable(false);
     }
 
@@ -142,17 +142,17 @@ public class LoginRegisterActivity extends BaseActivity {
      */
     public final void showPhoneNumFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.c();
-        FragmentTransaction transaction = fm.a();
+        fm.executePendingTransactions();
+        FragmentTransaction transaction = fm.beginTransaction();
         hideFragments(transaction);
         if (phoneNumFragment == null) {
             phoneNumFragment = new LoginPhoneNumFragment();
-            transaction.a(getFragmentContentId(), phoneNumFragment,
+            transaction.add(getFragmentContentId(), phoneNumFragment,
                     phoneNumFragment.getClass().getSimpleName());
         } else {
-            transaction.c(phoneNumFragment);
+            transaction.show(phoneNumFragment);
         }
-        transaction.b();
+        transaction.commit();
         getToolBar().setTitleLeftButtonImageVisiable(true);
     }
 
@@ -172,13 +172,13 @@ public class LoginRegisterActivity extends BaseActivity {
 
     private void hideFragments(FragmentTransaction ft) {
         if (loginFragment != null) {
-            ft.b(loginFragment);
+            ft.hide(loginFragment);
         }
         if (phoneNumFragment != null) {
-            ft.b(phoneNumFragment);
+            ft.hide(phoneNumFragment);
         }
         if (verificationCodeFragment != null) {
-            ft.b(verificationCodeFragment);
+            ft.hide(verificationCodeFragment);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ContactUtils;
 import unnamed.DensityUtils2;
-import unnamed.FeedBackImageClickListener;
+import unnamed.FeedBackItemClickListener;
 
 /**
  * 功能：反馈图片显示的recycleView适配器类
@@ -70,7 +70,7 @@ public final class FeedBackAdapter
         viewHolder.feedbackImg.setLayoutParams(layoutParams);
 
         viewHolder.feedbackImg.setImageBitmap(bitmap);
-        viewHolder.feedbackImg.setOnClickListener(new FeedBackImageClickListener(this, position));
+        viewHolder.feedbackImg.setOnClickListener(new FeedBackItemClickListener(this, position));
     }
 
     public static class FeedBackViewHolder

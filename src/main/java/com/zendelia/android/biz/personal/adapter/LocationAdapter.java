@@ -17,7 +17,7 @@ import com.zendelia.android.biz.personal.model.Location;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.LocationClickListener;
+import unnamed.LocationItemClickListener;
 
 /**
  * 功能：显示地区或城市的适配器
@@ -53,7 +53,7 @@ public class LocationAdapter<T>
         LocationViewHolder viewHolder = (LocationViewHolder) holder;
         Location location = (Location) items.get(position);
         viewHolder.locationText.setText(location.getName());
-        viewHolder.layoutLocationItem.setOnClickListener(new LocationClickListener(this, position));
+        viewHolder.layoutLocationItem.setOnClickListener(new LocationItemClickListener(this, position));
     }
 
     public final void setItems(List<T> items) {

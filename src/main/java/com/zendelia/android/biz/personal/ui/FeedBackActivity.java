@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.DensityUtils2;
 import unnamed.FeedBackClickListener;
-import unnamed.FeedBackImageClickHandler;
+import unnamed.FeedBackItemClickListener2;
 import unnamed.ImageUtil;
 import unnamed.ContactUtils;
 
@@ -63,7 +63,7 @@ public class FeedBackActivity extends SwipeBackBaseActivity {
     /**
      * Created with this at field initialization; the handler keeps a reference to this activity.
      */
-    private FeedBackAdapter.FeedBackViewHolder.FeedBackItemClickListener imageCallback = new FeedBackImageClickHandler(this);
+    private FeedBackAdapter.FeedBackViewHolder.FeedBackItemClickListener imageCallback = new FeedBackItemClickListener2(this);
 
     private View.OnClickListener clickListener = new FeedBackClickListener(this);
 

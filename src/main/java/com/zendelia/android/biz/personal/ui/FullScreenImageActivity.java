@@ -5,9 +5,13 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,9 +20,6 @@ import com.zendelia.android.R;
 import com.zendelia.android.base.activity.AppActivity;
 
 import unnamed.AppUtils;
-import unnamed.es;
-import unnamed.fe;
-import unnamed.gz;
 
 public class FullScreenImageActivity extends AppActivity implements View.OnClickListener {
 
@@ -35,13 +36,13 @@ public class FullScreenImageActivity extends AppActivity implements View.OnClick
         setContentView(R.layout.personal_activity_full_screen_image);
         ButterKnife.bind(this);
         // The key must match the one launch puts into the intent.
-        imageUrl = getIntent().getStringExtra("extra_url");
+        imageUrl = getIntent().getStringExtra("image_url");
         mFullScreenImageView.setOnClickListener(this);
         // A missing or empty URL falls back to the default background image.
         if (AppUtils.isEmpty(imageUrl)) {
             mFullScreenImageView.setImageResource(R.drawable.default_user_background);
         } else {
-            fe.b(getApplicationContext()).a(imageUrl).a(gz.ALL).f().a(mFullScreenImageView);
+            Glide.with(getApplicationContext()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().into(mFullScreenImageView);
         }
     }
 
@@ -54,12 +55,12 @@ public class FullScreenImageActivity extends AppActivity implements View.OnClick
 
     public static void launch(Activity activity, View view, String url) {
         Intent intent = new Intent(activity, FullScreenImageActivity.class);
-        intent.putExtra("extra_url", url);
+        intent.putExtra("image_url", url);
         // On Lollipop and later the screen scales up from the clicked view's bounds, starting at
         // its top-left corner; older versions start with no transition.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bundle options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
-            es.a(activity, intent, options);
+            ActivityCompat.startActivity(activity, intent, options);
         } else {
             activity.startActivity(intent);
         }

@@ -31,7 +31,7 @@ import unnamed.MyLikeVideoRefreshRunnable;
 import unnamed.EventBus;
 import unnamed.UserManager;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.SocialVideoEvent;
+import unnamed.LikeChangedEvent;
 import unnamed.ClickThrottle;
 
 /**
@@ -203,7 +203,7 @@ public class MyLikeVideoActivity extends SwipeBackBaseActivity implements BaseQu
      * Runs on the main thread because it changes the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSocialEvent(SocialVideoEvent event) {
+    public void onSocialEvent(LikeChangedEvent event) {
         if (adapter != null) {
             List<Video> list = new ArrayList<>();
             // The loop works on a copy, because adapter.remove changes the adapter's own list.

@@ -79,10 +79,10 @@ public class NicknameChangeFragment extends BaseViewFragment {
         }
         UserInfoChangeActivity activity = this.activity;
         if (s.length() > 0) {
-            activity.getToolBar().setTitleRightButtonTextColor(ContextCompat.c(activity,
+            activity.getToolBar().setTitleRightButtonTextColor(ContextCompat.getColor(activity,
                     R.color.red));
         } else {
-            activity.getToolBar().setTitleRightButtonTextColor(ContextCompat.c(activity,
+            activity.getToolBar().setTitleRightButtonTextColor(ContextCompat.getColor(activity,
                     R.color.color_9b9b9b));
         }
     }

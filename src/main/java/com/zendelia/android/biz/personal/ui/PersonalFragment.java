@@ -44,7 +44,6 @@ import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
-import unnamed.TextViewUtils;
 import unnamed.UserManager;
 
 /**
@@ -448,7 +447,7 @@ public class PersonalFragment extends BaseViewFragment {
             mVideoNum.setText("");
             mLikeVideoNum.setText("");
             mMoneyNum.setText("");
-            TextViewUtils.setText(mCommentNum, "");
+            mCommentNum.setText("");
             ((MainActivity) getActivity()).setTabNum(0);
         } else {//登录的时候
             final User user = UserManager.getInstance().getUser();
@@ -512,7 +511,7 @@ public class PersonalFragment extends BaseViewFragment {
             mCollectionNum.setText(
                     NumberFormatUtils.formatCount(user.getVideoLikeCnts()));
             mVideoNum.setText(NumberFormatUtils.formatCount(user.getVideos()));
-            TextViewUtils.setText(mCommentNum,
+            mCommentNum.setText(
                     NumberFormatUtils.formatCount(user.getCommentcnts()));
             mFollowNum.setText(NumberFormatUtils.formatCount(user.getFollows()));
 

@@ -109,17 +109,17 @@ public class RegionActivity extends SwipeBackBaseActivity {
                         .getProvinces().get(cityIndex).getCity().get(districtIndex).
                         getCounty() != null) {
                     FragmentManager fm = getSupportFragmentManager();
-                    fm.c();
+                    fm.executePendingTransactions();
                     FragmentTransaction ft = fm.beginTransaction();
                     hideFragments(ft);
                     if (districtFragment == null) {
                         districtFragment = new DistrictFragment();
-                        ft.a(getFragmentContentId(), districtFragment,
+                        ft.add(getFragmentContentId(), districtFragment,
                                 districtFragment.getClass().getSimpleName());
                     } else {
-                        ft.c(districtFragment);
+                        ft.show(districtFragment);
                     }
-                    ft.b();
+                    ft.commit();
                 } else {
                     saveRegion();
                 }
@@ -131,44 +131,44 @@ public class RegionActivity extends SwipeBackBaseActivity {
 
     private void showProvinceFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.c();
+        fm.executePendingTransactions();
         FragmentTransaction ft = fm.beginTransaction();
         hideFragments(ft);
         // Each step fragment is created on first show and reused afterwards; the same pattern
         // appears in all three steps.
         if (provinceFragment == null) {
             provinceFragment = new ProvinceFragment();
-            ft.a(getFragmentContentId(), provinceFragment,
+            ft.add(getFragmentContentId(), provinceFragment,
                     provinceFragment.getClass().getSimpleName());
         } else {
-            ft.c(provinceFragment);
+            ft.show(provinceFragment);
         }
-        ft.b();
+        ft.commit();
     }
 
     private void showCityFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.c();
+        fm.executePendingTransactions();
         FragmentTransaction ft = fm.beginTransaction();
         hideFragments(ft);
         if (cityFragment == null) {
             cityFragment = new CityFragment();
-            ft.a(getFragmentContentId(), cityFragment, cityFragment.getClass().getSimpleName());
+            ft.add(getFragmentContentId(), cityFragment, cityFragment.getClass().getSimpleName());
         } else {
-            ft.c(cityFragment);
+            ft.show(cityFragment);
         }
-        ft.b();
+        ft.commit();
     }
 
     private void hideFragments(FragmentTransaction ft) {
         if (provinceFragment != null) {
-            ft.b(provinceFragment);
+            ft.hide(provinceFragment);
         }
         if (cityFragment != null) {
-            ft.b(cityFragment);
+            ft.hide(cityFragment);
         }
         if (districtFragment != null) {
-            ft.b(districtFragment);
+            ft.hide(districtFragment);
         }
     }
 

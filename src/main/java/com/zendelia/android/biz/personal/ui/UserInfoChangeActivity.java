@@ -141,8 +141,8 @@ public class UserInfoChangeActivity extends SwipeBackBaseActivity {
 
     private void showFragment(BaseViewFragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.continer, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.continer, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
