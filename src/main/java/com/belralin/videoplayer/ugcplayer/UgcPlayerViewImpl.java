@@ -19,16 +19,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import com.belralin.videoplayer.core.PlayerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import unnamed.ActivityStack;
-import unnamed.CacheStrategy;
 import unnamed.DeviceUtils;
 import unnamed.GestureTouchListener;
 import unnamed.HideAnimationListener;
-import unnamed.ImageLoader2;
-import unnamed.ImageOptions;
 import unnamed.PlayerScreenListener;
-import unnamed.R;
+import com.zendelia.android.R;
 import unnamed.ScreenStateMonitor;
 import unnamed.ShareData;
 import unnamed.TextViewUtils;
@@ -122,7 +122,7 @@ public class UgcPlayerViewImpl extends PlayerView {
     filter.addAction(Intent.ACTION_USER_PRESENT);
     // Registered on every init and unregistered in onStop. setVideoInfo calls onStop before it
     // re-runs init, so each registration is undone once.
-    monitor.context.registerReceiver(monitor.screenReceiver, filter);
+    monitor.context.registerReceiver(monitor.receiver, filter);
 
     final GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureHandler());
     videoView.setClickable(true);
@@ -186,29 +186,29 @@ public class UgcPlayerViewImpl extends PlayerView {
       final ColorDrawable placeholder;
       // Color.parseColor throws IllegalArgumentException on a string it cannot parse. A null or
       // empty color goes to TextViewUtils instead.
-      if (item.coverColor != null && item.coverColor.length() != 0) {
-        placeholder = new ColorDrawable(Color.parseColor(item.coverColor));
+      if (item.subtitle != null && item.subtitle.length() != 0) {
+        placeholder = new ColorDrawable(Color.parseColor(item.subtitle));
       } else {
-        placeholder = TextViewUtils.toColorDrawable(item.coverColor);
+        placeholder = TextViewUtils.toColorDrawable(item.subtitle);
       }
-      if (!TextUtils.isEmpty(item.coverUrl)) {
+      if (!TextUtils.isEmpty(item.link)) {
         // The decode size is forced only when both cover dimensions are positive.
-        if (item.coverWidth > 0 && item.coverHeight > 0) {
-          ImageLoader2.with(videoView.getContext()).load(item.coverUrl).cacheStrategy(CacheStrategy.SOURCE)
-              .centerCrop().dontAnimate().override(item.coverWidth, item.coverHeight).placeholder(placeholder)
-              .options(ImageOptions.DEFAULT).into(videoView.firstFrameImage);
+        if (item.width > 0 && item.height > 0) {
+          Glide.with(videoView.getContext()).load(item.link).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+              .centerCrop().dontAnimate().override(item.width, item.height).placeholder(placeholder)
+              .priority(Priority.NORMAL).into(videoView.firstFrameImage);
         } else {
-          ImageLoader2.with(videoView.getContext()).load(item.coverUrl).cacheStrategy(CacheStrategy.SOURCE)
+          Glide.with(videoView.getContext()).load(item.link).diskCacheStrategy(DiskCacheStrategy.SOURCE)
               .centerCrop().dontAnimate().placeholder(placeholder)
-              .options(ImageOptions.DEFAULT).into(videoView.firstFrameImage);
+              .priority(Priority.NORMAL).into(videoView.firstFrameImage);
         }
-      } else if (item.coverSource != null) {
+      } else if (item.image != null) {
         // coverSource is used only when coverUrl is empty.
-        ImageLoader2.with(videoView.getContext()).load(item.coverSource).asBitmap()
-            .cacheStrategy(CacheStrategy.RESULT).placeholder(placeholder).into(videoView.firstFrameImage);
+        Glide.with(videoView.getContext()).load(item.image).asBitmap()
+            .diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(placeholder).into(videoView.firstFrameImage);
       }
       // initPlayer only creates the player; loading videoUrl happens later in preparePlayer.
-      videoView.videoUrl = item.videoUrl;
+      videoView.videoUrl = item.title;
       videoView.videoInfo = item;
       videoView.initPlayer();
     }
@@ -309,10 +309,10 @@ public class UgcPlayerViewImpl extends PlayerView {
       final ScreenStateMonitor monitor = receiver;
       // unregisterReceiver throws for a receiver that is no longer registered. Nulling
       // screenReceiver lets onStop run more than once without unregistering again.
-      if (monitor.screenReceiver != null) {
-        monitor.context.unregisterReceiver(monitor.screenReceiver);
-        monitor.screenReceiver = null;
-        monitor.listener = null;
+      if (monitor.receiver != null) {
+        monitor.context.unregisterReceiver(monitor.receiver);
+        monitor.receiver = null;
+        monitor.callback = null;
       }
       receiver = null;
     }

@@ -44,7 +44,7 @@ import java.util.TimerTask;
 import unnamed.DeviceUtils;
 import unnamed.ProgressAnimatorListener;
 import unnamed.ProgressHideListener;
-import unnamed.R;
+import com.zendelia.android.R;
 import unnamed.ShareData;
 import unnamed.SurfaceListener;
 import unnamed.TextViewUtils;

@@ -1,0 +1,18 @@
+// Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection: its factory.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public final class AdaptiveTrackSelection implements TrackSelection {
+
+    public static final class Factory implements TrackSelection.Factory {
+        private final BandwidthMeter mBandwidthMeter;
+
+        public Factory(BandwidthMeter bandwidthMeter) {
+            mBandwidthMeter = bandwidthMeter;
+        }
+    }
+
+    private AdaptiveTrackSelection() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.upstream.DefaultBandwidthMeter: nothing is measured.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultBandwidthMeter implements BandwidthMeter, TransferListener {
+
+    @Override
+    public long getBitrateEstimate() {
+        return NO_ESTIMATE;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.upstream.DefaultDataSourceFactory.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory implements DataSource.Factory {
+    private final DataSource.Factory mBaseFactory;
+
+    public DefaultDataSourceFactory(Context context, TransferListener listener, DataSource.Factory baseFactory) {
+        mBaseFactory = baseFactory;
+    }
+}
