@@ -5,7 +5,7 @@ import com.zendelia.android.biz.search.model.UserData;
 
 /**
  * Forwards the contacts-list reply to the event bus. Success carries the UserData payload; failure
- * wraps the code and message in ErrorInfo.
+ * wraps the code and message in ResponseError.
  */
 final class ActionContactsCallback extends BaseCallback<Result<UserData>> {
     final FollowPresenter store;
@@ -16,11 +16,11 @@ final class ActionContactsCallback extends BaseCallback<Result<UserData>> {
 
     @Override
     public final void onResponse(Result<UserData> result) {
-        this.store.eventBus.dispatch(new ActionEvent("action_contacts_list", result.getData()));
+        this.store.eventBus.post(new BusEvent("action_contacts_list", result.getData()));
     }
 
     @Override
     public final void onFailure(int i, String str) {
-        this.store.eventBus.dispatch(new ActionEvent("action_contacts_list_error", new ErrorInfo(i, str)));
+        this.store.eventBus.post(new BusEvent("action_contacts_list_error", new ResponseError(i, str)));
     }
 }

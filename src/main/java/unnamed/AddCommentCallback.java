@@ -5,7 +5,7 @@ import com.zendelia.android.base.http.Result;
 
 /**
  * Routes the add-comment result to the listener at position. On failure, code and message are
- * wrapped in ErrorInfo.
+ * wrapped in ResponseError.
  */
 public final class AddCommentCallback extends BaseCallback<Result<JsonObject>> {
     final CommentApi api;
@@ -18,12 +18,12 @@ public final class AddCommentCallback extends BaseCallback<Result<JsonObject>> {
 
     @Override
     public final void onResponse(Result<JsonObject> response) {
-        api.dispatcher.postToListener(new ActionEvent("action_add_comment", response, position), position);
+        api.dispatcher.postToListener(new BusEvent("action_add_comment", response, position), position);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
         super.onFailure(code, msg);
-        api.dispatcher.postToListener(new ActionEvent("action_add_comment_error", new ErrorInfo(code, msg), position), position);
+        api.dispatcher.postToListener(new BusEvent("action_add_comment_error", new ResponseError(code, msg), position), position);
     }
 }

@@ -20,7 +20,7 @@ public final class AddCommentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_comment_btn:
-                UserSession session = UserSession.getInstance();
+                UserManager session = UserManager.getInstance();
                 // Login comes first, under request code 2, then the deleted check. An open comment
                 // wrapper sends a bottom reply, otherwise a reply target picks a reply over a new
                 // comment.
@@ -29,19 +29,19 @@ public final class AddCommentClickListener implements View.OnClickListener {
                         //判断是添加评论,还是回复
                         String.valueOf(VideoPlayActivity.getCommentWrapper(activity) == null);
                         if (VideoPlayActivity.getCommentWrapper(activity) != null) {
-                            VideoPlayActivity.submitBottomReply(activity);
+                            VideoPlayActivity.replyToCommentWrapper(activity);
                         } else {
                             if (VideoPlayActivity.getReplyTarget(activity) == null) {
-                                VideoPlayActivity.submitCommentFor(activity);
+                                VideoPlayActivity.postComment(activity);
                             } else {
-                                VideoPlayActivity.submitReplyToComment(activity);
+                                VideoPlayActivity.replyToSection(activity);
                             }
                         }
                     } else {
                         activity.showErrorCroutonAlt(R.string.video_deleted);
                     }
                 } else {
-                    LoginNavigator.openLoginForResult(activity, 2);
+                    LoginLauncher.launchForResult(activity, 2);
                 }
                 break;
             default:

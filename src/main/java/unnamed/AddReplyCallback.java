@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.zendelia.android.base.http.Result;
 
 /**
- * Results are broadcast with post rather than routed to a position. Failures carry an ErrorInfo.
+ * Results are broadcast with post rather than routed to a position. Failures carry an ResponseError.
  */
 final class AddReplyCallback extends BaseCallback<Result<JsonObject>> {
     final CommentApi api;
@@ -15,12 +15,12 @@ final class AddReplyCallback extends BaseCallback<Result<JsonObject>> {
 
     @Override
     public final void onResponse(Result<JsonObject> response) {
-        api.dispatcher.post(new ActionEvent("action_add_comment_reply", response));
+        api.dispatcher.post(new BusEvent("action_add_comment_reply", response));
     }
 
     @Override
     public final void onFailure(int code, String msg) {
         super.onFailure(code, msg);
-        api.dispatcher.post(new ActionEvent("action_add_comment_reply_error", new ErrorInfo(code, msg)));
+        api.dispatcher.post(new BusEvent("action_add_comment_reply_error", new ResponseError(code, msg)));
     }
 }

@@ -5,14 +5,14 @@ import android.util.ArrayMap;
 import com.zendelia.android.biz.comments.service.CommentApiService;
 
 /**
- * Sends comment requests through Retrofit. Each callback turns its result into an ActionEvent on
+ * Sends comment requests through Retrofit. Each callback turns its result into an BusEvent on
  * the dispatcher.
  */
 public final class CommentApi {
-    ActionDispatcher dispatcher;
+    EventBus dispatcher;
 
 
-    public CommentApi(ActionDispatcher dispatcher) {
+    public CommentApi(EventBus dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -37,7 +37,7 @@ public final class CommentInputWatcher implements TextWatcher {
         }
         // The toast shows on every edit once the length reaches the limit. 0 is
         // Toast.LENGTH_SHORT.
-        if (s.length() >= ActivityUtils.getCommentMaxLength()) {
+        if (s.length() >= CloudSettings.getCommentMaxLength()) {
             Toast.makeText(activity, R.string.limit_comment_msg1, 0).show();
         }
     }

@@ -40,13 +40,13 @@ public final class CommentItemLongClickListener implements AdapterView.OnItemLon
         Comment comment = section.t.getComment();
         // Long-pressing a section header opens login instead of a menu.
         if (section.isHeader) {
-            LoginNavigator.openLogin(activity);
+            LoginLauncher.launch(activity);
             return true;
         }
 
         // The user's own comments get crop_text with delete_text. Other comments get crop_text
         // with report_text.
-        if (comment != null && UserSession.getUserId().equals(comment.getUserId())) {
+        if (comment != null && UserManager.getCurrentUserId().equals(comment.getUserId())) {
             menuWindow = new CustomChoosePopWindow(activity,
                     R.string.crop_text,
                     R.string.delete_text);

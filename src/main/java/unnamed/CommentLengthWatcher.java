@@ -32,7 +32,7 @@ public final class CommentLengthWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // With >= the toast shows at the limit itself and again on each later edit at or above it.
         // The text is not trimmed here.
-        if (s.length() >= ActivityUtils.getCommentLimit()) {
+        if (s.length() >= CloudSettings.getCommentMaxLength()) {
             Toast.makeText(activity, R.string.limit_comment_msg1, Toast.LENGTH_SHORT).show();
         }
     }

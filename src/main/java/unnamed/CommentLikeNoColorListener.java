@@ -43,7 +43,7 @@ public final class CommentLikeNoColorListener implements View.OnClickListener {
         } else {
             comment.setLikeCnt(comment.getLikeCnt() - 1);
             comment.setLike(false);
-            final CommentAction commentAction = VideoPlayActivity.getCommentAction(adapter.activity);
+            final CommentApi commentAction = VideoPlayActivity.getCommentAction(adapter.activity);
             VideoPlayActivity.getCommentStore(adapter.activity).hashCode();
             commentAction.dislikeComment2(section.t.getComment().getId());
             holder.likeCountText.setText(String.valueOf(comment.getLikeCnt()));

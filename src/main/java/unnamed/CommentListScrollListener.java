@@ -21,7 +21,7 @@ public final class CommentListScrollListener implements AbsListView.OnScrollList
                     - activity.listView.getHeaderViewsCount() - activity.listView.getFooterViewsCount();
             int offset = VideoPlayActivity.getCommentAdapter(activity).getCount() - 1;
             if (lastPosition >= offset) {
-                VideoPlayActivity.loadCommentList(activity);
+                VideoPlayActivity.loadComments(activity);
             }
         }
     }

@@ -56,10 +56,10 @@ public final class CommentReplyItemClickListener extends OnItemClickListener {
             if (findViewById2 != null) {
                 findViewById2.setActivated(false);
             }
-            CommentRequester requester = CommentReplyActivity.getRequester(activity);
+            CommentApi requester = CommentReplyActivity.getRequester(activity);
             // the store hash is computed but not passed on when unliking
             CommentReplyActivity.getCommentStore(activity).hashCode();
-            requester.unlikeComment(commentWrapper.getComment().getId());
+            requester.dislikeComment2(commentWrapper.getComment().getId());
         }
     }
 

@@ -27,12 +27,12 @@ public final class CommentReplyScrollListener extends RecyclerView.OnScrollListe
         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition == dataCount - 1 && visibleCount > 0) {
             // a cursor of "0" means there are no more replies to load
             if (!CommentReplyActivity.getNextCursor(activity).equals("0")) {
-                CommentRequester requester = CommentReplyActivity.getRequester(activity);
+                CommentApi requester = CommentReplyActivity.getRequester(activity);
                 String commentId = CommentReplyActivity.getParentComment(activity).getId();
                 String cursor = CommentReplyActivity.getNextCursor(activity);
                 // Pages hold 20 replies, fetched from the stored cursor; the result goes to the
                 // activity's requester.
-                RetrofitFactory.getInstance().createService(CommentApiService.class).getCommentReply(commentId, 1, 20, cursor).enqueue(new CommentReplyCallback(requester));
+                RetrofitFactory.getInstance().createService(CommentApiService.class).getCommentReply(commentId, 1, 20, cursor).enqueue(new GetReplyMoreCallback(requester));
             }
         }
     }

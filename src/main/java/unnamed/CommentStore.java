@@ -22,7 +22,7 @@ public final class CommentStore extends BaseStoreListener {
     }
 
     @Override
-    public final void onAction(ActionEvent event) {
+    public final void onAction(BusEvent event) {
         String type = event.type;
         switch (type) {
             case "action_get_comment_list":
@@ -56,7 +56,7 @@ public final class CommentStore extends BaseStoreListener {
                 break;
             case "action_delete_comment":
                 // Delete success carries null data, so httpError is cleared.
-                httpError = (ErrorInfo) event.data;
+                httpError = (ResponseError) event.data;
                 resultCode = event.code;
                 emitStoreChange(type);
                 break;
@@ -78,8 +78,8 @@ public final class CommentStore extends BaseStoreListener {
                 emitStoreChange(type);
                 break;
             case "action_like_comment_error":
-                // Like and reply errors carry ErrorInfo; the cast relies on that.
-                httpError = (ErrorInfo) event.data;
+                // Like and reply errors carry ResponseError; the cast relies on that.
+                httpError = (ResponseError) event.data;
                 resultCode = event.code;
                 emitStoreChange(type);
                 break;
@@ -87,14 +87,14 @@ public final class CommentStore extends BaseStoreListener {
                 emitStoreChange(type);
                 break;
             case "action_add_comment_reply_error":
-                httpError = (ErrorInfo) event.data;
+                httpError = (ResponseError) event.data;
                 emitStoreChange(type);
                 break;
             case "action_report_comment":
                 emitStoreChange(type);
                 break;
             case "action_report_comment_error":
-                httpError = (ErrorInfo) event.data;
+                httpError = (ResponseError) event.data;
                 emitStoreChange(type);
                 break;
             // Unknown types are dropped without emitting.

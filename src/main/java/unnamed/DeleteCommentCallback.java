@@ -18,11 +18,11 @@ public final class DeleteCommentCallback extends BaseCallback<Result<JsonObject>
     @Override
     public final void onResponse(Result<JsonObject> response) {
         // The CommentStore cast of this null data leaves httpError null.
-        api.dispatcher.postToListener(new ActionEvent("action_delete_comment", null, position), position);
+        api.dispatcher.postToListener(new BusEvent("action_delete_comment", null, position), position);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        api.dispatcher.postToListener(new ActionEvent("action_delete_comment_error", null, position), position);
+        api.dispatcher.postToListener(new BusEvent("action_delete_comment_error", null, position), position);
     }
 }

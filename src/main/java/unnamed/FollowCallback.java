@@ -8,12 +8,12 @@ final class FollowCallback extends BaseCallback<Result<JsonObject>> {
   public final void onResponse(Result<JsonObject> result) {
     // requestCode both travels inside the event and selects the listener, on success and on
     // failure.
-    presenter.eventBus.postToListener(new ActionEvent("action_follow", null, requestCode), requestCode);
+    presenter.eventBus.postToListener(new BusEvent("action_follow", null, requestCode), requestCode);
   }
 
   @Override
   public final void onFailure(int errorCode, String errorMessage) {
-    presenter.eventBus.postToListener(new ActionEvent("action_follow_error", new ErrorInfo(errorCode, errorMessage), requestCode), requestCode);
+    presenter.eventBus.postToListener(new BusEvent("action_follow_error", new ResponseError(errorCode, errorMessage), requestCode), requestCode);
   }
 
   final FollowPresenter presenter;

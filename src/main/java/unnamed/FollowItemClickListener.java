@@ -18,7 +18,7 @@ public final class FollowItemClickListener extends OnItemClickListener {
     public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Opening the video is handed to the fragment along with the tapped view, which the cover
         // transition needs.
-        FollowFragment.postItemTask(fragment, i, view);
+        FollowFragment.postItemAction(fragment, i, view);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class FollowItemClickListener extends OnItemClickListener {
         // The position is saved before the dialog so the confirm action knows which video to
         // reduce; logged-out users get no dialog.
         FollowFragment.setReducePosition(fragment, i);
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             FollowFragment.setMainDialog(fragment, DialogFactory.createBottomDialog(fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, FollowFragment.getActionListener(fragment)));
         }
     }

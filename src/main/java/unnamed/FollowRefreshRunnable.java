@@ -15,6 +15,6 @@ public final class FollowRefreshRunnable implements Runnable {
         // Swipe refresh is turned off while the next followed-list page loads from the fragment's
         // last cursor.
         fragment.swipeToLoadLayout.setEnabled(false);
-        FollowFragment.getVideoListRequest(fragment).loadVideoListFrom(FollowFragment.getStore(fragment).hashCode(),UserSession.getUserId(), 2, FollowFragment.getLastAfter(fragment));
+        FollowFragment.getVideoListRequest(fragment).loadVideoListFrom(FollowFragment.getStore(fragment).hashCode(),UserManager.getCurrentUserId(), 2, FollowFragment.getLastAfter(fragment));
     }
 }

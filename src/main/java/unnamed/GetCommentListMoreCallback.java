@@ -18,13 +18,13 @@ public final class GetCommentListMoreCallback extends BaseCallback<Result<Commen
 
     @Override
     public final void onResponse(Result<CommentData> response) {
-        api.dispatcher.postToListener(new ActionEvent("action_get_comment_list_more", response.getData(), position), position);
+        api.dispatcher.postToListener(new BusEvent("action_get_comment_list_more", response.getData(), position), position);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
         super.onFailure(code, msg);
-        api.dispatcher.postToListener(new ActionEvent("action_get_comment_list_more_error", msg, position), position);
+        api.dispatcher.postToListener(new BusEvent("action_get_comment_list_more_error", msg, position), position);
     }
 
 }

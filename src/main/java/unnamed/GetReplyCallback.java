@@ -15,7 +15,7 @@ final class GetReplyCallback extends BaseCallback<Result<CommentData>> {
 
     @Override
     public final void onResponse(Result<CommentData> response) {
-        api.dispatcher.post(new ActionEvent("action_get_comment_reply", response.getData()));
+        api.dispatcher.post(new BusEvent("action_get_comment_reply", response.getData()));
     }
 
     @Override

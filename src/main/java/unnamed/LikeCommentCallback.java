@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.zendelia.android.base.http.Result;
 
 /**
- * Success carries null data, and failure carries ErrorInfo. super.onFailure is not called.
+ * Success carries null data, and failure carries ResponseError. super.onFailure is not called.
  */
 final class LikeCommentCallback extends BaseCallback<Result<JsonObject>> {
     final CommentApi api;
@@ -17,11 +17,11 @@ final class LikeCommentCallback extends BaseCallback<Result<JsonObject>> {
 
     @Override
     public final void onResponse(Result<JsonObject> response) {
-        api.dispatcher.postToListener(new ActionEvent("action_like_comment", null, position), position);
+        api.dispatcher.postToListener(new BusEvent("action_like_comment", null, position), position);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        api.dispatcher.postToListener(new ActionEvent("action_like_comment_error", new ErrorInfo(code, msg), position), position);
+        api.dispatcher.postToListener(new BusEvent("action_like_comment_error", new ResponseError(code, msg), position), position);
     }
 }

@@ -17,6 +17,6 @@ public final class LocationListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginNavigator.openLoginForResult(activity, 4);
+        LoginLauncher.launchForResult(activity, 4);
     }
 }

@@ -42,8 +42,8 @@ public final class LocationVideoListPresenter extends BasePresenter implements O
         if (view != null) {
             // An empty cursor at request time marks the first page, which replaces the list. An
             // empty returned cursor means no pages follow.
-            boolean isEmpty = StringUtils.isEmpty(lastAfter);
-            view.showVideoList(data.getList(), isEmpty, StringUtils.isEmpty(data.getAfter()));
+            boolean isEmpty = AppUtils.isEmpty(lastAfter);
+            view.showVideoList(data.getList(), isEmpty, AppUtils.isEmpty(data.getAfter()));
         }
         // The cursor advances even when the view is gone. An error leaves it unchanged, so a retry
         // asks for the same page.

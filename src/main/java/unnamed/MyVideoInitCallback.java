@@ -30,17 +30,17 @@ public final class MyVideoInitCallback extends BaseCallback<Result<VideoData>> {
                 // Types other than 0, 1 and 2 post nothing.
                 switch (this.type) {
                     case 0:
-                        owner.host.postToListener(new ActionEvent("my_video_list_refresh", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_video_list_refresh", videoData, requestId), requestId);
                         break;
                     case 1:
-                        owner.host.postToListener(new ActionEvent("my_like_video_list_refresh", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_like_video_list_refresh", videoData, requestId), requestId);
                         break;
                     case 2:
-                        owner.host.postToListener(new ActionEvent("my_follow_video_list_refresh", videoData, requestId),requestId);
+                        owner.host.postToListener(new BusEvent("my_follow_video_list_refresh", videoData, requestId),requestId);
                         break;
                 }
             }else {
-                owner.host.postToListener(new ActionEvent("my_video_list_no_data", videoData, requestId), requestId);
+                owner.host.postToListener(new BusEvent("my_video_list_no_data", videoData, requestId), requestId);
             }
         }
     }
@@ -48,6 +48,6 @@ public final class MyVideoInitCallback extends BaseCallback<Result<VideoData>> {
     @Override
     public final void onFailure(int code, String msg) {
         // Failures use one event name for every list type, carrying the failure code and message.
-        owner.host.postToListener(new ActionEvent("my_video_list_error", new ErrorInfo(code, msg), requestId), requestId);
+        owner.host.postToListener(new BusEvent("my_video_list_error", new ResponseError(code, msg), requestId), requestId);
     }
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Holds the dispatcher that the nearby request callbacks post their results through.
  */
 public final class NearbyActionHandler {
-  final ActionDispatcher dispatcher;
+  final EventBus dispatcher;
 
-  public NearbyActionHandler(ActionDispatcher dispatcher) {
+  public NearbyActionHandler(EventBus dispatcher) {
     this.dispatcher = dispatcher;
   }
 }

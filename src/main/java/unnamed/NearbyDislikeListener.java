@@ -20,15 +20,15 @@ public final class NearbyDislikeListener implements BottomActionView.ActionListe
     @Override
     public final void onConfirm() {
         NearbyFragment.getDialog(this.fragment).dismiss();
-        NearbyPresenter presenter = NearbyFragment.getPresenter(this.fragment);
+        NearbyActionHandler presenter = NearbyFragment.getPresenter(this.fragment);
         int storeHash = NearbyFragment.getStore(this.fragment).hashCode();
         // The video is read at the fragment's current position, so that position must still index
         // the adapter data when confirm fires.
         String videoId = ((Video) NearbyFragment.getAdapter(this.fragment).getData().get(NearbyFragment.getPosition(this.fragment))).getVideoId();
-        ServiceFactory.getInstance();
+        RetrofitFactory.getInstance();
         // The request is only queued; ReduceRecommendCallback gets the presenter and the store
         // hash, and nothing here waits for the result.
-        ServiceFactory.createService(NearbyService.class).reduceRecommented(videoId, 4).enqueue(new ReduceRecommendCallback(presenter, storeHash));
+        RetrofitFactory.createService(NearbyService.class).reduceRecommented(videoId, 4).enqueue(new NearbyReduceRecommentCallback(presenter, storeHash));
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class NearbyItemClickListener extends OnItemClickListener {
         // The position is recorded before the login check, so it is set even with no dialog.
         NearbyFragment.setPosition(this.fragment, i);
         // Only logged-in users get the dialog.
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             NearbyFragment.setDialog(this.fragment, DialogFactory.createDialog(this.fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, NearbyFragment.getActionListener(this.fragment)));
         }
     }

@@ -16,11 +16,11 @@ public final class NearbyLoadRunnable implements Runnable {
         // Swiping is turned off before the page request is queued. Nothing in this runnable turns
         // it back on.
         this.fragment.swipeToLoadLayout.setEnabled(false);
-        NearbyPresenter presenter = NearbyFragment.getPresenter(this.fragment);
+        NearbyActionHandler presenter = NearbyFragment.getPresenter(this.fragment);
         String afterCursor = NearbyFragment.getAfterCursor(this.fragment);
-        NearbyVideosCallback callback = new NearbyVideosCallback(presenter);
-        ServiceFactory.getInstance();
+        NearbyLoadMoreCallback callback = new NearbyLoadMoreCallback(presenter);
+        RetrofitFactory.getInstance();
         // Asks for a page of 20 after the fragment's stored cursor.
-        ServiceFactory.createService(NearbyService.class).getNearByVideos(20, afterCursor).enqueue(callback);
+        RetrofitFactory.createService(NearbyService.class).getNearByVideos(20, afterCursor).enqueue(callback);
     }
 }

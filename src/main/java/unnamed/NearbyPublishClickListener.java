@@ -17,6 +17,6 @@ public final class NearbyPublishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the login flow on every click, with no check of the session here.
-        LoginNavigator.startLogin(this.fragment.mActivity, 4);
+        LoginLauncher.launchForResult(this.fragment.mActivity, 4);
     }
 }

@@ -10,7 +10,7 @@ public final class NearbyStore extends BaseStoreListener {
     private int reducedPosition;
 
     @Override
-    public final void onAction(ActionEvent event) {
+    public final void onAction(BusEvent event) {
         String eventType = event.type;
 
         switch (eventType) {
@@ -28,7 +28,7 @@ public final class NearbyStore extends BaseStoreListener {
                 emitStoreChange(eventType);
                 break;
             case "reduce_recomment":
-                // The position passed to ActionEvent is read back as code.
+                // The position passed to BusEvent is read back as code.
                 this.reducedPosition = event.code;
                 emitStoreChange(eventType);
                 break;

@@ -15,6 +15,6 @@ public final class PlayCountCallback extends BaseCallback<Result<PlayCount>> {
 
     @Override
     public final void onResponse(Result<PlayCount> result) {
-        owner.dispatcher.postToListener(new ActionEvent("action_play_count", result.getData(), this.requestId), this.requestId);
+        owner.dispatcher.postToListener(new BusEvent("action_play_count", result.getData(), this.requestId), this.requestId);
     }
 }

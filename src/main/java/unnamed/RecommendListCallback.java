@@ -10,12 +10,12 @@ public final class RecommendListCallback extends BaseCallback<Result<UserData>> 
   @Override
   public final void onResponse(Result<UserData> result) {
     // The data is posted as it is, even when null.
-    presenter.eventBus.post(new ActionEvent("action_recommend_list", result.getData()));
+    presenter.eventBus.post(new BusEvent("action_recommend_list", result.getData()));
   }
 
   @Override
   public final void onFailure(int errorCode, String errorMessage) {
-    presenter.eventBus.post(new ActionEvent("action_recommend_list_error", new ErrorInfo(errorCode, errorMessage)));
+    presenter.eventBus.post(new BusEvent("action_recommend_list_error", new ResponseError(errorCode, errorMessage)));
   }
 
   final FollowPresenter presenter;

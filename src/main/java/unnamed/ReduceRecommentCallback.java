@@ -17,11 +17,11 @@ public final class ReduceRecommentCallback extends BaseCallback<Result> {
 
     @Override
     public final void onResponse(Result result) {
-        owner.host.postToListener(new ActionEvent("reduce_recomment", null, requestId), requestId);
+        owner.host.postToListener(new BusEvent("reduce_recomment", null, requestId), requestId);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.host.postToListener(new ActionEvent("reduce_recomment_error", new ErrorInfo(code, msg), requestId), requestId);
+        owner.host.postToListener(new BusEvent("reduce_recomment_error", new ResponseError(code, msg), requestId), requestId);
     }
 }

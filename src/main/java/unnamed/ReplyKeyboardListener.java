@@ -6,7 +6,7 @@ import com.zendelia.android.biz.comments.ui.CommentReplyActivity;
  * Mirrors keyboard visibility into the activity's loading-more flag. CommentInputWatcher reads
  * that flag.
  */
-public final class ReplyKeyboardListener implements KeyboardStateObserver.KeyboardListener {
+public final class ReplyKeyboardListener implements KeyboardVisibilityListener.KeyboardListener {
     final CommentReplyActivity activity;
 
     public ReplyKeyboardListener(CommentReplyActivity activity) {
@@ -14,7 +14,7 @@ public final class ReplyKeyboardListener implements KeyboardStateObserver.Keyboa
     }
 
     @Override
-    public final void onKeyboardShow() {
+    public final void onKeyboardShown() {
         // Set while the keyboard is up, so emptying the input keeps the draft reply.
         CommentReplyActivity.setLoadingMore(activity, true);
         // Clearing and then requesting focus puts focus back on the input field.
@@ -23,7 +23,7 @@ public final class ReplyKeyboardListener implements KeyboardStateObserver.Keyboa
     }
 
     @Override
-    public final void onKeyboardHide() {
+    public final void onKeyboardHidden() {
         CommentReplyActivity.setLoadingMore(activity, false);
     }
 }

@@ -10,7 +10,7 @@ public final class SearchStore extends BaseStoreListener {
     public UserData userData;
 
     @Override
-    public final void onAction(ActionEvent action) {
+    public final void onAction(BusEvent action) {
         String type = action.type;
         switch (type) {
             case "search_result_refresh":
@@ -27,7 +27,7 @@ public final class SearchStore extends BaseStoreListener {
                 break;
             case "search_result_error":
                 // Error details are kept in httpError for listeners to read.
-                httpError = ((ErrorInfo) action.data);
+                httpError = ((ResponseError) action.data);
                 emitStoreChange(type);
                 // Unknown action types are ignored and emit nothing.
                 break;

@@ -16,11 +16,11 @@ public final class UploadContactsCallback extends BaseCallback<Result<User>> {
 
     @Override
     public final void onResponse(Result<User> result) {
-        this.store.eventBus.dispatch(new ActionEvent("upload_contacts_list", null));
+        this.store.eventBus.post(new BusEvent("upload_contacts_list", null));
     }
 
     @Override
     public final void onFailure(int i, String str) {
-        this.store.eventBus.dispatch(new ActionEvent("upload_contacts_list_error", new ErrorInfo(i, str)));
+        this.store.eventBus.post(new BusEvent("upload_contacts_list_error", new ResponseError(i, str)));
     }
 }

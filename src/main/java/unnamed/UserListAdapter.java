@@ -63,7 +63,7 @@ public final class UserListAdapter extends BaseQuickAdapter {
             followBtnText.setBackgroundResource(R.drawable.search_follow_img);
         }
         // The user's own row hides the follow button. getUserId must not be null.
-        if (UserSession.getUserId().equals(item.getUserid())) {
+        if (UserManager.getCurrentUserId().equals(item.getUserid())) {
             followBtnText.setVisibility(View.GONE);
         } else {
             followBtnText.setVisibility(View.VISIBLE);

@@ -15,12 +15,12 @@ final class VideoDetailCallback extends BaseCallback<Result<Video>> {
 
     @Override
     public final void onResponse(Result<Video> result) {
-        owner.dispatcher.postToListener(new ActionEvent("action_get_video_detail", result.getData(), this.actionId), this.actionId);
+        owner.dispatcher.postToListener(new BusEvent("action_get_video_detail", result.getData(), this.actionId), this.actionId);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.dispatcher.postToListener(new ActionEvent("action_get_video_detail_error",
-                new ErrorInfo(code, msg), this.actionId), this.actionId);
+        owner.dispatcher.postToListener(new BusEvent("action_get_video_detail_error",
+                new ResponseError(code, msg), this.actionId), this.actionId);
     }
 }

@@ -15,12 +15,12 @@ public final class VideoDetailInitCallback extends BaseCallback<Result<Video>> {
 
     @Override
     public final void onResponse(Result<Video> result) {
-        owner.dispatcher.postToListener(new ActionEvent("action_init_video_detail", result.getData(), this.requestId), this.requestId);
+        owner.dispatcher.postToListener(new BusEvent("action_init_video_detail", result.getData(), this.requestId), this.requestId);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.dispatcher.postToListener(new ActionEvent("action_get_video_detail_error",
-                new ErrorInfo(code, msg), this.requestId), this.requestId);
+        owner.dispatcher.postToListener(new BusEvent("action_get_video_detail_error",
+                new ResponseError(code, msg), this.requestId), this.requestId);
     }
 }

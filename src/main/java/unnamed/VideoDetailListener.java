@@ -30,7 +30,7 @@ public final class VideoDetailListener implements VideoDetailView.VideoDetailCal
     @Override
     public final void onCommentClick() {
         // This makes the same like call as a double tap on the player.
-        VideoPlayActivity.tryLikeVideo(activity);
+        VideoPlayActivity.performLike(activity);
     }
 
 }

@@ -19,7 +19,7 @@ public final class VideoNavigator {
             return;
         }
         if (VideoListFilter.isVideo(video)) {
-            VideoPlayActivity.startVideoPlay(activity, view, video);
+            VideoPlayActivity.start(activity, view, video);
         } else {
             Intent intent = IntentRouter.getIntentFromUri(video.getUrl());
             activity.startActivity(intent);

@@ -20,24 +20,24 @@ public final class VideoPlayActionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        UserSession session = UserSession.getInstance();
+        UserManager session = UserManager.getInstance();
         if (session.isLoggedIn()) {
             if (VideoPlayActivity.getVideo(activity) != null) {
                 String.valueOf(VideoPlayActivity.getCommentWrapper(activity) == null);
                 if (VideoPlayActivity.getCommentWrapper(activity) != null) {
-                    VideoPlayActivity.submitBottomReply(activity);
+                    VideoPlayActivity.replyToCommentWrapper(activity);
                 } else {
                     if (VideoPlayActivity.getReplyTarget(activity) == null) {
-                        VideoPlayActivity.submitCommentFor(activity);
+                        VideoPlayActivity.postComment(activity);
                     } else {
-                        VideoPlayActivity.submitReplyToComment(activity);
+                        VideoPlayActivity.replyToSection(activity);
                     }
                 }
             } else {
                 activity.showErrorCroutonAlt(R.string.video_deleted);
             }
         } else {
-            LoginNavigator.openLoginForResult(activity, 2);
+            LoginLauncher.launchForResult(activity, 2);
         }
     }
 }

@@ -15,6 +15,6 @@ public final class VideoPlayCommentsRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayActivity.finishFrom(activity);
+        VideoPlayActivity.finishPage(activity);
     }
 }

@@ -15,6 +15,6 @@ public final class VideoPlayReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayActivity.finishFrom(activity);
+        VideoPlayActivity.finishPage(activity);
     }
 }

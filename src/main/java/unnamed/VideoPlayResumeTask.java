@@ -15,7 +15,7 @@ public final class VideoPlayResumeTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayActivity.finishFrom(activity);
+        VideoPlayActivity.finishPage(activity);
     }
 
 }

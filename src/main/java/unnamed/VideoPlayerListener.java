@@ -25,7 +25,7 @@ public final class VideoPlayerListener implements PlayerView.UgcPlayerViewCallba
         if (VideoPlayActivity.getVideo(activity) == null) {
             activity.showErrorCroutonAlt(R.string.video_deleted);
         } else if (NetworkUtils.isNetworkConnected()) {
-            VideoPlayActivity.tryLikeVideo(activity);
+            VideoPlayActivity.performLike(activity);
         } else {
             activity.showErrorCroutonAlt(R.string.msg_failed_like_video);
         }
@@ -38,8 +38,8 @@ public final class VideoPlayerListener implements PlayerView.UgcPlayerViewCallba
         VideoPlayActivity.getInitTimeTrace(activity).end();
         VideoPlayActivity.getBufferTrace(activity).start();
         VideoPlayActivity.setPlayStartTime(activity, System.currentTimeMillis());
-        VideoPlayActivity.markVideoStarted(activity, true);
-        O2OParams params = VideoPlayActivity.buildStatParamsFor(activity, true);
+        VideoPlayActivity.setStarted(activity, true);
+        O2OParams params = VideoPlayActivity.getStatParams(activity, true);
         O2OHelper.getInstance().addReachVideoStart(params);
     }
 

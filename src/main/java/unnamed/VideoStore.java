@@ -25,7 +25,7 @@ public final class VideoStore extends BaseStoreListener {
     }
 
     @Override
-    public final void onAction(ActionEvent event) {
+    public final void onAction(BusEvent event) {
         String type = event.type;
         // Each handled type emits a change under its own name, and unknown types emit nothing. The
         // data must have the type cast to here, or the cast throws.

@@ -25,8 +25,9 @@ import com.zendelia.android.biz.comments.model.CommentWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.CommentApi;
+import unnamed.CommentEvent;
 import unnamed.CommentInputWatcher;
 import unnamed.CommentReplyAdapter;
 import unnamed.CommentReplyClickListener;
@@ -34,12 +35,12 @@ import unnamed.CommentReplyItemClickListener;
 import unnamed.CommentReplyScrollListener;
 import unnamed.CommentStore;
 import unnamed.ItemSpacingDecoration;
-import unnamed.KeyboardHelper;
+import unnamed.KeyboardVisibilityListener;
 import unnamed.LoadMoreEndRunnable;
 import unnamed.ReplyKeyboardListener;
-import unnamed.StoreDispatcher;
-import unnamed.StoreSubscribe;
-import unnamed.UserSession;
+import unnamed.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.UserManager;
 
 public class CommentReplyActivity extends SwipeBackBaseActivity
         implements BaseQuickAdapter.RequestLoadMoreListener {
@@ -69,7 +70,7 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
 
     // ****** data ******
     private CommentStore commentStore;
-    private StoreDispatcher commentDispatcher;
+    private EventBus commentDispatcher;
     private CommentApi requester;
 
     private TextWatcher textWatcher = new CommentInputWatcher(this);
@@ -101,7 +102,7 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
             commentEditText.setHint(getString(R.string.comment_hint_to_author, userName));
         }
 
-        commentDispatcher = StoreDispatcher.getInstance();
+        commentDispatcher = EventBus.getInstance();
         requester = new CommentApi(commentDispatcher);
         commentStore = new CommentStore();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -130,8 +131,8 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
         addCommentBtn.setOnClickListener(clickListener);
         commentEditText.setFocusableInTouchMode(true);
         commentEditText.addTextChangedListener(textWatcher);
-        KeyboardHelper keyboardHelper = new KeyboardHelper(getWindow().getDecorView());
-        keyboardHelper.keyboardListener = new ReplyKeyboardListener(this);
+        KeyboardVisibilityListener keyboardHelper = new KeyboardVisibilityListener(getWindow().getDecorView());
+        keyboardHelper.listener = new ReplyKeyboardListener(this);
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInputFromWindow(
@@ -170,7 +171,7 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
         // trim. Length is measured before trimming, so spaces count toward the limit, and a
         // spaces-only text passes the first check but fails the third.
         if (!TextUtils.isEmpty(commentEditText.getText())) {
-            if (commentEditText.getText().length() > ActivityUtils.getMaxCommentLength()) {
+            if (commentEditText.getText().length() > CloudSettings.getCommentMaxLength()) {
                 Toast.makeText(CommentReplyActivity.this,
                         R.string.limit_comment_msg1, Toast.LENGTH_SHORT).show();
             } else if (commentEditText.getText().toString().trim().length() <= 0) {
@@ -183,11 +184,11 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
                 // With no reply target, the reply is addressed to userId; replyToAuthor passes the
                 // parent comment's author.
                 if (replyTarget == null) {
-                    requester.addCommentReply2(UserSession.getUserId(), userId,
+                    requester.addCommentReply2(UserManager.getCurrentUserId(), userId,
                             videoId, rootCommentId, comment);
                 } else {
                     // 回复评论，需要指定被回复评论的作者
-                    requester.addCommentReply2(UserSession.getUserId(), replyTarget.getFromUserProfile().getUserid(),
+                    requester.addCommentReply2(UserManager.getCurrentUserId(), replyTarget.getFromUserProfile().getUserid(),
                             videoId, rootCommentId, comment);
                 }
 
@@ -204,7 +205,7 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
         }
     }
 
-    @StoreSubscribe
+    @Subscribe
     public void onStoreChange(CommentStore.CommentChangeEvent event) {
         // The dispatcher is a shared singleton, so events belonging to other stores are ignored.
         if (event == null || !event.validStore(commentStore)) {
@@ -247,6 +248,8 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
                 // reply-fetch case.
                 requester.getCommentReply2(rootCommentId, 20, "0");
                 replySubmitted = true;
+                // The video page behind reloads its comments too.
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CommentEvent());
                 break;
         }
     }

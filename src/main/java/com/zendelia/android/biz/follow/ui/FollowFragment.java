@@ -27,13 +27,13 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseViewFragment;
-import unnamed.CacheStrategy;
+import unnamed.TextHolder;
 import unnamed.ClickThrottle;
-import unnamed.Dispatcher;
-import unnamed.FollowItemActionTask;
+import unnamed.EventBus;
+import unnamed.FollowCoverTransitionRunnable;
 import unnamed.FollowItemClickListener;
 import unnamed.FollowRefreshRunnable;
-import unnamed.GoToLoginListener;
+import unnamed.FollowLoginClickListener;
 import unnamed.LoginEvent;
 import unnamed.MyVideoInitCallback;
 import unnamed.MyVideoStore;
@@ -44,8 +44,8 @@ import unnamed.RefreshTimeUtils;
 import unnamed.RetrofitFactory;
 import unnamed.SharedPrefsUtils;
 import unnamed.SpaceItemDecoration;
-import unnamed.Subscribe;
-import unnamed.UserSession;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.UserManager;
 import unnamed.VideoFollowAdapter;
 import unnamed.VideoHolder;
 import unnamed.VideoListRequester;
@@ -67,7 +67,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
 
     private MyVideoStore store;
     private VideoListRequester videoListRequest;
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
     private BaseDialog mainDialog;
     private int reducePosition;
     /**
@@ -105,7 +105,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
     }
 
     public static void postItemAction(FollowFragment fragment, int position, View view) {
-        fragment.mainHandler.execute(new FollowItemActionTask(fragment, position, view));
+        fragment.mainHandler.execute(new FollowCoverTransitionRunnable(fragment, position, view));
     }
 
     public static VideoFollowAdapter getAdapter(FollowFragment fragment) {
@@ -173,7 +173,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         videoListRequest = new VideoListRequester(dispatcher);
         store = new MyVideoStore();
         // The store's hashCode is passed as the request tag, and change events are only applied
@@ -210,13 +210,13 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
         // When logged in, the first page loads as type 2, 20 items, after "0". The cache is shown
         // first and then the network result. When logged out, pull-to-refresh is off and the login
         // prompt is shown.
-        if (UserSession.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             VideoListRequester requester = this.videoListRequest;
             int hashCode = store.hashCode();
-            String userId = UserSession.getUserId();
+            String userId = UserManager.getCurrentUserId();
             MyVideoInitCallback callback = new MyVideoInitCallback(requester, 2, hashCode);
             RetrofitFactory.getInstance();
-            RetrofitFactory.create(FollowApiService.class, new CacheStrategy("first_cache_next_net")).getMyVideoListByCache(userId, 2, 20, "0").enqueue(callback);
+            RetrofitFactory.createServiceWithCache(FollowApiService.class, new TextHolder("first_cache_next_net")).getMyVideoListByCache(userId, 2, 20, "0").enqueue(callback);
         } else {
             swipeToLoadLayout.setRefreshEnabled(false);
             showEmptyView();
@@ -228,7 +228,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
      * leads to login.
      */
     private void showEmptyView() {
-        if (UserSession.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             ((ImageView) emptyView.findViewById(R.id.empty_image)).setImageResource(R.drawable.video_like_empty_img);
             ((TextView) emptyView.findViewById(R.id.empty_text)).setText(R.string.follow_video_empty_text);
             TextView actionBtn = (TextView) emptyView.findViewById(R.id.action_btn);
@@ -239,7 +239,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
             TextView actionBtn = (TextView) emptyView.findViewById(R.id.action_btn);
             actionBtn.setText(getString(R.string.go_to_login_text));
             actionBtn.setVisibility(View.VISIBLE);
-            actionBtn.setOnClickListener(new GoToLoginListener(this));
+            actionBtn.setOnClickListener(new FollowLoginClickListener(this));
         }
         // Data is cleared so the empty view can take the list's place.
         adapter.setNewData(null);
@@ -258,7 +258,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
      */
     public final void refreshVideoList() {
         if (mRecyclerView != null && swipeToLoadLayout != null) {
-            if (UserSession.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 mRecyclerView.scrollToPosition(0);
                 swipeToLoadLayout.setRefreshEnabled(true);
                 swipeToLoadLayout.setRefreshing(true);
@@ -275,7 +275,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
         // refresh result turns it back on.
         if (adapter != null && adapter.getItemCount() > 0) {
             adapter.setEnableLoadMore(false);
-            videoListRequest.loadVideoList(store.hashCode(), UserSession.getUserId(), 2);
+            videoListRequest.loadVideoList(store.hashCode(), UserManager.getCurrentUserId(), 2);
             new StringBuilder("isRefreshing :").append(SwipeToLoadLayout.Status.isRefreshing(swipeToLoadLayout.status)).append(", isLoadMoreEnabled : ").append(swipeToLoadLayout.loadMoreEnabled).append(", isLoadingMore: ").append(SwipeToLoadLayout.Status.isLoadingMore(swipeToLoadLayout.status));
         }
     }
@@ -291,7 +291,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
             SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "follow_page_leave_time", String.valueOf(System.currentTimeMillis()));
             SharedPrefsUtils.putDefaultBoolean(BaseApplication.getContext(), "is_new_follow", false);
         } else {
-            if (UserSession.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 refreshIfNeeded();
             }
         }

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.ListUtils;
 import unnamed.SpannableBuilder;
-import unnamed.StringUtils;
+import unnamed.CloudSettings;
 import unnamed.TimeFormatter;
 import unnamed.UserClickableSpan;
 import unnamed.VideoDetailClickListener;
@@ -116,7 +116,7 @@ public class VideoDetailView extends RelativeLayout {
         // A popularity of 0 shows the post time, or blank text when time display is turned off;
         // any other value shows the popularity number followed by its suffix string.
         if (item.getPopularity() == 0) {
-            if (AppUtils.isTimeVisible(BaseApplication.getContext())){
+            if (CloudSettings.isShowUploadTimeTrigger(BaseApplication.getContext())){
                 timeText.setText(TimeFormatter.formatTimeAgo(context, item.getInitAt()));
             }else {
                 timeText.setText("");
@@ -133,7 +133,7 @@ public class VideoDetailView extends RelativeLayout {
             span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, video.getUserInfo().getNickname().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentText.setText(span);
         }
-        if (StringUtils.isEmpty(video.getUserSelectAddress())) {
+        if (AppUtils.isEmpty(video.getUserSelectAddress())) {
             locationCnt.setText("");
             layoutLocation.setVisibility(GONE);
         } else {

@@ -31,6 +31,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.RefreshLoadMoreView;
+import unnamed.RetrofitFactory;
 import unnamed.RefreshListener;
 import unnamed.SpaceItemDecoration;
 import unnamed.NearbyActionHandler;
@@ -43,15 +44,14 @@ import unnamed.NearbyItemPreviewTask;
 import unnamed.NearbyDislikeListener;
 import unnamed.NearbyLoadRunnable;
 import unnamed.NearbyRetryListener;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.LocationHelper;
 import unnamed.UserManager;
-import unnamed.CacheListener;
-import unnamed.EventHandler;
+import unnamed.TextHolder;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoginEvent;
 import unnamed.VideoHolder;
 import unnamed.BaseViewFragment;
-import unnamed.ServiceFactory;
 import unnamed.ClickThrottle;
 
 /**
@@ -80,7 +80,7 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
 
     private View emptyView;
 
-    private Dispatcher eventBus;
+    private EventBus eventBus;
 
     private NearbyActionHandler presenter;
 
@@ -103,7 +103,7 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus = Dispatcher.getInstance();
+        eventBus = EventBus.getInstance();
         presenter = new NearbyActionHandler(eventBus);
         store = new NearbyStore();
         eventBus.register(this, store);
@@ -232,7 +232,7 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onLogined(LoginEvent event) {
         loadVideos();
     }
@@ -245,8 +245,8 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
         adapter.setEnableLoadMore(false);
         if (UserManager.getInstance().isLoggedIn()) {
             NearbyRefreshCallback callback = new NearbyRefreshCallback(presenter);
-            ServiceFactory.getInstance();
-            ServiceFactory.createWithCache(NearbyService.class, new CacheListener("first_net_next_cache"))
+            RetrofitFactory.getInstance();
+            RetrofitFactory.createServiceWithCache(NearbyService.class, new TextHolder("first_net_next_cache"))
                     .getNearByVideosByCache(20, "0").enqueue(callback);
         } else {
             showEmptyState();
@@ -301,7 +301,7 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
         adapter.setEmptyView(emptyView);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnStoreChange(NearbyStore.NearbyChangeEvent event) {
         if (event != null && event.validStore(store)) {
             switch (event.getOperationType()) {
@@ -358,7 +358,7 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onRemoveVideoEvent(VideoHolder holderEvent) {
         if (adapter != null) {
             // Scans a copy of the adapter data, so adapter.remove does not change the list being

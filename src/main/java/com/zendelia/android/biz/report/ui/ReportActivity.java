@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.ListUtils;
-import unnamed.LoginNavigator;
+import unnamed.LoginLauncher;
 import unnamed.ReportClickListener;
 import unnamed.ReportCommentCallback;
 import unnamed.ReportFinishRunnable;
@@ -39,11 +39,11 @@ import unnamed.ReportItemClickListener;
 import unnamed.ReportPresenter;
 import unnamed.ReportReasonAdapter;
 import unnamed.ReportReasonsCallback;
-import unnamed.ReportUserCallback;
-import unnamed.ReportVideoCallback;
+import unnamed.ReportSubmitCallback;
+import unnamed.ReportExtraCallback;
 import unnamed.ReportView;
 import unnamed.RetrofitFactory;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Report screen for a comment, user or video. The list of reasons is fetched for the type, then
@@ -163,7 +163,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher,ReportVi
     private void loadReasons() {
         // getInstance is called before every static create call in this class.
         RetrofitFactory.getInstance();
-        RetrofitFactory.create(ReportRetrofitService.class).getReportReason(type)
+        RetrofitFactory.createService(ReportRetrofitService.class).getReportReason(type)
                 .enqueue(new ReportReasonsCallback(reportPresenter.model, reportPresenter));
     }
 
@@ -236,8 +236,8 @@ public class ReportActivity extends BaseActivity implements TextWatcher,ReportVi
     @OnClick(R.id.report_btn)
     public void reportBtnClick(View view) {
         // Without a login nothing is submitted; the user is sent to log in.
-        if (!UserSession.getInstance().isLoggedIn()) {
-            LoginNavigator.navigateToLogin(this);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LoginLauncher.launch(this);
         } else {
             if (reasonAdapter != null && reasonAdapter.selectedReason != null) {
                 ReportReason reason = reasonAdapter.selectedReason;
@@ -256,17 +256,17 @@ public class ReportActivity extends BaseActivity implements TextWatcher,ReportVi
                     switch (type) {
                         case "user":
                             RetrofitFactory.getInstance();
-                            RetrofitFactory.create(ReportRetrofitService.class).reportUser(userId, params)
-                                    .enqueue(new ReportUserCallback(reportPresenter.model, reportPresenter));
+                            RetrofitFactory.createService(ReportRetrofitService.class).reportUser(userId, params)
+                                    .enqueue(new ReportSubmitCallback(reportPresenter.model, reportPresenter));
                             break;
                         case "video":
                             RetrofitFactory.getInstance();
-                            RetrofitFactory.create(ReportRetrofitService.class).reprotVideo(videoId, params)
-                                    .enqueue(new ReportVideoCallback(reportPresenter.model, reportPresenter));
+                            RetrofitFactory.createService(ReportRetrofitService.class).reprotVideo(videoId, params)
+                                    .enqueue(new ReportExtraCallback(reportPresenter.model, reportPresenter));
                             break;
                         case "comment":
                             RetrofitFactory.getInstance();
-                            RetrofitFactory.create(ReportRetrofitService.class).reprotComment(commentId, params)
+                            RetrofitFactory.createService(ReportRetrofitService.class).reprotComment(commentId, params)
                                     .enqueue(new ReportCommentCallback(reportPresenter.model, reportPresenter));
                             break;
                         default:

@@ -35,13 +35,13 @@ import unnamed.ContactsUploadTask;
 import unnamed.AddFriendsClickListener;
 import unnamed.AddFriendsItemListener;
 import unnamed.AddFriendsEmptyTask;
-import unnamed.Dispatcher;
-import unnamed.UserSession;
+import unnamed.EventBus;
+import unnamed.UserManager;
 import unnamed.RsaEncryptor;
 import unnamed.SharedPrefsUtils;
 import unnamed.AppUtils;
 import unnamed.HashUtil;
-import unnamed.cdk;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskExecutor;
 import unnamed.RetrofitFactory;
 
@@ -80,7 +80,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
     private UserListAdapter friendsAdapter;
 
     // event manager
-    private Dispatcher eventManager;
+    private EventBus eventManager;
     // store listener
     private SearchStore storeListener;
 
@@ -112,7 +112,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_friends);
 
-        eventManager = Dispatcher.getInstance();
+        eventManager = EventBus.getInstance();
         presenter = new FollowPresenter(eventManager);
         storeListener = new SearchStore();
         store = new LoginStore();
@@ -208,7 +208,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
         // phone number. resultCode is not looked at.
         switch (requestCode) {
             case 1:
-                if (!TextUtils.isEmpty(UserSession.get().getUser().getPhone())) {
+                if (!TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().getPhone())) {
                     presenter.loadContacts(20, "");
                 }
                 break;
@@ -223,8 +223,8 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
      * Events for other stores are dropped by validStore, and the rest are routed by their
      * operation type string.
      */
-    @cdk
-    public void onStoreChange(LoginStore.StoreStoreChangeEvent event) {
+    @Subscribe
+    public void onStoreChange(LoginStore.StoreChangeEvent event) {
         if (event == null || !event.validStore(store)) {
             return;
         }
@@ -244,7 +244,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
                 getToolBar().setTitleContent(R.string.title_search_result);
                 // The checks run in a fixed order. No login or no phone shows the bind prompt, a
                 // null or empty list shows the invitation view, and anything else shows the list.
-                if (!UserSession.get().isLogin() || TextUtils.isEmpty(UserSession.get().getUser().getPhone())) {
+                if (!UserManager.getInstance().isLoggedIn() || TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().getPhone())) {
                     mLoadingText.setText(R.string.hint_search_result_unbind);
                     mLoadingImage.setImageResource(R.drawable.icon_invitation_constact_empty);
                     mProgressBar.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
             RetrofitFactory.getInstance();
             // The call is asynchronous, and the response is handled by UploadContactsCallback with
             // this activity's presenter.
-            RetrofitFactory.create(UserApiService.class).uploadContacts(params).enqueue(new UploadContactsCallback(presenter));
+            RetrofitFactory.createService(UserApiService.class).uploadContacts(params).enqueue(new UploadContactsCallback(presenter));
         }
     }
 

@@ -27,8 +27,8 @@ import unnamed.UserListAdapter;
 import unnamed.SearchClickListener;
 import unnamed.SearchItemListener;
 import unnamed.SearchEmptyTask;
-import unnamed.Dispatcher;
-import unnamed.cdk;
+import unnamed.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserHolder;
 import unnamed.RetrofitFactory;
 
@@ -59,7 +59,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements BaseQuickAd
     private UserListAdapter friendsAdapter;
 
     // event manager
-    private Dispatcher eventManager;
+    private EventBus eventManager;
 
     private LoginStore store;
 
@@ -87,7 +87,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements BaseQuickAd
 
         setContentView(R.layout.search_activity);
 
-        eventManager = Dispatcher.getInstance();
+        eventManager = EventBus.getInstance();
         presenter = new FollowPresenter(eventManager);
         store = new LoginStore();
 
@@ -109,7 +109,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements BaseQuickAd
         // RecommendListCallback with this presenter.
         FollowPresenter presenter = this.presenter;
         RetrofitFactory.getInstance();
-        RetrofitFactory.create(UserApiService.class).getRecommendList(5).enqueue(new RecommendListCallback(presenter));
+        RetrofitFactory.createService(UserApiService.class).getRecommendList(5).enqueue(new RecommendListCallback(presenter));
         mRecyclerView.addOnItemTouchListener(new SearchItemListener(this));
 
         mSearchBar.setOnClickListener(clickListener);
@@ -165,8 +165,8 @@ public class SearchActivity extends SwipeBackBaseActivity implements BaseQuickAd
         friendsAdapter.notifyItemChanged(position,user);
     }
 
-    @cdk
-    public void onStoreChange(LoginStore.StoreStoreChangeEvent event) {
+    @Subscribe
+    public void onStoreChange(LoginStore.StoreChangeEvent event) {
         if (event == null || !event.validStore(store)) {
             return;
         }
@@ -202,7 +202,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements BaseQuickAd
      * Runs on the main thread. It copies the follow flag and fan count from result.user onto the
      * row at currentPosition, which must exist.
      */
-    @cdk(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchFollowEvent(UserHolder result) {
         User user = friendsAdapter.getData().get(currentPosition);
         user.setFollow(result.user.isFollow());

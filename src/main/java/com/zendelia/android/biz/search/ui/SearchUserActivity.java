@@ -36,8 +36,8 @@ import java.util.Stack;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Dispatcher;
-import unnamed.EventSubscriber;
+import unnamed.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FollowPresenter;
 import unnamed.ImageLoader2;
 import unnamed.LoginStore;
@@ -52,7 +52,7 @@ import unnamed.SearchViewListener;
 import unnamed.SharedPrefsUtils;
 import unnamed.UserHolder;
 import unnamed.UserListAdapter;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Search
@@ -80,7 +80,7 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
     private SearchStore searchStore;
     private LoginStore followStore;
     private FollowPresenter followActionCreator;
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
 
     /**
      * Paging cursor sent with the next load-more request. It starts at "0" and is replaced by the
@@ -176,7 +176,7 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_user_activity);
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         searchActionCreator = new SearchController(dispatcher);
         followActionCreator = new FollowPresenter(dispatcher);
         searchStore = new SearchStore();
@@ -220,8 +220,8 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
                     SharedPrefsUtils.searchFileName, SharedPrefsUtils.searchKeysKey, ""));
         }
 
-        ImageLoader2.loadCircleImage(this,UserSession.getInstance().getUser().getHeadurl(),mAvatar);
-        mIdText.setText(UserSession.getUserId());
+        ImageLoader2.loadCircleImage(this,UserManager.getInstance().getCurrentUser().getHeadurl(),mAvatar);
+        mIdText.setText(UserManager.getCurrentUserId());
         Iterator<String> iterator = historyStack.iterator();
         while (iterator.hasNext()) {
             historyList.add(iterator.next());
@@ -295,7 +295,7 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
         mRecyclerView.postDelayed(new SearchUserTask(SearchUserActivity.this), 100);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void OnStoreChane(final SearchStore.SearchChangeEvent event) {
         // Ignores events that come from other SearchStore instances.
         if (null == event || !event.validStore(searchStore)) {
@@ -430,7 +430,7 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
         userAdapter.notifyItemChanged(position, user);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onStoreChange(LoginStore.StoreChangeEvent event) {
         // Handles only follow events aimed at this store instance, matched by its hash code
         // against targetId.
@@ -465,7 +465,7 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
         }
     }
 
-    @EventSubscriber (threadMode = ThreadMode.MAIN)
+    @Subscribe (threadMode = ThreadMode.MAIN)
     public void onSearchFollowEvent(UserHolder event) {
                     User user = userAdapter.getData().get(position);
                     user.setFollow(event.user.isFollow());

@@ -26,7 +26,7 @@ import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 import com.zendelia.android.wxapi.QQShareActivity;
 import com.zendelia.android.wxapi.WBShareActivity;
 
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.ShareGridAdapter;
 import unnamed.SharedPrefsUtils;
 import unnamed.SocialAuthShare;
@@ -53,7 +53,7 @@ public class ShareView extends FrameLayout implements AdapterView.OnItemClickLis
      */
     public static String videoId;
 
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
     private VideoDataSource shareActionCreator;
 
     public ShareView(Context context) {
@@ -79,7 +79,7 @@ public class ShareView extends FrameLayout implements AdapterView.OnItemClickLis
         gridView.setNumColumns(columnCount);
         gridView.setOnItemClickListener(this);
 
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         shareActionCreator = new VideoDataSource(dispatcher);
     }
 
@@ -241,7 +241,7 @@ public class ShareView extends FrameLayout implements AdapterView.OnItemClickLis
                 // Uses the player's own message display if there is one, then BaseActivity, then a
                 // plain toast.
                 if (activity instanceof VideoPlayActivity) {
-                    ((VideoPlayActivity) activity).showPlayerMsg(R.string.copy_over);
+                    ((VideoPlayActivity) activity).showErrorCrouton(R.string.copy_over);
                 } else if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).showMsg(R.string.copy_over);
                 } else {
@@ -272,9 +272,9 @@ public class ShareView extends FrameLayout implements AdapterView.OnItemClickLis
      * Creates a new action creator for each call. Nothing is sent while no video id is set.
      */
     public static void reportShareVideo(){
-        Dispatcher dispatcher;
+        EventBus dispatcher;
         VideoDataSource shareActionCreator;
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         shareActionCreator = new VideoDataSource(dispatcher);
         if(!TextUtils.isEmpty(videoId)) {
             shareActionCreator.reportShareCount(videoId);

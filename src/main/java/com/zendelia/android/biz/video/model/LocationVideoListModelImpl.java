@@ -5,17 +5,17 @@ import com.zendelia.android.base.BaseApplication;
 import com.zendelia.android.base.http.Result;
 import com.zendelia.android.biz.video.service.VideoApiService;
 
-import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.BaseCallback;
+import unnamed.RetrofitFactory;
 
 public class LocationVideoListModelImpl implements LocationVideoListModel {
 
     @Override
     public void locationVideoList(double latitude, double longitude, int position, String sessionId,
                final OnLocationVideoListListener listener) {
-        ApiClient.getInstance().create(VideoApiService.class)
+        RetrofitFactory.getInstance().createService(VideoApiService.class)
                 .getLocationVideoList(latitude, longitude, position, sessionId)
-                .enqueue(new ApiCallback<Result<VideoData>>() {
+                .enqueue(new BaseCallback<Result<VideoData>>() {
                     @Override
                     public void onResponse(Result<VideoData> data) {
                         // A null result or a null payload counts as a failure. The listener then

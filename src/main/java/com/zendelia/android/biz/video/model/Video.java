@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.ScreenUtil;
+import unnamed.AppConfig;
 import unnamed.UserManager;
 
 /**
@@ -460,7 +460,7 @@ public class Video implements Parcelable {
     }
 
     public int getStaggeredWidth() {
-        return ScreenUtil.staggeredItemWidth;
+        return AppConfig.gridItemSize;
     }
 
     /**
@@ -511,7 +511,7 @@ public class Video implements Parcelable {
                     }
                 }
                 if (!exist) {
-                    users.add(UserManager.getInstance().getUser());
+                    users.add(UserManager.getInstance().getCurrentUser());
                 }
                 if (!ListUtils.isEmpty(oldUsers)) {
                     users.addAll(oldUsers);
@@ -524,7 +524,7 @@ public class Video implements Parcelable {
                 // unchanged.
                 if (UserManager.getInstance().isLoggedIn()) {
                     if (video.getLikeCount() == 1) {
-                        users.add(UserManager.getInstance().getUser());
+                        users.add(UserManager.getInstance().getCurrentUser());
                         video.setLikedUsers(users);
                     } else if (video.getLikeCount() <= 5 && video.getLikeCount() >= 2) {
                         boolean isAdd = true;
@@ -536,7 +536,7 @@ public class Video implements Parcelable {
                             }
                         }
                         if (isAdd) {
-                            users.add(UserManager.getInstance().getUser());
+                            users.add(UserManager.getInstance().getCurrentUser());
                             video.setLikedUsers(users);
                         }
                     }

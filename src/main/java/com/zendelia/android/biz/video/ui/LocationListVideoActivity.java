@@ -31,10 +31,10 @@ import unnamed.LocationListClickListener;
 import unnamed.ShowVideoDetailTask;
 import unnamed.LocationListRefreshTask;
 import unnamed.VideoListView;
-import unnamed.UserSession;
+import unnamed.UserManager;
 import unnamed.AppUtils;
-import unnamed.EventBus2;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoginEvent;
 import unnamed.VideoHolder;
 import unnamed.ClickThrottle;
@@ -105,7 +105,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
         setContentView(R.layout.video_activity_location_list);
 
         //注册EventBus.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // This is null when the activity is started without the extra. The title then falls back
         // to the generic text, and the presenter receives null.
@@ -163,7 +163,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
      * 修改列表的EmptyView显示
      */
     private void updateEmptyView() {
-        if (UserSession.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             ((ImageView) emptyView.findViewById(R.id.empty_image)).setImageResource(R.drawable.nearby_empty_img);
             ((TextView) emptyView.findViewById(R.id.empty_text)).setText(R.string.nearby_empty_text);
         } else {
@@ -184,7 +184,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
         adapter.setEmptyView(emptyView);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onLogined(LoginEvent event) {
         showRefreshing();
     }
@@ -204,7 +204,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
         // Load-more is turned off while a refresh runs, and showVideoList turns it back on once
         // the refresh data arrives.
         adapter.setEnableLoadMore(false);
-        if (UserSession.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             presenter.loadVideoList(video, true);
         } else {
             updateEmptyView();
@@ -274,7 +274,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
     /**
      * 删除视频的回调EventBus.
      */
-    @EventSubscriber
+    @Subscribe
     public void onRemoveVideoEvent(VideoHolder videoHolder) {
         if (adapter != null) {
             List<Video> videos = new ArrayList<>();
@@ -294,6 +294,6 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         // This pairs with the register call in onCreate.
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

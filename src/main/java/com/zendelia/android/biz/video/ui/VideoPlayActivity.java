@@ -86,24 +86,23 @@ import unnamed.CommentLengthWatcher;
 import unnamed.VideoPlayActionClickListener;
 import unnamed.CommentDialogDismissListener;
 import unnamed.VideoDetailListener;
-import unnamed.CommentItemClickListener;
+import unnamed.CommentSectionClickListener;
 import unnamed.CommentItemLongClickListener;
 import unnamed.AddCommentClickListener;
 import unnamed.CommentListScrollListener;
 import unnamed.VideoPlayReloadTask;
 import unnamed.VideoPlayResumeTask;
-import unnamed.OffLineRefreshTask;
 import unnamed.PersonalAvatarClickListener;
 import unnamed.CommentLikeListener;
 import unnamed.CommentLikeNoColorListener;
 import unnamed.RedEnvelopeOpenPresenter;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.ActivityHolder;
 import unnamed.IntentRouter;
-import unnamed.LoginNavigator;
-import unnamed.UserSession;
+import unnamed.LoginLauncher;
+import unnamed.UserManager;
 import unnamed.CodecUtil;
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.TimeFormatter;
 import unnamed.GsonUtil;
 import unnamed.ActivityReleaser;
@@ -119,14 +118,13 @@ import unnamed.InputDialogHelper;
 import unnamed.RequestPool;
 import unnamed.InstanceProvider;
 import unnamed.ShareData;
-import unnamed.cdb;
-import unnamed.cdk;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PrefStore;
 import unnamed.VideoHolder;
 import unnamed.AvatarLoader;
 import unnamed.ImageCache;
 import unnamed.RetrofitFactory;
-import unnamed.ActivityTransitions;
+import android.support.v4.app.ActivityCompat;
 import unnamed.UrlEncoder;
 import unnamed.CommentEvent;
 import unnamed.ShareSuccessEvent;
@@ -162,7 +160,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
     private CommentAdapter commentAdapter;
     private ArrayList<CommentSection> commentSections;
     private CommentWrapper commentWrapper;
-    private Dispatcher eventManager;
+    private EventBus eventManager;
     private CommentStore commentStore;
     private CommentApi commentAction;
     private LoginStore likeStore;
@@ -194,7 +192,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
 
     private VideoDetailView.VideoDetailCallback detailCallback = new VideoDetailListener(this);
 
-    private AdapterView.OnItemClickListener itemClickListener = new CommentItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new CommentSectionClickListener(this);
 
     private AdapterView.OnItemLongClickListener itemLongClickListener = new CommentItemLongClickListener(this);
 
@@ -282,7 +280,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             if (!TextUtils.isEmpty(content)) {
                 // The checks run in order: over the maximum length, then whitespace only, then
                 // send. Empty input never gets here; it falls through to the null-input toast.
-                if (content.length() > ActivityUtils.maxCommentLength()) {
+                if (content.length() > CloudSettings.getCommentMaxLength()) {
                     Toast.makeText(activity, R.string.limit_comment_msg1, Toast.LENGTH_SHORT).show();
                 } else if (content.trim().length() <= 0) {
                     Toast.makeText(activity, R.string.limit_comment_msg2, Toast.LENGTH_SHORT).show();
@@ -293,7 +291,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                     // reply, its replyId is used; otherwise the comment's own id starts the
                     // thread.
                     String replyId = TextUtils.isEmpty(comment.getReplyId()) ? comment.getId() : comment.getReplyId();
-                    activity.commentAction.replyComment(UserSession.currentUserId(), comment.getUserId(), activity.commentWrapper.getVideoDetails().getVideoId(), replyId, text);
+                    activity.commentAction.replyComment(UserManager.getCurrentUserId(), comment.getUserId(), activity.commentWrapper.getVideoDetails().getVideoId(), replyId, text);
                     activity.replyDialog.setText("");
                     activity.displayCommentOnBottom.setText("");
                     activity.replyDialog.dismiss();
@@ -319,7 +317,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
         if (null != activity.replyDialog && null != activity.replyTarget) {
             String content = activity.replyDialog.getText();
             if (!TextUtils.isEmpty(content)) {
-                if (content.length() > ActivityUtils.maxCommentLength()) {
+                if (content.length() > CloudSettings.getCommentMaxLength()) {
                     Toast.makeText(activity, R.string.limit_comment_msg1, Toast.LENGTH_SHORT).show();
                 } else if (content.trim().length() <= 0) {
                     Toast.makeText(activity, R.string.limit_comment_msg2, Toast.LENGTH_SHORT).show();
@@ -329,7 +327,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                     // Same thread-root rule as the reply-intent path. The video id here comes from
                     // the current video rather than the wrapper.
                     String replyId = TextUtils.isEmpty(comment.getReplyId()) ? comment.getId() : comment.getReplyId();
-                    activity.commentAction.replyComment(UserSession.currentUserId(), comment.getUserId(), activity.video.getVideoId(), replyId, text);
+                    activity.commentAction.replyComment(UserManager.getCurrentUserId(), comment.getUserId(), activity.video.getVideoId(), replyId, text);
                     activity.replyDialog.setText("");
                     activity.displayCommentOnBottom.setText("");
                     // Clearing the target makes the next send from the bottom bar a top-level
@@ -358,7 +356,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             RetrofitFactory.getInstance();
             // Requests the next 20 comments after nextCursor. The response is tagged with this
             // page's comment store.
-            RetrofitFactory.create(CommentApiService.class).getCommentList(videoId, 2, 20, cursor).enqueue(new GetCommentListMoreCallback(commentAction, storeHash));
+            RetrofitFactory.createService(CommentApiService.class).getCommentList(videoId, 2, 20, cursor).enqueue(new GetCommentListMoreCallback(commentAction, storeHash));
         }
     }
 
@@ -379,9 +377,9 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
      * start it without an animation.
      */
     public static void start(Activity activity, View view, Video video) {
-        Intent intent = IntentRouter.createIntent(video);
+        Intent intent = IntentRouter.getVideoPlayIntent(video);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ActivityTransitions.startActivity(activity, intent,
+            ActivityCompat.startActivity(activity, intent,
                     ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
         } else {
             activity.startActivity(intent);
@@ -389,16 +387,16 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
     }
 
     public static void startForReply(Activity activity, CommentWrapper wrapper) {
-        activity.startActivity(IntentRouter.createReplyIntent(wrapper));
+        activity.startActivity(IntentRouter.getVideoPlayIntent(wrapper));
     }
 
     /**
      * Results come back under request code 100, whatever the last argument is.
      */
     public static void startForResult(Activity activity, View view, Video video, int ignored) {
-        Intent intent = IntentRouter.createIntent(video);
+        Intent intent = IntentRouter.getVideoPlayIntent(video);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ActivityTransitions.startActivityForResult(activity, intent, 100,
+            ActivityCompat.startActivityForResult(activity, intent, 100,
                     ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
         } else {
             activity.startActivityForResult(intent, 100);
@@ -418,7 +416,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
         ButterKnife.bind(this);
         // Remove the notification of new video
         NotificationUtils.clearNotification("发布了新视频");
-        eventManager = Dispatcher.getInstance();
+        eventManager = EventBus.getInstance();
         commentAction = new CommentApi(eventManager);
         commentStore = new CommentStore();
 
@@ -468,7 +466,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             RetrofitFactory.getInstance();
             // The detail response is tagged with this page's video store, so only this page's
             // onStoreChange applies it.
-            RetrofitFactory.create(VideoApiService.class).getVideoDetail(videoId).enqueue(new VideoDetailInitCallback(videoAction, storeHash));
+            RetrofitFactory.createService(VideoApiService.class).getVideoDetail(videoId).enqueue(new VideoDetailInitCallback(videoAction, storeHash));
             // The first page is always requested with cursor "0" and a size of 20. Later pages
             // follow nextCursor.
             commentAction.getCommentList2(commentStore.hashCode(), videoId, 20, "0");
@@ -613,7 +611,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             String videoId = video.getVideoId();
             RetrofitFactory.getInstance();
             // Play-count results are tagged the same way and handled in "action_play_count".
-            RetrofitFactory.create(VideoApiService.class).playCount(videoId).enqueue(new PlayCountCallback(videoAction, storeHash));
+            RetrofitFactory.createService(VideoApiService.class).playCount(videoId).enqueue(new PlayCountCallback(videoAction, storeHash));
             // Watch time for the first visible period is counted from here.
             playStartTime = System.currentTimeMillis();
 
@@ -629,7 +627,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
     private void likeVideo() {
         // Not logged in: the login screen is opened with request code 0, and onActivityResult
         // retries the like on return.
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             // Liking twice is ignored locally, so the count is raised only once.
             if (video.isBeLiked()) {
                 return;
@@ -645,7 +643,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             O2OParams params = buildStatParams(false);
             O2OHelper.getInstance().addReachVideoLike(params);
         } else {
-            LoginNavigator.navigateToLogin(this, 0);
+            LoginLauncher.launchForResult(this, 0);
         }
     }
 
@@ -702,7 +700,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
         }
         // Stops the red-envelope animation while the page is not visible.
         if (null != socialLayout && null != socialLayout.redEnvelopesDialog) {
-            socialLayout.redEnvelopesDialog.envelopeImage.clearAnimation();
+            socialLayout.redEnvelopesDialog.openButton.clearAnimation();
         }
     }
 
@@ -751,7 +749,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
         // The pre-draw listener set up in onCreate is removed here so the view tree stops calling
         // back into this page.
         if (null != layoutListener) {
-            layoutListener.targetView.getViewTreeObserver().removeOnPreDrawListener(layoutListener);
+            layoutListener.listView.getViewTreeObserver().removeOnPreDrawListener(layoutListener);
         }
         // Queued croutons are cleared so none is shown for a finished activity.
         Crouton.clearCroutonsForActivity(this);
@@ -797,7 +795,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             String content = replyDialog.getText();
             // There is no separate empty check here. An empty string has trimmed length 0, so it
             // gets the whitespace toast and is not sent.
-            if (content.length() > ActivityUtils.maxCommentLength()) {
+            if (content.length() > CloudSettings.getCommentMaxLength()) {
                 Toast.makeText(this, R.string.limit_comment_msg1, Toast.LENGTH_SHORT).show();
             } else if (content.trim().length() <= 0) {
                 Toast.makeText(this, R.string.limit_comment_msg2, Toast.LENGTH_SHORT).show();
@@ -809,7 +807,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 params.put("videoId", videoId);
                 params.put("comment", text);
                 RetrofitFactory.getInstance();
-                RetrofitFactory.create(CommentApiService.class).addComment(params).enqueue(new AddCommentCallback(commentAction, storeHash));
+                RetrofitFactory.createService(CommentApiService.class).addComment(params).enqueue(new AddCommentCallback(commentAction, storeHash));
                 replyDialog.setText("");
                 displayCommentOnBottom.setText("");
                 replyDialog.dismiss();
@@ -858,7 +856,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 }
                 break;
             case 2:
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     submitComment();
                 }
                 break;
@@ -872,7 +870,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 }
                 break;
             case 0:
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     likeVideo();
                 }
                 break;
@@ -885,7 +883,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 break;
 
             case 4:
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     if (video != null) {
                         showErrorCrouton(R.string.followed_success);
                         followAction.followByType2(likeStore.hashCode(), video.getUserInfo().getUserid(), 1);
@@ -924,29 +922,29 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
      * On a successful share, the open animation starts, its start time is recorded, and opening
      * the envelope for the current video is requested.
      */
-    @cdk
+    @Subscribe
     public void OnShareSuccessEventListener(ShareSuccessEvent e) {
         if (null != socialLayout) {
             SocialLayout social = socialLayout;
             if (null != social.redEnvelopesDialog) {
                 ReceiveRedEnvelopesDialog dialog = social.redEnvelopesDialog;
-                dialog.openAnimation = (AnimationDrawable) dialog.envelopeImage.getDrawable();
-                dialog.openAnimation.start();
-                dialog.openStartTime = System.currentTimeMillis();
+                dialog.animation = (AnimationDrawable) dialog.openButton.getDrawable();
+                dialog.animation.start();
+                dialog.openTime = System.currentTimeMillis();
             }
             if (null != social.redEnvelopePresenter) {
                 RedEnvelopeOpenPresenter presenter = social.redEnvelopePresenter;
                 String videoId = social.video.getVideoId();
-                if (null != presenter.service) {
-                    presenter.service.openRedEnvelopes(videoId, presenter);
+                if (null != presenter.openModel) {
+                    presenter.openModel.openRedEnvelopes(videoId, presenter);
                 }
             }
         }
     }
 
-    @cdk
+    @Subscribe
     public void onStoreChange(VideoStore.VideoStoreEvent event) {
-        // The Dispatcher is shared, so this filter keeps detail, play-count and delete results for
+        // The EventBus is shared, so this filter keeps detail, play-count and delete results for
         // other pages' VideoStores from being applied to this video.
         if (null == event || !event.validStore(videoStore)) {
             return;
@@ -1012,7 +1010,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 // removed is returned to the caller in finishWithResult. A VideoHolder event is
                 // also posted, and the follow-up task runs 1000 ms later.
                 removed = true;
-                cdb.a().d(new VideoHolder(video));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VideoHolder(video));
                 mainHandler.postDelayed(new VideoPlayCommentsRefreshTask(this), 1000);
                 break;
             case "action_delete_video_error":
@@ -1021,8 +1019,8 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             case "action_off_line":
                 showErrorCrouton(R.string.off_line_success);
                 removed = true;
-                cdb.a().d(new VideoHolder(video));
-                mainHandler.postDelayed(new OffLineRefreshTask(this), 1000);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VideoHolder(video));
+                mainHandler.postDelayed(new VideoPlayReloadTask(this), 1000);
                 break;
             case "action_off_line_error":
                 showErrorCrouton(R.string.off_line_fail);
@@ -1030,7 +1028,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             case "reduce_recomment_video_detail":
                 showErrorCrouton(R.string.toast_take_success_text);
                 removed = true;
-                cdb.a().d(new VideoHolder(video));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VideoHolder(video));
                 mainHandler.postDelayed(new VideoPlayReloadTask(this), 1000);
 
                 break;
@@ -1042,7 +1040,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
         }
     }
 
-    @cdk
+    @Subscribe
     public void onStoreChange(LoginStore.StoreChangeEvent event) {
         // Like and follow results are applied only when they come from this page's LoginStore, the
         // store whose hash was passed to followAction.
@@ -1055,12 +1053,12 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 // A like-change event is posted only when local state still agrees with the
                 // operation, so a rolled-back like is not broadcast.
                 if (video.isBeLiked()) {
-                    cdb.a().d(new LikeChangedEvent(video));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LikeChangedEvent(video));
                 }
                 break;
             case "action_unlike":
                 if (!video.isBeLiked()) {
-                    cdb.a().d(new LikeChangedEvent(video));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LikeChangedEvent(video));
                 }
                 break;
             case "action_like_error":
@@ -1090,7 +1088,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
         finish();
     }
 
-    @cdk
+    @Subscribe
     public void OnStoreChane(CommentStore.CommentChangeEvent e) {
         // Stores are matched by hash code: every request in this class passes
         // commentStore.hashCode() as its tag. Events from another store, or results whose
@@ -1184,7 +1182,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
     /**
      * Any CommentEvent reloads the first comment page on the main thread.
      */
-    @cdk(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentEvent(CommentEvent event) {
         commentAction.getCommentList2(commentStore.hashCode(), video.getVideoId(), 20, "0");
     }
@@ -1304,7 +1302,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                             , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     commentViewHolder.commentText.setText(span);
                 }
-                if (!ActivityUtils.shouldShowTime(BaseApplication.getContext())) {
+                if (!CloudSettings.isShowUploadTimeTrigger(BaseApplication.getContext())) {
                     commentViewHolder.timeText.setVisibility(View.GONE);
                 }
                 // currentUserId holds the video owner's id, passed in from onCreate. Comments by
@@ -1397,7 +1395,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                     int storeHash = commentStore.hashCode();
                     String commentId = selectedComment.getId();
                     RetrofitFactory.getInstance();
-                    RetrofitFactory.create(CommentApiService.class).deleteComment(commentId).enqueue(new DeleteCommentCallback(commentAction, storeHash));
+                    RetrofitFactory.createService(CommentApiService.class).deleteComment(commentId).enqueue(new DeleteCommentCallback(commentAction, storeHash));
                 }
                 break;
             case R.string.report_text:
