@@ -97,7 +97,7 @@ public final class UpgradeManager {
             }
             DownloadRequest request = new DownloadRequest();
             request.taskId = DOWNLOADER_TASK_ID;
-            request.directory = DownloadPaths.getDirectory(DownloadPaths.FileType.COMMON);
+            request.dirPath = DownloadPaths.getDirectory(DownloadPaths.FileType.COMMON);
             request.fileName = APK_FILE_NAME;
             request.url = downloadUrl;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zendelia.android.base.BaseApplication;
 
-import unnamed.UpgradeDownloader;
+import unnamed.UpgradeManager;
 
 /**
  * Sets no view. It restarts the download for "retry_url" and finishes within onCreate.
@@ -21,7 +21,7 @@ public class RetryActivity extends Activity {
         Intent intent = getIntent();
         String retryUrl = intent.getStringExtra("retry_url");
         if (!TextUtils.isEmpty(retryUrl)) {
-            UpgradeDownloader.getInstance(this).download(retryUrl);
+            UpgradeManager.getInstance(this).startDownload(retryUrl);
         }
 
         finish();

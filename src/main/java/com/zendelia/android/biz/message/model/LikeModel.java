@@ -1,0 +1,5 @@
+package com.zendelia.android.biz.message.model;
+
+public interface LikeModel {
+    void getLikeList(String cursor, OnLikeListSuccessListener listener);
+}

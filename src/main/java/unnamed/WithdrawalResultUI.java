@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The withdrawal result page: shows the amount withdrawn.
+ */
+public interface WithdrawalResultUI {
+    void setAmountText(String amountContent);
+}
