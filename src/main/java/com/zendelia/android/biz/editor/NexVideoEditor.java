@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.view.View;
@@ -192,6 +193,8 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
                         "24000", "200003dc", "4060", "0", true);
             }
         });
+        mEngin = NexEngine.getEngine(context);
+        mEngin.setEventHandler(this);
         if (!AppUtils.isEmpty(filePath)) {
             nexClip nexClip = com.nexstreaming.nexeditorsdk.nexClip
                     .getSupportedClip(filePath);
@@ -360,9 +363,9 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
                 if (!result) {
                     setEngineState(ENGINE_STATE_NOT_SUPPORT_VIDEO_FILE);
                 } else {
-                    // When thumbnails are requested the listener is not called here at all.
-                    // Failure never calls it either; it only sets the not-supported state.
-                    if (!setThumbnail && listener != null) {
+                    // Failure never calls the listener; it only sets the not-supported state.
+                    setEngineState(ENGINE_STATE_READY);
+                    if (listener != null) {
                         listener.onCompleted();
                     }
                 }
@@ -403,6 +406,16 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
     }
 
     public Handler mMainLooperHandler = new Handler(Looper.getMainLooper()) {
+        @Override public void handleMessage(Message msg) {
+            if (msg.what == MSG_FRAME_CHANGED && preLoadVideoThumbnails != null) {
+                VideoThumbnailModel model = (VideoThumbnailModel) msg.obj;
+                VideoThumbnail thumbnail = new VideoThumbnail();
+                thumbnail.setThumbnail(model.bitmap);
+                thumbnail.setIntrinsicTime(model.time);
+                preLoadVideoThumbnails.add(thumbnail);
+                notifyThumbnailLoaded(model.bitmap, model.index, model.totalCount, model.time);
+            }
+        }
     };
 
     final void loadProject() {

@@ -23,7 +23,7 @@ import com.zendelia.android.biz.editor.widget.SingleChoiceRecycleView;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import com.zendelia.android.biz.editor.util.DensityUtils;
 
 /**
  * 滤镜列表的适配器，有两种item：普通滤镜与分割线

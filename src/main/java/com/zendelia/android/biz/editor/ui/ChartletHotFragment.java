@@ -39,7 +39,7 @@ import unnamed.EventBus;
 import unnamed.FileUtil;
 import unnamed.GlideRegistry;
 import unnamed.RefreshListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Grid of hot chartlets with pull-to-refresh, cursor paging through mAfter, and per-item download

@@ -33,11 +33,11 @@ import java.util.List;
 
 import unnamed.AbstractDownloadQueue;
 import unnamed.BaseViewFragment;
-import unnamed.Dispatcher;
+import unnamed.EventBus;
 import unnamed.DownloadPaths;
 import unnamed.FileUtil;
 import unnamed.RefreshListener;
-import unnamed.cdk;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.fe;
 
 public class ChartletNewestFragment extends BaseViewFragment implements RefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -48,7 +48,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
     RecyclerView mRecyclerView;
 
     private MyAdapter mAdapter;
-    private Dispatcher mDispathcer;
+    private EventBus mDispathcer;
     private ChartletCreator mCreator;
     private ChartletStore mStore;
 
@@ -128,7 +128,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
     }
 
     private void initData() {
-        mDispathcer = Dispatcher.getInstance();
+        mDispathcer = EventBus.getInstance();
         mCreator = new ChartletCreator(mDispathcer);
         mStore = new ChartletStore();
     }
@@ -156,7 +156,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
         super.onStop();
     }
 
-    @cdk
+    @Subscribe
     public void OnStoreChane(ChartletStore.ChartletStoreEvent event) {
         // The dispatcher is a shared instance, so events are checked against this fragment's own
         // store before they are handled.

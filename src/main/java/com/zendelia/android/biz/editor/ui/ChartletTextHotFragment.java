@@ -38,7 +38,7 @@ import unnamed.FileUtil;
 import unnamed.AppUtils;
 import unnamed.fe;
 import unnamed.RefreshListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseViewFragment;
 
 /**

@@ -38,7 +38,7 @@ import unnamed.DownloadPaths;
 import unnamed.EventBus;
 import unnamed.FileUtil;
 import unnamed.RefreshListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.fe;
 
 public class ChartletTextNewestFragment extends BaseViewFragment implements RefreshListener,

@@ -1,0 +1,47 @@
+package com.zendelia.android.biz.editor;
+
+import android.content.Context;
+
+import com.nexstreaming.nexeditorsdk.nexEngine;
+
+/**
+ * Holds the one editor engine of the app and its export settings.
+ */
+public final class NexEngine {
+
+    private static nexEngine sEngine;
+    private static boolean sInitialized;
+    private static String[] sExportConfig;
+
+    private NexEngine() {
+    }
+
+    /** Starts the engine once; the listener is told when it is ready. */
+    public static synchronized void init(Context context, VideoEditor.OnCompletedListener listener) {
+        getEngine(context);
+        boolean first = !sInitialized;
+        sInitialized = true;
+        if (first && listener != null) {
+            listener.onCompleted();
+        }
+    }
+
+    public static synchronized nexEngine getEngine(Context context) {
+        if (sEngine == null) {
+            sEngine = new nexEngine(context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context);
+        }
+        return sEngine;
+    }
+
+    /** Keeps the export settings (output folder, profile, level, ...) for later exports. */
+    public static synchronized void setExtExportConfig(Context context, String outputDir, String profile,
+                                                      String sampleRate, String codec, String level,
+                                                      String extra, boolean enable) {
+        sExportConfig = enable ? new String[]{outputDir, profile, sampleRate, codec, level, extra} : null;
+    }
+
+    public static synchronized String[] getExtExportConfig() {
+        return sExportConfig;
+    }
+}
