@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
- * Pairs an EventBus listener with a subscriber object on ChangeEventBus, registering and removing
+ * Pairs an EventBus listener with a subscriber object on greenrobot's bus, registering and removing
  * the two together.
  */
 public abstract class BaseStoreListener {
@@ -35,12 +38,12 @@ public abstract class BaseStoreListener {
 
     public void register(Object obj) {
         // Checking first makes repeated register calls for one object harmless. A
-        // SubscriberException is logged and not rethrown.
-        if (!ChangeEventBus.getDefault().isRegistered(obj)) {
+        // EventBusException is logged and not rethrown.
+        if (!EventBus.getDefault().isRegistered(obj)) {
             try {
-                ChangeEventBus.getDefault().register(obj);
+                EventBus.getDefault().register(obj);
                 LogUtils.print(this.TAG, "register.");
-            } catch (SubscriberException e) {
+            } catch (EventBusException e) {
                 LogUtils.printf(this.TAG, "register. exception ");
                 e.printStackTrace();
             }
@@ -55,8 +58,8 @@ public abstract class BaseStoreListener {
     }
 
     public void unregister(Object obj) {
-        if (ChangeEventBus.getDefault().isRegistered(obj)) {
-            ChangeEventBus.getDefault().unregister(obj);
+        if (EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().unregister(obj);
             LogUtils.print(this.TAG, "unregister.");
         }
     }
@@ -64,11 +67,11 @@ public abstract class BaseStoreListener {
     public abstract StoreChangeEvent changeEvent(String operationType);
 
     public void emitStoreChange(String operationType) {
-        ChangeEventBus.getDefault().post(changeEvent(operationType));
+        EventBus.getDefault().post(changeEvent(operationType));
         LogUtils.print(this.TAG, "emitStoreChange");
     }
 
     public void emitStoreChange(StoreChangeEvent storeChangeEvent) {
-        ChangeEventBus.getDefault().post(storeChangeEvent);
+        EventBus.getDefault().post(storeChangeEvent);
     }
 }

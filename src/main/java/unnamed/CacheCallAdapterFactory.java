@@ -7,8 +7,6 @@ import com.google.gson.reflect.TypeToken;
 import com.zendelia.smartcall.RequestingUrlData;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -19,6 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Callback;
@@ -58,7 +57,7 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
      * RetrofitCall with no type argument throws instead.
      */
     @Override
-    public CallAdapter<RetrofitCall<?>> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // 1. check raw type of returnType is SmartCall
         if (TypeToken.get(returnType).getRawType() != RetrofitCall.class) return null;
         // 2. SmartCall must have generic type (e.g., SmartCall<ResponseBody>)
@@ -82,7 +81,7 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
         final Annotation[] annotations;
         final Retrofit retrofit;
         final CacheStore cacheStore;
-        private final HttpRequest requestInfo;
+        private final Request requestInfo;
         private final TextHolder cacheConfig;
         public CacheCall(Executor executor, Call<T> delegate, Type responseType, Annotation[] annotations, Retrofit retrofit, CacheStore cacheStore, TextHolder cacheConfig) {
             this.executor = executor;
@@ -92,37 +91,14 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
             this.retrofit = retrofit;
             this.cacheStore = cacheStore;
             this.cacheConfig = cacheConfig;
-            // extractRequest returns null if reflection fails, and cacheKeyFor and getRequest both
-            // dereference requestInfo.
             requestInfo = extractRequest();
         }
 
         /**
-         * Rebuilds the request by reading the delegate's private "args" and "serviceMethod" fields
-         * and invoking "toRequest(Object[])". Any reflection failure, such as a renamed member or
-         * another delegate class, yields null.
+         * The delegate's request, read through Retrofit's public Call.request().
          */
-        private HttpRequest extractRequest() {
-            HttpRequest request = null;
-            try {
-                Field argsField = this.delegate.getClass().getDeclaredField("args");
-                argsField.setAccessible(true);
-                Object[] args = (Object[]) argsField.get(this.delegate);
-
-                Field serviceMethodField = this.delegate.getClass().getDeclaredField("serviceMethod");
-                serviceMethodField.setAccessible(true);
-                Object serviceMethod = serviceMethodField.get(this.delegate);
-
-                Method toRequestMethod = serviceMethod.getClass().getDeclaredMethod("toRequest", Object[].class);
-                toRequestMethod.setAccessible(true);
-                // args is wrapped in a new Object[] so invoke passes it as the single array
-                // parameter instead of spreading it into separate arguments.
-                request = (HttpRequest) toRequestMethod.invoke(serviceMethod, new Object[] {args});
-            } catch (Exception e) {
-                // the request stays null when reflection fails
-            }
-
-            return request;
+        private Request extractRequest() {
+            return this.delegate.request();
         }
 
         /**
@@ -176,7 +152,7 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
          * and a null or empty result falls back to the URL.
          */
         String cacheKeyFor(Callback<T> callback) {
-            String cacheKey = requestInfo.url.toString();
+            String cacheKey = requestInfo.url().toString();
             if (callback instanceof CacheableResponseHandler) {
                 String customKey = ((CacheableResponseHandler)callback).getCacheUrl(cacheKey);
                 return !TextUtils.isEmpty(customKey) ? customKey : cacheKey;
@@ -186,7 +162,7 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
 
 
         // a fresh copy of the request, rebuilt through its builder
-        public final HttpRequest getRequest() {
+        public final Request getRequest() {
             return requestInfo.newBuilder().build();
         }
 
@@ -261,7 +237,7 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
         @Override
         public final void enqueue(Callback<T> callback) {
             // getRequest rebuilds the whole request just to read its method.
-            if (getRequest().method.equals("GET")) {
+            if (getRequest().method().equals("GET")) {
                 switch (cacheConfig.value) {
                     case "no_cache":
                     case "no_store":

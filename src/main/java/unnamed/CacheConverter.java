@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import retrofit2.Converter;
@@ -23,7 +25,7 @@ public final class CacheConverter {
                 if (converter != null) {
                     Buffer buffer = new Buffer();
                     try {
-                        HttpRequestBody requestBody = (HttpRequestBody) converter.convert(value);
+                        RequestBody requestBody = (RequestBody) converter.convert(value);
                         requestBody.writeTo(buffer);
                     } catch (IOException ignore) {
                         // A converter that throws IOException is skipped, and the next factory is
@@ -47,7 +49,7 @@ public final class CacheConverter {
                 if (converter != null) {
                     T originalBody;
                     try {
-                        HttpResponseBody cachedBody = HttpResponseBody.create(null, snapshot);
+                        ResponseBody cachedBody = ResponseBody.create(null, snapshot);
                         originalBody = (T) converter.convert(cachedBody);
                     } catch (IOException | NullPointerException e) {
                         continue;

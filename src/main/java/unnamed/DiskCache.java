@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -12,7 +14,7 @@ import java.nio.charset.Charset;
  * that charset do not round-trip.
  */
 public class DiskCache implements CacheStore {
-    private LruDiskCache diskLruCache;
+    private DiskLruCache diskLruCache;
 
     private static final String TAG = DiskCache.class.getSimpleName();
 
@@ -22,7 +24,7 @@ public class DiskCache implements CacheStore {
     private DiskCache(File cacheDir, long maxSize) {
         try {
             if (diskLruCache == null || diskLruCache.isClosed()) {
-                diskLruCache = LruDiskCache.open(cacheDir, 1, 1, maxSize);
+                diskLruCache = DiskLruCache.open(cacheDir, 1, 1, maxSize);
             }
 
             new StringBuilder("diskCache path :").append(cacheDir.getPath());
@@ -48,7 +50,7 @@ public class DiskCache implements CacheStore {
         key = toCacheKey(key);
 
         try {
-            LruDiskCache.Editor editor = diskLruCache.edit(key);
+            DiskLruCache.Editor editor = diskLruCache.edit(key);
             editor.set(0, new String(value, Charset.defaultCharset()));
             editor.commit();
         } catch (IOException e) {
@@ -81,7 +83,7 @@ public class DiskCache implements CacheStore {
         }
 
         try {
-            LruDiskCache.Editor editor = diskLruCache.edit(key);
+            DiskLruCache.Editor editor = diskLruCache.edit(key);
             editor.set(0, new String(value, Charset.defaultCharset()));
             editor.commit();
         } catch (IOException e) {
@@ -114,7 +116,7 @@ public class DiskCache implements CacheStore {
         try {
             if (diskLruCache != null) {
 
-                LruDiskCache.Snapshot snapshot = diskLruCache.get(key);
+                DiskLruCache.Value snapshot = diskLruCache.get(key);
 
                 // Decodes with the default charset, matching put.
                 return snapshot != null ? snapshot.getString(0).getBytes() : null;
@@ -136,7 +138,7 @@ public class DiskCache implements CacheStore {
         }
 
         try {
-            LruDiskCache.Snapshot snapshot = diskLruCache.get(key);
+            DiskLruCache.Value snapshot = diskLruCache.get(key);
             return snapshot != null ? snapshot.getString(0).getBytes() : null;
         } catch (IOException e) {
         }

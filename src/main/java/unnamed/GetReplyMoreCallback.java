@@ -16,7 +16,7 @@ public final class GetReplyMoreCallback extends BaseCallback<Result<CommentData>
 
     @Override
     public final void onResponse(Result<CommentData> response) {
-        api.dispatcher.post(new ActionEvent("action_get_comment_reply_more", response.getData()));
+        api.dispatcher.post(new BusEvent("action_get_comment_reply_more", response.getData()));
     }
 
     @Override

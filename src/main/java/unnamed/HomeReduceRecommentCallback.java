@@ -17,11 +17,11 @@ public final class HomeReduceRecommentCallback extends BaseCallback<Result> {
 
     @Override
     public final void onResponse(Result result) {
-        owner.host.postToListener(new ActionEvent("reduce_recomment", null, this.requestId), this.requestId);
+        owner.host.postToListener(new BusEvent("reduce_recomment", null, this.requestId), this.requestId);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.host.postToListener(new ActionEvent("reduce_recomment_error", new ErrorInfo(code, msg), this.requestId), this.requestId);
+        owner.host.postToListener(new BusEvent("reduce_recomment_error", new ResponseError(code, msg), this.requestId), this.requestId);
     }
 }

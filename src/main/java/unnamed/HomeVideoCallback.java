@@ -21,13 +21,13 @@ final class HomeVideoCallback extends BaseCallback<Result<VideoData>> {
             VideoData videoData = result.getData();
             // A channel id of "0" marks a refresh, anything else a load-more; null data is still
             // posted.
-            owner.host.postToListener(new ActionEvent("0".equals(channelId) ? "home_video_refresh" : "home_video_load_more", videoData), requestId);
+            owner.host.postToListener(new BusEvent("0".equals(channelId) ? "home_video_refresh" : "home_video_load_more", videoData), requestId);
         }
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.host.postToListener(new ActionEvent("home_video_error", new ErrorInfo(code, msg)),requestId);
+        owner.host.postToListener(new BusEvent("home_video_error", new ResponseError(code, msg)),requestId);
     }
 
     // only responses with at least 8 videos are worth caching
@@ -50,7 +50,7 @@ final class HomeVideoCallback extends BaseCallback<Result<VideoData>> {
         // main response event.
         if (result != null) {
             VideoData videoData = result.getData();
-            owner.host.postToListener(new ActionEvent("action_handle_background", videoData), requestId);
+            owner.host.postToListener(new BusEvent("action_handle_background", videoData), requestId);
         }
     }
 }

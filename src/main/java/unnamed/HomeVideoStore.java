@@ -16,7 +16,7 @@ public final class HomeVideoStore extends BaseStoreListener {
 	public VideoData backgroundVideo;
 
 	@Override
-    public void onAction(final ActionEvent event) {
+    public void onAction(final BusEvent event) {
 
         switch (event.type) {
             case "home_video_refresh":
@@ -30,7 +30,7 @@ public final class HomeVideoStore extends BaseStoreListener {
                 emitStoreChange(event.type);
                 break;
             case "home_video_error":
-                httpError = (ErrorInfo) event.data;
+                httpError = (ResponseError) event.data;
                 emitStoreChange(event.type);
                 break;
             case "reduce_recomment":

@@ -31,17 +31,17 @@ final class MyVideoLoadMoreCallback extends BaseCallback<Result<VideoData>> {
             if (videoData != null) {
                 switch (this.type) {
                     case 0:
-                        owner.host.postToListener(new ActionEvent("my_video_list_load_more", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_video_list_load_more", videoData, requestId), requestId);
                         break;        
                     case 1:
-                        owner.host.postToListener(new ActionEvent("my_like_video_list_load_more", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_like_video_list_load_more", videoData, requestId), requestId);
                         break;
                     case 2:
-                        owner.host.postToListener(new ActionEvent("my_follow_video_list_load_more", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_follow_video_list_load_more", videoData, requestId), requestId);
                         break;
                 }
             }else {
-                owner.host.postToListener(new ActionEvent("my_video_list_no_more", videoData, requestId), requestId);
+                owner.host.postToListener(new BusEvent("my_video_list_no_more", videoData, requestId), requestId);
             }
         }
     }
@@ -49,6 +49,6 @@ final class MyVideoLoadMoreCallback extends BaseCallback<Result<VideoData>> {
     @Override
     public final void onFailure(int code, String msg) {
         // Errors use the same event name as the refresh path.
-        owner.host.postToListener(new ActionEvent("my_video_list_error", new ErrorInfo(code, msg), requestId), requestId);
+        owner.host.postToListener(new BusEvent("my_video_list_error", new ResponseError(code, msg), requestId), requestId);
     }
 }

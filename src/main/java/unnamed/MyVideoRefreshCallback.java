@@ -30,18 +30,18 @@ final class MyVideoRefreshCallback extends BaseCallback<Result<VideoData>> {
                 // An unknown type posts nothing.
                 switch (this.type) {
                     case 0:
-                        owner.host.postToListener(new ActionEvent("my_video_list_refresh", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_video_list_refresh", videoData, requestId), requestId);
                         break;
                     case 1:
-                        owner.host.postToListener(new ActionEvent("my_like_video_list_refresh", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_like_video_list_refresh", videoData, requestId), requestId);
                         break;
                     case 2:
-                        owner.host.postToListener(new ActionEvent("my_follow_video_list_refresh", videoData, requestId), requestId);
+                        owner.host.postToListener(new BusEvent("my_follow_video_list_refresh", videoData, requestId), requestId);
                         break;
 
                 }
             } else {
-                owner.host.postToListener(new ActionEvent("my_video_list_no_data", videoData, requestId), requestId);
+                owner.host.postToListener(new BusEvent("my_video_list_no_data", videoData, requestId), requestId);
             }
         }
     }
@@ -50,6 +50,6 @@ final class MyVideoRefreshCallback extends BaseCallback<Result<VideoData>> {
     public final void onFailure(int code, String msg) {
         // Failure posts one shared error event whatever the type, so the name alone does not tell
         // which list failed.
-        owner.host.postToListener(new ActionEvent("my_video_list_error", new ErrorInfo(code, msg), requestId), requestId);
+        owner.host.postToListener(new BusEvent("my_video_list_error", new ResponseError(code, msg), requestId), requestId);
     }
 }

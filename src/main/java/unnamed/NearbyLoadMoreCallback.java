@@ -18,7 +18,7 @@ public final class NearbyLoadMoreCallback extends BaseCallback<Result<VideoData>
     // A null result posts nothing, neither data nor an error event.
     if (result != null) {
       VideoData data = result.getData();
-      handler.dispatcher.post(new ActionEvent("nearby_action_load_more", data));
+      handler.dispatcher.post(new BusEvent("nearby_action_load_more", data));
     }
   }
 
@@ -27,6 +27,6 @@ public final class NearbyLoadMoreCallback extends BaseCallback<Result<VideoData>
    */
   @Override
   public final void onFailure(int code, String message) {
-    handler.dispatcher.post(new ActionEvent("nearby_action_error", new ErrorInfo(code, message)));
+    handler.dispatcher.post(new BusEvent("nearby_action_error", new ResponseError(code, message)));
   }
 }

@@ -17,7 +17,7 @@ public final class NearbyReduceRecommentCallback extends BaseCallback<Result> {
   @Override
   public final void onResponse(Result result) {
     // The position goes both in the event and as the listener target.
-    owner.dispatcher.postToListener(new ActionEvent("reduce_recomment", null, position), position);
+    owner.dispatcher.postToListener(new BusEvent("reduce_recomment", null, position), position);
   }
 
   @Override
@@ -26,7 +26,7 @@ public final class NearbyReduceRecommentCallback extends BaseCallback<Result> {
     owner
         .dispatcher
         .postToListener(
-            new ActionEvent("reduce_recomment_error", new ErrorInfo(code, message), position),
+            new BusEvent("reduce_recomment_error", new ResponseError(code, message), position),
             position);
   }
 }

@@ -6,9 +6,9 @@ public final class PublishActionCreator {
      */
     public static String publishAction = "action_publish";
     public static String publishErrorAction = "action_publish_error";
-    ActionDispatcher listener;
+    EventBus listener;
 
-    public PublishActionCreator(ActionDispatcher listener) {
+    public PublishActionCreator(EventBus listener) {
         this.listener = listener;
     }
 }

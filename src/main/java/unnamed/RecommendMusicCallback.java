@@ -19,7 +19,7 @@ public final class RecommendMusicCallback extends BaseCallback<Result<MusicData>
     public final void onResponse(Result<MusicData> result) {
         // This is the same action as the music and used-music lists use, so listeners rely on
         // requestCode to tell them apart.
-        final ActionEvent event = new ActionEvent("action_get_music_list", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_get_music_list", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

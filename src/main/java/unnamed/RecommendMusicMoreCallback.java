@@ -20,7 +20,7 @@ public final class RecommendMusicMoreCallback extends BaseCallback<Result<MusicD
     public final void onResponse(Result<MusicData> result) {
         // This is the same action as the other more-page callbacks use, so only requestCode
         // distinguishes the source.
-        final ActionEvent event = new ActionEvent("action_get_music_list_more", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_get_music_list_more", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

@@ -8,9 +8,9 @@ import retrofit2.Call;
 
 public final class SearchController {
 
-    final ActionDispatcher dispatcher;
+    final EventBus dispatcher;
 
-    public SearchController(ActionDispatcher dispatcher) {
+    public SearchController(EventBus dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -19,7 +19,7 @@ public final class UsedMusicCallback extends BaseCallback<Result<MusicData>> {
     public final void onResponse(Result<MusicData> result) {
         // This action is shared with the music and recommend lists, so listeners rely on
         // requestCode to tell them apart.
-        final ActionEvent event = new ActionEvent("action_get_music_list", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_get_music_list", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

@@ -20,7 +20,7 @@ public final class UsedMusicMoreCallback extends BaseCallback<Result<MusicData>>
     public final void onResponse(Result<MusicData> result) {
         // This action is shared with two other more-page callbacks, so only requestCode identifies
         // the source.
-        final ActionEvent event = new ActionEvent("action_get_music_list_more", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_get_music_list_more", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

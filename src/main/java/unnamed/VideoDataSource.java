@@ -3,9 +3,9 @@ package unnamed;
 import com.zendelia.android.biz.video.service.VideoApiService;
 
 public final class VideoDataSource {
-    final ActionDispatcher dispatcher;
+    final EventBus dispatcher;
 
-    public VideoDataSource(ActionDispatcher dispatcher) {
+    public VideoDataSource(EventBus dispatcher) {
         this.dispatcher = dispatcher;
     }
 
