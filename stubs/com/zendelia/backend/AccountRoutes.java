@@ -215,7 +215,7 @@ final class AccountRoutes {
                     JsonObject o = new JsonObject();
                     o.add("userProfile", st.userJson(st.accounts.get(e.fromUserId), me, r));
                     o.add("video", st.videoJson(v, me, r));
-                    o.addProperty("time", e.time);
+                    o.addProperty("datetime", e.time);
                     list.add(o);
                 }
             }
@@ -375,7 +375,7 @@ final class AccountRoutes {
         o.addProperty("action", n.action);
         o.addProperty("title", n.title);
         o.addProperty("url", n.url == null || n.url.startsWith("http") ? n.url : r.url(n.url));
-        o.addProperty("time", n.time);
+        o.addProperty("datetime", n.time);
         Account from = n.fromUserId == null ? null : st.accounts.get(n.fromUserId);
         o.add("user", from == null ? null : st.userJson(from, me, r));
         o.addProperty("picUrl", from == null ? null : from.avatar == null ? null : r.url("files/" + from.avatar));

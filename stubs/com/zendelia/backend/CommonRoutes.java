@@ -15,6 +15,7 @@ import com.zendelia.backend.BackendState.Comment;
 import com.zendelia.backend.BackendState.Vid;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 final class CommonRoutes {
@@ -95,12 +96,17 @@ final class CommonRoutes {
             st.stats.merge(r.str("kind"), 1, Integer::sum);
             return null;
         });
+        // Each banner opens one of the most popular videos (likes, then plays), as an app route.
         s.add("banner/list", r -> {
+            List<Vid> top = FeedRoutes.newest(st);
+            top.removeIf(v -> v.deleted || v.secret || !BackendState.ONLINE.equals(v.status));
+            top.sort((a, b) -> a.likes.size() != b.likes.size() ? b.likes.size() - a.likes.size() : b.plays - a.plays);
             JsonArray banners = new JsonArray();
-            for (JsonElement e : st.seed.getAsJsonArray("banners")) {
-                JsonObject b = e.getAsJsonObject().deepCopy();
+            JsonArray seedBanners = st.seed.getAsJsonArray("banners");
+            for (int i = 0; i < seedBanners.size() && i < top.size(); i++) {
+                JsonObject b = seedBanners.get(i).getAsJsonObject().deepCopy();
                 b.addProperty("img", r.url("files/" + b.get("img").getAsString()));
-                b.addProperty("url", r.url(b.get("url").getAsString()));
+                b.addProperty("url", "imiui://www.miui.com/onlooker/video/play?videoId=" + top.get(i).id);
                 banners.add(b);
             }
             JsonObject o = new JsonObject();

@@ -57,7 +57,7 @@ final class WalletRoutes {
                 }
             }
             JsonObject o = new JsonObject();
-            o.addProperty("popSplitRatio", w.get("popSplitRatio").getAsString());
+            o.addProperty("popSplitRatio", w.get("popSplitRatio").getAsInt());
             o.addProperty("inviteJoinCnt", joined);
             o.addProperty("inviteValidCnt", valid);
             o.addProperty("todayPop", popularity(st, me, true));
