@@ -151,9 +151,8 @@ final class AccountRoutes {
             me.birthday = r.or(me.birthday, "birthday");
             me.sex = r.num(me.sex, "sex");
             String avatar = r.str("avatar");
-            if (avatar != null && !avatar.isEmpty() && !avatar.startsWith("http") && !avatar.startsWith("/")) {
-                me.avatar = st.putBase64("avatar", avatar);
-            }
+            String name = avatar == null || avatar.startsWith("http") || avatar.startsWith("/") ? null : st.putBase64("avatar", avatar);
+            me.avatar = name != null ? name : me.avatar;
             return st.userJson(me, me, r);
         });
         s.add("search/user", r -> {
@@ -336,7 +335,7 @@ final class AccountRoutes {
         String value = r.or("", "value");
         switch (r.num(-1, "type")) {
             case 0:
-                me.avatar = st.putBase64("avatar", value);
+                me.avatar = image(st, "avatar", value);
                 break;
             case 1:
                 if (value.trim().isEmpty()) {
@@ -360,12 +359,20 @@ final class AccountRoutes {
                 me.usertext = value;
                 break;
             case 6:
-                me.background = st.putBase64("background", value);
+                me.background = image(st, "background", value);
                 break;
             default:
                 throw new Fail(1001, "unknown edit type");
         }
         return st.userJson(me, me, r);
+    }
+
+    private static String image(BackendState st, String prefix, String base64) throws Fail {
+        String name = st.putBase64(prefix, base64);
+        if (name == null) {
+            throw new Fail(1001, "not an image in base64");
+        }
+        return name;
     }
 
     private static JsonObject noticeJson(BackendState st, Notice n, Account me, Req r) {

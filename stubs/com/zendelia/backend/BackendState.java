@@ -572,13 +572,18 @@ public final class BackendState {
         }
     }
 
-    /** Stores a file sent as base64 (avatar, background, cover) and returns its name. */
+    /** Stores a file sent as base64 (avatar, background, cover) and returns its name; null if it is none. */
     String putBase64(String prefix, String data) {
         if (data == null || data.isEmpty()) {
             return null;
         }
         int comma = data.indexOf("base64,");
-        byte[] bytes = Base64.getMimeDecoder().decode(comma >= 0 ? data.substring(comma + 7) : data);
+        byte[] bytes;
+        try {
+            bytes = Base64.getMimeDecoder().decode(comma >= 0 ? data.substring(comma + 7) : data);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         String name = prefix + "-" + newId() + ".jpg";
         files.put(name, bytes);
         return name;
