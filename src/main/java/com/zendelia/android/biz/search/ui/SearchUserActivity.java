@@ -356,7 +356,7 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
             case "search_result_error":
                 // Code -101 shows a fixed string resource; any other code shows the server's
                 // message text.
-                if (searchStore.httpError.errorCode == -101) {
+                if (searchStore.httpError.code == -101) {
                     showMsg(R.string.net_error_text);
                 } else {
                     Toast.makeText(

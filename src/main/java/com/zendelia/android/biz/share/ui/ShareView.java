@@ -258,7 +258,7 @@ public class ShareView extends FrameLayout implements AdapterView.OnItemClickLis
      */
     private void showErrorMsg(int msgId) {
         if (activity instanceof VideoPlayActivity) {
-            ((VideoPlayActivity) activity).showPlayerErrorMsg(msgId);
+            ((VideoPlayActivity) activity).showErrorCroutonAlt(msgId);
         } else if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showErrorMsg(msgId);
         } else {

@@ -172,7 +172,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
     private boolean hasStarted = false; //the video actually started.
     private VideoStore videoStore;
     private VideoDataSource videoAction;
-    public Drawable drawable;
+    public Drawable placeholder;
 
     /**
      * Play Counter.
@@ -636,7 +636,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             // reloaded so the count and flag come from the server again.
             video.setBeLiked(true);
             video.setLikeCount(video.getLikeCount() + 1);
-            followAction.actionByType2(likeStore.hashCode(), video.getVideoId(), 1);
+            followAction.actionByType(likeStore.hashCode(), video.getVideoId(), 1);
 
             updateVideo(video, true);
             //Like the stat interface.
@@ -886,7 +886,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 if (UserManager.getInstance().isLoggedIn()) {
                     if (video != null) {
                         showErrorCrouton(R.string.followed_success);
-                        followAction.followByType2(likeStore.hashCode(), video.getUserInfo().getUserid(), 1);
+                        followAction.followByType(likeStore.hashCode(), video.getUserInfo().getUserid(), 1);
 
                     }
                 }
@@ -993,7 +993,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                     showNetErrorCrouton();
                     // Only for error code -1012 is a resume task posted to the list, 1000 ms
                     // later.
-                    if (-1012 == videoStore.httpError.errorCode) {
+                    if (-1012 == videoStore.httpError.code) {
                         listView.postDelayed(new VideoPlayResumeTask(this), 1000);
                     }
                 }
