@@ -71,7 +71,7 @@ public class PublishDraftDao {
             contentValues.put("column_trace_id", info.getTraceId());
         }
 
-        ContentHelper.getInstance().insert2(context, "draft_table", contentValues);
+        ContentHelper.getInstance().insert(context, "draft_table", contentValues);
     }
 
     /**
@@ -82,7 +82,7 @@ public class PublishDraftDao {
         List<PublishLocalVideoInfo> drafts = new ArrayList<>();
 
         ContentHelper helper = ContentHelper.getInstance();
-        Cursor cursor = helper.query2(context, "select * from draft_table", new String[0]);
+        Cursor cursor = helper.rawQuery(context, "select * from draft_table", new String[0]);
 
         int id;
         if (cursor != null && cursor.getCount() > 0) {
@@ -140,7 +140,7 @@ public class PublishDraftDao {
     }
 
     public final void clearDrafts() {
-        ContentHelper.getInstance().delete2(context, "draft_table", "", new String[0]);
+        ContentHelper.getInstance().delete(context, "draft_table", "", new String[0]);
     }
 
 }

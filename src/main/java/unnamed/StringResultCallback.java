@@ -3,9 +3,9 @@ package unnamed;
 import com.zendelia.android.base.http.Result;
 
 public final class StringResultCallback extends BaseCallback<Result<String>> {
-    final StringRequestModel owner;
+    final PublishFailedPresenter owner;
 
-    public StringResultCallback(StringRequestModel owner) {
+    public StringResultCallback(PublishFailedPresenter owner) {
         this.owner = owner;
     }
 

@@ -28,7 +28,7 @@ class LocationHttpModelImpl$1 extends BaseCallback<Result<LocationModel>> {
          if(result != null && result.getData() != null && result.getData().getList() != null) {
             this.listener.onSuccess(result.getData());
          } else {
-            this.listener.onError();
+            this.listener.onFailure();
          }
       }
 
@@ -40,7 +40,7 @@ class LocationHttpModelImpl$1 extends BaseCallback<Result<LocationModel>> {
       // told.
       super.onFailure(call, t);
       if(this.listener != null) {
-         this.listener.onError();
+         this.listener.onFailure();
       }
 
    }
@@ -49,7 +49,7 @@ class LocationHttpModelImpl$1 extends BaseCallback<Result<LocationModel>> {
    public void onFailure(int code, String msg) {
       super.onFailure(code, msg);
       if(this.listener != null) {
-         this.listener.onError();
+         this.listener.onFailure();
       }
 
    }

@@ -28,7 +28,7 @@ import unnamed.PublishResultStore;
 import unnamed.UploadApi;
 import unnamed.UploadResultHandler;
 import unnamed.UploadFailureHandler;
-import unnamed.ActionDispatcher;
+import unnamed.EventBus;
 import unnamed.BaseStoreListener;
 import unnamed.UserSession;
 import unnamed.FileUtil;
@@ -38,7 +38,7 @@ import unnamed.SharedPrefsUtils;
 import unnamed.AppUtils;
 import unnamed.StopwatchEvent;
 import unnamed.EventSender;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VideoUploader;
 import unnamed.TaskExecutor;
 import unnamed.RetrofitFactory;
@@ -180,7 +180,7 @@ public class PublishLogicService extends Service {
      * Must run before getToken. The token result comes back through onStoreChange for mStore.
      */
     public void registerHttp() {
-        mDispatcher = ActionDispatcher.getInstance();
+        mDispatcher = EventBus.getInstance();
         mCreator = new PublishAction(mDispatcher);
         mStore = new PublishResultStore();
         mDispatcher.register(this, mStore);
@@ -543,7 +543,7 @@ public class PublishLogicService extends Service {
     }
 
     private PublishResultStore mStore;
-    private ActionDispatcher mDispatcher;
+    private EventBus mDispatcher;
 
     /**
      * Also cancels any upload this service started.

@@ -38,7 +38,7 @@ import unnamed.PublishClickListener;
 import unnamed.PublishDraftDao;
 import unnamed.DensityUtil;
 import unnamed.PreferenceHelper;
-import unnamed.MediaUtils;
+import unnamed.AppUtils;
 
 public class PublishVideoActivity extends BaseActivity {
 
@@ -280,7 +280,7 @@ public class PublishVideoActivity extends BaseActivity {
         activity.published = true;
         Intent intent = new Intent("action_publish_video");
         String desc = activity.mDescEditText.getText().toString();
-        if (!MediaUtils.isEmpty(desc.trim())) {
+        if (!AppUtils.isEmpty(desc.trim())) {
             activity.localVideoInfo.setDesc(desc);
         }else {
             activity.localVideoInfo.setDesc("...");
@@ -328,7 +328,7 @@ public class PublishVideoActivity extends BaseActivity {
             LocationModel.Location location = (LocationModel.Location) data.getSerializableExtra(LocationActivity.keyData);
             if (location == null) return;
 
-            if (MediaUtils.isEmpty(location.getName())) {
+            if (AppUtils.isEmpty(location.getName())) {
                 mPositionText.setText(getResources().getString(R.string.position_default));
                 locationUid = null;
                 return;

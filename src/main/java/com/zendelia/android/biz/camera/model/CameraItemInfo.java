@@ -1,0 +1,76 @@
+package com.zendelia.android.biz.camera.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * One local video as the picker lists it (MediaStore row or scanned file), handed to the preview by
+ * intent.
+ */
+@Getter
+@Setter
+public class CameraItemInfo implements Parcelable {
+    private String videoId;
+    private String fileName;
+    private String filePath;
+    private long modifyTime;
+    private String modifyTag;
+    private long size;
+    private int duration;
+    private int width;
+    private int height;
+    private int rotation;
+    private boolean check;
+
+    public CameraItemInfo() {
+    }
+
+    protected CameraItemInfo(Parcel in) {
+        videoId = in.readString();
+        fileName = in.readString();
+        filePath = in.readString();
+        modifyTime = in.readLong();
+        modifyTag = in.readString();
+        size = in.readLong();
+        duration = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        rotation = in.readInt();
+        check = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(videoId);
+        dest.writeString(fileName);
+        dest.writeString(filePath);
+        dest.writeLong(modifyTime);
+        dest.writeString(modifyTag);
+        dest.writeLong(size);
+        dest.writeInt(duration);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeInt(rotation);
+        dest.writeByte((byte) (check ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CameraItemInfo> CREATOR = new Creator<CameraItemInfo>() {
+        @Override
+        public CameraItemInfo createFromParcel(Parcel in) {
+            return new CameraItemInfo(in);
+        }
+
+        @Override
+        public CameraItemInfo[] newArray(int size) {
+            return new CameraItemInfo[size];
+        }
+    };
+}
