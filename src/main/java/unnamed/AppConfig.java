@@ -15,7 +15,7 @@ public final class AppConfig {
         cameraDirectory = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
         // Two columns with a 1 dp gap. For example, width 1080 with dpToPx(1) = 3 gives (1080 - 3)
         // / 2 = 538, and the integer division drops the odd pixel.
-        gridItemSize = (ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(1.0f)) / 2;
+        gridItemSize = (ContactUtils.getScreenWidth() - DensityUtils2.dpToPx(1.0f)) / 2;
     }
 
     /**

@@ -30,7 +30,7 @@ public final class CameraMediaLoader {
      */
     public static List<CameraItemInfo> getCameraVideos(Context context) {
 
-        List<SourcePath> folderList = ActivityUtils.getCameraSourcePaths(context);
+        List<SourcePath> folderList = CloudSettings.getVideoLocalScanFolders(context);
         List<CameraItemInfo> result = new ArrayList<>();
 
         if(folderList.size() == 0) {
@@ -128,7 +128,7 @@ public final class CameraMediaLoader {
         FolderCoverVideo folderCoverVideo;
 
         String folderName = context.getString(R.string.camera_folder_all_video_text);
-        List<SourcePath> folderList = ActivityUtils.getCameraSourcePaths(context);
+        List<SourcePath> folderList = CloudSettings.getVideoLocalScanFolders(context);
         List<FolderCoverVideo> folderCoverVideoList = new ArrayList<>();
         FolderCoverVideo finalFolderCover = new FolderCoverVideo();
         int finalVideoCount = 0;
@@ -334,10 +334,10 @@ public final class CameraMediaLoader {
      */
     public static int computeItemHeight(int itemWidth, int itemHeight) {
         if(itemWidth == 0 || itemHeight == 0) {
-            return ScreenUtils.getScreenWidth();
+            return ContactUtils.getScreenWidth();
         } else {
             float scale = (float) itemHeight / itemWidth;
-            return (int)( scale * ScreenUtils.getScreenWidth());
+            return (int)( scale * ContactUtils.getScreenWidth());
         }
     }
 
@@ -349,7 +349,7 @@ public final class CameraMediaLoader {
         String location;
         String savePath;
 
-        List<SourcePath> folderList = ActivityUtils.getMusicSourcePaths(context);
+        List<SourcePath> folderList = CloudSettings.getMusicLocalScanFolders(context);
         List<Music> musicList = new ArrayList<>();
 
         if(folderList.size() == 0) {
@@ -410,8 +410,8 @@ public final class CameraMediaLoader {
             return false;
         }
         new StringBuilder(" , width = ").append(video.getWidth()).append(" , height = ").append(video.getHeight());
-        float screenRatio = ((float) ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight(BaseApplication.getContext()))
-                / ScreenUtils.getScreenWidth();
+        float screenRatio = ((float) ContactUtils.getScreenHeight() - ContactUtils.getStatusBarHeight(BaseApplication.getContext()))
+                / ContactUtils.getScreenWidth();
         float videoRatio = video.getStaggerHeight() / (float)video.getStaggeredWidth();
         if(videoRatio >= screenRatio) {
             isTallVideo = true;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.zendelia.android.base.BaseApplication;
 import com.zendelia.android.biz.camera.model.SourcePath;
@@ -175,5 +177,19 @@ public final class CloudSettings {
 
     public static boolean isShowUploadTimeTrigger(Context context) {
         return SharedPrefsUtils.getBoolean2(context, "cloud_setting_pref", "showUploadTimeTrigger", false);
+    }
+
+    /**
+     * An activity can still show dialogs: not null, not finishing, not destroyed.
+     */
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * An upgrade APK has already been downloaded and can be shown at once.
+     */
+    public static boolean isUpdateReady(Context context) {
+        return !TextUtils.isEmpty(UpgradeManager.getDownloadedApkPath());
     }
 }

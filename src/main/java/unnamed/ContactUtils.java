@@ -228,7 +228,7 @@ public class ContactUtils {
                             ContactsContract.CommonDataKinds.Phone.TIMES_CONTACTED)); //联系次数
                     String lastTime = cursor.getString(cursor.getColumnIndex(
                             ContactsContract.CommonDataKinds.Phone.LAST_TIME_CONTACTED));    //最后联系时间
-                    if (!MediaUtils.isEmpty(contactName) && !MediaUtils.isEmpty(number)) {
+                    if (!AppUtils.isEmpty(contactName) && !AppUtils.isEmpty(number)) {
                         PhoneUser user = new PhoneUser();
                         user.name = contactName;
                         // Only plain spaces are removed, so "12 34 56" becomes "123456" while
@@ -247,5 +247,25 @@ public class ContactUtils {
             e.printStackTrace();
         }
         return phoneUserList;
+    }
+
+    public static float getDensity() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /**
+     * The current version as shown when no upgrade is found.
+     */
+    public static String getSubtitle() {
+        return "当前版本 " + getVersionName();
+    }
+
+    public static String getAppVersion() {
+        return String.valueOf(getVersionCode());
+    }
+
+    public static boolean hasStoragePermission() {
+        return EasyPermissions.hasPermissions(BaseApplication.getContext(),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -36,8 +36,8 @@ public final class HomeItemClickListener extends OnItemClickListener {
         // The position is recorded even when logged out. ReduceRecommendListener2 reads it on
         // confirm, and only logged-in users get the dialog.
         HomePageFragment.setRemovePosition(fragment, position);
-        if (UserSession.getInstance().isLoggedIn()) {
-            HomePageFragment.setDialog(fragment, DialogFactory.createActionDialog(fragment.mActivity, R.string.reduce_recomment_this_video_text,
+        if (UserManager.getInstance().isLoggedIn()) {
+            HomePageFragment.setDialog(fragment, BottomDialogs.createBottomDialog(fragment.mActivity, R.string.reduce_recomment_this_video_text,
                     0, HomePageFragment.getActionListener(fragment)));
 
         }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.HashUtil;
-import unnamed.ScreenUtils;
+import unnamed.ContactUtils;
 import unnamed.SharedPrefsUtils;
 
 public class ApiParamsUtils {
@@ -17,12 +17,12 @@ public class ApiParamsUtils {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("app_id", APP_ID);
         paramsMap.put("token_auth", TOKEN_AUTH);
-        paramsMap.put("did", HashUtil.hash(ScreenUtils.getDeviceId()));
-        new StringBuilder("did =").append(HashUtil.hash(ScreenUtils.getDeviceId()));
+        paramsMap.put("did", HashUtil.hash(ContactUtils.getDeviceId()));
+        new StringBuilder("did =").append(HashUtil.hash(ContactUtils.getDeviceId()));
         paramsMap.put("_id", O2oStats.init(context).getSessionId(context));
         paramsMap.put("cdt", String.valueOf(System.currentTimeMillis()));
 
-        paramsMap.put("res", String.format("%s*%s", ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
+        paramsMap.put("res", String.format("%s*%s", ContactUtils.getScreenWidth(), ContactUtils.getScreenHeight()));
         paramsMap.put("lat", String.valueOf(SharedPrefsUtils.getDefaultFloat(context, "location_latitude", 0)));
         paramsMap.put("long", String.valueOf(SharedPrefsUtils.getDefaultFloat(context, "location_longitude", 0)));
         return paramsMap;

@@ -10,8 +10,8 @@ import com.zendelia.android.biz.video.model.Video;
 
 import unnamed.AppUtils;
 import unnamed.HashUtil;
-import unnamed.ScreenUtils;
-import unnamed.UserSession;
+import unnamed.ContactUtils;
+import unnamed.UserManager;
 
 public class O2OHelper {
     private static final String TAG = O2OHelper.class.getSimpleName();
@@ -222,9 +222,9 @@ public class O2OHelper {
         eventParams.put(QueryParams.EVENT_CATEGORY.toString(), CATEGORY_REFRESH);
         eventParams.put(QueryParams.EVENT_ACTION.toString(), action);
         eventParams.put(QueryParams.EVENT_NAME.toString(), event_name);
-        eventParams.put(QueryParams.EVENT_VALUE.toString(), String.valueOf(ScreenUtils.getDensity()));
-        eventParams.put(QueryParams.EXTRA.toString(), transToJson(0L, UserSession.getUserId()));
-        AIStatistics.eventTrack(eventParams, BaseApplication.getContext(), UserSession.getUserId());
+        eventParams.put(QueryParams.EVENT_VALUE.toString(), String.valueOf(ContactUtils.getDensity()));
+        eventParams.put(QueryParams.EXTRA.toString(), transToJson(0L, UserManager.getUserId()));
+        AIStatistics.eventTrack(eventParams, BaseApplication.getContext(), UserManager.getUserId());
     }
 
     /**
@@ -311,7 +311,7 @@ public class O2OHelper {
                 queryParams.put(QueryParams.ExpId.toString(), eid);
             }
 
-            AIStatistics.exposure(queryParams, BaseApplication.getContext(), UserSession.getUserId());
+            AIStatistics.exposure(queryParams, BaseApplication.getContext(), UserManager.getUserId());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,7 +330,7 @@ public class O2OHelper {
         reachItem.addProperty(QueryParams.ITEM_TYPE.toString(), params.getItemType());
         reachItem.addProperty(QueryParams.ITEM_CATEGORY.toString(), params.getItemCategory());
         reachItem.addProperty(QueryParams.TRACE_ID.toString(), params.getTraceId());
-        reachItem.addProperty(QueryParams.EXTRA.toString(), transToJson(params.getDuration(), UserSession.getUserId()));
+        reachItem.addProperty(QueryParams.EXTRA.toString(), transToJson(params.getDuration(), UserManager.getUserId()));
         reachItem.addProperty(QueryParams.ITEM_SUB_CATEGORY.toString(), params.getItemSubCategory());
         reachItem.addProperty(QueryParams.ITEM_THIRD_CATEGORY.toString(), params.getItemThirdCategory());
         rc_items.add(reachItem);
@@ -344,15 +344,15 @@ public class O2OHelper {
             ArrayMap<String, String> map = new ArrayMap<>();
             map.put(QueryParams.EVENT_CATEGORY.toString(), category);
             map.put(QueryParams.EVENT_ACTION.toString(), ACTION_REDUCE_RECORMMEND);
-            map.put(QueryParams.EVENT_NAME.toString(), transToJson1(video_id, UserSession.getUserId()));
+            map.put(QueryParams.EVENT_NAME.toString(), transToJson1(video_id, UserManager.getUserId()));
             map.put(QueryParams.EVENT_VALUE.toString(), String.valueOf("0"));
-            AIStatistics.eventTrack(map, BaseApplication.getContext(), UserSession.getUserId());
+            AIStatistics.eventTrack(map, BaseApplication.getContext(), UserManager.getUserId());
         }
     }
 
     public void reportReduceRecommend(Video video) {
         if (video != null) {
-            AIStatistics.reduceRecommend(BaseApplication.getContext(), UserSession.getUserId(), StringCreateJson(BaseApplication.getContext(), video));
+            AIStatistics.reduceRecommend(BaseApplication.getContext(), UserManager.getUserId(), StringCreateJson(BaseApplication.getContext(), video));
         }
     }
 
@@ -377,7 +377,7 @@ public class O2OHelper {
         } else {
             JsonObject mItem_json = new JsonObject();
             mItem_json.addProperty("app", "weiguan");
-            mItem_json.addProperty("user_id", HashUtil.hash(ScreenUtils.getDeviceId()));
+            mItem_json.addProperty("user_id", HashUtil.hash(ContactUtils.getDeviceId()));
             mItem_json.addProperty("item_type", "secvideo");
             mItem_json.addProperty("item_id", video.getVideoId());
             mItem_json.addProperty("action_name", "dislike");
@@ -392,13 +392,13 @@ public class O2OHelper {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put(QueryParams.URL_PATH.toString(), pagePath);
         params.put(QueryParams.VISIT_TYPE.toString(), String.valueOf("1"));
-        AIStatistics.pageAccess(params, BaseApplication.getContext(), UserSession.getUserId());
+        AIStatistics.pageAccess(params, BaseApplication.getContext(), UserManager.getUserId());
     }
 
     public void trackScreenExit(String pagePath) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put(QueryParams.URL_PATH.toString(), pagePath);
         params.put(QueryParams.VISIT_TYPE.toString(), String.valueOf("2"));
-        AIStatistics.pageAccess(params, BaseApplication.getContext(), UserSession.getUserId());
+        AIStatistics.pageAccess(params, BaseApplication.getContext(), UserManager.getUserId());
     }
 }

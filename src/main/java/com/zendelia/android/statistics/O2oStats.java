@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Random;
 
 import unnamed.HashUtil;
-import unnamed.ScreenUtils;
+import unnamed.ContactUtils;
 
 public class O2oStats {
 
@@ -71,7 +71,7 @@ public class O2oStats {
     }
 
     private String generateSessionId(Context context) {
-        String deviceId = ScreenUtils.getDeviceId();
+        String deviceId = ContactUtils.getDeviceId();
         if (deviceId == null) {
             deviceId =  "" + System.currentTimeMillis() + random.nextLong();
         } else {

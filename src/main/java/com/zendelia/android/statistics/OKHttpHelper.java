@@ -4,21 +4,21 @@ import com.zendelia.android.base.BaseApplication;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.HttpCallFactory;
+import okhttp3.OkHttpClient;
 import unnamed.HttpClients;
 
 public class OKHttpHelper {
-    private static final HttpCallFactory sOkHttpClient = createInternal();
+    private static final OkHttpClient sOkHttpClient = createInternal();
     private static final int DEFAULT_READ_TIMEOUT = 15;
     private static final int DEFAULT_CONNECT_TIMEOUT = 20;
 
-    public static HttpCallFactory create() {
+    public static OkHttpClient create() {
         return sOkHttpClient;
     }
 
-    public static HttpCallFactory createInternal() {
+    public static OkHttpClient createInternal() {
         ParamsInterceptor headerInterceptor = new ParamsInterceptor(BaseApplication.getContext());
-        HttpCallFactory.Builder builder = new HttpCallFactory.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor(headerInterceptor)
@@ -27,7 +27,7 @@ public class OKHttpHelper {
                 LoggingInterceptor("XMOKHttpHelper_O2O");
         builder.addInterceptor(LoggingInterceptor);
 
-        HttpCallFactory client = builder.build();
+        OkHttpClient client = builder.build();
         return client;
     }
 
