@@ -27,7 +27,7 @@ public final class BottomDialogs {
             actionView.secondButton.setVisibility(View.GONE);
         }
         actionView.listener = listener;
-        BaseDialog dialog = builder.setView(actionView).baseDialog;
+        BaseDialog dialog = builder.setView(actionView).dialog;
         dialog.dialog.show();
         return dialog;
     }

@@ -28,7 +28,7 @@ public final class FollowItemClickListener extends OnItemClickListener {
         // reduce; logged-out users get no dialog.
         FollowFragment.setReducePosition(fragment, i);
         if (UserManager.getInstance().isLoggedIn()) {
-            FollowFragment.setMainDialog(fragment, DialogFactory.createBottomDialog(fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, FollowFragment.getActionListener(fragment)));
+            FollowFragment.setMainDialog(fragment, BottomDialogs.createBottomDialog(fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, FollowFragment.getActionListener(fragment)));
         }
     }
 }

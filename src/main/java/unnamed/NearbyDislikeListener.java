@@ -18,7 +18,7 @@ public final class NearbyDislikeListener implements BottomActionView.ActionListe
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onFirstActionClick() {
         NearbyFragment.getDialog(this.fragment).dismiss();
         NearbyActionHandler presenter = NearbyFragment.getPresenter(this.fragment);
         int storeHash = NearbyFragment.getStore(this.fragment).hashCode();
@@ -32,7 +32,7 @@ public final class NearbyDislikeListener implements BottomActionView.ActionListe
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSecondActionClick() {
         NearbyFragment.getDialog(this.fragment).dismiss();
     }
 }

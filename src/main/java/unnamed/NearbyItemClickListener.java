@@ -29,7 +29,7 @@ public final class NearbyItemClickListener extends OnItemClickListener {
         NearbyFragment.setPosition(this.fragment, i);
         // Only logged-in users get the dialog.
         if (UserManager.getInstance().isLoggedIn()) {
-            NearbyFragment.setDialog(this.fragment, DialogFactory.createDialog(this.fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, NearbyFragment.getActionListener(this.fragment)));
+            NearbyFragment.setDialog(this.fragment, BottomDialogs.createBottomDialog(this.fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, NearbyFragment.getActionListener(this.fragment)));
         }
     }
 }

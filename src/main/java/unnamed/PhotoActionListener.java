@@ -9,7 +9,7 @@ import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
  * The first action is the camera and the second the album. Each dismisses the popup before
  * checking permissions.
  */
-public final class PhotoActionListener implements BottomActionView.OnActionListener {
+public final class PhotoActionListener implements BottomActionView.ActionListener {
     final CompleteInfoActivity activity;
 
     public PhotoActionListener(CompleteInfoActivity activity) {
@@ -17,7 +17,7 @@ public final class PhotoActionListener implements BottomActionView.OnActionListe
     }
 
     @Override
-    public final void onFirstAction() {
+    public final void onFirstActionClick() {
         CompleteInfoActivity.getDialog(this.activity).dismiss();
         int cameraPermission = ActivityCompat.checkSelfPermission(this.activity, "android.permission.CAMERA");
         int storagePermission = ActivityCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -31,7 +31,7 @@ public final class PhotoActionListener implements BottomActionView.OnActionListe
     }
 
     @Override
-    public final void onSecondAction() {
+    public final void onSecondActionClick() {
         CompleteInfoActivity.getDialog(this.activity).dismiss();
         if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             CompleteInfoActivity.launchAlbum(this.activity);

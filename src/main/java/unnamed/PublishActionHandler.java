@@ -21,7 +21,7 @@ final class PublishActionHandler implements BottomActionView.ActionListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onFirstActionClick() {
         // With no draft there is nothing to act on, and the dialog is left open.
         if (owner.videoInfo == null) {
             return;
@@ -106,7 +106,7 @@ final class PublishActionHandler implements BottomActionView.ActionListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSecondActionClick() {
     }
 
 }

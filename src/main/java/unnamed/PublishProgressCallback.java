@@ -31,14 +31,14 @@ final class PublishProgressCallback implements PublishProgress.ProgressListener 
                     // pendingAction tells PublishActionHandler.onConfirm which question it
                     // answers, so it must be set before the dialog opens.
                     owner.pendingAction = 1;
-                    owner.dialog = DialogFactory.showBottomDialog(activity, R.string.publish_reupload, 0, owner.actionListener);
+                    owner.dialog = BottomDialogs.createBottomDialog(activity, R.string.publish_reupload, 0, owner.actionListener);
                     break;
                 case 2:
                     // Only a failed publish asks to delete. After a success the tap just hides the
                     // strip. While encoding (status 1), or in any other status, nothing happens.
                     if (owner.status == -1) {
                         owner.pendingAction = 2;
-                        owner.dialog = DialogFactory.showBottomDialog(activity, R.string.publish_delete_video, 0, owner.actionListener);
+                        owner.dialog = BottomDialogs.createBottomDialog(activity, R.string.publish_delete_video, 0, owner.actionListener);
                     } else if (owner.status != 1 && owner.status == 0) {
                         owner.progressView.setVisibility(View.GONE);
                     }

@@ -13,7 +13,7 @@ public final class ReduceRecommendListener implements BottomActionView.ActionLis
     }
 
     @Override
-    public final void onReduceConfirm() {
+    public final void onFirstActionClick() {
         FollowFragment.getMainDialog(fragment).dismiss();
         VideoListRequester requester = FollowFragment.getVideoListRequest(fragment);
         int hashCode = FollowFragment.getStore(fragment).hashCode();
@@ -27,7 +27,7 @@ public final class ReduceRecommendListener implements BottomActionView.ActionLis
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSecondActionClick() {
         FollowFragment.getMainDialog(fragment).dismiss();
     }
 }

@@ -16,7 +16,7 @@ public final class ReduceRecommendListener2 implements BottomActionView.ActionLi
 
 
     @Override
-    public void onConfirm() {
+    public void onFirstActionClick() {
         // Dismissed before the request, so the dialog closes even when the saved position no
         // longer exists.
         HomePageFragment.getDialog(fragment).dismiss();
@@ -39,7 +39,7 @@ public final class ReduceRecommendListener2 implements BottomActionView.ActionLi
     }
 
     @Override
-    public void onCancel() {
+    public void onSecondActionClick() {
         HomePageFragment.getDialog(fragment).dismiss();
     }
 

@@ -48,7 +48,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                     if (UserSession.getInstance().isLoggedIn()) {
                         // Follow is sent with value 1, and the store hashCode routes the response.
                         // Logged-out users go to login with request code 4.
-                        SocialLayout.getLikeRequest(this.layout).requestFollow(SocialLayout.getVideoStore(this.layout).hashCode(),
+                        SocialLayout.getLikeRequest(this.layout).followByType(SocialLayout.getVideoStore(this.layout).hashCode(),
                                 SocialLayout.getUser(this.layout).getUserid(), 1);
                     } else {
                         LoginNavigator.startLoginForResult(activity, 4);
@@ -65,7 +65,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                     } else if ((this.layout.video != null) && (this.layout.video.getRedpktChnls() != null) &&
                             shareRedEnvelopesPopOnOffs(this.layout.video.getRedpktChnls()) &&
                             (this.layout.redEnvelopesDialog != null) && !this.layout.redEnvelopesDialog.dialog.isShowing()) {
-                        this.layout.redEnvelopesDialog.animImage.setImageResource(R.drawable.wallet_share_red_envelopes_anim);
+                        this.layout.redEnvelopesDialog.openButton.setImageResource(R.drawable.wallet_share_red_envelopes_anim);
                         this.layout.redEnvelopesDialog.dialog.show();
                     } else {
                         final Context shareContext = this.layout.getContext();
@@ -87,7 +87,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                         final ShareView shareView = new ShareView(shareContext);
                         shareView.setShareContent(shareUrl, title, desc, coverUrl);
                         shareView.setVideo(shareVideo);
-                        final BaseDialog dialog = builder.setView(shareView).baseDialog;
+                        final BaseDialog dialog = builder.setView(shareView).dialog;
                         shareView.setDialog(dialog);
                         dialog.dialog.show();
                     }
@@ -112,7 +112,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                             actionView.reducedRecommendView.setVisibility(View.VISIBLE);
                             actionView.offlineView.setVisibility(!isDown ? View.GONE : View.VISIBLE);
                             actionView.deleteView.setVisibility(!isSelf ? View.GONE : View.VISIBLE);
-                            final BaseDialog dialog = builder.setView(actionView).baseDialog;
+                            final BaseDialog dialog = builder.setView(actionView).dialog;
                             actionView.setDialog(dialog);
                             dialog.dialog.show();
                         } else {

@@ -56,7 +56,7 @@ public final class SwipeStateDispatcher extends SwipeToLoadLayout.StatusCallback
                 ((SwipeLoadTrigger) SwipeToLoadLayout.getStatusView(layout)).onTrigger();
             }
             if (SwipeToLoadLayout.getLoadListener(layout) != null) {
-                SwipeToLoadLayout.getLoadListener(layout);
+                SwipeToLoadLayout.getLoadListener(layout).onLoadMore();
             }
         }
     }

@@ -12,7 +12,7 @@ public final class UnBindActionListener implements BottomActionView
     }
 
     @Override
-    public final void onFirstAction() {
+    public final void onFirstActionClick() {
         // -1 marks the phone number, as passed in extra_bind_type by UserInfoClickListener. Other
         // values are third-party types and use the saved token and openid.
         int bindType = UnBindActivity.getBindType(presenterActivity);
@@ -32,7 +32,7 @@ public final class UnBindActionListener implements BottomActionView
     }
 
     @Override
-    public final void onSecondAction() {
+    public final void onSecondActionClick() {
         // do nothing
     }
 }

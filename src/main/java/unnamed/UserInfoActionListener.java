@@ -19,7 +19,7 @@ public final class UserInfoActionListener implements BottomActionView
     }
 
     @Override
-    public final void onFirstAction() {
+    public final void onFirstActionClick() {
         // 打开相机拍照修改头像
         UserInfoActivity.getPhotoDialog(activity).dismiss();
         int cameraPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission
@@ -39,7 +39,7 @@ public final class UserInfoActionListener implements BottomActionView
     }
 
     @Override
-    public final void onSecondAction() {
+    public final void onSecondActionClick() {
         // 打开相册修改头像
         UserInfoActivity.getPhotoDialog(activity).dismiss();
         int storagePermission = ActivityCompat.checkSelfPermission(activity,
