@@ -24,6 +24,6 @@ public final class AutographTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Passes the whole current text on every change, not just the edited range.
-        AutographChangeFragment.refreshText(this.fragment, text.toString());
+        AutographChangeFragment.refreshTextNum(this.fragment, text.toString());
     }
 }

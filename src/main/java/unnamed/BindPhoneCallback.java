@@ -22,6 +22,6 @@ final class BindPhoneCallback extends BaseCallback {
     public final void onFailure(int code, String message) {
         // The base failure handling runs before the error event.
         super.onFailure(code, message);
-        this.presenter.dispatcher.postToListener(new BusEvent("bind_phone_error", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("bind_phone_error", new ResponseError(code, message)), this.requestCode);
     }
 }

@@ -7,7 +7,7 @@ import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
  * Both outcomes close the dialog. Only a selection writes the date string into the birthday field,
  * which submit reads.
  */
-public final class BirthdayDialogListener implements ChooseBirthdayDialog.Callback {
+public final class BirthdayDialogListener implements ChooseBirthdayDialog.Callback2 {
     final CompleteInfoActivity activity;
 
     public BirthdayDialogListener(CompleteInfoActivity activity) {

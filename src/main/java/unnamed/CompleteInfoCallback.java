@@ -30,7 +30,7 @@ public final class CompleteInfoCallback extends BaseCallback<Result<User>> {
     @Override
     public final void onFailure(int code, String message) {
         // Unlike LoginOutCallback, this does not call super.onFailure. Code and message travel in
-        // the ErrorInfo.
-        this.presenter.dispatcher.postToListener(new BusEvent("profile_complete_fail", new ErrorInfo(code, message)), this.requestCode);
+        // the ResponseError.
+        this.presenter.dispatcher.postToListener(new BusEvent("profile_complete_fail", new ResponseError(code, message)), this.requestCode);
     }
 }

@@ -28,7 +28,7 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                 CompleteInfoActivity.showBirthdayPicker(this.activity, CompleteInfoActivity.getUser(this.activity).getBirthday());
                 return;
             case R.id.photo:
-                CompleteInfoActivity.setDialog(this.activity, DialogFactory.showActionPopup(this.activity, R.string.take_photo_text, R.string.choose_album_text, CompleteInfoActivity.getActionListener(this.activity)));
+                CompleteInfoActivity.setDialog(this.activity, BottomDialogs.createBottomDialog(this.activity, R.string.take_photo_text, R.string.choose_album_text, CompleteInfoActivity.getActionListener(this.activity)));
                 return;
             case R.id.submit:
                 String trim = this.activity.mNickname.getText().toString().trim();

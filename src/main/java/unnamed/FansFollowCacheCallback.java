@@ -31,6 +31,6 @@ final class FansFollowCacheCallback extends BaseCallback<Result<FansFollowData>>
 
     @Override
     public final void onFailure(int code, String message) {
-        this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_error", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_error", new ResponseError(code, message)), this.requestCode);
     }
 }

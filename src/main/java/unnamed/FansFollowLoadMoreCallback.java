@@ -32,6 +32,6 @@ final class FansFollowLoadMoreCallback extends BaseCallback<Result<FansFollowDat
 
     @Override
     public final void onFailure(int code, String message) {
-        this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_error", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("fans_follow_error", new ResponseError(code, message)), this.requestCode);
     }
 }

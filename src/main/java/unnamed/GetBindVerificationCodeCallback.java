@@ -13,7 +13,7 @@ public final class GetBindVerificationCodeCallback extends BaseCallback<Result> 
 
   @Override
   public final void onFailure(int errorCode, String errorMessage) {
-    presenter.eventBus.postToListener(new BusEvent("get_bind_verification_code_error", new ErrorInfo(errorCode, errorMessage)), requestCode);
+    presenter.eventBus.postToListener(new BusEvent("get_bind_verification_code_error", new ResponseError(errorCode, errorMessage)), requestCode);
   }
 
   final LoginPresenter presenter;

@@ -15,7 +15,7 @@ final class GetVerificationCodeCallback extends BaseCallback<Result> {
 
   @Override
   public final void onFailure(int errorCode, String errorMessage) {
-    presenter.eventBus.post(new BusEvent("get_verification_code_error", new ErrorInfo(errorCode, errorMessage)));
+    presenter.eventBus.post(new BusEvent("get_verification_code_error", new ResponseError(errorCode, errorMessage)));
   }
 
   GetVerificationCodeCallback(LoginPresenter presenter) {

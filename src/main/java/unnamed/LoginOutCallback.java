@@ -28,6 +28,6 @@ final class LoginOutCallback extends BaseCallback {
     public final void onFailure(int code, String message) {
         // The base failure handling runs before the error event is posted.
         super.onFailure(code, message);
-        this.presenter.dispatcher.postToListener(new BusEvent("login_out_error", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("login_out_error", new ResponseError(code, message)), this.requestCode);
     }
 }

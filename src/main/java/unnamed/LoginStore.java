@@ -34,7 +34,7 @@ public class LoginStore extends BaseStoreListener {
                 emitStoreChange(str);
                 return;
             case "get_bind_verification_code_error":
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 this.targetId = actionEvent.code;
                 emitStoreChange(str);
                 return;
@@ -42,7 +42,7 @@ public class LoginStore extends BaseStoreListener {
                 emitStoreChange(str);
                 return;
             case "get_verification_code_error":
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 emitStoreChange(str);
                 return;
             case "login":
@@ -76,11 +76,11 @@ public class LoginStore extends BaseStoreListener {
                 emitStoreChange(str);
                 return;
             case "third_login_error":
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 emitStoreChange(str);
                 return;
             case "third_bind_error":
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 emitStoreChange(str);
                 return;
             // Breaks to the shared handler after the switch, which stores both the error and the
@@ -94,7 +94,7 @@ public class LoginStore extends BaseStoreListener {
                 emitStoreChange(str);
                 return;
             case "action_recommend_list_error":
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 emitStoreChange(str);
                 return;
             case "action_like":
@@ -121,14 +121,14 @@ public class LoginStore extends BaseStoreListener {
                 emitStoreChange(str);
                 return;
             case "action_contacts_list_error":
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 emitStoreChange(str);
                 return;
             case "upload_contacts_list":
                 emitStoreChange(str);
                 return;
             case "upload_contacts_list_error":
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 emitStoreChange(str);
                 return;
             // Unknown types change no field and emit no event.
@@ -136,8 +136,8 @@ public class LoginStore extends BaseStoreListener {
                 return;
         }
         // Shared handling for the error actions that also carry a target id
-        this.httpError = (ErrorInfo) actionEvent.data;
-        // Reached only from action_follow_error and action_like_error. A non-ErrorInfo payload
+        this.httpError = (ResponseError) actionEvent.data;
+        // Reached only from action_follow_error and action_like_error. A non-ResponseError payload
         // throws ClassCastException here.
         this.targetId = actionEvent.code;
         emitStoreChange(str);

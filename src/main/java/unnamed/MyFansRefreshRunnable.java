@@ -15,6 +15,6 @@ public final class MyFansRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Same call shape as the follow list, except the second argument is 0 here instead of 1.
-        MyFansActivity.getFansRequester(this.myFansActivity).requestUserList(MyFansActivity.getFansStore(this.myFansActivity).hashCode(), 0, UserManager.getCurrentUserId(), MyFansActivity.getAfterCursor(this.myFansActivity));
+        MyFansActivity.getFansRequester(this.myFansActivity).loadFansFollow(MyFansActivity.getFansStore(this.myFansActivity).hashCode(), 0, UserManager.getCurrentUserId(), MyFansActivity.getAfterCursor(this.myFansActivity));
     }
 }

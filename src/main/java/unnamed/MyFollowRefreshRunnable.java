@@ -15,6 +15,6 @@ public final class MyFollowRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Uses getCurrentUser() directly, so a user must be logged in when this runs.
-        MyFollowActivity.getPresenter(this.myFollowActivity).requestUserList(MyFollowActivity.getFollowStore(this.myFollowActivity).hashCode(), 1, UserManager.getInstance().getCurrentUser().getUserid(), MyFollowActivity.getCursor(this.myFollowActivity));
+        MyFollowActivity.getPresenter(this.myFollowActivity).loadFansFollow(MyFollowActivity.getFollowStore(this.myFollowActivity).hashCode(), 1, UserManager.getInstance().getCurrentUser().getUserid(), MyFollowActivity.getCursor(this.myFollowActivity));
     }
 }

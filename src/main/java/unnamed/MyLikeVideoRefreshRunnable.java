@@ -15,6 +15,6 @@ public final class MyLikeVideoRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The third argument is 1 here, while the own-video list passes 0.
-        MyLikeVideoActivity.getPresenter(this.myLikeVideoActivity).requestVideoList(MyLikeVideoActivity.getVideoStore(this.myLikeVideoActivity).hashCode(), UserManager.getCurrentUserId(), 1, MyLikeVideoActivity.getCursor(this.myLikeVideoActivity));
+        MyLikeVideoActivity.getPresenter(this.myLikeVideoActivity).loadVideoListFrom(MyLikeVideoActivity.getVideoStore(this.myLikeVideoActivity).hashCode(), UserManager.getCurrentUserId(), 1, MyLikeVideoActivity.getCursor(this.myLikeVideoActivity));
     }
 }

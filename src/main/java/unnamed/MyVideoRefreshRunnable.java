@@ -15,6 +15,6 @@ public final class MyVideoRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The third argument is 0 here, while the liked-video list passes 1.
-        MyVideoActivity.getPresenter(this.myVideoActivity).requestVideoList(MyVideoActivity.getVideoStore(this.myVideoActivity).hashCode(), UserManager.getCurrentUserId(), 0, MyVideoActivity.getCursor(this.myVideoActivity));
+        MyVideoActivity.getPresenter(this.myVideoActivity).loadVideoListFrom(MyVideoActivity.getVideoStore(this.myVideoActivity).hashCode(), UserManager.getCurrentUserId(), 0, MyVideoActivity.getCursor(this.myVideoActivity));
     }
 }

@@ -72,7 +72,7 @@ public final class MyVideoStore extends BaseStoreListener {
             case "my_video_list_error":
                 // httpError is stored before emitting, so listeners can read it when the error
                 // change arrives.
-                this.httpError = (ErrorInfo) actionEvent.data;
+                this.httpError = (ResponseError) actionEvent.data;
                 this.page = actionEvent.code;
                 emitStoreChange(str);
                 break;

@@ -24,7 +24,7 @@ public final class PersonalClickListener implements View.OnClickListener {
             case R.id.title_right_right_layout:
                 // The dialog is kept on the activity so the action listener can dismiss it later.
                 // Only one label id is passed; the second slot is 0.
-                PersonalActivity.setDialog(this.personalActivity, DialogFactory.showBottomActionDialog(this.personalActivity, R.string.report_text, 0, PersonalActivity.getActionListener(this.personalActivity)));
+                PersonalActivity.setDialog(this.personalActivity, BottomDialogs.createBottomDialog(this.personalActivity, R.string.report_text, 0, PersonalActivity.getActionListener(this.personalActivity)));
                 return;
             default:
                 return;

@@ -46,7 +46,7 @@ public final class PersonalFragmentClickListener implements View.OnClickListener
                     case R.id.layout_background:
                         // The dialog is stored on the fragment so that its action listener can
                         // dismiss it. The first action takes a photo; the second opens the album.
-                        PersonalFragment.setDialog(this.personalFragment, DialogFactory.showBottomActionDialog(this.personalFragment.getActivity(), R.string.take_photo_text, R.string.choose_album_text, PersonalFragment.getBottomActionListener(this.personalFragment)));
+                        PersonalFragment.setDialog(this.personalFragment, BottomDialogs.createBottomDialog(this.personalFragment.getActivity(), R.string.take_photo_text, R.string.choose_album_text, PersonalFragment.getBottomActionListener(this.personalFragment)));
                         return;
                     case R.id.layout_be_like:
                         MessagePagerActivity.startWithTab(this.personalFragment.getActivity(), "tab_like");
@@ -68,7 +68,7 @@ public final class PersonalFragmentClickListener implements View.OnClickListener
                         return;
                     case R.id.layout_user_info:
                         // The value 5 is passed along with the user's current text.
-                        PersonalFragment.startUserInfoChange(this.personalFragment, 5, UserManager.getInstance().getCurrentUser().getUsertext());
+                        PersonalFragment.openUserInfoChange(this.personalFragment, 5, UserManager.getInstance().getCurrentUser().getUsertext());
                         return;
                     case R.id.layout_wallet:
                         WalletActivity.start(this.personalFragment.getActivity());

@@ -25,12 +25,12 @@ public final class PersonalPhotoPermissionListener implements BottomActionView.A
         // 0 is PERMISSION_GRANTED. The camera path needs both the camera and storage permissions;
         // if either is missing, both are requested.
         if (cameraPermission == 0 && storagePermission == 0) {
-            PersonalFragment.invokeOpenCamera(this.personalFragment);
+            PersonalFragment.launchCamera(this.personalFragment);
         } else {
-            // The request goes through the activity, so the result arrives in the activity's
+            // The request goes through the fragment, so the result arrives in the fragment's
             // onRequestPermissionsResult. Request codes 10 and 11 keep the camera and gallery
             // requests apart.
-            ActivityCompat.requestPermissions(this.personalFragment.mActivity, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+            this.personalFragment.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
         }
     }
 
@@ -39,9 +39,9 @@ public final class PersonalPhotoPermissionListener implements BottomActionView.A
         PersonalFragment.getDialog(this.personalFragment).dismiss();
         // The gallery path needs only the storage permission.
         if (ActivityCompat.checkSelfPermission(this.personalFragment.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            PersonalFragment.invokeOpenGallery(this.personalFragment);
+            PersonalFragment.launchGallery(this.personalFragment);
         } else {
-            ActivityCompat.requestPermissions(this.personalFragment.mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
+            this.personalFragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
         }
     }
 }

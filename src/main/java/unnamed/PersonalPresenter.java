@@ -36,7 +36,7 @@ public class PersonalPresenter {
             RetrofitFactory.createService(PersonalApiService.class).profile(userId).enqueue(new ProfileCallback(this, userId, requestCode));
         }
         else {
-            this.dispatcher.postToListener(new BusEvent("profile_error_intnet_complete_info", new ErrorInfo(-101, BaseApplication.getContext().getString(R.string.net_error_text)), requestCode), requestCode);
+            this.dispatcher.postToListener(new BusEvent("profile_error_intnet_complete_info", new ResponseError(-101, BaseApplication.getContext().getString(R.string.net_error_text)), requestCode), requestCode);
         }
     }
 

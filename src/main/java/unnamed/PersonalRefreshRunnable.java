@@ -16,6 +16,6 @@ public final class PersonalRefreshRunnable implements Runnable {
     public final void run() {
         // Uses the viewed user's id, not the logged-in user's, so it also works on other people's
         // profiles.
-        PersonalActivity.getVideoListLoader(this.personalActivity).requestVideoList(PersonalActivity.getVideoListStore(this.personalActivity).hashCode(), PersonalActivity.getUser(this.personalActivity).getUserid(), 0, PersonalActivity.getAfterCursor(this.personalActivity));
+        PersonalActivity.getVideoListLoader(this.personalActivity).loadVideoListFrom(PersonalActivity.getVideoListStore(this.personalActivity).hashCode(), PersonalActivity.getUser(this.personalActivity).getUserid(), 0, PersonalActivity.getAfterCursor(this.personalActivity));
     }
 }

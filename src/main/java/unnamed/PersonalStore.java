@@ -49,7 +49,7 @@ public final class PersonalStore extends BaseStoreListener {
                 this.emitStoreChange(actionType);
                 break;
             case "profile_complete_fail":
-                this.httpError = (ErrorInfo)event.data;
+                this.httpError = (ResponseError)event.data;
                 this.emitStoreChange(actionType);
                 break;
             case "personal_complete_info_no_data":
@@ -58,11 +58,11 @@ public final class PersonalStore extends BaseStoreListener {
             case "profile":
                 this.profileUser = (User)event.data;
                 // resultCode lets listeners tell which request this profile answers.
-                this.resultCode = event.requestCode;
+                this.resultCode = event.code;
                 this.emitStoreChange(actionType);
                 break;
             case "profile_no_data":
-                this.resultCode = event.requestCode;
+                this.resultCode = event.code;
                 this.emitStoreChange(actionType);
                 break;
             case "user_info_change":
@@ -73,18 +73,18 @@ public final class PersonalStore extends BaseStoreListener {
                 this.emitStoreChange(actionType);
                 break;
             case "profile_user_info_change_fail":
-                this.httpError = (ErrorInfo)event.data;
+                this.httpError = (ResponseError)event.data;
                 this.emitStoreChange(actionType);
                 break;
             case "bind_phone":
                 this.emitStoreChange(actionType);
                 break;
             case "bind_phone_error":
-                this.httpError = (ErrorInfo)event.data;
+                this.httpError = (ResponseError)event.data;
                 this.emitStoreChange(actionType);
                 break;
             case "login_out_error":
-                this.httpError = (ErrorInfo)event.data;
+                this.httpError = (ResponseError)event.data;
                 this.emitStoreChange(actionType);
                 break;
             // Unlisted types, such as "fans_follow_no_more" and

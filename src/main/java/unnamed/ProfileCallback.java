@@ -39,7 +39,7 @@ final class ProfileCallback extends BaseCallback<Result<User>> {
 
     @Override
     public final void onFailure(int code, String message) {
-        // The failure code and message are dropped; the event carries no ErrorInfo.
+        // The failure code and message are dropped; the event carries no ResponseError.
         this.presenter.dispatcher.postToListener(new BusEvent("profile_error_intnet_complete_info", null, this.requestCode), this.requestCode);
     }
 }

@@ -41,7 +41,7 @@ public final class ProvinceFragmentClickListener implements View.OnClickListener
                 } else {
                     fragment.mNowLocation.setText(fragment.getString(
                             R.string.personal_locationing_text));
-                    ProvinceFragment.invokeStartLocating(fragment);
+                    ProvinceFragment.relocate(fragment);
                 }
                 break;
         }

@@ -31,7 +31,7 @@ public final class ProvinceLocationListener implements LocationHelper.LocationCa
             }
             // The flag is set only when all three names are present, before the joined address is
             // displayed.
-            ProvinceFragment.markLocationSelected(this.provinceFragment, true);
+            ProvinceFragment.setLocationSelected(this.provinceFragment, true);
             this.provinceFragment.mNowLocation.setText(LocationRepository.getInstance().joinAddress(ProvinceFragment.getRegionNames(this.provinceFragment)[0], ProvinceFragment.getRegionNames(this.provinceFragment)[1], ProvinceFragment.getRegionNames(this.provinceFragment)[2]));
             new StringBuilder("mIsLocationSuccess = ").append(ProvinceFragment.isLocationSelected(this.provinceFragment));
             return;

@@ -73,13 +73,13 @@ public final class SettingClickListener implements View.OnClickListener {
             case R.id.layout_update:
                 // A ready update is shown at once. Otherwise a check runs behind a loading dialog,
                 // which UpdateCheckCallback dismisses.
-                if (ActivityUtils.isUpdateReady(activity.getApplicationContext())) {
-                    SettingActivity.getUpdateManager(activity).showUpdate();
+                if (CloudSettings.isUpdateReady(activity.getApplicationContext())) {
+                    SettingActivity.getUpdateManager(activity).checkUpgrade();
                 } else {
                     activity.showLoadingDialog(R.string.update_check);
                     // Callback is assigned before check() so the result reaches this screen.
-                    SettingActivity.getUpdateChecker(activity).callback = new UpdateCheckCallback(this);
-                    SettingActivity.getUpdateChecker(activity).check(activity);
+                    SettingActivity.getCacheHolder(activity).callback = new UpdateCheckCallback(this);
+                    SettingActivity.getCacheHolder(activity).checkForUpdate(activity);
                 }
                 break;
             case R.id.layout_about:
@@ -87,7 +87,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             case R.id.login_out_btn:
-                SettingActivity.logout(activity);
+                SettingActivity.loginOut(activity);
                 break;
             case R.id.switch_api_host:
                 SwitchUrlActionView actionView = new SwitchUrlActionView(activity);

@@ -19,11 +19,11 @@ public final class SexChangeClickListener implements View.OnClickListener {
                 // "1" is stored for male and "0" for female. The same code goes to the selection
                 // refresh so the view matches the stored value.
                 SexChangeFragment.setSex(fragment, "1");
-                SexChangeFragment.refreshSelection(fragment, "1");
+                SexChangeFragment.updateSelection(fragment, "1");
                 break;
             case R.id.layout_female:
                 SexChangeFragment.setSex(fragment, "0");
-                SexChangeFragment.refreshSelection(fragment, "0");
+                SexChangeFragment.updateSelection(fragment, "0");
                 break;
         }
     }

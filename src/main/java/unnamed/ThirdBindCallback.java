@@ -19,7 +19,7 @@ final class ThirdBindCallback extends BaseCallback<Result<User>> {
   public final void onFailure(int errorCode, String errorMessage) {
     // Base handling runs first, then third_bind_error is posted.
     super.onFailure(errorCode, errorMessage);
-    presenter.eventBus.post(new BusEvent("third_bind_error", new ErrorInfo(errorCode, errorMessage)));
+    presenter.eventBus.post(new BusEvent("third_bind_error", new ResponseError(errorCode, errorMessage)));
   }
 
   final LoginPresenter presenter;

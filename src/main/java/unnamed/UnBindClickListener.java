@@ -18,7 +18,7 @@ public final class UnBindClickListener implements View.OnClickListener {
             case R.id.title_right_right_layout:
                 // The dialog is stored on the activity so UnBindActionListener can dismiss it
                 // after the action.
-                UnBindActivity.setDialog(activity, DialogFactory.createBottomActionDialog(activity,
+                UnBindActivity.setDialog(activity, BottomDialogs.createBottomDialog(activity,
                         R.string.unbind_account_text, 0,
                         UnBindActivity.getActionListener(activity)));
                 break;

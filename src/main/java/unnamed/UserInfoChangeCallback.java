@@ -29,6 +29,6 @@ final class UserInfoChangeCallback extends BaseCallback<Result<User>> {
     @Override
     public final void onFailure(int code, String message) {
         // PersonalStore records httpError for this failure type.
-        this.presenter.dispatcher.postToListener(new BusEvent("profile_user_info_change_fail", new ErrorInfo(code, message)), this.requestCode);
+        this.presenter.dispatcher.postToListener(new BusEvent("profile_user_info_change_fail", new ResponseError(code, message)), this.requestCode);
     }
 }

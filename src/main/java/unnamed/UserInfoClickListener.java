@@ -32,7 +32,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 // 头像
                 UserInfoActivity.setEditType(activity, 0);
                 UserInfoActivity.setPhotoDialog(activity,
-                        DialogFactory.createBottomActionDialog(activity,
+                        BottomDialogs.createBottomDialog(activity,
                                 R.string.take_photo_text, R.string.choose_album_text,
                                 UserInfoActivity.getActionListener(activity)));
                 break;

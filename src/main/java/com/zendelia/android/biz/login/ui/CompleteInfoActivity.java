@@ -37,7 +37,7 @@ import unnamed.ImageUtil;
 import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
 import unnamed.EventBus;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.AppUtils;
 import unnamed.PhotoActionListener;
 import unnamed.PopupDismissListener;
@@ -103,6 +103,69 @@ public class CompleteInfoActivity extends BaseActivity {
             activity.birthdayDialog.dismiss();
         }
         activity.birthdayDialog.showAtLocation((View) activity.mPhoto.getParent(), Gravity.BOTTOM, 0, 0);
+    }
+
+    public static void showBirthdayPicker(CompleteInfoActivity activity, String birthday) {
+        showBirthdayDialog(activity, birthday);
+    }
+
+    public static User getUser(CompleteInfoActivity activity) {
+        return activity.user;
+    }
+
+    public static BaseDialog getDialog(CompleteInfoActivity activity) {
+        return activity.dialog;
+    }
+
+    public static void setDialog(CompleteInfoActivity activity, BaseDialog dialog) {
+        activity.dialog = dialog;
+    }
+
+    public static BottomActionView.ActionListener getActionListener(CompleteInfoActivity activity) {
+        return activity.actionListener;
+    }
+
+    public static int getSexIndex(CompleteInfoActivity activity) {
+        return activity.sexIndex;
+    }
+
+    public static void setSexIndex(CompleteInfoActivity activity, int sexIndex) {
+        activity.sexIndex = sexIndex;
+    }
+
+    public static String getImagePath(CompleteInfoActivity activity) {
+        return activity.imagePath;
+    }
+
+    /**
+     * Holds the Base64 avatar that submit sends (the field keeps its original name).
+     */
+    public static void setBirthday(CompleteInfoActivity activity, String value) {
+        activity.birthdayValue = value;
+    }
+
+    public static String getBirthday(CompleteInfoActivity activity) {
+        return activity.birthdayValue;
+    }
+
+    public static PersonalPresenter getPresenter(CompleteInfoActivity activity) {
+        return activity.presenter;
+    }
+
+    public static PersonalStore getProfileStore(CompleteInfoActivity activity) {
+        return activity.profileStore;
+    }
+
+    public static void launchCamera(CompleteInfoActivity activity) {
+        activity.openCamera();
+    }
+
+    public static void launchAlbum(CompleteInfoActivity activity) {
+        activity.openAlbum();
+    }
+
+    public static void finishActivity(CompleteInfoActivity activity) {
+        activity.finishWithResult();
     }
 
     public static void hideKeyboard(CompleteInfoActivity activity) {
@@ -172,9 +235,9 @@ public class CompleteInfoActivity extends BaseActivity {
                 // Sex 0 gets the female placeholder and any other value the male one. The image is
                 // loaded only when a head URL exists.
                 if (user.getSex() == 0) {
-                    ImageLoader3.loadCircleImageWithPlaceholder(getContext(), user.getHeadurl(), mPhoto, R.drawable.default_photo_no_login_female);
+                    ImageLoader2.loadCircleImageWithPlaceholder(getContext(), user.getHeadurl(), mPhoto, R.drawable.default_photo_no_login_female);
                 } else {
-                    ImageLoader3.loadCircleImageWithPlaceholder(getContext(), user.getHeadurl(), mPhoto, R.drawable.default_photo_no_login_male);
+                    ImageLoader2.loadCircleImageWithPlaceholder(getContext(), user.getHeadurl(), mPhoto, R.drawable.default_photo_no_login_male);
                 }
             }
 
@@ -300,7 +363,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 break;
             case "profile_complete_fail":
                 mSubmit.setEnabled(true);
-                Toast.makeText(this, profileStore.httpError.b, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, profileStore.httpError.message, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

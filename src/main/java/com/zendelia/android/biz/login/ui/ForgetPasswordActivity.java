@@ -39,6 +39,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private View.OnClickListener clickListener = new ForgetPasswordClickListener(this);
 
+    public static LoginPresenter getPresenter(ForgetPasswordActivity activity) {
+        return activity.presenter;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -141,7 +141,7 @@ public class LoginFragment extends BaseViewFragment {
         handler = new LoginHandler(this);
 
         // The Weixin button is shown only when the "com.tencent.mm" package is installed.
-        if (!ContactUtils.isAppInstalled(mActivity, "com.tencent.mm")) {
+        if (!ContactUtils.isPackageInstalled(mActivity, "com.tencent.mm")) {
             mWeixin.setVisibility(View.GONE);
         } else {
             mWeixin.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class LoginFragment extends BaseViewFragment {
         urlParams.put("access_token", accessToken);
         urlParams.put("openid", openId);
         urlParams.put("type", String.valueOf(loginPlatform));
-        presenter.login2(urlParams);
+        presenter.login((ArrayMap) urlParams);
     }
 
     final class QqLoginListener implements ResultCallback {
@@ -312,7 +312,7 @@ public class LoginFragment extends BaseViewFragment {
     final class WeiboLoginListener implements WeiboAuthCallback {
 
         @Override
-        public void onComplete2(Bundle values) {
+        public void onComplete(Bundle values) {
             WeiboToken token = WeiboToken.parse(values);
             // With an invalid session or no activity, no login request is made.
             if (token.isSessionValid() && getLoginActivity() != null) {
@@ -325,17 +325,37 @@ public class LoginFragment extends BaseViewFragment {
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
             hideLoading();
         }
 
         @Override
-        public void onError2() {
+        public void onFailure() {
             hideLoading();
         }
     }
 
     private LoginRegisterActivity getLoginActivity() {
         return this.activity;
+    }
+
+    public static LoginRegisterActivity getLoginActivity(LoginFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static LoginHandler getHandler(LoginFragment fragment) {
+        return fragment.handler;
+    }
+
+    public static void setLoginType(LoginFragment fragment, int loginType) {
+        fragment.loginType = loginType;
+    }
+
+    public static void hideLoadingFrom(LoginFragment fragment) {
+        fragment.hideLoading();
+    }
+
+    public static void loginWithToken(LoginFragment fragment, int loginPlatform, String accessToken, String openId) {
+        fragment.loginWithToken(loginPlatform, accessToken, openId);
     }
 }

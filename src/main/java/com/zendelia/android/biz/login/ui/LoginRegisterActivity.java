@@ -264,6 +264,22 @@ public class LoginRegisterActivity extends BaseActivity {
 
     private View.OnClickListener backClickListener = new LoginRegisterClickListener(this);
 
+    public static int getStep(LoginRegisterActivity activity) {
+        return activity.step;
+    }
+
+    public static void setStep(LoginRegisterActivity activity, int step) {
+        activity.step = step;
+    }
+
+    public static LoginPhoneNumFragment getPhoneNumFragment(LoginRegisterActivity activity) {
+        return activity.phoneNumFragment;
+    }
+
+    public static ActivityHandler getStepHandler(LoginRegisterActivity activity) {
+        return activity.handler;
+    }
+
     /**
      * Holds the activity weakly so a queued message does not keep it alive. Every message,
      * whatever its what value, shows pendingStep, and is dropped once the activity is gone.

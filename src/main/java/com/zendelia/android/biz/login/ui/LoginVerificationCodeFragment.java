@@ -167,6 +167,26 @@ public class LoginVerificationCodeFragment extends BaseViewFragment {
         countdown = 0;
     }
 
+    public static void setCountdown(LoginVerificationCodeFragment fragment, int countdown) {
+        fragment.countdown = countdown;
+    }
+
+    public static CountdownHandler getResendHandler(LoginVerificationCodeFragment fragment) {
+        return fragment.handler;
+    }
+
+    public static LoginRegisterActivity getHostActivity(LoginVerificationCodeFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static LoginPresenter getLoginRequester(LoginVerificationCodeFragment fragment) {
+        return fragment.loginRequester;
+    }
+
+    public static void triggerRequestCode(LoginVerificationCodeFragment fragment) {
+        fragment.requestVerificationCode();
+    }
+
     /**
      * 请求获取验证码
      */
@@ -190,7 +210,7 @@ public class LoginVerificationCodeFragment extends BaseViewFragment {
                     }
                     break;
                 case "get_verification_code_error":
-                    mErrorText.setText(loginStore.httpError.msg);
+                    mErrorText.setText(loginStore.httpError.message);
                     // After a failed code request the countdown is cleared so resend becomes
                     // available on the next tick.
                     countdown = 0;

@@ -109,7 +109,7 @@ public class RegisterFragmentold extends BaseViewFragment {
                 case "default_action_error":
                     // Errors are only logged under the devlog tag; nothing is shown to the user.
                     LogUtils.log("devlog", "code: " + loginStore.httpError.code +
-                            ", msg " + loginStore.httpError.msg);
+                            ", msg " + loginStore.httpError.message);
                     break;
                 default:
                     break;

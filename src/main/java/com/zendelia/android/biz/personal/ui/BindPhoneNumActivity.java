@@ -109,7 +109,7 @@ public class BindPhoneNumActivity
             params.put("bind", "1");
             params.put("phone", activity.mBindPhoneNumView.getPhone());
             params.put("verifycode", activity.mBindPhoneNumView.getVerificationCode());
-            activity.bindPhoneAction.bindPhone(activity.bindPhoneStore.hashCode(), params);
+            activity.bindPhoneAction.bindPhone2(activity.bindPhoneStore.hashCode(), params);
         }
     }
 }

@@ -97,7 +97,7 @@ public class SettingActivity extends SwipeBackBaseActivity {
         if (UserManager.getInstance().isLoggedIn()) {
             ArrayMap map = new ArrayMap<>();
             map.put("userid", UserManager.getInstance().getUser().getUserid());
-            activity.requestManager.loginOut(activity.store.hashCode(), map);
+            activity.requestManager.loginOut2(activity.store.hashCode(), map);
         } else {
             Toast.makeText(activity, activity.getString(R.string.toast_no_login_text),
                     Toast.LENGTH_LONG).show();
@@ -149,7 +149,7 @@ public class SettingActivity extends SwipeBackBaseActivity {
         // updateManager is always created in onCreate, so it is non-null here.
         updateManager.destroy();
         // The listener is cleared before the holder is dropped.
-        cacheHolder.listener = null;
+        cacheHolder.callback = null;
         cacheHolder = null;
     }
 

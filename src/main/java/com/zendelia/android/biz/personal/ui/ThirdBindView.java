@@ -275,7 +275,7 @@ public class ThirdBindView extends LinearLayout {
         params.put("type", String.valueOf(bindType));
         params.put("access_token", accessToken);
         params.put("openid", openid);
-        bindRequester.thirdBind2(params);
+        bindRequester.thirdBind(params);
     }
 
     @Subscribe

@@ -184,7 +184,7 @@ public class UnBindActivity extends SwipeBackBaseActivity {
         params.put("type", String.valueOf(type));
         params.put("access_token", "");
         params.put("openid", thirdUid);
-        activity.thirdBindApi.thirdBind2(params);
+        activity.thirdBindApi.thirdBind(params);
     }
 
     public static void unbindPhone(UnBindActivity activity, String phone) {

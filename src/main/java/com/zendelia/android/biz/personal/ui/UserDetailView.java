@@ -221,7 +221,7 @@ public class UserDetailView extends LinearLayout {
     public final void toggleFollow() {
         if (UserManager.getInstance().isLoggedIn()) {
             followAction = user.isFollow() ? 0 : 1;
-            followApi.followByType2(followStore.hashCode(), user.getUserid(),
+            followApi.followByType(followStore.hashCode(), user.getUserid(),
                     followAction);
             // update attention state, modify UI first
             user.setFollow(user.isFollow() ? false : true);

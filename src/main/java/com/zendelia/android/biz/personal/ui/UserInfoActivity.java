@@ -120,6 +120,30 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
     /**
      * 打开修改资料页面,type同时作为requestCode
      */
+    public static void setEditType(UserInfoActivity activity, int editType) {
+        activity.editType = editType;
+    }
+
+    public static BaseDialog getPhotoDialog(UserInfoActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static void setPhotoDialog(UserInfoActivity activity, BaseDialog dialog) {
+        activity.loadingDialog = dialog;
+    }
+
+    public static BottomActionView.ActionListener getActionListener(UserInfoActivity activity) {
+        return activity.bottomActionListener;
+    }
+
+    public static void triggerOpenCamera(UserInfoActivity activity) {
+        activity.openCamera();
+    }
+
+    public static void triggerOpenGallery(UserInfoActivity activity) {
+        activity.openGallery();
+    }
+
     public static void startChangeActivity(UserInfoActivity activity, int type, String value) {
         // The type doubles as the request code, so onActivityResult matches on 1 to 5. These codes
         // must stay distinct from 8, 9 and the image codes 10 to 12.

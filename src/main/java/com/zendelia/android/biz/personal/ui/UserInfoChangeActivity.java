@@ -173,6 +173,18 @@ public class UserInfoChangeActivity extends SwipeBackBaseActivity {
         }
     }
 
+    public static void setBackPressed(UserInfoChangeActivity activity, boolean backPressed) {
+        activity.backPressed = backPressed;
+    }
+
+    public static void invokeHandleBack(UserInfoChangeActivity activity) {
+        activity.handleBack();
+    }
+
+    public static void invokeSave(UserInfoChangeActivity activity) {
+        activity.saveValue();
+    }
+
     /**
      * 处理返回按钮监听点击事件
      */
@@ -218,10 +230,10 @@ public class UserInfoChangeActivity extends SwipeBackBaseActivity {
                     finishWithResult();
                 } else {
                     String nickname = nicknameFragment.mNickname.getText().toString().trim();
-                    String checkedText = AppUtils.checkInput(nickname);
+                    String checkedText = AppUtils.getNicknameError(nickname);
                     // On an input error the nickname becomes null. isValueChanged then returns
                     // true, but the empty check blocks the submit.
-                    if (AppUtils.hasInputError(nicknameFragment.mActivity, checkedText)) {
+                    if (AppUtils.showToast(nicknameFragment.mActivity, checkedText)) {
                         nickname = null;
                     }
                     if (isValueChanged(nickname) && !AppUtils.isEmpty(nickname)) {
