@@ -26,7 +26,7 @@ public class EditorDBHelper {
         // cursor order because each one is inserted at the front.
         ArrayList<Chartlet.ChartletInfo> chartletInfoArrayList = new ArrayList<>();
         String sqlSelect = "select * from chartlet_table";
-        Cursor cursor = ContentHelper.getInstance().query2(BaseApplication.getContext(), sqlSelect,
+        Cursor cursor = ContentHelper.getInstance().rawQuery(BaseApplication.getContext(), sqlSelect,
                 new String[0]);
         // A null or empty cursor yields an empty list, and the cursor is closed on both paths.
         if (cursor != null && cursor.getCount() > 0) {
@@ -103,7 +103,7 @@ public class EditorDBHelper {
         values.put("download_time", chartletInfo.getDownloadTimes());
         values.put("score", chartletInfo.getScore());
 
-        ContentHelper.getInstance().insert2(BaseApplication.getContext(),
+        ContentHelper.getInstance().insert(BaseApplication.getContext(),
                 "chartlet_table", values);
     }
 
@@ -111,7 +111,7 @@ public class EditorDBHelper {
      * Removes every row whose res_id equals this item's id.
      */
     public void deleteChartlet(Chartlet.ChartletInfo chartletInfo) {
-        ContentHelper.getInstance().delete2(BaseApplication.getContext(),
+        ContentHelper.getInstance().delete(BaseApplication.getContext(),
                 "chartlet_table",
                 "res_id = ?",
                 new String[]{String.valueOf(chartletInfo.getResId())});
@@ -126,7 +126,7 @@ public class EditorDBHelper {
         // rows.
         ArrayList<ChartletText.ChartletTextInfo> chartletTextInfoArrayList = new ArrayList<>();
         String sqlSelect = "select * from chartlet_text_table";
-        Cursor cursor = ContentHelper.getInstance().query2(BaseApplication.getContext(),
+        Cursor cursor = ContentHelper.getInstance().rawQuery(BaseApplication.getContext(),
                 sqlSelect, new String[0]);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -230,7 +230,7 @@ public class EditorDBHelper {
         values.put("padding_top", chartletTextInfo.getPaddingTop());
         values.put("padding_bottom", chartletTextInfo.getPaddingBottom());
 
-        ContentHelper.getInstance().insert2(BaseApplication.getContext(),
+        ContentHelper.getInstance().insert(BaseApplication.getContext(),
                 "chartlet_text_table", values);
     }
 
@@ -238,7 +238,7 @@ public class EditorDBHelper {
      * Removes every text chartlet row whose res_id equals this item's id.
      */
     public void deleteChartletText(ChartletText.ChartletTextInfo chartletTextInfo) {
-        ContentHelper.getInstance().delete2(BaseApplication.getContext(),
+        ContentHelper.getInstance().delete(BaseApplication.getContext(),
                 "chartlet_text_table",
                 "res_id = ?",
                 new String[]{String.valueOf(chartletTextInfo.getResId())});

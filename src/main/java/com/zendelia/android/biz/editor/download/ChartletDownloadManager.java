@@ -115,7 +115,7 @@ public class ChartletDownloadManager {
 	 * Broadcast the chartlet changes.
 	 */
 	final void notifyChartletChange() {
-		LocalBroadcastManager.a(mContext).a(new Intent("delete_chartlet_text"));
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("delete_chartlet_text"));
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class ChartletDownloadManager {
 					TaskExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
-							mHelper.insertChartletInfo(info);
+							mHelper.saveChartlet(info);
 							notifyChartletChange();
 						}
 					});

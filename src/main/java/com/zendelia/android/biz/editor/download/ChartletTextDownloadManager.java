@@ -134,7 +134,7 @@ public class ChartletTextDownloadManager {
 		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				mHelper.insertChartletTextInfo(info);
+				mHelper.saveChartletText(info);
 				notifyChartletTextChange();
 			}
 		});
@@ -144,7 +144,7 @@ public class ChartletTextDownloadManager {
 	 * Broadcast the chartlet text changes.
 	 */
 	final void notifyChartletTextChange() {
-		LocalBroadcastManager.a(mContext).a(new Intent("add_chartlet_text"));
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("add_chartlet_text"));
 	}
 
 	/**

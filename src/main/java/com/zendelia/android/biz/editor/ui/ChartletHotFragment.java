@@ -37,7 +37,7 @@ import unnamed.BaseViewFragment;
 import unnamed.DownloadPaths;
 import unnamed.EventBus;
 import unnamed.FileUtil;
-import unnamed.GlideRegistry;
+import com.bumptech.glide.Glide;
 import unnamed.RefreshListener;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -456,7 +456,7 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
                 }
             }
             ratingBar.setRating(info.getScore());
-            GlideRegistry.with(mContext).load(info.getPreviewImageUrl())
+            Glide.with(mContext).load(info.getPreviewImageUrl())
                     .placeholder(R.drawable.chartlet_market_item_default_bg)
                     .centerCrop()
                     .into(imageView);

@@ -38,7 +38,7 @@ import unnamed.DownloadPaths;
 import unnamed.FileUtil;
 import unnamed.RefreshListener;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.fe;
+import com.bumptech.glide.Glide;
 
 public class ChartletNewestFragment extends BaseViewFragment implements RefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -436,7 +436,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                 }
             }
             ratingBar.setRating(item.getScore());
-            fe.b(mContext).a(item.getPreviewImageUrl()).e(R.drawable.chartlet_market_item_default_bg).g().a(imageView);
+            Glide.with(mContext).load(item.getPreviewImageUrl()).placeholder(R.drawable.chartlet_market_item_default_bg).centerCrop().into(imageView);
 
             apply_button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -452,7 +452,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                             Intent broadcast = new Intent("broad_chartlet_apply");
                             item.setImageLocalPath(DownloadPaths.getFilePath(item.getResId(), DownloadPaths.FileType.CHARTLET));
                             broadcast.putExtra("key_chartlet", item);
-                            LocalBroadcastManager.getInstance(fragment.getActivity()).a(broadcast);
+                            LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(broadcast);
                             fragment.getActivity().finish();
                         }
 

@@ -36,7 +36,7 @@ import unnamed.DownloadPaths;
 import unnamed.EventBus;
 import unnamed.FileUtil;
 import unnamed.AppUtils;
-import unnamed.fe;
+import com.bumptech.glide.Glide;
 import unnamed.RefreshListener;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseViewFragment;
@@ -454,8 +454,8 @@ public class ChartletTextHotFragment extends BaseViewFragment
                 }
             }
             ratingBar.setRating(info.getScore());
-            fe.b(mContext).a(info.getPreviewImageUrl())
-                    .e(R.drawable.chartlet_market_item_default_bg).g().a(imageView);
+            Glide.with(mContext).load(info.getPreviewImageUrl())
+                    .placeholder(R.drawable.chartlet_market_item_default_bg).centerCrop().into(imageView);
 
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -475,8 +475,8 @@ public class ChartletTextHotFragment extends BaseViewFragment
                                         .getFilePath(info.getTextFontId(), DownloadPaths.FileType.TYPE_FACE));
                             }
                             intent.putExtra("key_chartlet_text", info);
-                            LocalBroadcastManager.a(fragment.getActivity())
-                                    .a(intent);
+                            LocalBroadcastManager.getInstance(fragment.getActivity())
+                                    .sendBroadcast(intent);
                             // The host activity closes once the chosen item has been broadcast.
                             fragment.getActivity().finish();
                         }

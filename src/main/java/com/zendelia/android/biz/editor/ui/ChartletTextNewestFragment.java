@@ -39,7 +39,7 @@ import unnamed.EventBus;
 import unnamed.FileUtil;
 import unnamed.RefreshListener;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.fe;
+import com.bumptech.glide.Glide;
 
 public class ChartletTextNewestFragment extends BaseViewFragment implements RefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
@@ -447,11 +447,11 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
                 }
             }
             ratingBar.setRating(item.getScore());
-            fe.b(mContext)
-                    .a(item.getPreviewImageUrl())
-                    .e(R.drawable.chartlet_market_item_default_bg)
-                    .g()
-                    .a(thumbnail);
+            Glide.with(mContext)
+                    .load(item.getPreviewImageUrl())
+                    .placeholder(R.drawable.chartlet_market_item_default_bg)
+                    .centerCrop()
+                    .into(thumbnail);
 
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -471,7 +471,7 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
                                 item.setTextFontLocalPath(DownloadPaths.getFilePath(item.getTextFontId(), DownloadPaths.FileType.TYPE_FACE));
                             }
                             intent.putExtra("key_chartlet_text", item);
-                            LocalBroadcastManager.getInstance(mHot.getActivity()).a(intent);
+                            LocalBroadcastManager.getInstance(mHot.getActivity()).sendBroadcast(intent);
                             mHot.getActivity().finish();
                         }
                     }else {

@@ -668,7 +668,7 @@ public class ChartletTextView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        int action = MotionEventCompat.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
 
         // This is reset on every event and set true only by a down inside the frame.
         isInBitmap = false;

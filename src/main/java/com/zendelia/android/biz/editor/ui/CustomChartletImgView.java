@@ -153,7 +153,7 @@ public class CustomChartletImgView extends BaseAttachableView implements Refresh
                 // file directly.
                 info.setImageLocalPath(DownloadPaths.getFilePath(resId, DownloadPaths.FileType.CHARTLET));
                 intent.putExtra("key_chartlet", info);
-                LocalBroadcastManager.getInstance(getContext()).a(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                 finishActivity();
             }
         }
@@ -174,14 +174,14 @@ public class CustomChartletImgView extends BaseAttachableView implements Refresh
 
                     case R.id.chartlet_view:
                         // The position may no longer fit the data after a refresh replaced it.
-                        if (mAdapterImg != null && ListUtils.isIndexValid(mAdapterImg.getData(), position)) {
+                        if (mAdapterImg != null && ListUtils.isValidIndex(mAdapterImg.getData(), position)) {
                             Chartlet.ChartletInfo info = mAdapterImg.getData().get(position);
                             String localPath = DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET);
                             if (checkFileExist(localPath)) {
                                 Intent intent = new Intent("broad_chartlet_apply");
                                 info.setImageLocalPath(DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET));
                                 intent.putExtra("key_chartlet", info);
-                                LocalBroadcastManager.getInstance(getContext()).a(intent);
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                                 finishActivity();
                             } else {
                                 // The downloading flag keeps repeated taps from starting a second

@@ -145,7 +145,7 @@ public class CustomChartletTextView extends BaseAttachableView implements Refres
             // This is the same path a tap checks, so a later tap on this item applies it directly.
             info.setImageLocalPath(DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET));
             intent.putExtra("key_chartlet_text", info);
-            LocalBroadcastManager.getInstance(getContext()).a(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             finishActivity();
         }
     };
@@ -165,14 +165,14 @@ public class CustomChartletTextView extends BaseAttachableView implements Refres
 
                     case R.id.chartlet_view:
                         // The position may no longer fit the data after a refresh replaced it.
-                        if (mAdapterText != null && ListUtils.isIndexValid(mAdapterText.getData(), position)) {
+                        if (mAdapterText != null && ListUtils.isValidIndex(mAdapterText.getData(), position)) {
                             ChartletText.ChartletTextInfo info = mAdapterText.getData().get(position);
                             String localPath = DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET);
                             if (checkFileExist(localPath)) {
                                 Intent intent = new Intent("broad_chartlet_text_apply");
                                 info.setImageLocalPath(DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET));
                                 intent.putExtra("key_chartlet_text", info);
-                                LocalBroadcastManager.getInstance(getContext()).a(intent);
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                                 finishActivity();
 
                             } else {

@@ -401,7 +401,7 @@ public class VideoEditorFragment extends Fragment implements View.OnClickListene
         Activity activity = mActivity.get();
         if(activity != null) {
             Intent intent = new Intent("action_finish_camera_activity");
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
@@ -409,7 +409,7 @@ public class VideoEditorFragment extends Fragment implements View.OnClickListene
         Activity activity = mActivity.get();
         if(activity != null) {
             Intent intent = new Intent("action_finish_video_cut_activity");
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 

@@ -206,6 +206,11 @@ public class MaskCoverView extends Drawable {
     }
 
     public interface ScrollProgressListener {
-        void onProgress(float progress);
+        default void onProgress(float progress) {
+        }
+
+        /** The same move as a time of the video, for listeners that seek. */
+        default void onSeekProgressChanged(int time) {
+        }
     }
 }

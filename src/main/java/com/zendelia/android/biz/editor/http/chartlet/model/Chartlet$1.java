@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 
 final class Chartlet$1
         extends AsyncTask<Void, Void, ArrayList<Chartlet.ChartletInfo>> {
@@ -31,7 +31,7 @@ final class Chartlet$1
     protected final ArrayList<Chartlet.ChartletInfo> doInBackground(Void... params) {
         ArrayList chartletInfos = new ArrayList();
         // extra entry of type 2 goes first in the list
-        if (ActivityUtils.shouldShowTopEntry(context)) {
+        if (CloudSettings.isTextureSwitchOpen(context)) {
             chartletInfos.add(new Chartlet.ChartletInfo(2));
         }
         chartletInfos.addAll(Chartlet.getDataFromDB());

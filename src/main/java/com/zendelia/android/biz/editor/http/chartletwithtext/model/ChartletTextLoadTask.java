@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 
 /**
  * Loads the text chartlet list off the main thread in a fixed order: the optional header entry,
@@ -30,7 +30,7 @@ final class ChartletTextLoadTask extends AsyncTask<Void, Void, ArrayList<Chartle
         ArrayList<ChartletText.ChartletTextInfo> result = new ArrayList<>();
         // The header entry is added before anything else so it always sits at index 0 when
         // present.
-        if (ActivityUtils.shouldAddHeader(context)) {
+        if (CloudSettings.isTextureSwitchOpen(context)) {
             ChartletText.ChartletTextInfo recentText = new ChartletText.ChartletTextInfo(1);
             result.add(recentText);
         }
