@@ -19,7 +19,7 @@ public final class NearbyItemClickListener extends OnItemClickListener {
 
     @Override
     public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        NearbyFragment.postTask(this.fragment, i, view);
+        NearbyFragment.runItemTask(this.fragment, i, view);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
     }
 
     public static void postItemAction(FollowFragment fragment, int position, View view) {
-        fragment.mainHandler.execute(new FollowCoverTransitionRunnable(fragment, position, view));
+        fragment.mainHandler.runThrottled(new FollowCoverTransitionRunnable(fragment, position, view));
     }
 
     public static VideoFollowAdapter getAdapter(FollowFragment fragment) {

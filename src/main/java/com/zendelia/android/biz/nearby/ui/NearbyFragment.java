@@ -97,7 +97,55 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
     EmptyView.RetryListener retryListener = new NearbyRetryListener(this);
 
     public static void runItemTask(NearbyFragment fragment, int position, View view) {
-        fragment.taskRunner.execute(new NearbyItemPreviewTask(fragment, position, view));
+        fragment.taskRunner.runThrottled(new NearbyItemPreviewTask(fragment, position, view));
+    }
+
+    /**
+     * Static accessors for the listener, task and callback classes built with this fragment.
+     */
+    public static NearbyVideoAdapter getAdapter(NearbyFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static String getAfterCursor(NearbyFragment fragment) {
+        return fragment.afterCursor;
+    }
+
+    public static BaseDialog getDialog(NearbyFragment fragment) {
+        return fragment.dialog;
+    }
+
+    public static BaseDialog setDialog(NearbyFragment fragment, BaseDialog dialog) {
+        fragment.dialog = dialog;
+        return dialog;
+    }
+
+    public static NearbyActionHandler getPresenter(NearbyFragment fragment) {
+        return fragment.presenter;
+    }
+
+    public static NearbyStore getStore(NearbyFragment fragment) {
+        return fragment.store;
+    }
+
+    public static int getPosition(NearbyFragment fragment) {
+        return fragment.position;
+    }
+
+    public static int setPosition(NearbyFragment fragment, int position) {
+        fragment.position = position;
+        return position;
+    }
+
+    public static BottomActionView.ActionListener getActionListener(NearbyFragment fragment) {
+        return fragment.actionListener;
+    }
+
+    /**
+     * The tab was reselected: the same as a new load.
+     */
+    public void refreshData() {
+        loadVideos();
     }
 
     @Override
@@ -338,9 +386,9 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
                     break;
                 case "nearby_action_error":
                     showMsg(R.string.net_error_text);
-                    // In the no-more status only the refresh spinner is stopped. Otherwise the
+                    // While refreshing only the refresh spinner is stopped. Otherwise the
                     // pending load more is marked as failed.
-                    if (SwipeToLoadLayout.Status.isNoMore(swipeToLoadLayout.status)) {
+                    if (SwipeToLoadLayout.Status.isRefreshing(swipeToLoadLayout.status)) {
                         swipeToLoadLayout.setRefreshing(false);
                     } else {
                         adapter.loadMoreFail();

@@ -240,7 +240,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
                 }
                 break;
             case "action_contacts_list": {
-                users = store.result.list;
+                users = store.userData.list;
                 getToolBar().setTitleContent(R.string.title_search_result);
                 // The checks run in a fixed order. No login or no phone shows the bind prompt, a
                 // null or empty list shows the invitation view, and anything else shows the list.
@@ -260,7 +260,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mLoadingLayout.setVisibility(View.GONE);
                     mLoadingImage.setVisibility(View.GONE);
-                    friendsAdapter.setNewData(store.result.list);
+                    friendsAdapter.setNewData(store.userData.list);
                     // Passing true hides the end footer, because the whole list has already been
                     // delivered.
                     friendsAdapter.loadMoreEnd(true);
@@ -299,7 +299,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
         ArrayMap<String, String> params = new ArrayMap<>();
 
         // 通讯录与上次上传的一致时直接加载，否则重新上传
-        String md5 = HashUtil.md5(encryptData);
+        String md5 = HashUtil.hash(encryptData);
         // isDifferent stays false only when lastMd5 is non-empty by AppUtils.isEmpty and equals
         // md5. In every other case an upload runs.
         String lastMd5 = SharedPrefsUtils.getDefaultString(addFriendsActivity, SharedPrefsUtils.uploadContactsMd5Key, "");

@@ -183,7 +183,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements BaseQuickAd
                 break;
             case "action_recommend_list": {
                 // Replaces all rows with the recommend result and hides the end footer.
-                friendsAdapter.setNewData(store.result.list);
+                friendsAdapter.setNewData(store.userData.list);
                 friendsAdapter.loadMoreEnd(true);
                 break;
             }
