@@ -5,7 +5,7 @@ import com.zendelia.android.biz.personal.model.Location;
 import com.zendelia.android.biz.personal.ui.CityFragment;
 import com.zendelia.android.biz.personal.ui.RegionActivity;
 
-public final class CityClickListener implements LocationAdapter.LocationViewHolder.OnItemClickListener {
+public final class CityClickListener implements LocationAdapter.LocationViewHolder.LocationItemClickListener {
     final CityFragment fragment;
 
     public CityClickListener(CityFragment fragment) {

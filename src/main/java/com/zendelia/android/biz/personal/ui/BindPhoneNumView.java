@@ -174,6 +174,13 @@ public class BindPhoneNumView
         }
     }
 
+    /**
+     * Clears the last tip before the confirm is handed to the listener.
+     */
+    public final void prepareConfirm() {
+        showError(false, null);
+    }
+
     public void setCompleteListener(BindPhoneNumView.CompleteListener listener) {
         completeListener = listener;
     }

@@ -241,7 +241,7 @@ public class MyFansActivity extends SwipeBackBaseActivity implements BaseQuickAd
         String.valueOf(userHolder.user.isFollow());
         // currentPosition must still index the adapter data. Only the fans count is copied over,
         // and the user object is passed as the change payload.
-        User user = fansAdapter.getData().get(currentPosition).getUser();
+        User user = ((FansTag) fansAdapter.getData().get(currentPosition)).getUser();
         user.setFans(userHolder.user.getFans());
         fansAdapter.notifyItemChanged(currentPosition, user);
     }

@@ -322,7 +322,7 @@ public class PersonalActivity extends SwipeBackActivity implements
         eventBus.register(this, profileStore);
         eventBus.register(this, videoListStore);
         UserDetailView detailView = this.userDetailView;
-        detailView.eventBus.register(detailView, detailView.store);
+        detailView.dataManager.register(detailView, detailView.followStore);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class PersonalActivity extends SwipeBackActivity implements
     protected void onStop() {
         super.onStop();
         UserDetailView detailView = this.userDetailView;
-        detailView.eventBus.unregister(detailView, detailView.store);
+        detailView.dataManager.unregister(detailView, detailView.followStore);
         eventBus.unregister(this, profileStore);
         eventBus.unregister(this, videoListStore);
     }

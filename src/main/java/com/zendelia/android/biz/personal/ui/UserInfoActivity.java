@@ -169,7 +169,7 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
 
         // The third-party bind view stays registered for the whole activity lifetime. This is
         // paired with the unregister in onDestroy.
-        mThirdLoginView.dispatcher.register(mThirdLoginView, mThirdLoginView.store);
+        mThirdLoginView.accountManager.register(mThirdLoginView, mThirdLoginView.bindStore);
 
         getToolBar().setTitleLeftButtonImage();
         getToolBar().setTitleContent(R.string.personal_change_user_info_text);
@@ -215,7 +215,7 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
         super.onDestroy();
         dispatcher.unregister(this, userStore);
 
-        mThirdLoginView.dispatcher.unregister(mThirdLoginView, mThirdLoginView.store);
+        mThirdLoginView.accountManager.unregister(mThirdLoginView, mThirdLoginView.bindStore);
         // Resets the shared location singleton when this screen goes away.
         LocationRepository.getInstance().resetInstance();
     }
