@@ -15,9 +15,9 @@ public final class PublishResultStore extends BaseStoreListener {
     }
 
     @Override
-    public final void onAction(ActionEvent actionEvent) {
+    public final void onAction(BusEvent actionEvent) {
         String type = actionEvent.type;
-        if (actionEvent.type.equals(PublishActions.publishAction)) {
+        if (actionEvent.type.equals(PublishActionCreator.publishAction)) {
             Object d = actionEvent.data;
             // A publish action with null data still emits a change but keeps the previous result.
             if (actionEvent.data != null) {
@@ -25,7 +25,7 @@ public final class PublishResultStore extends BaseStoreListener {
             }
 
             emitStoreChange(type);
-        } else if (actionEvent.type.equals(PublishActions.publishErrorAction)) {
+        } else if (actionEvent.type.equals(PublishActionCreator.publishErrorAction)) {
             emitStoreChange(type);
         }
     }

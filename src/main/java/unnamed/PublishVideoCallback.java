@@ -16,9 +16,9 @@ public final class PublishVideoCallback extends
         // A non-null result dispatches publishAction with its data, which may itself be null. A
         // null result, like onFailure, dispatches publishErrorAction with no payload.
         if (null != endResult) {
-            actions.listener.dispatch(new ActionEvent(PublishActionCreator.publishAction,endResult.getData()));
+            actions.listener.post(new BusEvent(PublishActionCreator.publishAction,endResult.getData()));
         } else {
-            actions.listener.dispatch(new ActionEvent(PublishActionCreator.publishErrorAction,null));
+            actions.listener.post(new BusEvent(PublishActionCreator.publishErrorAction,null));
         }
     }
 
@@ -26,7 +26,7 @@ public final class PublishVideoCallback extends
     public final void onFailure(int errorCode, String reason) {
         new StringBuilder("publish video  onFailure code = ").append(errorCode)
                 .append("   msg = ").append(reason);
-        actions.listener.dispatch(new ActionEvent(PublishActionCreator.publishErrorAction,null));
+        actions.listener.post(new BusEvent(PublishActionCreator.publishErrorAction,null));
     }
 
 }

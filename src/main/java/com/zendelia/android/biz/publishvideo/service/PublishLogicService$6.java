@@ -74,6 +74,7 @@ class PublishLogicService$6 implements UploadApi.UploadCallback {
       service.saveVideo(new PublishLogicService.OverTask() {
          @Override
          public void over() {
+            PublishLogicService$6.this.this$0.sendFailedBroadcast();
             PublishLogicService$6.this.this$0.stopSelf();
          }
       });

@@ -20,7 +20,7 @@ import com.zendelia.android.biz.publishvideo.model.PublishLocalVideoInfo;
 import java.io.File;
 import java.util.HashMap;
 
-import unnamed.PublishAction;
+import unnamed.PublishActionCreator;
 import unnamed.PublishVideoCallback;
 import unnamed.PublishFailedPresenter;
 import unnamed.StringResultCallback;
@@ -30,7 +30,7 @@ import unnamed.UploadResultHandler;
 import unnamed.UploadFailureHandler;
 import unnamed.EventBus;
 import unnamed.BaseStoreListener;
-import unnamed.UserSession;
+import unnamed.UserManager;
 import unnamed.FileUtil;
 import unnamed.VideoMetadataUtils;
 import unnamed.AnalyticsEvents;
@@ -161,7 +161,21 @@ public class PublishLogicService extends Service {
             String action = intent.getAction();
             if (action.equals("action_publish_video"))
             {
-
+                // The publish tap: its description, privacy and place replace the draft's, and
+                // the token is requested now if encoding is done, else when it finishes.
+                PublishLocalVideoInfo info = (PublishLocalVideoInfo) intent.getSerializableExtra("publish_video_info");
+                if (info != null && mPublishInfo != null) {
+                    mPublishInfo.setDesc(info.getDesc());
+                    mPublishInfo.setPublic(info.isPublic());
+                    mPublishInfo.setUserSelectAddress(info.getUserSelectAddress());
+                    mPublishInfo.setUserSelectLat(info.getUserSelectLat());
+                    mPublishInfo.setUserSlectLng(info.getUserSlectLng());
+                    saveVideo(null);
+                }
+                if (mAllowUploadVideo) {
+                    getToken();
+                }
+                mAllowUploadVideo = true;
             }
             else if (action.equals("action_cancel_publish_video"))
             {
@@ -173,7 +187,7 @@ public class PublishLogicService extends Service {
         }
     };
 
-    private PublishAction mCreator;
+    private PublishActionCreator mCreator;
     private UploadApi.UploadCallback mUploaderListener = new PublishLogicService$6(this);
 
     /**
@@ -181,7 +195,7 @@ public class PublishLogicService extends Service {
      */
     public void registerHttp() {
         mDispatcher = EventBus.getInstance();
-        mCreator = new PublishAction(mDispatcher);
+        mCreator = new PublishActionCreator(mDispatcher);
         mStore = new PublishResultStore();
         mDispatcher.register(this, mStore);
     }
@@ -254,6 +268,7 @@ public class PublishLogicService extends Service {
 
             @Override
             public void onEncodeProgress(int progress) {
+                sendEncodeProgress("encode_nex_failed_progress", progress);
             }
 
             @Override
@@ -263,6 +278,10 @@ public class PublishLogicService extends Service {
                 // is marked done and nothing further starts here.
                 if ((boolean) runtimeCompatibleMode) {
                     mPublishInfo.setNexEncodePath(outputPath);
+                    // The publish screen swaps its preview for the encoded file.
+                    Intent intent = new Intent("encode_nex_success");
+                    intent.putExtra("video_path", outputPath);
+                    LocalBroadcastManager.getInstance(PublishLogicService.this).sendBroadcast(intent);
                     if (mPublishInfo.needKsyEncode()) {
                         startKsyEncoding();
                     } else {
@@ -290,6 +309,15 @@ public class PublishLogicService extends Service {
         mEncoder.encode(mPublishInfo.getSourcePath());
     }
 
+    /**
+     * Encode progress for the publish strip, as the percent under "progress".
+     */
+    final void sendEncodeProgress(String action, int progress) {
+        Intent intent = new Intent(action);
+        intent.putExtra("progress", progress);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
     private void startKsyEncoding() {
         mEncoder = EncoderFactory.getEncoder(EncoderFactory.EncoderType.KSY_ENCODER);
         mEncoder.setEncoderCallback(new BaseEncoder.EncoderCallback() {
@@ -300,7 +328,7 @@ public class PublishLogicService extends Service {
 
             @Override
             public void onEncodeProgress(int progress) {
-
+                sendEncodeProgress("encode_ksy_progress", progress);
             }
 
             @Override
@@ -352,6 +380,13 @@ public class PublishLogicService extends Service {
         void over();
     }
 
+    /**
+     * Tells the publish strip that the publish failed; sent once the draft it shows is saved.
+     */
+    final void sendFailedBroadcast() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("upload_video_failed"));
+    }
+
     final long getVideoDuration(String path) {
         return VideoMetadataUtils.getVideoDuration(path);
     }
@@ -362,10 +397,10 @@ public class PublishLogicService extends Service {
      */
     final void getToken() {
         mUploadVideoTokenTimeMetric.start();
-        PublishAction detail = this.mCreator;
+        PublishActionCreator detail = this.mCreator;
         PublishLocalVideoInfo mPublishInfo = this.mPublishInfo;
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("userId", UserSession.getUserId());
+        arrayMap.put("userId", UserManager.getUserId());
         arrayMap.put("desc", mPublishInfo.getDesc());
         arrayMap.put("isPublic", mPublishInfo.isPublic());
         arrayMap.put("isPic", mPublishInfo.isPicture());
@@ -566,11 +601,11 @@ public class PublishLogicService extends Service {
                 return;
             }
             String type = event.getOperationType();
-            if (type.equals(PublishAction.publishAction)) {
+            if (type.equals(PublishActionCreator.publishAction)) {
                 mUploadVideoTokenTimeMetric.report();
                 new StringBuilder("get token success : ").append(mStore.result.getPolicy().getToken());
                 uploadVideo();
-            } else if (type.equals(PublishAction.publishErrorAction)) {
+            } else if (type.equals(PublishActionCreator.publishErrorAction)) {
                 if (mEncoder != null) {
                     mEncoder.release();
                 }
@@ -578,6 +613,7 @@ public class PublishLogicService extends Service {
                 saveVideo(new OverTask() {
                     @Override
                     public void over() {
+                        sendFailedBroadcast();
                     }
                 });
             }

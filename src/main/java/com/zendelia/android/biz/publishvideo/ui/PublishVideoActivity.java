@@ -37,7 +37,7 @@ import unnamed.DescTextWatcher;
 import unnamed.PublishClickListener;
 import unnamed.PublishDraftDao;
 import unnamed.DensityUtil;
-import unnamed.PreferenceHelper;
+import unnamed.SharedPrefsUtils;
 import unnamed.AppUtils;
 
 public class PublishVideoActivity extends BaseActivity {
@@ -144,7 +144,7 @@ public class PublishVideoActivity extends BaseActivity {
         params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mEditLayout.setLayoutParams(params2);
         mEditLayout.setPadding((int) getResources().getDimension(R.dimen.publish_edit_padding), 0, 0, 0);
-        String defaultSentence = PreferenceHelper.getString2(this, "cloud_setting_pref",
+        String defaultSentence = SharedPrefsUtils.getString2(this, "cloud_setting_pref",
                 "publishDefaultSentence", "");
         if (!defaultSentence.equals("")) {
             JSONArray jsonArray;
