@@ -45,7 +45,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_follow:
                 if (!SocialLayout.handleMissingVideo(this.layout, SocialLayout.getVideo(this.layout))) {
-                    if (UserSession.getInstance().isLoggedIn()) {
+                    if (UserManager.getInstance().isLoggedIn()) {
                         // Follow is sent with value 1, and the store hashCode routes the response.
                         // Logged-out users go to login with request code 4.
                         SocialLayout.getLikeRequest(this.layout).followByType(SocialLayout.getVideoStore(this.layout).hashCode(),
@@ -96,7 +96,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
             case R.id.btn_more:
                 if (!SocialLayout.handleMissingVideo(this.layout, SocialLayout.getVideo(this.layout))) {
                     if (NetworkUtils.isNetworkConnected()) {
-                        if (UserSession.getInstance().isLoggedIn()) {
+                        if (UserManager.getInstance().isLoggedIn()) {
                             // The offline option appears only when the cloud setting pref stores
                             // "offline_video" under the "offline_video" key. A missing value means
                             // hidden.
@@ -104,7 +104,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                             String videoId = SocialLayout.getVideo(this.layout).getVideoId();
                             // Delete appears only on the user's own video. The video's user id
                             // must be non-null.
-                            boolean isSelf = SocialLayout.getVideo(this.layout).getUserId().equals(UserSession.getUserId());
+                            boolean isSelf = SocialLayout.getVideo(this.layout).getUserId().equals(UserManager.getUserId());
 
                             final BaseDialog.Builder builder = new BaseDialog.Builder(context, false);
                             final VideoActionView actionView = new VideoActionView(context);
