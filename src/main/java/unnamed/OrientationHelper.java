@@ -40,7 +40,7 @@ public final class OrientationHelper {
     private SensorEventListener sensorListener = new OrientationSensorListener(this);
 
     private Context context;
-    OrientationListener listener;
+    Listener listener;
 
     public OrientationHelper(Context context) {
         this(context, null);
@@ -50,7 +50,7 @@ public final class OrientationHelper {
      * The listener is registered here, so readings arrive at once. They are dropped until enabled
      * is set. Call stop() to unregister.
      */
-    public OrientationHelper(Context context, OrientationListener listener) {
+    public OrientationHelper(Context context, Listener listener) {
         this.context = context;
         this.listener = listener;
         sensorManager = (SensorManager) context
@@ -119,7 +119,7 @@ public final class OrientationHelper {
         }
     }
 
-    public interface OrientationListener {
+    public interface Listener {
         void onOrientationChanged(int orientation);
     }
 

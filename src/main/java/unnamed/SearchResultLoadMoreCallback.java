@@ -24,10 +24,10 @@ public final class SearchResultLoadMoreCallback extends BaseCallback<Result<User
             // load_more.
             if (null != data && null != data.list) {
                 //获取更多搜索结果，并有数据
-                controller.dispatcher.dispatch(new BusEvent("search_result_load_more", data));
+                controller.dispatcher.post(new BusEvent("search_result_load_more", data));
             } else {
                 //获取更多搜索结果成功，没有下一页
-                controller.dispatcher.dispatch(new BusEvent("search_result_no_data", data));
+                controller.dispatcher.post(new BusEvent("search_result_no_data", data));
             }
         }
     }
@@ -35,6 +35,6 @@ public final class SearchResultLoadMoreCallback extends BaseCallback<Result<User
     @Override
     public final void onFailure(int status, String message) {
         //获取搜索结果失败
-        controller.dispatcher.dispatch(new BusEvent("search_result_error", new ResponseError(status, message)));
+        controller.dispatcher.post(new BusEvent("search_result_error", new ResponseError(status, message)));
     }
 }

@@ -21,10 +21,10 @@ final class SearchResultRefreshCallback extends BaseCallback<Result<UserData>> {
             // refresh.
             if (null != data && null != data.list) {
                 //获取搜索结果成功，并有数据
-                controller.dispatcher.dispatch(new BusEvent("search_result_refresh", data));
+                controller.dispatcher.post(new BusEvent("search_result_refresh", data));
             } else {
                 //获取搜索结果成功，没有数据
-                controller.dispatcher.dispatch(new BusEvent("search_result_no_data", data));
+                controller.dispatcher.post(new BusEvent("search_result_no_data", data));
             }
         }
     }
@@ -32,6 +32,6 @@ final class SearchResultRefreshCallback extends BaseCallback<Result<UserData>> {
     @Override
     public final void onFailure(int status, String message) {
         //获取搜索结果失败
-        controller.dispatcher.dispatch(new BusEvent("search_result_error", new ResponseError(status, message)));
+        controller.dispatcher.post(new BusEvent("search_result_error", new ResponseError(status, message)));
     }
 }
