@@ -27,12 +27,12 @@ public final class BindWeChatCallback extends BaseCallback<Result<BindWeChatData
             new StringBuilder("bind success openId : ").append(user.getWxOpenid());
             Toast.makeText(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.bind_success_text), Toast.LENGTH_SHORT).show();
             // The session is updated before being read back, so user2 is the stored copy.
-            UserSession.getInstance().updateUser(user, null);
-            User user2 = UserSession.getInstance().getUser();
+            UserManager.getInstance().updateUser(user, null);
+            User user2 = UserManager.getInstance().getUser();
             String str = "bind success openId : ";
-            new StringBuilder(str).append(user.getWxOpenid()).append(" , isLogin : ").append(UserSession.getInstance().isLoggedIn()).append(" , user2 : ").append(user2.toString());
+            new StringBuilder(str).append(user.getWxOpenid()).append(" , isLogin : ").append(UserManager.getInstance().isLoggedIn()).append(" , user2 : ").append(user2.toString());
             // Subscribers receive the WeChat attention flag from the reply.
-            EventBus2.getDefault().post(new FlagHolder(result.getData().getWeChatAttention()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(result.getData().getWeChatAttention()));
             this.activity.finishActivity();
         }
     }
@@ -43,9 +43,9 @@ public final class BindWeChatCallback extends BaseCallback<Result<BindWeChatData
      */
     public final void onFailure(int i, String str) {
         super.onFailure(i, str);
-        User user = UserSession.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         user.setWxOpenid("");
-        UserSession.getInstance().updateUser(user, null);
+        UserManager.getInstance().updateUser(user, null);
         Toast.makeText(this.activity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
         this.activity.finishActivity();
     }

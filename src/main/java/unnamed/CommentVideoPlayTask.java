@@ -29,7 +29,7 @@ public final class CommentVideoPlayTask implements Runnable {
             ((MessagePagerActivity) fragment.getActivity()).showErrorCrouton(R.string.video_already_del);
         } else {
             // Passes the whole comment, not just its video.
-            VideoPlayActivity.startVideoPlayFromComment(fragment.getActivity(), commentDetail);
+            VideoPlayActivity.startForReply(fragment.getActivity(), commentDetail);
         }
     }
 }

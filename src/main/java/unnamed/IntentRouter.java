@@ -37,34 +37,34 @@ public final class IntentRouter {
     }
 
     public static Intent getVideoPlayIntent(Video video) {
-        return new ImiuiUris.IntentBuilder("onlooker/video/play").addParcelableExtra("extra_video_info", video).build();
+        return new ImiuiUris.IntentBuilder("onlooker/video/play").addParcelableExtra("extra_video_info", video).build2();
     }
 
     public static Intent getVideoPlayIntent(CommentWrapper commentWrapper) {
-        return new ImiuiUris.IntentBuilder("onlooker/video/play").addParcelableExtra("extra_commentWrapper", commentWrapper).build();
+        return new ImiuiUris.IntentBuilder("onlooker/video/play").addParcelableExtra("extra_commentWrapper", commentWrapper).build2();
     }
 
     public static Intent getVideoPlayIntentById(String videoId) {
         // The marker's value equals its name. getIntentFromUri adds the same marker, so video play
         // intents from both entry points carry it.
-        return new ImiuiUris.IntentBuilder("onlooker/video/play").addQueryParam("videoId", (Object) videoId).addQueryParam("play_with_video_id", (Object) "play_with_video_id").build();
+        return new ImiuiUris.IntentBuilder("onlooker/video/play").addQueryParam("videoId", (Object) videoId).addQueryParam("play_with_video_id", (Object) "play_with_video_id").build2();
     }
 
     public static Intent getHomePageIntent() {
-        return new ImiuiUris.IntentBuilder("onlooker/home/page").build();
+        return new ImiuiUris.IntentBuilder("onlooker/home/page").build2();
     }
 
     public static Intent getTransitionPageIntent() {
-        return new ImiuiUris.IntentBuilder("onlooker/transition/page").build();
+        return new ImiuiUris.IntentBuilder("onlooker/transition/page").build2();
     }
 
     public static Intent getWebViewIntent(String url, String title) {
-        return new ImiuiUris.IntentBuilder("onlooker/webview").addStringExtra("url", url).addStringExtra("title", title).build();
+        return new ImiuiUris.IntentBuilder("onlooker/webview").addStringExtra("url", url).addStringExtra("title", title).build2();
     }
 
     public static Intent getPersonalPageIntent(User user) {
         // The user is passed through a Bundle under the key "user".
-        Intent intent = new ImiuiUris.IntentBuilder("onlooker/personal/page").build();
+        Intent intent = new ImiuiUris.IntentBuilder("onlooker/personal/page").build2();
         Bundle bundle = new Bundle();
         bundle.putParcelable("user", user);
         intent.putExtras(bundle);
@@ -72,7 +72,7 @@ public final class IntentRouter {
     }
 
     public static Intent getCameraCaptureIntent(String traceId) {
-        Intent intent = new ImiuiUris.IntentBuilder("onlooker/camera/capture").build();
+        Intent intent = new ImiuiUris.IntentBuilder("onlooker/camera/capture").build2();
         // The trace id extra is omitted entirely when it is null or empty.
         if (!TextUtils.isEmpty(traceId)) {
             intent.putExtra("intent_key_trace_id", traceId);
@@ -81,7 +81,7 @@ public final class IntentRouter {
     }
 
     public static Intent getImageViewerIntent(String imageUrl) {
-        return new ImiuiUris.IntentBuilder("onlooker/image/viewer").addStringExtra("image_url", imageUrl).build();
+        return new ImiuiUris.IntentBuilder("onlooker/image/viewer").addStringExtra("image_url", imageUrl).build2();
     }
 
     public static Intent getIntentFromUri(String url) {
@@ -91,6 +91,6 @@ public final class IntentRouter {
         if (matchesPath(url, "onlooker/video/play")) {
             builder.addQueryParam("play_with_video_id", (Object) "play_with_video_id");
         }
-        return builder.build();
+        return builder.build2();
     }
 }

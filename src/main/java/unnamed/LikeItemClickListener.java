@@ -46,6 +46,6 @@ public final class LikeItemClickListener extends OnItemClickListener {
     @Override
     public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The tapped row view is passed on so the task can find the cover image inside it.
-        LikeFragment.postLoadTask(fragment, position, view);
+        LikeFragment.playVideo(fragment, position, view);
     }
 }

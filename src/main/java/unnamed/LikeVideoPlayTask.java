@@ -37,7 +37,7 @@ public final class LikeVideoPlayTask implements Runnable {
             BaseViewHolder viewHolder = (BaseViewHolder) view.getTag();
             video.setPosition(position);
             video.setSubCategory("赞消息");
-            VideoPlayActivity.startVideoPlay(fragment.getActivity(), viewHolder.getView(R.id.video_cover_img), video);
+            VideoPlayActivity.start(fragment.getActivity(), viewHolder.getView(R.id.video_cover_img), video);
 
         }
         view.findViewById(R.id.video_cover_img);

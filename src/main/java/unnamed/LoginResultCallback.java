@@ -28,8 +28,8 @@ public final class LoginResultCallback extends BaseCallback<Result<User>> {
         User user = result.getData();
         // The token is saved before the session update.
         SharedPrefsUtils.putDefaultString(BaseApplication.getContext(), "token", user.getToken());
-        UserSession.getInstance().updateUser(user, null);
-        if (UserSession.getInstance().isInfoComplete(user)) {
+        UserManager.getInstance().updateUser(user, null);
+        if (UserManager.getInstance().isInfoComplete(user)) {
             this.activity.finishActivity();
             return;
         }

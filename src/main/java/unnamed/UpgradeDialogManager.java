@@ -52,7 +52,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
     // 下载中时询问是否取消下载；
     // 手动检测时若已成功下载升级包则直接安装，否则请求服务器
     public final void checkUpgrade() {
-        if (!ActivityUtils.isActivityValid(this.activity)) {
+        if (!CloudSettings.isActivityValid(this.activity)) {
             return;
         }
         if (upgradeManager.isDownloading()) {
@@ -93,12 +93,12 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
     @Override  // 不必要更新
     public final void showNoUpgrade(Upgrade upgrade) {
         this.activity.dismissLoadingDialog();
-        if (ActivityUtils.isActivityValid(this.activity)) {
+        if (CloudSettings.isActivityValid(this.activity)) {
             latestTitle = upgrade.getTitle();
         }
         if (manualCheck) { // 自动更新检测没有更新时没有交互
             String titleStr = TextUtils.isEmpty(upgrade.getTitle()) ? "已经是最新版本了" : upgrade.getTitle();
-            String messageStr = ScreenUtils.getSubtitle();
+            String messageStr = ContactUtils.getSubtitle();
             new BaseDialog.Builder(this.activity)
                     .setTitle(titleStr)
                     .setMessage(messageStr)
@@ -126,7 +126,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
     public final void showOptionalUpgrade(final Upgrade upgrade) {
         this.activity.dismissLoadingDialog();
 
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (CloudSettings.isActivityValid(activity)) {
             latestTitle = this.activity.getString(R.string.update_find_new_version) + upgrade.getNewVersion();
         }
 

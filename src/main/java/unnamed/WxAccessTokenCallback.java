@@ -33,7 +33,7 @@ public final class WxAccessTokenCallback implements Callback<JsonObject> {
             String access_token = jSONObject.getString("access_token");
             String openId = jSONObject.getString("openid");
             ArrayMap infos = new ArrayMap();
-            UserSession session = UserSession.getInstance();
+            UserManager session = UserManager.getInstance();
             if (session.isLoggedIn()) {
                 session.getUser();
                 String str = "bind";

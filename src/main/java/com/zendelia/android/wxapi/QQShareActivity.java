@@ -10,7 +10,7 @@ import com.zendelia.android.base.activity.AppActivity;
 import java.util.ArrayList;
 
 import unnamed.VideoDataSource;
-import unnamed.ApiManager;
+import unnamed.EventBus;
 import unnamed.QQShareCallback;
 import unnamed.FinishActivityTask;
 import unnamed.QQResultHandler;
@@ -24,7 +24,7 @@ import unnamed.ActivityResultDispatcher;
 public class QQShareActivity extends AppActivity {
 	private ResultCallback   listener  = new QQShareCallback(this);
 	private VideoDataSource shareApi;
-	private ApiManager sdkHelper;
+	private EventBus sdkHelper;
 	private Handler   handler = new Handler();
 
 	private String    description;
@@ -54,7 +54,7 @@ public class QQShareActivity extends AppActivity {
 		description = intent.getStringExtra("description");
 		String imageUrl = intent.getStringExtra("image");
 		String action = intent.getAction();
-		sdkHelper = ApiManager.getInstance();
+		sdkHelper = EventBus.getInstance();
 		shareApi = new VideoDataSource(sdkHelper);
 		if ("share_qq".equals(action)) {
 			ResultCallback listener = this.listener;

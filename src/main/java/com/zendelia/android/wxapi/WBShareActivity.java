@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.api.WebpageObject;
 import java.util.UUID;
 
 import unnamed.VideoDataSource;
-import unnamed.ApiManager;
+import unnamed.EventBus;
 import unnamed.WeiboShareImageTask;
 import unnamed.MultiMessage;
 import unnamed.WeiboResponse;
@@ -26,7 +26,7 @@ public class WBShareActivity extends AppActivity implements WeiboHandler.Respons
 	private MultiMessage multiMessage;
 	private WeiboShareApi shareHandler;
 	private VideoDataSource shareApi;
-	private ApiManager sdkHelper;
+	private EventBus sdkHelper;
 	public static MultiMessage getMultiMessage(WBShareActivity cls) {
 		return cls.multiMessage;
 	}
@@ -90,7 +90,7 @@ public class WBShareActivity extends AppActivity implements WeiboHandler.Respons
 			new WeiboShareImageTask(this, image, webpageObject).execute();
 			message.mediaObject = webpageObject;
 		}
-		sdkHelper = ApiManager.getInstance();
+		sdkHelper = EventBus.getInstance();
 		shareApi = new VideoDataSource(sdkHelper);
 	}
 }

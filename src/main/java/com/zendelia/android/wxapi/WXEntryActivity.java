@@ -12,7 +12,7 @@ import com.zendelia.android.biz.login.service.LoginApiService;
 import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
 import com.zendelia.android.biz.share.ui.ShareView;
 
-import unnamed.ShareUtils;
+import unnamed.SocialAuthShare;
 import unnamed.WxAccessTokenCallback;
 import unnamed.BindWeChatCallback;
 import unnamed.LoginResultCallback;
@@ -20,9 +20,9 @@ import unnamed.WxRequest;
 import unnamed.WxResponse;
 import unnamed.WxEventHandler;
 import unnamed.WxAuth;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ShareSuccessEvent;
-import unnamed.ServiceFactory;
+import unnamed.RetrofitFactory;
 
 /**
  * Wechat entry
@@ -35,8 +35,8 @@ public class WXEntryActivity extends AppActivity implements WxEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mIsCompleteInfoClose = false;
-				if (ShareUtils.wechatApi != null) {
-					ShareUtils.wechatApi.handleIntent(getIntent(), this);
+				if (SocialAuthShare.wechatApi != null) {
+					SocialAuthShare.wechatApi.handleIntent(getIntent(), this);
 				}
     }
 
@@ -44,7 +44,7 @@ public class WXEntryActivity extends AppActivity implements WxEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-				ShareUtils.wechatApi.handleIntent(intent, this);
+				SocialAuthShare.wechatApi.handleIntent(intent, this);
     }
 
 		@Override
@@ -78,7 +78,7 @@ public class WXEntryActivity extends AppActivity implements WxEventHandler {
 		private void handleShare() {
 			Toast.makeText(this, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
 			ShareView.reportShareVideo();
-			EventDispatcher.getInstance().post(new ShareSuccessEvent());
+			EventBus.getDefault().post(new ShareSuccessEvent());
 			finish();
 		}
 
@@ -94,8 +94,8 @@ public class WXEntryActivity extends AppActivity implements WxEventHandler {
 
 		private void getToken(String code) {
 			if (code != null) {
-				ServiceFactory.getInstance();
-				ServiceFactory.createServiceForUrl("https://api.weixin.qq.com/", LoginApiService.class)
+				RetrofitFactory.getInstance();
+				RetrofitFactory.createServiceForUrl("https://api.weixin.qq.com/", LoginApiService.class)
 						.getWxToken("https://api.weixin.qq.com/sns/oauth2/access_token",
 								"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code,
 								"authorization_code")
@@ -104,14 +104,14 @@ public class WXEntryActivity extends AppActivity implements WxEventHandler {
 		}
 
 		public void thirdBind(ArrayMap params) {
-			ServiceFactory.getInstance();
-			ServiceFactory.createService(LoginApiService.class).thirdBindV2(params)
+			RetrofitFactory.getInstance();
+			RetrofitFactory.createService(LoginApiService.class).thirdBindV2(params)
 					.enqueue(new BindWeChatCallback(this));
 		}
 
 		public void thirdLogin(ArrayMap params) {
-			ServiceFactory.getInstance();
-			ServiceFactory.createService(LoginApiService.class).login(params)
+			RetrofitFactory.getInstance();
+			RetrofitFactory.createService(LoginApiService.class).login(params)
 					.enqueue(new LoginResultCallback(this));
 		}
 

@@ -47,6 +47,10 @@ public class CommonWebViewActivity extends SwipeBackBaseActivity implements View
         return shareListener;
     }
 
+    public static UrlShareHandler getShareListener(CommonWebViewActivity activity) {
+        return activity.shareListener;
+    }
+
     @Override
     protected int getEmptyViewLayout() {
         return 0;

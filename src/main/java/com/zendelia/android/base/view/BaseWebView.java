@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import unnamed.BridgeClient;
-import unnamed.ScreenUtils;
+import unnamed.ContactUtils;
 import unnamed.SslTrustWebViewClient;
 
 public class BaseWebView extends BridgeWebView {
@@ -30,7 +30,7 @@ public class BaseWebView extends BridgeWebView {
 
     private void initSettings() {
         final String ua = getSettings().getUserAgentString();
-        getSettings().setUserAgentString(ua + "; onlooker/" + ScreenUtils.getVersionName());
+        getSettings().setUserAgentString(ua + "; onlooker/" + ContactUtils.getVersionName());
         new StringBuilder().append("initSetting: ua = ").append(getSettings().getUserAgentString());
         setHorizontalScrollBarEnabled(false);
         getSettings().setJavaScriptEnabled(true);

@@ -17,12 +17,12 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.ImiuiUris;
 import unnamed.NotificationHelper;
 import unnamed.PushMessageHandler;
 import unnamed.SharedPrefsUtils;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 public class MiMessageReceiver extends PushMessageReceiver {
     private String mRegId;
@@ -42,9 +42,9 @@ public class MiMessageReceiver extends PushMessageReceiver {
             String newCommentCnts = extras.get("newCommentCnts");
             String newInfoCnts = extras.get("newInfoCnts");
             String newBeLikeCnts = extras.get("newBeLikeCnts");
-            ActivityUtils.setCommentCount(context, newCommentCnts);
-            ActivityUtils.setInfoCount(context, Integer.valueOf(newInfoCnts));
-            ActivityUtils.setLikeCount(context, Integer.valueOf(newBeLikeCnts));
+            CloudSettings.setNewCommentCount(context, newCommentCnts);
+            CloudSettings.setNewInfoCount(context, Integer.valueOf(newInfoCnts));
+            CloudSettings.setNewBeLikeCount(context, Integer.valueOf(newBeLikeCnts));
         }
     }
 
@@ -69,16 +69,16 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
         Map<String, String> extras = message.getExtra();
         if (null != extras && 0 < extras.size()) {
-            ActivityUtils.setUnreadFlag(context, true);
+            CloudSettings.setHasMessage(context, true);
             String newCommentCnts = extras.get("newCommentCnts");
             String newInfoCnts = extras.get("newInfoCnts");
             String newBeLikeCnts = extras.get("newBeLikeCnts");
-            if (UserSession.getInstance().isLoggedIn()) {
-                User mUser = UserSession.getInstance().getUser();
+            if (UserManager.getInstance().isLoggedIn()) {
+                User mUser = UserManager.getInstance().getUser();
                 mUser.setLikecnts(Integer.valueOf(newBeLikeCnts));
                 mUser.setCommentcnts(Integer.valueOf(newCommentCnts));
-                UserSession.getInstance().saveUser(mUser, null);
-                ActivityUtils.setInfoCount(context, Integer.valueOf(newInfoCnts));
+                UserManager.getInstance().saveUser(mUser, null);
+                CloudSettings.setNewInfoCount(context, Integer.valueOf(newInfoCnts));
             }
         }
     }
@@ -137,7 +137,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                 notification.tickerText = title+":"+content;
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 helper.manager.notify(notifyId, notification);
-                ActivityUtils.setUnreadFlag(context, true);
+                CloudSettings.setHasMessage(context, true);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.zendelia.android.biz.message.model.MessageData;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.BaseViewFragment;
 import unnamed.ClickThrottle;
 import unnamed.CommentAdapter;
@@ -65,9 +65,9 @@ public class CommentFragment extends BaseViewFragment implements RefreshListener
         return fragment.adapter;
     }
 
-    public static void playVideo(CommentFragment fragment, int position) {
+    public static void postLoadTask(CommentFragment fragment, int position) {
         // Playback requests go through ClickThrottle rather than starting directly.
-        fragment.handler.execute(new CommentVideoPlayTask(fragment, position));
+        fragment.handler.runThrottled(new CommentVideoPlayTask(fragment, position));
     }
 
     public static String getCursor(CommentFragment fragment) {
@@ -101,8 +101,8 @@ public class CommentFragment extends BaseViewFragment implements RefreshListener
         Context context = getContext();
         // Opening the tab marks comments as read: the unread flag is cleared and the stored
         // new-comment count is reset to "0".
-        ActivityUtils.setUnreadFlag(context, false);
-        ActivityUtils.setNewCommentCount(context, "0");
+        CloudSettings.setHasMessage(context, false);
+        CloudSettings.setNewCommentCount(context, "0");
         adapter = new CommentAdapter(null);
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new RefreshLoadMoreView());
@@ -233,8 +233,8 @@ public class CommentFragment extends BaseViewFragment implements RefreshListener
         // A failure while storing the totals is caught here so it cannot stop onDataLoaded before
         // the cursor advances.
         try {
-            ActivityUtils.setTotalLike(getContext(), likeNums);
-            ActivityUtils.setTotalNotification(getContext(), commentNums);
+            CloudSettings.setNewBeLikeCount(getContext(), likeNums);
+            CloudSettings.setNewInfoCount(getContext(), commentNums);
         }catch (Exception e){
             e.printStackTrace();
         }

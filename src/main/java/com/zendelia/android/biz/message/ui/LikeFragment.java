@@ -32,7 +32,7 @@ import unnamed.NotificationUtils;
 import unnamed.RefreshListener;
 import unnamed.RefreshLoadMoreView;
 import unnamed.SharedPrefsUtils;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Lists like messages, paged the same way as comments. Loads reach the server only while this
@@ -64,7 +64,7 @@ public class LikeFragment extends BaseViewFragment implements RefreshListener, L
     }
 
     public static void playVideo(LikeFragment fragment, int position, View view) {
-        fragment.handler.execute(new LikeVideoPlayTask(fragment, position, view));
+        fragment.handler.runThrottled(new LikeVideoPlayTask(fragment, position, view));
     }
 
     public static String getCursor(LikeFragment fragment) {
@@ -86,7 +86,7 @@ public class LikeFragment extends BaseViewFragment implements RefreshListener, L
         layoutHelper = new BaseLinearLayoutManager.SmoothScrollQueue(recyclerView);
         refreshLayout.setRefreshing(true);
         // Resets the stored new-like count for the current user to "0".
-        SharedPrefsUtils.putUserString(getContext(), UserSession.getUserId(), "newBeLikeCnts", "0");
+        SharedPrefsUtils.putUserString(getContext(), UserManager.getUserId(), "newBeLikeCnts", "0");
 
         adapter = new LikeMessageAdapter(null);
         adapter.setEnableLoadMore(true);

@@ -21,13 +21,13 @@ import com.zendelia.android.base.view.CustomMessageTabView;
 import com.zendelia.android.base.widget.BaseLinearLayoutManager;
 import com.zendelia.android.biz.login.model.User;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.AppUtils;
 import unnamed.BaseViewFragment;
 import unnamed.MessagePageChangeListener;
 import unnamed.SwipeBackHelper;
 import unnamed.SwipeBackLayoutHolder;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 public class MessagePagerActivity extends SwipeBackActivity implements View.OnClickListener {
     private MessagePagerAdapter pagerAdapter;
@@ -145,11 +145,11 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
             switchTab(stringExtra);
         } else {
             // Open the first tab that has unread items
-            User currentUser = UserSession.getInstance().getCurrentUser();
+            User currentUser = UserManager.getInstance().getCurrentUser();
             refreshBadges();
             int newCommentCnts = currentUser.getNewCommentCnts();
             int newBeLikeCnts = currentUser.getNewBeLikeCnts();
-            int newNoticeCount = ActivityUtils.getNewNoticeCount(this);
+            int newNoticeCount = CloudSettings.getNewInfoCount(this);
             if (newCommentCnts > 0) {
                 this.mViewPagerMessageHolder.setCurrentItem(0, false);
                 switchTab("tab_comment");
@@ -208,18 +208,18 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void clearNewCount(String str) {
-        User currentUser = UserSession.getInstance().getCurrentUser();
+        User currentUser = UserManager.getInstance().getCurrentUser();
         switch (str) {
             case "tab_comment":
                 currentUser.setNewCommentCnts(0);
-                UserSession.getInstance().saveUser(currentUser, null);
+                UserManager.getInstance().saveUser(currentUser, null);
                 return;
             case "tab_like":
                 currentUser.setNewBeLikeCnts(0);
-                UserSession.getInstance().saveUser(currentUser, null);
+                UserManager.getInstance().saveUser(currentUser, null);
                 return;
             case "tab_notification":
-                ActivityUtils.clearNoticeCount(getApplicationContext());
+                CloudSettings.clearNewInfoCount(getApplicationContext());
                 return;
             default:
         }
@@ -302,10 +302,10 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void refreshBadges() {
-        User currentUser = UserSession.getInstance().getCurrentUser();
+        User currentUser = UserManager.getInstance().getCurrentUser();
         int newCommentCnts = currentUser.getNewCommentCnts();
         int newBeLikeCnts = currentUser.getNewBeLikeCnts();
-        int newNoticeCount = ActivityUtils.getNewNoticeCount(this);
+        int newNoticeCount = CloudSettings.getNewInfoCount(this);
         this.mTabComment.setNewNum(newCommentCnts);
         this.mTabLike.setNewNum(newBeLikeCnts);
         this.mTabMessage.setNewNum(newNoticeCount);

@@ -1,5 +1,6 @@
 package com.zendelia.android.biz.message.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +24,7 @@ import com.zendelia.android.biz.message.model.NoticeData;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.BaseViewFragment;
 import unnamed.ClickThrottle;
 import unnamed.IntentRouter;
@@ -35,7 +36,7 @@ import unnamed.NoticePresenter;
 import unnamed.NoticeUpdateTask;
 import unnamed.RefreshListener;
 import unnamed.RefreshLoadMoreView;
-import unnamed.UriIntents;
+import unnamed.ImiuiUris;
 
 public class NoticeFragment extends BaseViewFragment implements RefreshListener, NoticeListener,
         BaseQuickAdapter.RequestLoadMoreListener, CustomChoosePopWindow.OnChooseListener {
@@ -65,7 +66,7 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
             if (url.startsWith("http")) {
                 fragment.startActivity(IntentRouter.getWebViewIntent(notice.getUrl(), notice.getTitle()));
             } else if (url.startsWith("imiui")) {
-                fragment.startActivity(new UriIntents.IntentBuilder(notice.getUrl()).build());
+                fragment.startActivity(new ImiuiUris.IntentBuilder(Uri.parse(notice.getUrl())).build2());
             }
         }
     }
@@ -86,7 +87,7 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.layoutHelper = new BaseLinearLayoutManager.SmoothScrollQueue(this.recyclerView);
         this.refreshLayout.setRefreshing(true);
-        ActivityUtils.clearNoticeCount(getContext());
+        CloudSettings.clearNewInfoCount(getContext());
         this.adapter = new NoticeAdapter(Collections.emptyList());
         this.adapter.setEnableLoadMore(true);
         this.adapter.setLoadMoreView(new RefreshLoadMoreView());
@@ -109,7 +110,7 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
         this.afterToken = "0";
         this.adapter.setEnableLoadMore(false);
         if (this.userVisible) {
-            this.presenter.loadNotices(this.afterToken);
+            this.presenter.loadLikeList(this.afterToken);
         }
     }
 
@@ -125,7 +126,7 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
             }
         }
         if (this.userVisible && this.presenter != null && size == 0) {
-            this.presenter.loadNotices(this.afterToken);
+            this.presenter.loadLikeList(this.afterToken);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -140,7 +141,7 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
     }
 
     @Override
-    public final void onNoticesLoaded(NoticeData noticeData) {
+    public final void onDataLoaded(NoticeData noticeData) {
         if (isAdded()) {
             if (this.afterToken.equals("0")) {
                 if (this.adapter != null && this.refreshLayout != null && noticeData != null) {
@@ -182,7 +183,7 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
     }
 
     @Override
-    public final void onLoadMoreFailed() {
+    public final void onLoadFailed() {
         if (isAdded() && this.refreshLayout != null && this.adapter != null) {
             if (SwipeToLoadLayout.Status.isRefreshing(this.refreshLayout.status)) {
                 this.refreshLayout.setRefreshing(false);
@@ -195,19 +196,19 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
     @Override
     public final void onDeleteConfirmed() {
         NoticePresenter noticePresenter = this.presenter;
-        if (noticePresenter.service != null) {
-            noticePresenter.service.deletesysNotify(noticePresenter.noticeId, noticePresenter.noticeType, noticePresenter);
+        if (noticePresenter.model != null) {
+            noticePresenter.model.deletesysNotify(noticePresenter.pendingNoticeId, noticePresenter.pendingNoticeType, noticePresenter);
         }
     }
 
     @Override
-    public final void onDeleteSuccess(String str) {
+    public final void onDeleteSucceeded(String str) {
         Toast.makeText(getContext(), R.string.delete_success, 0).show();
-        NoticePresenter.removeItem(this.adapter, str);
+        NoticePresenter.removeNotice(this.adapter, str);
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onDeleteFailed(String str) {
         Toast.makeText(getContext(), str, 0).show();
     }
 }

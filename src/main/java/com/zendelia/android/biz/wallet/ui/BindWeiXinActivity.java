@@ -14,12 +14,12 @@ import com.zendelia.android.base.activity.SwipeBackBaseActivity;
 import com.zendelia.android.biz.wallet.model.WalletInfo;
 
 import unnamed.AppUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FinishActivityRunnable;
 import unnamed.FlagHolder;
 import unnamed.SocialAuthShare;
-import unnamed.Subscribe;
-import unnamed.UserSession;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.UserManager;
 
 /**
  * Runs the WeChat authorisation, then opens FollowWeChatPublicSignal once the user has a WeChat
@@ -57,7 +57,7 @@ public class BindWeiXinActivity extends SwipeBackBaseActivity implements View.On
         setContentView(R.layout.wallet_activity_bind_weixin);
         // Registered here and unregistered in onDestroy, so bind events still arrive while this
         // screen is paused behind WeChat.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         getToolBar().mTitleContent.setText(R.string.wallet_bind_weixin_text);
         getToolBar().mTitleContent.setVisibility(View.VISIBLE);
         walletInfo = getIntent().getParcelableExtra("extra_wallet_info");
@@ -85,7 +85,7 @@ public class BindWeiXinActivity extends SwipeBackBaseActivity implements View.On
 
     @Subscribe
     public void onBindWeChatEvent(FlagHolder flagHolder) {
-        String wxOpenId = UserSession.getInstance().getCurrentUser().getWxOpenid();
+        String wxOpenId = UserManager.getInstance().getCurrentUser().getWxOpenid();
         new StringBuilder(", wxOpenId : ").append(wxOpenId).append(" , mIsWeixinBack : ").append(weixinBackPending);
         // A set flag closes the screen at once. Otherwise it needs both an open id and a pending
         // tap.
@@ -137,6 +137,6 @@ public class BindWeiXinActivity extends SwipeBackBaseActivity implements View.On
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

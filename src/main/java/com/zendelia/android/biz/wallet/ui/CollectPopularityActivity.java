@@ -24,7 +24,7 @@ import unnamed.IntentRouter;
 import unnamed.NumberFormatUtils;
 import unnamed.ShareInviteRunnable;
 import unnamed.SocialAuthShare;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Shows invitation stats and shares a WeChat invitation. The share amount comes from generated key
@@ -104,7 +104,7 @@ public class CollectPopularityActivity extends BaseActivity implements View.OnCl
         // The avatar loads only when the wallet has a withdraw-to user. Sex 0 gets the male
         // placeholder and any other value the female one.
         if (walletInfo != null && walletInfo.getWithdrawToUser() != null) {
-            User user = UserSession.getInstance().getCurrentUser();
+            User user = UserManager.getInstance().getCurrentUser();
             int defaultHeadRes;
             if (user.getSex() == 0) {
                 defaultHeadRes = R.drawable.default_photo_no_login_male;

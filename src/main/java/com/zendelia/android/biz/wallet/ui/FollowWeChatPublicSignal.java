@@ -17,9 +17,9 @@ import com.zendelia.android.biz.wallet.model.WalletInfo;
 
 import unnamed.CopyWeChatSignalRunnable;
 import unnamed.ImageLoader2;
-import unnamed.ScreenUtils;
-import unnamed.UserSession;
-import unnamed.WeChatApiFactory;
+import unnamed.ContactUtils;
+import unnamed.UserManager;
+import unnamed.WechatApiFactory;
 import unnamed.WeChatFollowPresenter;
 import unnamed.WeChatFollowView;
 
@@ -64,7 +64,7 @@ public class FollowWeChatPublicSignal extends SwipeBackBaseActivity implements V
         // Wallet info with a withdraw-to user lets the avatar load at once. Without it, the wallet
         // is fetched first.
         if (walletInfo != null && walletInfo.getWithdrawToUser() != null) {
-            User user = UserSession.getInstance().getCurrentUser();
+            User user = UserManager.getInstance().getCurrentUser();
             if (user.getSex() == 0) {
                 ImageLoader2.loadCircleImageWithPlaceholder(getContext(), user.getHeadurl(), mPhoto,
                         R.drawable.default_photo_no_login_female);
@@ -98,9 +98,9 @@ public class FollowWeChatPublicSignal extends SwipeBackBaseActivity implements V
         switch (v.getId()) {
             case R.id.follow_wechat_public_signal_btn :
                 // Checks that the WeChat package is installed before trying to open it.
-                if (ScreenUtils.isAppInstalled(this, "com.tencent.mm")) {
+                if (ContactUtils.isPackageInstalled(this, "com.tencent.mm")) {
                     //初始化sdk
-                    WeChatApiFactory.createApi(this, "YOUR_WECHAT_APP_ID", false).openApp();
+                    WechatApiFactory.createApi(this, "YOUR_WECHAT_APP_ID", false).openApp();
                     // Runs CopyWeChatSignalRunnable 1 s after WeChat is asked to open.
                     mFollowWechatPublicSignalBtn.postDelayed(new CopyWeChatSignalRunnable(this), 1000);
                 } else {
@@ -117,7 +117,7 @@ public class FollowWeChatPublicSignal extends SwipeBackBaseActivity implements V
         // A presenter answer that arrives after destroy is ignored, so no image loads into a dead
         // activity.
         if (isDestroyed()) return;
-        User user = UserSession.getInstance().getCurrentUser();
+        User user = UserManager.getInstance().getCurrentUser();
         if (walletInfo != null) {
             // Sex values other than 0 and 1 leave the avatar as it is.
             if (user.getSex() == 0) {

@@ -23,7 +23,7 @@ import com.zendelia.android.biz.wallet.model.RedEnvelopesInfo;
 
 import unnamed.ImageLoader2;
 import unnamed.NumberFormatUtils;
-import unnamed.UserSession;
+import unnamed.UserManager;
 
 /**
  * Shows one red envelope's amount and description. It manages its own toolbar views instead of a
@@ -74,7 +74,7 @@ public class RedEnvelopesRecordActivity extends SwipeBackActivity implements Vie
         // The extra is required: the amount and description below are read from it without a null
         // check.
         redEnvelopesInfo = getIntent().getParcelableExtra("red_envelopes_info");
-        User user = UserSession.getInstance().getCurrentUser();
+        User user = UserManager.getInstance().getCurrentUser();
         // Sex 0 gets the female placeholder and 1 the male one. Any other value loads no image.
         if (user.getSex() == 0) {
             ImageLoader2.loadCircleImageWithPlaceholder(getApplicationContext(), user.getHeadurl(), mPhoto,

@@ -5,19 +5,19 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.belralin.common.v1.view.CommonWebView;
+import com.zendelia.android.base.activity.CommonWebViewActivity;
 
-public final class ProgressChromeClient extends WebChromeClient {
-	final CommonWebView webView;
+public final class WebChromeClientImpl extends WebChromeClient {
+	final CommonWebViewActivity activity;
 
-	public ProgressChromeClient(CommonWebView paramCommonWebView) {
-		webView = paramCommonWebView;
+	public WebChromeClientImpl(CommonWebViewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onProgressChanged(WebView paramWebView, int paramInt) {
 		super.onProgressChanged(paramWebView, paramInt);
-		ProgressBar localProgressBar = (ProgressBar) CommonWebView.getProperty(webView, "progressBar");
+		ProgressBar localProgressBar = activity.mProgressBar;
 		if (localProgressBar == null) {
 			return;
 		}
