@@ -3,15 +3,10 @@ package com.zendelia.android.biz.camera.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * One local video as the picker lists it (MediaStore row or scanned file), handed to the preview by
  * intent.
  */
-@Getter
-@Setter
 public class CameraItemInfo implements Parcelable {
     private String videoId;
     private String fileName;
@@ -42,6 +37,94 @@ public class CameraItemInfo implements Parcelable {
         check = in.readByte() != 0;
     }
 
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public String getModifyTag() {
+        return modifyTag;
+    }
+
+    public void setModifyTag(String modifyTag) {
+        this.modifyTag = modifyTag;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(videoId);

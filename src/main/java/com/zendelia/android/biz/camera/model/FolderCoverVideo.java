@@ -1,18 +1,53 @@
 package com.zendelia.android.biz.camera.model;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * One folder of the picker's folder list: its name and path, the newest video as cover, and the
  * video count.
  */
-@Getter
-@Setter
 public class FolderCoverVideo {
     private String folderName;
     private String folderPath;
     private String filePath;
     private long modifyTime;
     private int count;
+
+    public String getFolderName() {
+        return folderName;
+    }
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
+    }
+
+    public String getFolderPath() {
+        return folderPath;
+    }
+
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

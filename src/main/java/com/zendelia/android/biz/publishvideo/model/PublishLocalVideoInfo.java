@@ -2,15 +2,10 @@ package com.zendelia.android.biz.publishvideo.model;
 
 import java.io.Serializable;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * One video on its way to publish: what the editor and the publish screen chose, and where the
  * encoders left their output. Saved as a row of draft_table so that a failed publish can be retried.
  */
-@Getter
-@Setter
 public class PublishLocalVideoInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -32,18 +27,139 @@ public class PublishLocalVideoInfo implements Serializable {
     private int videoSource;
     private int rotation;
     private boolean picture;
-
-    @Getter(lombok.AccessLevel.NONE)
-    @Setter(lombok.AccessLevel.NONE)
     private boolean publicVideo = true;
-    @Getter(lombok.AccessLevel.NONE)
     private boolean needNexEncode;
-    @Getter(lombok.AccessLevel.NONE)
     private boolean needKsyEncode;
-    @Getter(lombok.AccessLevel.NONE)
     private boolean nexEncodeCompleted;
-    @Getter(lombok.AccessLevel.NONE)
     private boolean ksyEncodeCompleted;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    public String getNexEncodePath() {
+        return nexEncodePath;
+    }
+
+    public void setNexEncodePath(String nexEncodePath) {
+        this.nexEncodePath = nexEncodePath;
+    }
+
+    public String getKsyEncodePath() {
+        return ksyEncodePath;
+    }
+
+    public void setKsyEncodePath(String ksyEncodePath) {
+        this.ksyEncodePath = ksyEncodePath;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    public String getTextList() {
+        return textList;
+    }
+
+    public void setTextList(String textList) {
+        this.textList = textList;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public void setMusicId(String musicId) {
+        this.musicId = musicId;
+    }
+
+    public String getUserSelectAddress() {
+        return userSelectAddress;
+    }
+
+    public void setUserSelectAddress(String userSelectAddress) {
+        this.userSelectAddress = userSelectAddress;
+    }
+
+    public double getUserSelectLat() {
+        return userSelectLat;
+    }
+
+    public void setUserSelectLat(double userSelectLat) {
+        this.userSelectLat = userSelectLat;
+    }
+
+    public double getUserSlectLng() {
+        return userSlectLng;
+    }
+
+    public void setUserSlectLng(double userSlectLng) {
+        this.userSlectLng = userSlectLng;
+    }
+
+    public long getTotalTime() {
+        return totalTime;
+    }
+
+    public void setTotalTime(long totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    public int getVideoSource() {
+        return videoSource;
+    }
+
+    public void setVideoSource(int videoSource) {
+        this.videoSource = videoSource;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public boolean isPicture() {
+        return picture;
+    }
+
+    public void setPicture(boolean picture) {
+        this.picture = picture;
+    }
 
     public boolean isPublic() {
         return publicVideo;
@@ -57,15 +173,31 @@ public class PublishLocalVideoInfo implements Serializable {
         return needNexEncode;
     }
 
+    public void setNeedNexEncode(boolean needNexEncode) {
+        this.needNexEncode = needNexEncode;
+    }
+
     public boolean needKsyEncode() {
         return needKsyEncode;
+    }
+
+    public void setNeedKsyEncode(boolean needKsyEncode) {
+        this.needKsyEncode = needKsyEncode;
     }
 
     public boolean nexEncodeCompleted() {
         return nexEncodeCompleted;
     }
 
+    public void setNexEncodeCompleted(boolean nexEncodeCompleted) {
+        this.nexEncodeCompleted = nexEncodeCompleted;
+    }
+
     public boolean ksyEncodeCompleted() {
         return ksyEncodeCompleted;
+    }
+
+    public void setKsyEncodeCompleted(boolean ksyEncodeCompleted) {
+        this.ksyEncodeCompleted = ksyEncodeCompleted;
     }
 }
