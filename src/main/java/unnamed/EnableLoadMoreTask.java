@@ -4,15 +4,15 @@ package unnamed;
  * Runnable that turns load-more back on for the fragment's adapter.
  */
 final class EnableLoadMoreTask implements Runnable {
-  final MusicListFragment owner;
+  final OnLineMusicFragment owner;
 
-  EnableLoadMoreTask(MusicListFragment owner) {
+  EnableLoadMoreTask(OnLineMusicFragment owner) {
     this.owner = owner;
   }
 
   @Override
   public final void run() {
-    MusicListFragment.access$5200(owner, true);
+    owner.loadMusicList(true);
     owner.adapter.setEnableLoadMore(true);
   }
 }

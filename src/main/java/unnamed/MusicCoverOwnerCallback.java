@@ -6,9 +6,9 @@ import com.zendelia.android.biz.music.ui.MusicCoverView;
  * Forwards a cover tap on the music list to the owning fragment's activity.
  */
 final class MusicCoverOwnerCallback implements MusicCoverView.CoverClickListener {
-  final MusicListFragment owner;
+  final OnLineMusicFragment owner;
 
-  MusicCoverOwnerCallback(MusicListFragment owner) {
+  MusicCoverOwnerCallback(OnLineMusicFragment owner) {
     this.owner = owner;
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+import com.zendelia.android.base.http.Result;
 import com.zendelia.android.biz.music.service.MusicApiService;
 
 /**
@@ -16,6 +18,15 @@ public final class MusicListPresenter {
         RetrofitFactory.getInstance();
         // Pages hold 20 items. type becomes the callback's request code.
         RetrofitFactory.createService(MusicApiService.class).searchMusic(str, 20, afterToken).enqueue(new MusicSearchCallback(this, type));
+    }
+
+    /** Counts a download of the music on the server; the answer is not needed. */
+    public final void reportDownload(String musicId) {
+        RetrofitFactory.createService(MusicApiService.class).reportDownload(musicId).enqueue(new BaseCallback<Result<JsonObject>>() {
+            @Override
+            public void onResponse(Result<JsonObject> result) {
+            }
+        });
     }
 
     public final void loadUsedMusicCount(String userId) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
      */
     MusicAdapter adapter;
 
-    private Dispatcher dispatcher;
+    private EventBus dispatcher;
 
     private MusicStore musicStore;
 
@@ -138,7 +139,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
     /**
      * 封面点击事件
      */
-    MusicCoverView.OnCoverClickListener coverClickListener
+    MusicCoverView.CoverClickListener coverClickListener
             = new MusicCoverOwnerCallback(this);
 
 
@@ -155,7 +156,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
         channelId = args.getString("channel_id");
         channelType = args.getString("channel_type");
 
-        dispatcher = Dispatcher.getInstance();
+        dispatcher = EventBus.getInstance();
         // 初始化presenter
         presenter = new MusicListPresenter(dispatcher);
         musicStore = new MusicStore();
@@ -242,7 +243,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
      *
      * @param after 是否加载下一页
      */
-    private void loadMusicList(boolean after) {
+    final void loadMusicList(boolean after) {
         // The store's identity hash travels with the callbacks so validStore can match events to
         // this fragment's store.
         int hashCode = musicStore.hashCode();
@@ -251,37 +252,37 @@ public final class OnLineMusicFragment extends TrackedFragment implements
         switch (channelType) {
             case "channel_normal":
                 if (!after){
-                    ApiClient.getInstance();
-                    ApiClient.createService(MusicApiService.class).getMusicList(channelId, 20, "")
+                    RetrofitFactory.getInstance();
+                    RetrofitFactory.createService(MusicApiService.class).getMusicList(channelId, 20, "")
                             .enqueue(new MusicListCallback(presenter, hashCode));
                 }else {
-                    ApiClient.getInstance();
-                    ApiClient.createService(MusicApiService.class).getMusicList(channelId, 20, nextPage)
+                    RetrofitFactory.getInstance();
+                    RetrofitFactory.createService(MusicApiService.class).getMusicList(channelId, 20, nextPage)
                             .enqueue(new MusicListMoreCallback(presenter, hashCode));
                 }
                 break;
 
             case "channel_recommend":
                 if (!after){
-                    ApiClient.getInstance();
-                    ApiClient.createService(MusicApiService.class).getRecommendMusicList(20, "")
-                            .enqueue(new RecommendMusicListCallback(presenter, hashCode));
+                    RetrofitFactory.getInstance();
+                    RetrofitFactory.createService(MusicApiService.class).getRecommendMusicList(20, "")
+                            .enqueue(new RecommendMusicCallback(presenter, hashCode));
                 }else {
-                    ApiClient.getInstance();
-                    ApiClient.createService(MusicApiService.class).getRecommendMusicList(20, nextPage)
-                            .enqueue(new RecommendMusicListMoreCallback(presenter, hashCode));
+                    RetrofitFactory.getInstance();
+                    RetrofitFactory.createService(MusicApiService.class).getRecommendMusicList(20, nextPage)
+                            .enqueue(new RecommendMusicMoreCallback(presenter, hashCode));
                 }
                 break;
 
             case "channel_used":
                 if (!after){
-                    ApiClient.getInstance();
-                    ApiClient.createService(MusicApiService.class).getUsedMusicList(20, "")
-                            .enqueue(new UsedMusicListCallback(presenter, hashCode));
+                    RetrofitFactory.getInstance();
+                    RetrofitFactory.createService(MusicApiService.class).getUsedMusicList(20, "")
+                            .enqueue(new UsedMusicCallback(presenter, hashCode));
                 }else {
-                    ApiClient.getInstance();
-                    ApiClient.createService(MusicApiService.class).getUsedMusicList(20, nextPage)
-                            .enqueue(new UsedMusicListMoreCallback(presenter, hashCode));
+                    RetrofitFactory.getInstance();
+                    RetrofitFactory.createService(MusicApiService.class).getUsedMusicList(20, nextPage)
+                            .enqueue(new UsedMusicMoreCallback(presenter, hashCode));
                 }
                 break;
 
@@ -295,7 +296,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
      *
      * @param event Store更改事件
      */
-    @StoreSubscribe
+    @Subscribe
     public final void onStoreChange(MusicStore.MusicStoreChangeEvent event) {
         if (event == null) {
             return;

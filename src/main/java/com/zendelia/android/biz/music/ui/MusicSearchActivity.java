@@ -49,7 +49,7 @@ import unnamed.SearchMusicTask;
 import unnamed.SearchPlayerCompletionListener;
 import unnamed.SearchPlayerPreparedListener;
 import unnamed.SearchViewCallback;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VideoMetadataUtils;
 
 /**
@@ -367,7 +367,7 @@ public class MusicSearchActivity extends SwipeBackBaseActivity implements BaseQu
     @Override
     public void onBackPressed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ActivityCompat.b(this);
+            ActivityCompat.finishAfterTransition(this);
         } else {
             finish();
         }

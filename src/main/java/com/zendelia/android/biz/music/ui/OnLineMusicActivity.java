@@ -25,8 +25,8 @@ import com.zendelia.android.utils.StatusBarUtil;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.Dispatcher;
-import unnamed.EventHandler;
+import unnamed.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.MusicApiClient;
 import unnamed.MusicChannelCallback;
 import unnamed.MusicStore;
@@ -35,7 +35,7 @@ import unnamed.OnLinePreparedListener;
 import unnamed.OnLineCompletionListener;
 import unnamed.OnLineClickListener;
 import unnamed.OnLinePageChangeListener;
-import unnamed.ServiceFactory;
+import unnamed.RetrofitFactory;
 
 /**
  * Online music picker. Pages 0 and 1 are fixed (recommended, used) and every later page is one
@@ -75,7 +75,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new OnLinePageChangeListener(this);
 
-    private Dispatcher stateManager;
+    private EventBus stateManager;
 
     private MusicApiClient musicPresenter;
 
@@ -85,7 +85,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_line_music);
-        stateManager = Dispatcher.getInstance();
+        stateManager = EventBus.getInstance();
         musicPresenter = new MusicApiClient(stateManager);
         musicStore = new MusicStore();
 
@@ -137,8 +137,8 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
         // The callback gets this store's hash code. onStoreChange ignores every event for which
         // validStore(musicStore) is false.
         int hashCode = musicStore.hashCode();
-        ServiceFactory.getInstance();
-        ServiceFactory.create(MusicApiService.class).getChannelList()
+        RetrofitFactory.getInstance();
+        RetrofitFactory.createService(MusicApiService.class).getChannelList()
                 .enqueue(new MusicChannelCallback(client, hashCode));
 
         mediaPlayer.setOnPreparedListener(new OnLinePreparedListener(this));
@@ -316,7 +316,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onStoreChange(MusicStore.MusicStoreChangeEvent event) {
         if (event != null && event.validStore(musicStore)) {
             switch (event.getOperationType()) {

@@ -4,7 +4,7 @@ import com.zendelia.android.base.http.Result;
 import com.zendelia.android.biz.editor.http.chartlet.http.ChartletHttpInterface;
 import com.zendelia.android.biz.editor.http.chartlet.model.Chartlet;
 
-import unnamed.ActionEvent;
+import unnamed.BusEvent;
 import unnamed.BaseCallback;
 import unnamed.EventBus;
 import unnamed.RetrofitFactory;
@@ -43,9 +43,9 @@ public class ChartletCreator {
                 // Only a null response posts the error action. A non-null Result whose data is
                 // null still posts the list action, with null as the payload.
                 if (response != null) {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_NEW_LIST, response.getData()), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_NEW_LIST, response.getData()), requestId);
                 } else {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_NEW_LIST_ERROR, null), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_NEW_LIST_ERROR, null), requestId);
                 }
             }
         });
@@ -57,9 +57,9 @@ public class ChartletCreator {
             @Override
             public void onResponse(Result<Chartlet> response) {
                 if (response != null) {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_HOT_LIST, response.getData()), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_HOT_LIST, response.getData()), requestId);
                 } else {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_HOT_LIST_ERROR), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_HOT_LIST_ERROR), requestId);
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.zendelia.android.biz.editor.http.chartlet.store;
 import com.zendelia.android.biz.editor.http.chartlet.action.ChartletCreator;
 import com.zendelia.android.biz.editor.http.chartlet.model.Chartlet;
 
-import unnamed.ActionEvent;
+import unnamed.BusEvent;
 import unnamed.BaseStoreListener;
 
 public class ChartletStore extends BaseStoreListener {
@@ -26,7 +26,7 @@ public class ChartletStore extends BaseStoreListener {
     }
 
     @Override
-    public void onAction(ActionEvent event) {
+    public void onAction(BusEvent event) {
         String type = event.type;
         if (type.equals(ChartletCreator.ACTION_CHARTLET_NEW_LIST)) {
             Object data = event.data == null ? null : event.data;

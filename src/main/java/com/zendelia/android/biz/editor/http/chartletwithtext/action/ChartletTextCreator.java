@@ -4,7 +4,7 @@ import com.zendelia.android.base.http.Result;
 import com.zendelia.android.biz.editor.http.chartletwithtext.http.ChartletTextHttpInterface;
 import com.zendelia.android.biz.editor.http.chartletwithtext.model.ChartletText;
 
-import unnamed.ActionEvent;
+import unnamed.BusEvent;
 import unnamed.BaseCallback;
 import unnamed.EventBus;
 import unnamed.RetrofitFactory;
@@ -54,9 +54,9 @@ public class ChartletTextCreator {
                 // Only a null response posts the error action. A non-null Result with null data
                 // posts the success action with a null payload.
                 if (response != null) {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_NEW_LIST, response.getData()), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_NEW_LIST, response.getData()), requestId);
                 } else {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_NEW_LIST_ERROR, null), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_NEW_LIST_ERROR, null), requestId);
                 }
             }
         });
@@ -73,9 +73,9 @@ public class ChartletTextCreator {
             @Override
             public void onResponse(Result<ChartletText> response) {
                 if (response != null) {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_TEXT_NEW_LIST, response.getData()), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_TEXT_NEW_LIST, response.getData()), requestId);
                 } else {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_TEXT_NEW_LIST_ERROR, null), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_TEXT_NEW_LIST_ERROR, null), requestId);
                 }
             }
         });
@@ -88,9 +88,9 @@ public class ChartletTextCreator {
             public void onResponse(Result<ChartletText> response) {
                 // As above, null data inside a non-null Result still counts as success.
                 if (response != null) {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_TEXT_HOT_LIST, response.getData()), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_TEXT_HOT_LIST, response.getData()), requestId);
                 } else {
-                    dispatcher.postToListener(new ActionEvent(ACTION_CHARTLET_TEXT_HOT_LIST_ERROR, null), requestId);
+                    dispatcher.postToListener(new BusEvent(ACTION_CHARTLET_TEXT_HOT_LIST_ERROR, null), requestId);
                 }
             }
         });

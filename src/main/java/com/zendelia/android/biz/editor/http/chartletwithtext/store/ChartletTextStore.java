@@ -2,7 +2,7 @@ package com.zendelia.android.biz.editor.http.chartletwithtext.store;
 
 import com.zendelia.android.biz.editor.http.chartletwithtext.model.ChartletText;
 
-import unnamed.ActionEvent;
+import unnamed.BusEvent;
 import unnamed.BaseStoreListener;
 
 /**
@@ -24,7 +24,7 @@ public class ChartletTextStore extends BaseStoreListener {
     }
 
     @Override
-    public void onAction(ActionEvent event) {
+    public void onAction(BusEvent event) {
         String type = event.type;
         // Unlisted action types change nothing and emit no event.
         switch (type) {
