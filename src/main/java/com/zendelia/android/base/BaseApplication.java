@@ -28,7 +28,6 @@ import unnamed.AuthResultListener;
 import unnamed.CrashReporter;
 import unnamed.DefaultInitializer;
 import unnamed.EventBus;
-import unnamed.ImageLoader2;
 import unnamed.ImageLoaderConfig;
 import unnamed.HttpClients;
 import unnamed.Initializer;
@@ -142,7 +141,7 @@ public class BaseApplication extends MultiDexApplication{
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageLoader2.clearMemoryCache(appContext);
+        Glide.get(appContext).clearMemory();
     }
 
     @Override
