@@ -2,7 +2,7 @@ package unnamed;
 
 import com.zendelia.android.base.http.Result;
 
-final class BindPhoneCallback extends BaseCallback {
+final class BindPhoneCallback extends BaseCallback<Result> {
     final PersonalPresenter presenter;
     final int requestCode;
 

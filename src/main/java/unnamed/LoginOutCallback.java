@@ -3,7 +3,7 @@ package unnamed;
 import com.zendelia.android.base.BaseApplication;
 import com.zendelia.android.base.http.Result;
 
-final class LoginOutCallback extends BaseCallback {
+final class LoginOutCallback extends BaseCallback<Result> {
     final PersonalPresenter presenter;
     final int requestCode;
 

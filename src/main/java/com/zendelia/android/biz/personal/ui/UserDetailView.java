@@ -231,7 +231,7 @@ public class UserDetailView extends LinearLayout {
         } else {
             Toast.makeText(getContext(), getContext().getString(R.string
                     .toast_please_login_first_text), Toast.LENGTH_SHORT).show();
-            LoginLauncher.launch(personalActivity, 101);
+            LoginLauncher.launchForResult(personalActivity, 101);
         }
     }
 
