@@ -22,7 +22,7 @@ public final class TabIndicatorClickListener implements View.OnClickListener {
         // Assumes this listener is only set on TabView instances; any other view throws
         // ClassCastException.
         CustomTabPageIndicator.TabView tabView = (CustomTabPageIndicator.TabView) v;
-        int currentItem = CustomTabPageIndicator.getViewPager(this.indicator).c;
+        int currentItem = CustomTabPageIndicator.getViewPager(this.indicator).getCurrentItem();
         int newItem = tabView.index;
         CustomTabPageIndicator.getViewPager(this.indicator).setCurrentItem(newItem);
     }

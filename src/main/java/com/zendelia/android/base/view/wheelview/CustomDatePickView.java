@@ -1,6 +1,7 @@
 package com.zendelia.android.base.view.wheelview;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ public class CustomDatePickView extends LinearLayout{
         return year;
     }
 
-    public static int getDaysInMonth(CustomDatePickView view, int curYear, int curMonth) {
+    public static int daysInMonthOf(CustomDatePickView view, int curYear, int curMonth) {
         return daysInMonth(curYear, curMonth);
     }
 
@@ -49,7 +50,7 @@ public class CustomDatePickView extends LinearLayout{
         return view.month;
     }
 
-    public static void updateMonthWheel(CustomDatePickView view, int maxMonth) {
+    public static void refreshMonthWheelOf(CustomDatePickView view, int maxMonth) {
         view.refreshMonthWheel(maxMonth);
     }
 
@@ -57,7 +58,7 @@ public class CustomDatePickView extends LinearLayout{
         return view.dayWheel;
     }
 
-    public static void updateDayWheel(CustomDatePickView view, int maxDay) {
+    public static void refreshDayWheelOf(CustomDatePickView view, int maxDay) {
         view.refreshDayWheel(maxDay);
     }
 
@@ -105,13 +106,13 @@ public class CustomDatePickView extends LinearLayout{
         // means changing both.
         YearWheelAdapter yadapter = new YearWheelAdapter(this.context, 1900, curYear);
         yadapter.suffix = "年";
-        yadapter.textColor = R.color.black;
+        yadapter.textColor = ContextCompat.getColor(context, R.color.black);
         yadapter.textSize = 20;
         yearWheel.setViewAdapter(yadapter);
         yearWheel.setCyclic(true);
 
         // Starts with all 12 months. The change listeners can shrink the list through
-        // updateMonthWheel.
+        // refreshMonthWheelOf.
         refreshMonthWheel(maxMonth);
 
         // The listeners receive today's date as it was when the view was built.
@@ -123,7 +124,7 @@ public class CustomDatePickView extends LinearLayout{
     private void refreshMonthWheel(int maxMonth) {
         YearWheelAdapter madapter = new YearWheelAdapter(context, 1, maxMonth, "%02d");
         madapter.suffix = "月";
-        madapter.textColor = R.color.black;
+        madapter.textColor = ContextCompat.getColor(context, R.color.black);
         madapter.textSize = 20;
         monthWheel.setViewAdapter(madapter);
         // A wheel with a single item is left non-cyclic.
@@ -137,7 +138,7 @@ public class CustomDatePickView extends LinearLayout{
     private void refreshDayWheel(int maxDay) {
         YearWheelAdapter dadapter = new YearWheelAdapter(context, 1, maxDay, "%02d");
         dadapter.suffix = "日";
-        dadapter.textColor = R.color.black;
+        dadapter.textColor = ContextCompat.getColor(context, R.color.black);
         dadapter.textSize = 20;
         dayWheel.setViewAdapter(dadapter);
         if (maxDay == 1) {
