@@ -17,10 +17,10 @@ public final class BannerRetrofitDataSource implements BannerDataSource {
     public final void requestBanners(BannerPresenter bannerPresenter) {
         // Cancelling the previous call first keeps at most one banner fetch running, so an older
         // response cannot overwrite a newer one.
-        this.requestTracker.cancelCall("fetchBanners");
+        this.requestTracker.cancel("fetchBanners");
         final Call<Result<BannerList>> fetchBanners = RetrofitFactory.getInstance().createService(BannerRetrofitService.class).fetchBanners();
         fetchBanners.enqueue(new BannerListCallback(this, bannerPresenter));
         // Registered under the same key so the next request or cancelAll can stop it.
-        this.requestTracker.addCall("fetchBanners", fetchBanners);
+        this.requestTracker.add("fetchBanners", fetchBanners);
     }
 }

@@ -185,7 +185,7 @@ public final class CameraMediaLoader {
             path.listFiles(videoListingFilter);
 
             List<CameraItemInfo> videoList = new ArrayList<>();
-            videoList.addAll(VideoQueryHelper.queryVideosInFolder(context, savePath));
+            videoList.addAll(VideoQueryHelper.queryAllVideosInFolder(context, savePath));
 
             // The count is the queried videos plus listed files whose path, ignoring case, is not
             // among them, so a file seen both ways counts once.
@@ -212,7 +212,7 @@ public final class CameraMediaLoader {
         }
 
         // The aggregate entry is added only when some folder supplied a cover path.
-        if((!StringHelper.isEmpty(finalFolderCover.getFilePath()) && folderCoverVideoList.size() != 0 )) {
+        if((!AppUtils.isEmpty(finalFolderCover.getFilePath()) && folderCoverVideoList.size() != 0 )) {
             // set the final result
             finalFolderCover.setFolderName(folderName);
             finalFolderCover.setCount(finalVideoCount);
@@ -241,15 +241,15 @@ public final class CameraMediaLoader {
             return cameraItemInfo;
         }
 
-        cameraItemInfo.setRotation(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
+        cameraItemInfo.setRotation(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
         // For 90 or 270 the size is swapped to display orientation. For example, a 1920x1080
         // stream with rotation 90 is stored as 1080 wide and 1920 high.
         if (cameraItemInfo.getRotation() == 90 || cameraItemInfo.getRotation() == 270) {
-            cameraItemInfo.setWidth(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
-            cameraItemInfo.setHeight(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+            cameraItemInfo.setWidth(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            cameraItemInfo.setHeight(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
         } else {
-            cameraItemInfo.setWidth(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-            cameraItemInfo.setHeight(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            cameraItemInfo.setWidth(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+            cameraItemInfo.setHeight(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
         }
 
         if (cameraItemInfo.getWidth() == 0 || cameraItemInfo.getHeight() == 0) {
@@ -420,4 +420,10 @@ public final class CameraMediaLoader {
         return isTallVideo;
     }
 
+    /**
+     * Hidden files (a name starting with '.') are skipped by the folder scans.
+     */
+    static boolean isHiddenFile(File file) {
+        return file.isHidden();
+    }
 }

@@ -69,7 +69,7 @@ public class ContactUtils {
             statusHeight = res.getDimensionPixelSize(resourceId);
             new StringBuilder("Status height:").append(statusHeight);
         } catch (Exception e) {
-            statusHeight = DensityUtil.dpToPx(18.0F);
+            statusHeight = DensityUtils2.dpToPx(18.0F);
             e.getMessage();
         }
         return statusHeight;

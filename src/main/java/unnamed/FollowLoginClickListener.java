@@ -14,6 +14,6 @@ public final class FollowLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens login from the fragment's host activity, passing the fixed value 4.
-        LoginNavigator.openLogin(fragment.mActivity, 4);
+        LoginLauncher.launchForResult(fragment.mActivity, 4);
     }
 }

@@ -22,6 +22,6 @@ public final class RedEnvelopeReceiveTask implements Runnable{
      */
     @Override
     public final void run() {
-        ReceiveRedEnvelopesDialog.openRecord(dialog, info);
+        ReceiveRedEnvelopesDialog.openRecordFor(dialog, info);
     }
 }

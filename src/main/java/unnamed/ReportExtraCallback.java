@@ -5,7 +5,7 @@ import com.zendelia.android.base.http.Result;
 /**
  * Forwards this report request's result to the same submit callbacks.
  */
-public final class ReportExtraCallback extends BaseCallback {
+public final class ReportExtraCallback extends BaseCallback<Result> {
 
     final ReportModel model;
     final ReportCallback view;

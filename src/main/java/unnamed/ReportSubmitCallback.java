@@ -5,7 +5,7 @@ import com.zendelia.android.base.http.Result;
 /**
  * Forwards the result of a report submission to the report view callbacks.
  */
-public final class ReportSubmitCallback extends BaseCallback {
+public final class ReportSubmitCallback extends BaseCallback<Result> {
 
     final ReportModel model;
     final ReportCallback view;

@@ -74,21 +74,21 @@ public final boolean accept(File pathname) {
 
         String durationStr;
         durationStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        cameraItemInfo.setDuration(StringHelper.parseIntSafe(durationStr));
+        cameraItemInfo.setDuration(AppUtils.parseIntSafe(durationStr));
         // Files with no usable duration are skipped.
         if(cameraItemInfo.getDuration() == 0) {
         metadataRetriever.release();
         return true;
         }
 
-        cameraItemInfo.setRotation(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
+        cameraItemInfo.setRotation(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
         // For 90 or 270 the size is swapped to display orientation, as in fillVideoMetadata.
         if(cameraItemInfo.getRotation() == 90 || cameraItemInfo.getRotation() == 270) {
-        cameraItemInfo.setWidth(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
-        cameraItemInfo.setHeight(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+        cameraItemInfo.setWidth(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+        cameraItemInfo.setHeight(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
         } else {
-        cameraItemInfo.setWidth(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-        cameraItemInfo.setHeight(StringHelper.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+        cameraItemInfo.setWidth(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+        cameraItemInfo.setHeight(AppUtils.parseIntSafe(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
         }
 
         // The file is skipped unless both dimensions are non-zero.
@@ -99,7 +99,7 @@ public final boolean accept(File pathname) {
 
         date = TimeFormatter.formatDate(cameraItemInfo.getModifyTime());
         cameraItemInfo.setModifyTag(date);
-        if(StringHelper.isEmpty(cameraItemInfo.getModifyTag())) {
+        if(AppUtils.isEmpty(cameraItemInfo.getModifyTag())) {
         metadataRetriever.release();
         return true;
         }
