@@ -19,8 +19,8 @@ public final class VideoDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Avatar and content open the author's page. Like is forwarded only when a callback is
-        // set.
+        // Avatar and content open the author's page. Like and comment are forwarded only when a
+        // callback is set.
         switch (v.getId()) {
             case R.id.content:
             case R.id.content_img:
@@ -38,7 +38,7 @@ public final class VideoDetailClickListener implements View.OnClickListener {
             case R.id.comment_img: // 留言
             case R.id.comment_cnt:
                 if (VideoDetailView.getCallback(this.view) != null) {
-                    VideoDetailView.getCallback(this.view);
+                    VideoDetailView.getCallback(this.view).onCommentClick();
                 }
                 break;
             case R.id.layout_location: // 定位信息

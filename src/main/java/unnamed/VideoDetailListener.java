@@ -20,7 +20,7 @@ public final class VideoDetailListener implements VideoDetailView.VideoDetailCal
      * visibility change.
      */
     @Override
-    public final void onDetailClick() {
+    public final void onCommentClick() {
         activity.replyOnlyDisplayOnBottomLayout.setVisibility(View.VISIBLE);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(activity.displayCommentOnBottom, 0);
@@ -28,7 +28,7 @@ public final class VideoDetailListener implements VideoDetailView.VideoDetailCal
     }
 
     @Override
-    public final void onCommentClick() {
+    public final void onLikeClick() {
         // This makes the same like call as a double tap on the player.
         VideoPlayActivity.performLike(activity);
     }

@@ -167,6 +167,7 @@ public class VideoDetailView extends RelativeLayout {
         commentImg.setOnClickListener(clickListener);
         CommentText.setOnClickListener(clickListener);
         layoutLocation.setOnClickListener(clickListener);
+        detailLayout.setOnTouchListener(touchListener);
     }
 
     /**
@@ -220,8 +221,8 @@ public class VideoDetailView extends RelativeLayout {
     }
 
     public interface VideoDetailCallback {
-        void onDetailClick();
-
         void onCommentClick();
+
+        void onLikeClick();
     }
 }
