@@ -31,7 +31,7 @@ public final class FolderItemClickListener extends OnItemClickListener {
         // dismisses the popup.
         if (FolderChoosePopupWindow.getAdapter(popup).selectedPosition != position
                 && FolderChoosePopupWindow.getFolderListener(popup) != null) {
-            FolderListAdapter folderAdapter = FolderChoosePopupWindow.getAdapter(popup);
+            FolderCoverVideoAdapter folderAdapter = FolderChoosePopupWindow.getAdapter(popup);
             List<FolderCoverVideo> data = folderAdapter.getData();
             // Both indices are bounds-checked before touching data. If the check fails the check
             // mark stays put, but the listener below is still called.

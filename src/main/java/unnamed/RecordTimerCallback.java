@@ -14,7 +14,7 @@ public final class RecordTimerCallback implements ProgressTimer.ProgressListener
     public void onProgress(final int progress) {
         // This is an equality test. Progress is reported only at multiples of reportInterval, so
         // the threshold must fall on one of them.
-        if (progress == ActivityUtils.getCompleteThreshold()) {
+        if (progress == CloudSettings.getPublishVideoMinMs()) {
             activity.enableCompleteButton();
         }
     }
@@ -24,7 +24,7 @@ public final class RecordTimerCallback implements ProgressTimer.ProgressListener
         // Order here: stop the animation and progress timer, pause segments, complete the
         // recording, then lock the buttons.
         activity.stopCaptureAnimation();
-        activity.segmentProgress.stop();
+        activity.segmentProgress.finishSegment();
         RecordActivity.pauseSegmentsFor(activity);
         RecordActivity.completeRecordingFor(activity);
         activity.lockButtons();

@@ -10,6 +10,7 @@ public class FolderCoverVideo {
     private String filePath;
     private long modifyTime;
     private int count;
+    private boolean checked;
 
     public String getFolderName() {
         return folderName;
@@ -49,5 +50,13 @@ public class FolderCoverVideo {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -87,8 +87,8 @@ import unnamed.ReleaseRecorderTask;
 import unnamed.StartRecordingTask;
 import unnamed.TaskExecutor;
 import unnamed.UpdateRecordSettingsTask;
-import unnamed.UserSession;
-import unnamed.ActivityUtils;
+import unnamed.UserManager;
+import unnamed.CloudSettings;
 import unnamed.VideoQueryHelper;
 
 /**
@@ -260,7 +260,7 @@ public class CameraCaptureActivity extends BaseActivity implements
 
         // These early exits finish before handler, renderer and the receiver exist, so onDestroy
         // must tolerate them being null.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             LoginNavigator.startLogin(this);
             finish();
             return;
@@ -326,8 +326,8 @@ public class CameraCaptureActivity extends BaseActivity implements
         buttonAnimator.addView(mCompleteText, OrientationHelper.ViewKind.HIDE);
 
         // Replaces the 8000/3000 ms defaults before they set up the progress bar and the marker.
-        mMaxDuration = ActivityUtils.getMaxDuration();
-        mMinDuration = ActivityUtils.getMinDuration();
+        mMaxDuration = CloudSettings.getPublishVideoMaxMs();
+        mMinDuration = CloudSettings.getPublishVideoMinMs();
 
         // Each call also queues a CaptureStopTask on TaskExecutor.
         outputPath = createOutputPath();

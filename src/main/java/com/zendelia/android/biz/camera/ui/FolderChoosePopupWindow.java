@@ -18,7 +18,7 @@ import com.zendelia.android.biz.camera.model.FolderCoverVideo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FolderCoverAdapter;
+import unnamed.FolderCoverVideoAdapter;
 import unnamed.FolderItemClickListener;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.FolderItemClickListener;
 public class FolderChoosePopupWindow extends PopupWindow {
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerview;
-    FolderCoverAdapter adapter;
+    FolderCoverVideoAdapter adapter;
 
     private Context context;
     List<FolderCoverVideo> videos = new ArrayList<>();
@@ -43,7 +43,7 @@ public class FolderChoosePopupWindow extends PopupWindow {
      * Static accessors give helper classes built with this window access to its package-level
      * fields.
      */
-    public static FolderCoverAdapter getAdapter(FolderChoosePopupWindow window) {
+    public static FolderCoverVideoAdapter getAdapter(FolderChoosePopupWindow window) {
         return window.adapter;
     }
 
@@ -85,7 +85,7 @@ public class FolderChoosePopupWindow extends PopupWindow {
         this.setBackgroundDrawable(new ColorDrawable(0x4D000000));
 
         // The adapter starts on the same list instance held in videos.
-        adapter = new FolderCoverAdapter(videos);
+        adapter = new FolderCoverVideoAdapter(videos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

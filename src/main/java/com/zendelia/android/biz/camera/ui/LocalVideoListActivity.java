@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.CameraConfig;
+import unnamed.CloudSettings;
 import unnamed.LocalVideoAdapter;
 import unnamed.LocalVideoCallback;
 import unnamed.LocalVideoItemClickListener;
@@ -323,7 +323,7 @@ public class LocalVideoListActivity extends SwipeBackBaseActivity implements
                         .append(" , duration = ")
                         .append(itemInfo1.getDuration());
                 // A duration equal to the maximum still counts as within the limit.
-                isChecked = (itemInfo1.getDuration() <= CameraConfig.getMaxVideoDuration());
+                isChecked = (itemInfo1.getDuration() <= CloudSettings.getPublishVideoMaxMs());
             }
             if (isChecked) {
                 // A missing file shows the error menu and stays on this screen.

@@ -23,7 +23,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.CameraMediaLoader;
 import unnamed.EventSender;
 import unnamed.PreviewPlayerCallback;
-import unnamed.ScreenUtils;
+import unnamed.ContactUtils;
 import unnamed.ShareData;
 import unnamed.StopwatchEvent;
 
@@ -94,7 +94,7 @@ public class PreviewVideoActivity extends SwipeBackBaseActivity implements View.
                     cameraItemInfo.getHeight()));
             ShareData item = new ShareData();
             item.title = cameraItemInfo.getFilePath();
-            item.width = ScreenUtils.getScreenWidth();
+            item.width = ContactUtils.getScreenWidth();
             item.height =
                     CameraMediaLoader.computeItemHeight(cameraItemInfo.getWidth(),
                             cameraItemInfo.getHeight());

@@ -47,19 +47,18 @@ import com.zendelia.android.biz.editor.util.ToastUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import unnamed.ApiUrls;
+import unnamed.AppConfig;
 import unnamed.BackgroundHandler;
-import unnamed.CameraPermissionCancelListener;
 import unnamed.CloudSettings;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils2;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
 import unnamed.DownloadPaths;
+import unnamed.FileUtil;
 import unnamed.FinishReceiver;
 import unnamed.FocusViewController;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.LoginLauncher;
-import unnamed.MediaPermissionCancelListener;
 import unnamed.MergeListener;
 import unnamed.OrientationHelper;
 import unnamed.PreviewTouchListener;
@@ -69,10 +68,11 @@ import unnamed.PublishManager;
 import unnamed.RecordActivityTask;
 import unnamed.RecordActivityUpdateTask;
 import unnamed.RecordCountdownCallback;
+import unnamed.RecordDialogCancelListener;
+import unnamed.RecordDialogClickListener;
 import unnamed.RecordSettings;
 import unnamed.RecordTimerCallback;
 import unnamed.RecorderWrapper;
-import unnamed.StreamUtils;
 import unnamed.TaskExecutor;
 import unnamed.UserManager;
 
@@ -263,7 +263,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     mediaPermissionDialog.dismiss();
                 }
                 // 4.2-3 加载默认照片
-                ImageLoader3.loadCircleImageWithPlaceholder(this.getContext(),
+                ImageLoader2.loadCircleImageWithPlaceholder(this.getContext(),
                         "", mLocalImageView, R.drawable.def_shoot_icon);
                 hasStoragePermission = true;
             }
@@ -292,7 +292,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // 8 Handler用于倒计时和加载本地图片
         handler = new MessageHandler(RecordActivity.this);
         // 9 录制的独立倒计时
-        segmentRecorder = new ProgressTimer(CloudSettings.getMaxDurationMs(), segmentListener);
+        segmentRecorder = new ProgressTimer(CloudSettings.getPublishVideoMaxMs(), segmentListener);
         // 10 结束录制广播
         IntentFilter finishFilter = new IntentFilter("action_finish_camera_activity");
         // This receiver is unregistered in onDestroy.
@@ -300,38 +300,38 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         // 11 底部有虚拟按钮的手机 - 处理 UI
         if (DeviceUtils.hasNavigationBar(RecordActivity.this)) {
-            mCaptureButton.getLayoutParams().width = DensityUtil.dpToPx(50);
-            mCaptureButton.getLayoutParams().height = DensityUtil.dpToPx(50);
-            mCaptureAnimView.getLayoutParams().width = DensityUtil.dpToPx(56);
-            mCaptureAnimView.getLayoutParams().height = DensityUtil.dpToPx(56);
+            mCaptureButton.getLayoutParams().width = DensityUtils2.dpToPx(50);
+            mCaptureButton.getLayoutParams().height = DensityUtils2.dpToPx(50);
+            mCaptureAnimView.getLayoutParams().width = DensityUtils2.dpToPx(56);
+            mCaptureAnimView.getLayoutParams().height = DensityUtils2.dpToPx(56);
 
-            mCancelButton.getLayoutParams().width = DensityUtil.dpToPx(30);
-            mCancelButton.getLayoutParams().height = DensityUtil.dpToPx(30);
+            mCancelButton.getLayoutParams().width = DensityUtils2.dpToPx(30);
+            mCancelButton.getLayoutParams().height = DensityUtils2.dpToPx(30);
 
-            mLocalImageView.setSize(DensityUtil.dpToPx(30));
+            mLocalImageView.setSize(DensityUtils2.dpToPx(30));
             mLocalImageView.invalidate();
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLocalText.getLayoutParams();
             layoutParams.addRule(RelativeLayout.BELOW, R.id.local);
-            layoutParams.topMargin = DensityUtil.dpToPx(2);
+            layoutParams.topMargin = DensityUtils2.dpToPx(2);
             mLocalText.setGravity(Gravity.CENTER);
             mLocalText.setLayoutParams(layoutParams);
 
-            mDeleteButton.getLayoutParams().width = DensityUtil.dpToPx(30);
-            mDeleteButton.getLayoutParams().height = DensityUtil.dpToPx(30);
+            mDeleteButton.getLayoutParams().width = DensityUtils2.dpToPx(30);
+            mDeleteButton.getLayoutParams().height = DensityUtils2.dpToPx(30);
 
-            mCompleteButton.getLayoutParams().width = DensityUtil.dpToPx(30);
-            mCompleteButton.getLayoutParams().height = DensityUtil.dpToPx(30);
+            mCompleteButton.getLayoutParams().width = DensityUtils2.dpToPx(30);
+            mCompleteButton.getLayoutParams().height = DensityUtils2.dpToPx(30);
 
             RelativeLayout r = (RelativeLayout) findViewById(R.id.camera_setting_layout);
-            r.getLayoutParams().height = DensityUtil.dpToPx(40);
+            r.getLayoutParams().height = DensityUtils2.dpToPx(40);
 
-            mExchangeButton.getLayoutParams().width = DensityUtil.dpToPx(22);
-            mExchangeButton.getLayoutParams().height = DensityUtil.dpToPx(22);
-            mLeftTimeButton.getLayoutParams().width = DensityUtil.dpToPx(22);
-            mLeftTimeButton.getLayoutParams().height = DensityUtil.dpToPx(22);
-            mFlashButton.getLayoutParams().width = DensityUtil.dpToPx(22);
-            mFlashButton.getLayoutParams().height = DensityUtil.dpToPx(22);
+            mExchangeButton.getLayoutParams().width = DensityUtils2.dpToPx(22);
+            mExchangeButton.getLayoutParams().height = DensityUtils2.dpToPx(22);
+            mLeftTimeButton.getLayoutParams().width = DensityUtils2.dpToPx(22);
+            mLeftTimeButton.getLayoutParams().height = DensityUtils2.dpToPx(22);
+            mFlashButton.getLayoutParams().width = DensityUtils2.dpToPx(22);
+            mFlashButton.getLayoutParams().height = DensityUtils2.dpToPx(22);
         }
 
         // 12 聚焦动画控制器
@@ -362,11 +362,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // 16.1 进度条UI
         segmentProgress = new ProgressController(this);
         segmentProgress.bind(mProgressLayout, mProgressView);
-        segmentProgress.setMaxDuration(CloudSettings.getMaxDurationMs());
+        segmentProgress.setMaxDuration(CloudSettings.getPublishVideoMaxMs());
         // The divider sits at the same fraction of the screen width as the offset time is of the
         // maximum time. For example, a 3000 ms offset on a 15000 ms maximum with a 1080 px screen
         // gives 216 px. The float cast keeps the ratio from becoming 0 through integer division.
-        int offset = (int)(getResources().getDisplayMetrics().widthPixels * (CloudSettings.getDividerOffsetMs() / (float)CloudSettings.getMaxDurationMs()));
+        int offset = (int)(getResources().getDisplayMetrics().widthPixels * (CloudSettings.getPublishVideoMinMs() / (float)CloudSettings.getPublishVideoMaxMs()));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(this, 2), DensityUtils.dip2px(this, 3));
         params.leftMargin = offset;
         params.addRule(RelativeLayout.ABOVE, R.id.camera_setting_layout);
@@ -392,15 +392,15 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             loadLastLocalMedia();
         } else {
             // 18.2.1 加载默认照片
-            ImageLoader3.loadCircleImageWithPlaceholder(this.getContext(),
+            ImageLoader2.loadCircleImageWithPlaceholder(this.getContext(),
                     "", mLocalImageView, R.drawable.def_shoot_icon);
         }
 
         // 19 清空视频cache
-        StreamUtils.deleteChildren(DownloadPaths.getDirectory(DownloadPaths.FileType.VIDEO));
+        FileUtil.deleteChildren(DownloadPaths.getDirectory(DownloadPaths.FileType.VIDEO));
     }
 
-    private final PreviewGLSurfaceView.PreviewListener previewListener = new PreviewTouchListener(this);
+    private final PreviewGLSurfaceView.TouchListener previewListener = new PreviewTouchListener(this);
 
     private void showFocusAt(int x, int y) {
         // 因布局加载是异步的，需要确保FocusView有正确的尺寸
@@ -482,7 +482,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     private String createOutputPath() {
         TaskExecutor.execute(new RecordActivityTask(this));
-        return ApiUrls.cameraDirectory + "onlooker_" + System.currentTimeMillis() + ".mp4";
+        return AppConfig.cameraDirectory + "onlooker_" + System.currentTimeMillis() + ".mp4";
     }
 
     private boolean hasPermissions(String[] strings) {
@@ -567,7 +567,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             startCaptureAnimation();
                             // Complete becomes usable only once the accumulated recorded time
                             // reaches the minimum duration.
-                            if (segmentRecorder != null && segmentRecorder.progressMs >= CloudSettings.getMinDurationMs()) {
+                            if (segmentRecorder != null && segmentRecorder.progressMs >= CloudSettings.getPublishVideoMinMs()) {
                                 enableCompleteButton();
                             } else {
                                 disableCompleteButton();
@@ -673,7 +673,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             }
                             // After a delete, the remaining time may drop below the minimum, so
                             // the complete button is checked again.
-                            if (segmentRecorder.progressMs >= CloudSettings.getMinDurationMs()) {
+                            if (segmentRecorder.progressMs >= CloudSettings.getPublishVideoMinMs()) {
                                 enableCompleteButton();
                             } else {
                                 disableCompleteButton();
@@ -946,7 +946,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         break;
                     case 10:
                         // 加载视频第一帧图像
-                        ImageLoader3.loadUriImage(activity.getContext(),
+                        ImageLoader2.loadUriImage(activity.getContext(),
                                 Uri.fromFile(new File(activity.recordPath)),
                                 activity.mLocalImageView,
                                 R.drawable.def_shoot_icon);
@@ -1106,7 +1106,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             DialogHelper.Builder builder = new DialogHelper.Builder(RecordActivity.this, getString(R.string.request_camera_permissions));
                             builder.title = getString(R.string.title_settings_dialog);
                             builder.positiveText = getString(R.string.setting);
-                            DialogHelper.Builder negativeBuilder = builder.setNegativeButton(getString(R.string.cancel_setting), new CameraPermissionCancelListener(this));
+                            DialogHelper.Builder negativeBuilder = builder.setNegativeButton(getString(R.string.cancel_setting), new RecordDialogCancelListener(this));
                             negativeBuilder.requestCode = 1;
                             cameraPermissionDialog = negativeBuilder.create();
                         }
@@ -1118,7 +1118,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             DialogHelper.Builder builder = new DialogHelper.Builder(RecordActivity.this, getString(R.string.request_media_permissions));
                             builder.title = getString(R.string.title_settings_dialog);
                             builder.positiveText = getString(R.string.setting);
-                            DialogHelper.Builder negativeBuilder = builder.setNegativeButton(getString(R.string.cancel_setting), new MediaPermissionCancelListener(this));
+                            DialogHelper.Builder negativeBuilder = builder.setNegativeButton(getString(R.string.cancel_setting), new RecordDialogClickListener(this));
                             negativeBuilder.requestCode = 2;
                             mediaPermissionDialog = negativeBuilder.create();
                         }

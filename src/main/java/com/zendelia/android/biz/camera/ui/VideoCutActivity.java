@@ -32,7 +32,7 @@ import com.zendelia.android.biz.editor.widget.rangeseekbar.trim.VideoCutRangeSee
 
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.CompletedListenerWrapper;
 import unnamed.PlayToggleListener;
 import unnamed.StoragePaths;
@@ -46,7 +46,7 @@ import unnamed.VideoCutSeekBarListener;
 import unnamed.VideoCutStateListener;
 import unnamed.VideoCutThumbnailListener;
 import unnamed.VideoEditorPresenter;
-import unnamed.ScreenUtils;
+import unnamed.ContactUtils;
 
 /**
  * 视频剪切页面
@@ -105,7 +105,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
 
         // Starts as the whole cut window; updateTrimRange later recomputes it from the seek bar
         // and the scroll offset.
-        trimEnd = ActivityUtils.getMaxCutDuration();
+        trimEnd = CloudSettings.getPublishVideoMaxMs();
         IntentFilter finishFilter = new IntentFilter("action_finish_video_cut_activity");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,finishFilter);
@@ -130,20 +130,20 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
         mPlayButton.setOnClickListener(this);
         mDisplayView.setOnClickListener(this);
         // Integer division turns milliseconds into whole seconds, e.g. 15999 gives 15.
-        mLimitTextView.setText(getResources().getString(R.string.cut_activity_comment_1) + ActivityUtils.getMaxCutDuration() / 1000 + getResources().getString(R.string.cut_activity_comment_2));
+        mLimitTextView.setText(getResources().getString(R.string.cut_activity_comment_1) + CloudSettings.getPublishVideoMaxMs() / 1000 + getResources().getString(R.string.cut_activity_comment_2));
         mRangeSeekBar.setOnSeekBarChangeListener(rangeChangeListener);
         // Total and max are both the cut limit, and the selected range below starts as the whole
         // window from 0 to that limit.
-        mRangeSeekBar.setTotal(ActivityUtils.getMaxCutDuration());
-        mRangeSeekBar.setMax(ActivityUtils.getMaxCutDuration());
+        mRangeSeekBar.setTotal(CloudSettings.getPublishVideoMaxMs());
+        mRangeSeekBar.setMax(CloudSettings.getPublishVideoMaxMs());
         mRangeSeekBar.setStartRange(0);
-        mRangeSeekBar.setEndRange(ActivityUtils.getMaxCutDuration());
+        mRangeSeekBar.setEndRange(CloudSettings.getPublishVideoMaxMs());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mSeekBarBgView.setLayoutManager(linearLayoutManager);
         mSeekBarBgView.addOnScrollListener(new VideoCutScrollListener(this));
         // The strip is the screen minus padding on both sides, e.g. 1080 - 2 * 40 = 1000 px.
-        int recyclerWidth = ScreenUtils.getScreenWidth() - seekBarPadding * 2;
+        int recyclerWidth = ContactUtils.getScreenWidth() - seekBarPadding * 2;
         int itemHeight = (int) getResources().getDimension(R.dimen.video_cut_seek_bar_height);
         int itemWidth = 0;
         // The width is cached on the controller, so it is computed only once. If videoInfo is null
@@ -151,10 +151,10 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
         if (videoController.itemWidth != 0) {
             itemWidth = videoController.itemWidth;
         } else {
-            int maxDuration = ActivityUtils.getMaxCutDuration();
+            int maxDuration = CloudSettings.getPublishVideoMaxMs();
             if (videoController.videoInfo != null) {
                 // For example, a 15000 ms limit over 1000 px gives 15 ms per pixel.
-                videoController.durationPerPixel = (float) ActivityUtils.getMaxCutDuration() / recyclerWidth;
+                videoController.durationPerPixel = (float) CloudSettings.getPublishVideoMaxMs() / recyclerWidth;
                 // The strip scales with the video length, e.g. a 30000 ms video with a 15000 ms
                 // limit gives 2000 px. A shorter video gives a strip narrower than the window.
                 videoController.stripWidth = (int) (recyclerWidth * ((float) videoController.videoInfo.getDuration() / maxDuration));

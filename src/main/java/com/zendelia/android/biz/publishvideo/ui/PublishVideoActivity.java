@@ -36,7 +36,7 @@ import unnamed.DescLayoutListener;
 import unnamed.DescTextWatcher;
 import unnamed.PublishClickListener;
 import unnamed.PublishDraftDao;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils2;
 import unnamed.SharedPrefsUtils;
 import unnamed.AppUtils;
 
@@ -103,7 +103,7 @@ public class PublishVideoActivity extends BaseActivity {
         getToolBar().mTitleRightRightLayout.setOnClickListener(clickListener);
 
         VideoSize videoSize = readVideoSize();
-        int coverWidth = DensityUtil.dpToPx(120.0F);
+        int coverWidth = DensityUtils2.dpToPx(120.0F);
         if (localVideoInfo.getVideoSource() == 0) {
             new StringBuilder("publish ::: width = ").append(videoSize.width)
                     .append("   height = ").append(videoSize.height);
