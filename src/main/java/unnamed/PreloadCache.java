@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public final class PreloadCache {
-	private Map<String, ImageTarget> preloadTargets = new HashMap<String, ImageTarget>();
+	private Map<String, Target> preloadTargets = new HashMap<String, Target>();
 
-	public ImageTarget removeTarget(String url) {
+	public Target removeTarget(String url) {
 		if (TextUtils.isEmpty(url))
 			return null;
 		try {
@@ -22,7 +25,7 @@ public final class PreloadCache {
 	public void preload(Context context, String url) {
 		if (!TextUtils.isEmpty(url) && preloadTargets.containsKey(url))
 			return;
-		ImageTarget imgTarget = ImageLoader.with(context).load(url).into(new PreloadCallback(this, url));
+		Target imgTarget = Glide.with(context).load(url).into(new PreloadCallback(this, url));
 		if (!TextUtils.isEmpty(url) && imgTarget != null && !preloadTargets.containsKey(url))
 			preloadTargets.put(url, imgTarget);
 	}

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-final class PreloadCallback extends SimpleImageTarget {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+final class PreloadCallback extends SimpleTarget<GlideDrawable> {
 	final PreloadCache owner;
 	final String key;
 
@@ -12,7 +16,7 @@ final class PreloadCallback extends SimpleImageTarget {
 	}
 
 	@Override
-	public final void onResourceReady(Object resource, ImageTransition transition) {
+	public final void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
 		owner.removeTarget(key);
 	}
 
