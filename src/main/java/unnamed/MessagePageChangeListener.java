@@ -28,17 +28,17 @@ public final class MessagePageChangeListener implements ViewPager.OnPageChangeLi
                 tab = "tab_comment";
                 activity.mTabComment.setSelected(true);
                 // Pull-to-refresh is enabled only on the comment page.
-                activity.setPullRefreshEnabled(true);
+                activity.setSwipeBackEnabled(true);
                 break;
             case 1:
                 tab = "tab_like";
                 activity.mTabLike.setSelected(true);
-                activity.setPullRefreshEnabled(false);
+                activity.setSwipeBackEnabled(false);
                 break;
             case 2:
                 tab = "tab_notification";
                 activity.mTabMessage.setSelected(true);
-                activity.setPullRefreshEnabled(false);
+                activity.setSwipeBackEnabled(false);
                 break;
         }
         MessagePagerActivity.selectTab(activity, tab);

@@ -13,4 +13,6 @@ public interface NoticeListener {
     void onDeleteFailed(String errMsg);
 
     void onLoadFailed();
+
+    void onLoadStart();
 }

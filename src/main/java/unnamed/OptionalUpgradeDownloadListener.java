@@ -29,9 +29,9 @@ final class OptionalUpgradeDownloadListener implements DialogInterface.OnClickLi
             } else {
                 builder.setOnlyButton("", new EmptyClickListener(this.owner));
             }
-            BaseDialog progressDialog = builder.baseDialog;
+            BaseDialog progressDialog = builder.dialog;
             if (!backgroundDownloadSupported) {
-                progressDialog.findViewById(R.id.alert_button_layout).setVisibility(View.GONE); // 不展示操作按钮
+                progressDialog.findDialogViewById(R.id.alert_button_layout).setVisibility(View.GONE); // 不展示操作按钮
             }
             progressDialog.dialog.show();
             this.owner.dialog = progressDialog;

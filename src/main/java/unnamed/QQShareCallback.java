@@ -18,7 +18,7 @@ public final class QQShareCallback implements ResultCallback {
         this.activity.getIntent().putExtra("share_success", 1);
         this.activity.setResult(-1, this.activity.getIntent());
         // The share is reported for whatever video ShareView currently holds.
-        QQShareActivity.getShareApi(this.activity).reportShare(ShareView.videoId);
+        QQShareActivity.getShareApi(this.activity).reportShareCount(ShareView.videoId);
         QQShareActivity.scheduleFinish(this.activity);
     }
 

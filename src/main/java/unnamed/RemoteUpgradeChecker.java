@@ -28,10 +28,10 @@ public final class RemoteUpgradeChecker implements UpgradeChecker {
 
     private void requestUpgrade(UpgradePresenter presenter, String type, long lastCheckTime) {
         // 每次请求会取消上次请求
-        tracker.cancelCall("check" + type);
+        tracker.cancel("check" + type);
         RetrofitFactory.getInstance();
         Call call = RetrofitFactory.createService(UpgradeRetrofitService.class).fetchUpgradeInfo(type, lastCheckTime);
         call.enqueue(new UpgradeCheckCallback(this, presenter));
-        tracker.addCall("check" + type, call);
+        tracker.add("check" + type, call);
     }
 }

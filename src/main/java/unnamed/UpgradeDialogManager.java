@@ -60,7 +60,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
                     .setTitle("取消下载新版本？")
                     .setButtons("否", "是",
                             new NegativeDismissListener(this),
-                            new CancelDownloadClickListener(this)).baseDialog.dialog.show();
+                            new CancelDownloadClickListener(this)).dialog.dialog.show();
         } else {
             if (manualCheck) {
                 boolean installed = false;
@@ -102,7 +102,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
             new BaseDialog.Builder(this.activity)
                     .setTitle(titleStr)
                     .setMessage(messageStr)
-                    .setOnlyButton("知道了", new AcknowledgeClickListener(this)).baseDialog.dialog.show();
+                    .setOnlyButton("知道了", new AcknowledgeClickListener(this)).dialog.dialog.show();
         }
     }
 
@@ -119,7 +119,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
                 .setCancelable2(false)
                 .setButtons("退出", "立即升级",
                         new ExitAppClickListener(UpgradeDialogManager.this),
-                        new ForceUpgradeDownloadListener(this, downloadUrl)).baseDialog.dialog.show();
+                        new ForceUpgradeDownloadListener(this, downloadUrl)).dialog.dialog.show();
     }
 
     @Override  // 可选更新弹框
@@ -138,7 +138,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
                 .setView(view)
                 .setButtons("取消", "立即升级",
                         new CancelOptionalClickListener(UpgradeDialogManager.this),
-                        new OptionalUpgradeDownloadListener(this, downloadUrl)).baseDialog.dialog.show();
+                        new OptionalUpgradeDownloadListener(this, downloadUrl)).dialog.dialog.show();
     }
 
     private View createLogView(String newVersion, String updateLog) {
@@ -185,7 +185,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
     public final void onProgress(int progress) {
         updateSettingProgress(false, progress);
         if (dialog != null) {
-            TextView message = (TextView) dialog.findViewById(R.id.message);
+            TextView message = (TextView) dialog.findDialogViewById(R.id.message);
             if (message != null) {
                 message.setText(progress + "%");
             }
@@ -215,7 +215,7 @@ public class UpgradeDialogManager implements UpgradeListener, UpgradeView {
                             .setTitle("新版本下载完成")
                             .setMessage("100%")
                             .setCancelable2(!forceUpgrade)
-                            .setOnlyButton("立即安装", new InstallClickListener(this, apkPath)).baseDialog.dialog.show();
+                            .setOnlyButton("立即安装", new InstallClickListener(this, apkPath)).dialog.dialog.show();
                 } else {
                     this.activity.showErrorMsg("新版本下载异常");
                 }

@@ -136,7 +136,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                 Notification notification = builder.build();
                 notification.tickerText = title+":"+content;
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                helper.manager.notify(notifyId, notification);
+                helper.notificationManager.notify(notifyId, notification);
                 CloudSettings.setHasMessage(context, true);
             }
         }

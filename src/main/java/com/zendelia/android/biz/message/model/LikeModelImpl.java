@@ -24,10 +24,10 @@ public class LikeModelImpl implements LikeModel {
                 }
             }
 
-            // Failures are not forwarded to the listener. Only BaseCallback's own onFailure runs.
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
+                listener.onError(code, message);
             }
         });
     }

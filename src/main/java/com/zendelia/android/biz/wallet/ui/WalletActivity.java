@@ -91,9 +91,9 @@ public class WalletActivity extends SwipeBackActivity implements View.OnClickLis
         mTitleLeftButton.setImageResource(R.drawable.title_white_back);
         mTitleContent.setText(R.string.personal_my_wallet_text);
         mTitleContent.setVisibility(View.VISIBLE);
-        mTitleContent.setTextColor(ContextCompat.c(getApplicationContext(), R.color.color_white));
+        mTitleContent.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_white));
 
-        Drawable drawable = ContextCompat.a(this, R.drawable.bill_img);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.bill_img);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mTitleRightRightButton.setCompoundDrawables(drawable, null, null, null);
 
@@ -195,10 +195,10 @@ public class WalletActivity extends SwipeBackActivity implements View.OnClickLis
     private void showAuthorizationState(boolean isAuthorized) {
         if (isAuthorized) {
             mLabelGrantAuthorization.setText(getString(R.string.wallet_authorized));
-            mLabelGrantAuthorization.setTextColor(ContextCompat.c(getApplicationContext(), R.color.red));
+            mLabelGrantAuthorization.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red));
         } else {
             mLabelGrantAuthorization.setText(getString(R.string.wallet_unauthorized));
-            mLabelGrantAuthorization.setTextColor(ContextCompat.c(getApplicationContext(), R.color.color_b0b0b0));
+            mLabelGrantAuthorization.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_b0b0b0));
         }
     }
 

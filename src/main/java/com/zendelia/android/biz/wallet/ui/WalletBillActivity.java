@@ -172,7 +172,7 @@ public class WalletBillActivity extends SwipeBackBaseActivity implements Refresh
         showMsg(msg);
         // An error during pull-to-refresh stops the spinner. Any other error is treated as a
         // failed page load.
-        if (SwipeToLoadLayout.RefreshHelper.isRefreshing(swipeToLoadLayout.status)) {
+        if (SwipeToLoadLayout.Status.isRefreshing(swipeToLoadLayout.status)) {
             swipeToLoadLayout.setRefreshing(false);
         } else {
             billAdapter.loadMoreFail();

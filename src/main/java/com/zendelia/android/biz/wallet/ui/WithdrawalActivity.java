@@ -159,10 +159,10 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
 
                 // The request is sent only with a model and a validated amount. The return leaves
                 // onClick just as break would.
-                if (withdrawPresenter4.walletModel != null && !AppUtils.isEmpty(withdrawStr)) {
+                if (withdrawPresenter4.withdrawModel != null && !AppUtils.isEmpty(withdrawStr)) {
                     ArrayMap<String, String> params = new ArrayMap<>();
                     params.put("withdrawAmount", withdrawStr);
-                    withdrawPresenter4.walletModel.withdrawal(params, withdrawPresenter4);
+                    withdrawPresenter4.withdrawModel.withdrawal(params, withdrawPresenter4);
                     return;
 
                 }
@@ -215,11 +215,11 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
             // The checks are ordered: exceeding getWithdrawableByFen() shows the red message
             // first. Only then is the 20000 limit checked, and the normal hint is the fallback.
             if (withdrawAmount > parseDouble4) {
-                walletView.showErrorCode(BaseApplication.getContext().getString(R.string.wallet_withdrawal_out_of_amount), ContextCompat.c(BaseApplication.getContext(), R.color.color_fd2b4a));
+                walletView.showErrorCode(BaseApplication.getContext().getString(R.string.wallet_withdrawal_out_of_amount), ContextCompat.getColor(BaseApplication.getContext(), R.color.color_fd2b4a));
             } else if (withdrawAmount > 20000) {
-                walletView.showErrorCode(BaseApplication.getContext().getString(R.string.wallet_withdrawal_amount_please_less_than_200), ContextCompat.c(BaseApplication.getContext(), R.color.color_919090));
+                walletView.showErrorCode(BaseApplication.getContext().getString(R.string.wallet_withdrawal_amount_please_less_than_200), ContextCompat.getColor(BaseApplication.getContext(), R.color.color_919090));
             } else {
-                walletView.showErrorCode(WithdrawPresenter.buildWithdrawHint(BaseApplication.getContext(), withdrawPresenter1.walletInfo), ContextCompat.c(BaseApplication.getContext(), R.color.color_919090));
+                walletView.showErrorCode(WithdrawPresenter.buildWithdrawHint(BaseApplication.getContext(), withdrawPresenter1.walletInfo), ContextCompat.getColor(BaseApplication.getContext(), R.color.color_919090));
             }
         }
     }
