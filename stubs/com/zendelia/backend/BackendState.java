@@ -154,6 +154,8 @@ public final class BackendState {
     final List<JsonObject> uploadFailures = new ArrayList<>();
     final List<JsonObject> releases = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
+    final Map<String, Integer> uploadParts = new HashMap<>();
     final long startedAt = System.currentTimeMillis();
     private final Random random = new Random();
     private int nextId = 1000;
@@ -224,6 +226,10 @@ public final class BackendState {
             String id = m.get("musicId").getAsString();
             files.put("music-" + id + ".wav", wav(m.get("duration").getAsInt()));
             files.put("music-" + id + ".png", png("music-" + id, 64, 64));
+        }
+        for (JsonElement e : seed.getAsJsonArray("chartletClassify")) {
+            String name = "classify-" + e.getAsJsonObject().get("code").getAsString() + ".png";
+            files.put(name, png(name, 48, 48));
         }
         for (String list : new String[]{"chartlets", "chartletTexts"}) {
             for (JsonElement e : seed.getAsJsonArray(list)) {

@@ -92,8 +92,10 @@ final class CommonRoutes {
             st.appReports.put(a != null ? a.userid : r.or("anonymous", "did", "deviceId"), report);
             return null;
         });
-        s.add("stat/{kind}", r -> {
+        // The app's own statistics (event, exposure, page, reduce): counted by kind and by user.
+        s.add("statistics/{kind}", r -> {
             st.stats.merge(r.str("kind"), 1, Integer::sum);
+            st.stats.merge(r.str("kind") + "/" + r.or("", "user_id"), 1, Integer::sum);
             return null;
         });
         // Each banner opens one of the most popular videos (likes, then plays), as an app route.

@@ -12,6 +12,7 @@ import com.zendelia.backend.BackendServer.Req;
 import com.zendelia.backend.BackendState.Account;
 import com.zendelia.backend.BackendState.Vid;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -49,7 +50,8 @@ final class MediaRoutes {
             o.add("policy", policy);
             return o;
         });
-        // The upload to the postUrl: the token handed out with it and the file (multipart "file", or the body).
+        // The upload to the postUrl: the token handed out with it and the file (multipart "file", or the body);
+        // a sliced upload sends parts "chunk" 0..chunks-1 in order and the video is ready after the last.
         s.add("upload/{videoId}", r -> {
             Vid v = st.videos.get(r.str("videoId"));
             if (v == null || v.deleted || !v.uploadToken.equals(r.str("token"))) {
@@ -60,13 +62,29 @@ final class MediaRoutes {
             if (data.length == 0) {
                 throw new Fail(1001, "empty file");
             }
-            v.file = "video-" + v.id + (v.pic ? ".jpg" : ".mp4");
-            st.files.put(v.file, data);
-            v.size = data.length;
-            v.time = System.currentTimeMillis();
-            v.status = BackendState.ONLINE;
+            int chunk = r.num(0, "chunk");
+            int chunks = r.num(1, "chunks");
+            ByteArrayOutputStream parts = st.uploads.computeIfAbsent(v.id, k -> new ByteArrayOutputStream());
+            if (chunk == 0) {
+                parts.reset();
+            } else if (chunk != st.uploadParts.getOrDefault(v.id, 0)) {
+                throw new Fail(1001, "part " + chunk + " out of order");
+            }
+            parts.write(data, 0, data.length);
+            st.uploadParts.put(v.id, chunk + 1);
             JsonObject o = new JsonObject();
             o.addProperty("videoId", v.id);
+            o.addProperty("chunk", chunk);
+            if (chunk + 1 < chunks) {
+                return o;
+            }
+            v.file = "video-" + v.id + (v.pic ? ".jpg" : ".mp4");
+            st.files.put(v.file, parts.toByteArray());
+            st.uploads.remove(v.id);
+            st.uploadParts.remove(v.id);
+            v.size = st.files.get(v.file).length;
+            v.time = System.currentTimeMillis();
+            v.status = BackendState.ONLINE;
             o.addProperty("url", r.url("files/" + v.file));
             return o;
         });
@@ -138,6 +156,15 @@ final class MediaRoutes {
             o.addProperty("count", usedMusic(st, r.str("userId")).size());
             return o;
         });
+        s.add("music/download/{musicId}", r -> {
+            String id = r.str("musicId");
+            if (music(st, r).stream().noneMatch(m -> m.get("musicId").getAsString().equals(id))) {
+                throw new Fail(1004, "no such music");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("downloadTimes", st.downloads.merge("music" + id, 1, Integer::sum));
+            return o;
+        });
         s.add("music/operation/list", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : st.seed.getAsJsonArray("operationMusic")) {
@@ -155,8 +182,10 @@ final class MediaRoutes {
             String type = r.str("version", "type", "classifyType");
             List<JsonElement> list = new ArrayList<>();
             for (JsonElement e : st.seed.getAsJsonArray("chartletClassify")) {
-                if (type == null || type.equals(e.getAsJsonObject().get("type").getAsString())) {
-                    list.add(e);
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                if (type == null || type.equals(c.get("type").getAsString())) {
+                    c.addProperty("iconUrl", r.url("files/classify-" + c.get("code").getAsString() + ".png"));
+                    list.add(c);
                 }
             }
             JsonObject o = new JsonObject();
@@ -208,6 +237,7 @@ final class MediaRoutes {
             String id = m.get("musicId").getAsString();
             m.addProperty("resUrl", r.url("files/music-" + id + ".wav"));
             m.addProperty("coverUrl", r.url("files/music-" + id + ".png"));
+            m.addProperty("name", m.get("title").getAsString());
             m.addProperty("useCount", st.musicUse.getOrDefault(id, 0));
             list.add(m);
         }
