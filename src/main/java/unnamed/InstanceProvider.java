@@ -15,7 +15,7 @@ public final class InstanceProvider
     PrefStore localPrefStore = null;
     try
     {
-      localPrefStore = new PrefStore(App.context);
+      localPrefStore = new PrefStore(App.application);
     }
     catch (Exception localException)
     {
