@@ -344,7 +344,7 @@ final class AccountRoutes {
                 me.nickname = value.trim();
                 break;
             case 2:
-                me.sex = Integer.parseInt(value);
+                me.sex = r.num(-1, "value");
                 break;
             case 3:
                 me.birthday = value;

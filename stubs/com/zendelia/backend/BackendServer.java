@@ -129,9 +129,9 @@ public final class BackendServer {
         try {
             Req r = new Req(ex, readAll(ex.getRequestBody()), state);
             String path = r.path;
-            if (path.startsWith("files/")) {
-                byte[] data = state.file(path.substring(6));
-                send(ex, data == null ? 404 : 200, BackendState.mimeOf(path), data == null ? new byte[0] : data);
+            byte[] file = state.file(path.startsWith("files/") ? path.substring(6) : path);
+            if (file != null || path.startsWith("files/")) {
+                send(ex, file == null ? 404 : 200, BackendState.mimeOf(path, file), file == null ? new byte[0] : file);
                 return;
             }
             if (path.endsWith(".html")) {
@@ -142,6 +142,7 @@ public final class BackendServer {
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer(r)).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
+            e.printStackTrace();
             JsonObject o = result(500, String.valueOf(e), null);
             send(ex, 500, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
         } finally {

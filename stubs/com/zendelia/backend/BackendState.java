@@ -219,6 +219,9 @@ public final class BackendState {
             String img = e.getAsJsonObject().get("img").getAsString();
             files.put(img, png(img, 150, 50));
         }
+        for (JsonElement e : seed.getAsJsonArray("images")) {
+            files.put(e.getAsString(), png(e.getAsString(), 120, 120));
+        }
         String tipImg = seed.getAsJsonObject("tip").get("img").getAsString();
         files.put(tipImg, png(tipImg, 100, 100));
         for (JsonElement e : seed.getAsJsonArray("music")) {
@@ -623,8 +626,8 @@ public final class BackendState {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    static String mimeOf(String path) {
-        if (path.endsWith(".png")) {
+    static String mimeOf(String path, byte[] data) {
+        if (data != null && data.length > 4 && data[0] == (byte) 0x89 && data[1] == 'P') {
             return "image/png";
         }
         if (path.endsWith(".jpg")) {
