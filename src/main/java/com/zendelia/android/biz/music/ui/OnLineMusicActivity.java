@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.MusicApiClient;
+import unnamed.MusicListPresenter;
 import unnamed.MusicChannelCallback;
 import unnamed.MusicStore;
 import unnamed.OnLineMusicFragment;
@@ -77,7 +77,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
 
     private EventBus stateManager;
 
-    private MusicApiClient musicPresenter;
+    private MusicListPresenter musicPresenter;
 
     private MusicStore musicStore;
 
@@ -86,7 +86,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_line_music);
         stateManager = EventBus.getInstance();
-        musicPresenter = new MusicApiClient(stateManager);
+        musicPresenter = new MusicListPresenter(stateManager);
         musicStore = new MusicStore();
 
         titleLeftLayout.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
         View searchETView = findViewById(R.id.search_edittext);
         searchETView.setOnClickListener(searchClickListener);
         searchBar.setOnClickListener(searchClickListener);
-        MusicApiClient client = musicPresenter;
+        MusicListPresenter client = musicPresenter;
         // The callback gets this store's hash code. onStoreChange ignores every event for which
         // validStore(musicStore) is false.
         int hashCode = musicStore.hashCode();
