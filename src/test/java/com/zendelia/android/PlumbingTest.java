@@ -1,0 +1,125 @@
+package com.zendelia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.util.ArrayMap;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BaseStoreListener;
+import unnamed.EventBus;
+import unnamed.HomeVideoLoader;
+import unnamed.HomeVideoStore;
+import unnamed.LoginExpiredEvent;
+import unnamed.PersonalPresenter;
+import unnamed.PersonalStore;
+
+/**
+ * The shared request chain: a Retrofit call through RetrofitFactory and HttpClients to the backend
+ * replacement, its BaseCallback on the main thread, the action on the app's EventBus, the store
+ * and its change event on greenrobot's bus; and the response cache in front of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlumbingTest {
+
+    /** Records the store changes it is told of, and whether each came on the main thread. */
+    public static final class ChangeRecorder {
+        final List<String> types = new CopyOnWriteArrayList<>();
+        volatile boolean allOnMain = true;
+        volatile boolean loginExpired;
+
+        @Subscribe
+        public void onChange(BaseStoreListener.StoreChangeEvent event) {
+            allOnMain &= Looper.myLooper() == Looper.getMainLooper();
+            types.add(event.getOperationType());
+        }
+
+        @Subscribe
+        public void onLoginExpired(LoginExpiredEvent event) {
+            loginExpired = true;
+        }
+    }
+
+    private final EventBus bus = EventBus.getInstance();
+    private final ChangeRecorder recorder = new ChangeRecorder();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    @Test
+    public void profileRequestReachesItsStoreOnTheMainThread() {
+        PersonalStore store = new PersonalStore();
+        bus.register(recorder, store);
+        try {
+            new PersonalPresenter(bus).loadProfile(store.hashCode(), "1001");
+            assertTrue(AppRun.waitFor(() -> !recorder.types.isEmpty()));
+            assertEquals(Arrays.asList("profile"), recorder.types);
+            assertTrue(recorder.allOnMain);
+            assertEquals("Lin", store.profileUser.getNickname());
+            assertEquals(store.hashCode(), store.resultCode);
+        } finally {
+            bus.unregister(recorder, store);
+        }
+    }
+
+    @Test
+    public void expiredTokenFailsTheCallAndAsksForLogin() {
+        PersonalStore store = new PersonalStore();
+        bus.register(recorder, store);
+        try {
+            ArrayMap<String, String> params = new ArrayMap<>();
+            params.put("type", "1");
+            params.put("value", "Nobody");
+            new PersonalPresenter(bus).changeUserInfo(store.hashCode(), params);
+            assertTrue(AppRun.waitFor(() -> !recorder.types.isEmpty()));
+            assertEquals(Arrays.asList("profile_user_info_change_fail"), recorder.types);
+            assertEquals(401, store.httpError.code);
+            assertTrue(recorder.loginExpired);
+        } finally {
+            bus.unregister(recorder, store);
+        }
+    }
+
+    @Test
+    public void cachedFeedShowsTheCacheFirstThenTheNetworkAnswer() {
+        HomeVideoStore store = new HomeVideoStore();
+        bus.register(recorder, store);
+        try {
+            HomeVideoLoader loader = new HomeVideoLoader(bus);
+            // Nothing cached yet: the network answer is shown, and a background copy is saved.
+            loader.loadHomeVideos(store.hashCode(), "0", 0);
+            assertTrue(AppRun.waitFor(() -> recorder.types.size() >= 2));
+            assertTrue(recorder.types.contains("home_video_refresh"));
+            assertTrue(recorder.types.contains("action_handle_background"));
+            recorder.types.clear();
+            store.videoData = null;
+
+            // Now the saved copy comes at once, and the network answer follows in the background.
+            loader.loadHomeVideos(store.hashCode(), "0", 0);
+            assertTrue(AppRun.waitFor(() -> recorder.types.size() >= 2));
+            assertEquals(Arrays.asList("home_video_refresh", "action_handle_background"), recorder.types);
+            assertEquals(store.videoData.getList().size(), store.backgroundVideo.getList().size());
+            assertTrue(recorder.allOnMain);
+        } finally {
+            bus.unregister(recorder, store);
+        }
+    }
+}
