@@ -22,7 +22,7 @@ public final class CommentReplyClickListener implements View.OnClickListener {
             // is cleared after one send, so the next tap targets the author.
             if (id == R.id.add_comment_btn) {
                 if (CommentReplyActivity.getDraftReply(activity) != null) {
-                    CommentReplyActivity.sendReplyTo(activity, CommentReplyActivity.getDraftReply(activity));
+                    CommentReplyActivity.submitReply(activity, CommentReplyActivity.getDraftReply(activity));
                     CommentReplyActivity.setDraftReply(activity, null);
                     return;
                 }

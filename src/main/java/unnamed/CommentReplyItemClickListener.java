@@ -45,7 +45,7 @@ public final class CommentReplyItemClickListener extends OnItemClickListener {
                     findViewById.setActivated(true);
                 }
                 // The comment store's hash code is passed as the request id.
-                CommentReplyActivity.getRequester(activity).likeComment(CommentReplyActivity.getCommentStore(activity).hashCode(), commentWrapper.getComment().getId());
+                CommentReplyActivity.getRequester(activity).likeComment2(CommentReplyActivity.getCommentStore(activity).hashCode(), commentWrapper.getComment().getId());
                 return;
             }
             // Unliking mirrors liking: the count drops by one and the icon is deactivated.

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.zendelia.android.R;
+
 public final class InputDialog extends Dialog {
     private Activity activity;
     DialogInterface.OnDismissListener onDismissListener;

@@ -31,7 +31,7 @@ public final class NearbyVideoAdapter extends BaseQuickAdapter {
     coverImageView.setLayoutParams(layoutParams);
     // The placeholder colour comes from the video's cover colour until the image loads.
     ColorDrawable drawable = RandomColorDrawables.getColorDrawable(video.getCoverColour());
-    ImageLoadUtils.loadSourceImage(mContext, video.getCoverUrl(), coverImageView, drawable, video.getStaggeredWidth(),
+    ImageLoader2.loadSourceImage(mContext, video.getCoverUrl(), coverImageView, drawable, video.getStaggeredWidth(),
         video.getStaggerHeight());
     AvatarLoader.loadAvatar(mContext, video.getUserInfo(), false, (ImageView) holder.getView(R.id.avatar_img));
     ImageView numImage = (ImageView) holder.getView(R.id.num_img);

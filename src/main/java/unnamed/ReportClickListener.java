@@ -15,6 +15,6 @@ public final class ReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reloads the reasons list when the bound view is tapped.
-        ReportActivity.loadReasons(activity);
+        ReportActivity.reloadReasons(activity);
     }
 }

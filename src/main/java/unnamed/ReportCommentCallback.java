@@ -5,7 +5,7 @@ import com.zendelia.android.base.http.Result;
 /**
  * Forwards the result of a comment report to the same submit callbacks.
  */
-public final class ReportCommentCallback extends BaseCallback {
+public final class ReportCommentCallback extends BaseCallback<Result> {
 
     final ReportModel model;
     final ReportCallback view;

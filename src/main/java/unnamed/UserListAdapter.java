@@ -16,14 +16,14 @@ import java.util.List;
  * Search result rows: avatar, nickname, bio or counts, and a follow button hidden on the logged-in
  * user's own row.
  */
-public final class UserListAdapter extends BaseQuickAdapter {
+public final class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
-    public UserListAdapter(List datas) {
+    public UserListAdapter(List<User> datas) {
         super(R.layout.search_recycleview_item, null);
     }
 
     @Override
-    protected final void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected final void convert(BaseViewHolder baseViewHolder, User o) {
         User item = (User) o;
         /**设置圆形图像**/
         CircleImageView photoUrl = (CircleImageView) baseViewHolder.getView(R.id.photo);

@@ -47,7 +47,7 @@ public final class VideoPlayerListener implements PlayerView.UgcPlayerViewCallba
     public final void onError(Exception e) {
         VideoPlayActivity.getBufferTrace(activity).report();
         // Only the cause of the player exception is wrapped, under a fixed message.
-        VideoPlayActivity.getErrorTrace(activity).reportError(new Exception("Video Play Error", e.getCause()));
+        VideoPlayActivity.getErrorTrace(activity).send(new Exception("Video Play Error", e.getCause()));
     }
 
     @Override

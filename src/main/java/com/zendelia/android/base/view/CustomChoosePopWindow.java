@@ -38,6 +38,8 @@ public class CustomChoosePopWindow extends PopupWindow implements PopupWindow.On
     public interface PopItemListener {
         void onPopItemSelected(int resId);
 
+        void copyCommentContent();
+
         void onPopupDismiss();
     }
 

@@ -291,7 +291,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                     // reply, its replyId is used; otherwise the comment's own id starts the
                     // thread.
                     String replyId = TextUtils.isEmpty(comment.getReplyId()) ? comment.getId() : comment.getReplyId();
-                    activity.commentAction.replyComment(UserManager.getCurrentUserId(), comment.getUserId(), activity.commentWrapper.getVideoDetails().getVideoId(), replyId, text);
+                    activity.commentAction.addCommentReply2(UserManager.getCurrentUserId(), comment.getUserId(), activity.commentWrapper.getVideoDetails().getVideoId(), replyId, text);
                     activity.replyDialog.setText("");
                     activity.displayCommentOnBottom.setText("");
                     activity.replyDialog.dismiss();
@@ -327,7 +327,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                     // Same thread-root rule as the reply-intent path. The video id here comes from
                     // the current video rather than the wrapper.
                     String replyId = TextUtils.isEmpty(comment.getReplyId()) ? comment.getId() : comment.getReplyId();
-                    activity.commentAction.replyComment(UserManager.getCurrentUserId(), comment.getUserId(), activity.video.getVideoId(), replyId, text);
+                    activity.commentAction.addCommentReply2(UserManager.getCurrentUserId(), comment.getUserId(), activity.video.getVideoId(), replyId, text);
                     activity.replyDialog.setText("");
                     activity.displayCommentOnBottom.setText("");
                     // Clearing the target makes the next send from the bottom bar a top-level
@@ -1248,6 +1248,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
 
     //评论列表适配器
     public final class CommentAdapter extends ArrayAdapter<CommentSection> {
+        public final VideoPlayActivity activity = VideoPlayActivity.this;
 
         private Context context;
         private String currentUserId;
@@ -1388,6 +1389,9 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
     @Override
     public final void onPopItemSelected(int operRsId) {
         switch (operRsId) {
+            case R.string.crop_text:
+                copyCommentContent();
+                break;
             case R.string.delete_text:
                 // Deletion is requested only for a comment with an id. The result arrives on
                 // commentStore through the hash tag.
