@@ -53,15 +53,15 @@ public final class LocalVideoItemClickListener extends OnItemClickListener {
                     CustomPreviewVideoImageView previewImageView =
                             (CustomPreviewVideoImageView) childView.findViewById(R.id.first_img);
                     // The row and slot are stored so the adapter knows which item is checked.
-                    videoAdapter.itemCheckPos = position;
-                    videoAdapter.childItemCheckPos = 0;
+                    videoAdapter.selectedRow = position;
+                    videoAdapter.selectedColumn = 0;
                     new StringBuilder(" mPosition = ").append(position).append(" , mItemCheckPos = ")
-                            .append(videoAdapter.itemCheckPos)
-                            .append(" , mChildItemCheckPos = ").append(videoAdapter.childItemCheckPos);
+                            .append(videoAdapter.selectedRow)
+                            .append(" , mChildItemCheckPos = ").append(videoAdapter.selectedColumn);
                     // The view's check mark flips from the view's own current state, not from the
                     // model value set above.
                     previewImageView.setChecked(!previewImageView.mCheckView.isSelected());
-                    videoAdapter.lastCheckImg = previewImageView;
+                    videoAdapter.previewView = previewImageView;
                 } else {
                     CustomPreviewVideoImageView previewImageView =
                             (CustomPreviewVideoImageView) childView.findViewById(R.id.first_img);
@@ -90,14 +90,14 @@ public final class LocalVideoItemClickListener extends OnItemClickListener {
                     videoAdapter.setItemChecked(position, 1, !videoTag.getList().get(1).isCheck());
                     CustomPreviewVideoImageView previewImageView =
                             (CustomPreviewVideoImageView) childView.findViewById(R.id.second_img);
-                    videoAdapter.itemCheckPos = position;
-                    videoAdapter.childItemCheckPos = 1;
+                    videoAdapter.selectedRow = position;
+                    videoAdapter.selectedColumn = 1;
                     new StringBuilder(" mPosition = ").append(position).append(" , mItemCheckPos = ")
-                            .append(videoAdapter.itemCheckPos)
-                            .append(" , mChildItemCheckPos = ").append(videoAdapter.childItemCheckPos);
+                            .append(videoAdapter.selectedRow)
+                            .append(" , mChildItemCheckPos = ").append(videoAdapter.selectedColumn);
                     previewImageView.setChecked(!previewImageView.mCheckView.isSelected());
 
-                    videoAdapter.lastCheckImg = previewImageView;
+                    videoAdapter.previewView = previewImageView;
                 } else {
                     CustomPreviewVideoImageView previewImageView =
                             (CustomPreviewVideoImageView) childView.findViewById(R.id.second_img);
@@ -122,16 +122,16 @@ public final class LocalVideoItemClickListener extends OnItemClickListener {
                             LocalVideoListActivity.getVideoAdapter(activity);
                     LocalVideoTag videoTag = (LocalVideoTag) videoAdapter.getData().get(position);
                     videoAdapter.resetSelection();
-                    videoAdapter.setItemChecked(position, 2, !videoTag.getList().get(0).isCheck());
+                    videoAdapter.setItemChecked(position, 2, !videoTag.getList().get(2).isCheck());
                     CustomPreviewVideoImageView previewImageView =
                             (CustomPreviewVideoImageView) childView.findViewById(R.id.third_img);
-                    videoAdapter.itemCheckPos = position;
-                    videoAdapter.childItemCheckPos = 2;
+                    videoAdapter.selectedRow = position;
+                    videoAdapter.selectedColumn = 2;
                     new StringBuilder(" mPosition = ").append(position).append(" , mItemCheckPos = ")
-                            .append(videoAdapter.itemCheckPos)
-                            .append(" , mChildItemCheckPos = ").append(videoAdapter.childItemCheckPos);
+                            .append(videoAdapter.selectedRow)
+                            .append(" , mChildItemCheckPos = ").append(videoAdapter.selectedColumn);
                     previewImageView.setChecked(!previewImageView.mCheckView.isSelected());
-                    videoAdapter.lastCheckImg = previewImageView;
+                    videoAdapter.previewView = previewImageView;
                 } else {
                     CustomPreviewVideoImageView previewImageView =
                             (CustomPreviewVideoImageView) childView.findViewById(R.id.third_img);

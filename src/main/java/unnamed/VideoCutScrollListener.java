@@ -41,11 +41,11 @@ public final class VideoCutScrollListener extends RecyclerView.OnScrollListener 
 
         // Clamps the offset so that a clip of the maximum length still ends at the end of the
         // video.
-        if (VideoCutActivity.getTrimOffset(activity) + ActivityUtils.getMaxClipDuration()
+        if (VideoCutActivity.getTrimOffset(activity) + CloudSettings.getPublishVideoMaxMs()
                 > VideoCutActivity.getVideoController(activity).getVideoDuration()) {
             VideoCutActivity.setTrimOffset(activity,
                     VideoCutActivity.getVideoController(activity).getVideoDuration()
-                            - ActivityUtils.getMaxClipDuration());
+                            - CloudSettings.getPublishVideoMaxMs());
         }
         // The seek target is the window offset plus the left handle of the seek bar.
         int seekPosition = VideoCutActivity.getTrimOffset(activity) + activity.mRangeSeekBar.getStartRange();

@@ -305,7 +305,7 @@ public final class VideoQueryHelper {
      */
     private static String buildVideoSelection(Context context) {
         StringBuilder selection = new StringBuilder();
-        List<SourcePath> filter = ActivityUtils.getVideoSourcePaths(context);
+        List<SourcePath> filter = CloudSettings.getVideoLocalScanFolders(context);
         if (filter.size() == 0) {
             filter = CameraMediaLoader.getDefaultCameraFolders();
         }
@@ -401,7 +401,7 @@ public final class VideoQueryHelper {
      */
     private static String buildAudioSelection(Context context) {
         StringBuilder selection = new StringBuilder();
-        List<SourcePath> filter = ActivityUtils.getMusicSourcePaths(context);
+        List<SourcePath> filter = CloudSettings.getMusicLocalScanFolders(context);
         if (filter.size() == 0) {
             filter = CameraMediaLoader.getDefaultMusicFolders();
         }

@@ -105,7 +105,7 @@ public class LocalVideoListActivity extends SwipeBackBaseActivity implements
         // 右上角设成"确定", 白色文字, 默认不可点
         getToolBar().setTitleRightRightButtonText(R.string.sure_text);
         getToolBar().setTitleRightButtonTextColor(
-                ContextCompat.c(getContext(), R.color.color_white));
+                ContextCompat.getColor(getContext(), R.color.color_white));
         getToolBar().setTitleRightButtonEnable(false);
         getToolBar().setTitleRightButtonBackground(R.drawable.choose_video_complete_button_bg);
         getToolBar().setTitleContentDrawableRight(R.string.all_video_text, R.drawable.bottom_arrow);
@@ -338,7 +338,7 @@ public class LocalVideoListActivity extends SwipeBackBaseActivity implements
                 showLoadingDialog(getString(R.string.loading_dialog));
                 // The editor opens after 1000 ms, behind the loading dialog.
                 handler.postDelayed(new OpenEditorTask(this, filePath, 1), 1000);
-                LocalBroadcastManager.getInstance(this).a(new Intent("action_reset_capture"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_reset_capture"));
             } else {
                 Intent intent = new Intent(this, VideoCutActivity.class);
                 intent.putExtra("video_path", filePath);

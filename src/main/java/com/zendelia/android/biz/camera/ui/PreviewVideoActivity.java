@@ -78,7 +78,7 @@ public class PreviewVideoActivity extends SwipeBackBaseActivity implements View.
         getToolBar().setTitleContent(R.string.preview_model_text);
         getToolBar().setTitleRightRightButtonText(R.string.sure_text);
         getToolBar().setTitleRightButtonTextColor(
-                ContextCompat.c(getContext(), R.color.color_white));
+                ContextCompat.getColor(getContext(), R.color.color_white));
         getToolBar().setTitleRightButtonBackground(R.drawable.shape_choose_video_sure_btn_bg);
         getToolBar().setTitleContent(R.string.preview_model_text);
         // 右上角确定
