@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -7,11 +8,33 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * Static helpers for CPU information and navigation bar detection.
  */
 public final class DeviceUtils {
+
+    /** Screen size in pixels, read once from the system display metrics. */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+
+    /**
+     * Whether this app's process is the one in the foreground.
+     */
+    public static boolean isAppForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager != null ? manager.getRunningAppProcesses() : null;
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(context.getPackageName())) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
 
 
     /**

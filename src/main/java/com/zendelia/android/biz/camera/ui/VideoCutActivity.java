@@ -148,21 +148,21 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
         int itemWidth = 0;
         // The width is cached on the controller, so it is computed only once. If videoInfo is null
         // it stays 0 and thumbnail items get zero width.
-        if (videoController.itemWidth != 0) {
-            itemWidth = videoController.itemWidth;
+        if (videoController.segmentLength != 0) {
+            itemWidth = videoController.segmentLength;
         } else {
             int maxDuration = CloudSettings.getPublishVideoMaxMs();
             if (videoController.videoInfo != null) {
                 // For example, a 15000 ms limit over 1000 px gives 15 ms per pixel.
-                videoController.durationPerPixel = (float) CloudSettings.getPublishVideoMaxMs() / recyclerWidth;
+                videoController.scale = (float) CloudSettings.getPublishVideoMaxMs() / recyclerWidth;
                 // The strip scales with the video length, e.g. a 30000 ms video with a 15000 ms
                 // limit gives 2000 px. A shorter video gives a strip narrower than the window.
-                videoController.stripWidth = (int) (recyclerWidth * ((float) videoController.videoInfo.getDuration() / maxDuration));
+                videoController.totalLength = (int) (recyclerWidth * ((float) videoController.videoInfo.getDuration() / maxDuration));
                 /* 缩略图宽度按视频宽高比和进度条高度计算 */
                 itemWidth = (int) ((float) videoController.videoInfo.getWidth() / videoController.videoInfo.getHeight() * itemHeight);
                 // For example, a 720x1280 video with a 60 px bar gives (int) 33.75 = 33 px per
                 // thumbnail.
-                videoController.itemWidth = itemWidth;
+                videoController.segmentLength = itemWidth;
             }
         }
         seekBarAdapter = new TrimThumbnailAdapter(this, videoController.getSeekPositions(), videoController, itemWidth);
