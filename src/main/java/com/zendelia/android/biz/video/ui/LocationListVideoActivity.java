@@ -261,7 +261,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
         showMsg(R.string.net_error_text);
         // The layout's refresh state decides which in-progress action to stop; any state that is
         // not refreshing is treated as a failed load-more.
-        if (SwipeToLoadLayout.Mode.isRefreshing(swipeToLoadLayout.refreshState)) {
+        if (SwipeToLoadLayout.Status.isRefreshing(swipeToLoadLayout.status)) {
             // 刷新状态
             swipeToLoadLayout.setRefreshing(false);
         } else {
