@@ -73,7 +73,7 @@ import unnamed.DownloadPaths;
 import unnamed.EnableRecordTask;
 import unnamed.FileUtil;
 import unnamed.FinishActivityReceiver;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.LoginNavigator;
 import unnamed.NoopTouchListener;
 import unnamed.OrientationHelper;
@@ -290,7 +290,7 @@ public class CameraCaptureActivity extends BaseActivity implements
                 if (storagePermissionDialog != null) {
                     storagePermissionDialog.dismiss();
                 }
-                ImageLoader.loadCircleImageWithPlaceholder(getContext(),
+                ImageLoader2.loadCircleImageWithPlaceholder(getContext(),
                         "",
                         mLocalImageView, R.drawable.def_shoot_icon);
                 mHasMediaPermission = true;
@@ -418,7 +418,7 @@ public class CameraCaptureActivity extends BaseActivity implements
             mLocalImageView.setImageResource(R.drawable.def_shoot_icon);
             registerPermissionCallback();
         } else {
-            ImageLoader.loadCircleImageWithPlaceholder(getContext(), "",
+            ImageLoader2.loadCircleImageWithPlaceholder(getContext(), "",
                     mLocalImageView, R.drawable.def_shoot_icon);
         }
 
@@ -1473,7 +1473,7 @@ public class CameraCaptureActivity extends BaseActivity implements
                 // thumbnailPath must be set before this message is sent.
                 case MSG_SHOW_CAPTURE:
                     CameraCaptureActivity act1 = activityRef.get();
-                    ImageLoader.loadUriImage(act1.getContext(), Uri.fromFile(new File(act1.thumbnailPath)),
+                    ImageLoader2.loadUriImage(act1.getContext(), Uri.fromFile(new File(act1.thumbnailPath)),
                             act1.mLocalImageView, R.drawable.def_shoot_icon);
                     break;
                 default:
