@@ -1268,6 +1268,14 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             return getItem(position).isHeader ? 1 : 0;
         }
 
+        /**
+         * Title rows and comment rows are recycled apart.
+         */
+        @Override
+        public final int getViewTypeCount() {
+            return 2;
+        }
+
         @Override
         public final View getView(final int position, View convertView, ViewGroup parent) {
             final int type = getItemViewType(position);
