@@ -66,7 +66,6 @@ public class SocialLayout extends RelativeLayout implements RedEnvelopeView, Rec
     public RedEnvelopeOpenPresenter redEnvelopePresenter;
     private FollowPresenter likeRequest;
     private OnVideoInfoChangeListener listener;
-    private View rootLayout;
     private ImageView backBtn;
     private ImageView avatarImg;
     private View followBtn;
@@ -83,7 +82,7 @@ public class SocialLayout extends RelativeLayout implements RedEnvelopeView, Rec
 
     public SocialLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        rootLayout = LayoutInflater.from(context).inflate(R.layout.social_layout_view, this);
+        LayoutInflater.from(context).inflate(R.layout.social_layout_view, this);
         backBtn = (ImageView) findViewById(R.id.btn_back);
         avatarImg = (ImageView) findViewById(R.id.avatar_img);
         followBtn = findViewById(R.id.btn_follow);
