@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.Toast;
 
@@ -66,6 +67,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                             shareRedEnvelopesPopOnOffs(this.layout.video.getRedpktChnls()) &&
                             (this.layout.redEnvelopesDialog != null) && !this.layout.redEnvelopesDialog.dialog.isShowing()) {
                         this.layout.redEnvelopesDialog.openButton.setImageResource(R.drawable.wallet_share_red_envelopes_anim);
+                        ((AnimationDrawable) this.layout.redEnvelopesDialog.openButton.getDrawable()).start();
                         this.layout.redEnvelopesDialog.dialog.show();
                     } else {
                         final Context shareContext = this.layout.getContext();

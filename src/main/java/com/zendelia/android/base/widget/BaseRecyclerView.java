@@ -23,14 +23,14 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
      */
     private OnScrollListener scrollListener = new RecyclerScrollListener(this);
 
-    public static boolean isScrollSuppressed(BaseRecyclerView view) {
+    public static boolean isFirstLayout(BaseRecyclerView view) {
         return view.scrollSuppressed;
     }
 
     /**
      * Always resets the flag to false and returns false, whatever value is passed.
      */
-    public static boolean clearScrollSuppressed(BaseRecyclerView view, boolean value) {
+    public static boolean setFirstLayout(BaseRecyclerView view, boolean value) {
         view.scrollSuppressed = false;
         return false;
     }
@@ -64,6 +64,8 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
+        // The next global layout reports the rows that are then visible.
+        scrollSuppressed = true;
     }
 
     @Override
@@ -74,7 +76,7 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
     /**
      * Same as collectVisiblePositions with force set to true.
      */
-    public final void refreshVisible(RecyclerView recyclerView) {
+    public final void updateVisibleItems(RecyclerView recyclerView) {
         collectVisiblePositions(recyclerView, true);
     }
 
