@@ -18,7 +18,7 @@ final class DownloadStatusListener implements MusicDownloadManager.DownloadCallb
     }
 
     @Override
-    public final void onStatus(String musicId, Downloader.DownloadStatus status, String errmsg) {
+    public final void onStatus(String musicId, AbstractDownloadQueue.DownloadStatus status, String errmsg) {
         // The music id and error message are dropped. The status applies to whichever row is
         // current.
         fragment.handler.post(new DownloadStatusTask(this, status));

@@ -15,9 +15,9 @@ final class DownloadStatusTask implements Runnable {
     /**
      * 下载状态
      */
-    final Downloader.DownloadStatus status;
+    final AbstractDownloadQueue.DownloadStatus status;
 
-    DownloadStatusTask(DownloadStatusListener listener, Downloader.DownloadStatus status) {
+    DownloadStatusTask(DownloadStatusListener listener, AbstractDownloadQueue.DownloadStatus status) {
         this.listener = listener;
         this.status = status;
     }
@@ -33,7 +33,7 @@ final class DownloadStatusTask implements Runnable {
         }
 
         // Only DOWNLOADING changes the UI. Other statuses are ignored here.
-        if (status.equals(Downloader.DownloadStatus.DOWNLOADING)) {
+        if (status.equals(AbstractDownloadQueue.DownloadStatus.DOWNLOADING)) {
             listener.fragment.downloading = true;
             listener.fragment.actionButton.setEnabled(false);
             listener.fragment.actionButton

@@ -18,7 +18,7 @@ final class FilePublisherListener implements Publisher.PubListener {
       return;
     // The capture is released before the listener is told, and the listener then sees info code 2.
     case 4:
-      streamer.capture.release();
+      streamer.streamer.release();
       if (streamer.infoListener != null) {
         streamer.infoListener.onInfo(streamer, 2, 0L);
         return;

@@ -88,7 +88,7 @@ public final class LiveStreamer {
 
 
     public final void stop() {
-        streamer.stop();
+        streamer.release();
         audioEncoder.stop();
         videoEncoder.stop();
     }
@@ -100,15 +100,15 @@ public final class LiveStreamer {
     public final void release() {
         final MediaPlayerCapture capture = this.streamer;
         capture.audioPin.disconnect(true);
-        capture.videoPin.disconnect(true);
+        capture.texPin.disconnect(true);
         capture.videoBufPin.disconnect(true);
-        if (capture.mediaPlayer != null) {
-            capture.mediaPlayer.release();
+        if (capture.player != null) {
+            capture.player.release();
             // Nulled so a second release skips freeing the player.
-            capture.mediaPlayer = null;
+            capture.player = null;
         }
         if (capture.glRender != null) {
-            capture.glRender.removeListener(capture.glRenderListener);
+            capture.glRender.removeListener(capture.renderListener);
         }
     }
 

@@ -57,7 +57,7 @@ public final class LocalMusicItemClickListener extends OnItemClickListener {
                     e.printStackTrace();
                 }
             }
-            LocalMusicActivity.getAdapter(activity).selectedPath = filePath;
+            LocalMusicActivity.getAdapter(activity).selectedFilePath = filePath;
         }
         MusicLocalPresenter localMusicPresenter = LocalMusicActivity.getLocalMusicPresenter(activity);
         Context context = activity.getContext();

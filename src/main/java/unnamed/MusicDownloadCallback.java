@@ -20,9 +20,9 @@ public final class MusicDownloadCallback implements MusicDownloadManager.Downloa
     }
 
     @Override
-    public final void onStatus(String str, DownloadTask.DownloadStatus downloadStatus, String str2) {
+    public final void onStatus(String str, AbstractDownloadQueue.DownloadStatus downloadStatus, String str2) {
         // No button means no row is bound, so there is nothing to update.
-        if (MusicSearchActivity.getActionButton(this.activity) != null && downloadStatus.equals(DownloadTask.DownloadStatus.DOWNLOADING)) {
+        if (MusicSearchActivity.getActionButton(this.activity) != null && downloadStatus.equals(AbstractDownloadQueue.DownloadStatus.DOWNLOADING)) {
             MusicSearchActivity.setHasPendingDownload(this.activity, true);
             // Disabled while downloading so repeated taps cannot start a second download.
             MusicSearchActivity.getActionButton(this.activity).setEnabled(false);

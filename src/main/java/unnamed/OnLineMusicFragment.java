@@ -175,7 +175,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
         // The first page is requested here. Its result arrives later through the store, not as a
         // return value.
         loadMusicList(false);
-        adapter.bindListener = itemBinder;
+        adapter.itemBindListener = itemBinder;
         MusicDownloadManager.getInstance(getContext()).addDownloadCallback(downloadCallback);
         // The binder and click listeners read this field, so rows must not bind before it is set.
         activity = (OnLineMusicActivity) getActivity();
@@ -198,7 +198,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
             return;
         }
         // resetSelection needs the old position, so it must run before the field is overwritten.
-        adapter.resetSelection(playingPosition);
+        adapter.deselect(playingPosition);
         playingPosition = newPosition;
 
         if (nameView != null) {
@@ -357,7 +357,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
     public final void onPause() {
         // Leaving the screen clears the selected row, so the next tap on any row starts from
         // scratch.
-        adapter.resetSelection(playingPosition);
+        adapter.deselect(playingPosition);
         playingPosition = -1;
         super.onPause();
     }

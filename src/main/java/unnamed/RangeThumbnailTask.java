@@ -68,7 +68,7 @@ final class RangeThumbnailTask implements Runnable {
       }
     } catch (Exception ignore) {
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (java.io.IOException ignore) { }
     }
   }
 }

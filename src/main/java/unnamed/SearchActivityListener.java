@@ -18,7 +18,7 @@ public final class SearchActivityListener implements MusicSearchActivity.Playbac
   }
 
   @Override
-  public final void onPlaybackCompleted() {
+  public final void onPausePlayback() {
     MusicSearchActivity searchActivity = activity;
     // coverView is null until a row has been selected.
     if (searchActivity.coverView != null) {

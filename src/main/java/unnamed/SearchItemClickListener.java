@@ -79,7 +79,7 @@ public final class SearchItemClickListener extends OnItemClickListener {
             activity.playMusic(item.getResUrl());
         }
         // Uses the old playing position, so it must run before setPlayingPosition replaces it.
-        MusicSearchActivity.getAdapter(activity).updateSelection(MusicSearchActivity.getPlayingPosition(activity), i);
+        MusicSearchActivity.getAdapter(activity).changeSelection(MusicSearchActivity.getPlayingPosition(activity), i);
         MusicSearchActivity.setPlayingPosition(activity, i);
         // Null on the first selection; otherwise the previous row is reset to its idle state.
         if (MusicSearchActivity.getViewHolder(activity) != null) {

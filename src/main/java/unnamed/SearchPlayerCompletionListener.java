@@ -18,7 +18,7 @@ public final class SearchPlayerCompletionListener implements MediaPlayer.OnCompl
     public final void onCompletion(MediaPlayer player) {
         // With no callback set, completion is ignored.
         if (MusicSearchActivity.getPlaybackCallback(activity) != null) {
-            MusicSearchActivity.getPlaybackCallback(activity).onPlaybackCompleted();
+            MusicSearchActivity.getPlaybackCallback(activity).onPausePlayback();
         }
     }
 }

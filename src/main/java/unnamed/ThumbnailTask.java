@@ -66,7 +66,7 @@ final class ThumbnailTask implements Runnable {
       }
     } catch (Exception ignore) {
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (java.io.IOException ignore) { }
     }
   }
 }

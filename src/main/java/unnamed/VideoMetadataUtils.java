@@ -30,7 +30,7 @@ public final class VideoMetadataUtils {
       return AppUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
     } catch (Exception ignore) {
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (java.io.IOException ignore) { }
     }
     return 0;
   }
@@ -45,7 +45,7 @@ public final class VideoMetadataUtils {
       return AppUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
     } catch (Exception ignore) {
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (java.io.IOException ignore) { }
     }
     return 0;
   }
@@ -60,7 +60,7 @@ public final class VideoMetadataUtils {
       return AppUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
     } catch (Exception ignore) {
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (java.io.IOException ignore) { }
     }
     return 0;
   }
@@ -72,7 +72,7 @@ public final class VideoMetadataUtils {
       return AppUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
     } catch (Exception ignore) {
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (java.io.IOException ignore) { }
     }
     return 0;
   }
@@ -102,7 +102,7 @@ public final class VideoMetadataUtils {
     } catch (Exception e) {
       return null;
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (java.io.IOException ignore) { }
     }
 
     CameraItemInfo cameraItemInfo = new CameraItemInfo();

@@ -24,7 +24,7 @@ final class ViewHolderBinder implements MusicAdapter.ItemBindListener {
     }
 
     @Override
-    public final void bindItem(BaseViewHolder helper, Music item) {
+    public final void onItemBind(BaseViewHolder helper, Music item) {
         fragment.currentHolder = helper;
         // Pinned so the holder is not reused for another item while the fragment holds its views.
         // setPlayingPosition releases it.

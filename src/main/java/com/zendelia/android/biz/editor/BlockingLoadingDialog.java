@@ -14,6 +14,7 @@ public class BlockingLoadingDialog {
     private final Context mContext;
     private LoadingDialog.LoadingDialogBuilder mBuilder;
     private LoadingDialog mDialog;
+    private String mLoadingText;
 
     public BlockingLoadingDialog(Context context) {
         mContext = context;
@@ -24,12 +25,19 @@ public class BlockingLoadingDialog {
             return;
         }
         if (mDialog == null) {
-            mBuilder = new LoadingDialog.LoadingDialogBuilder(mContext);
+            mBuilder = mLoadingText != null ? new LoadingDialog.LoadingDialogBuilder(mContext, mLoadingText)
+                    : new LoadingDialog.LoadingDialogBuilder(mContext);
             mDialog = mBuilder.create();
         }
         if (!mDialog.isShowing()) {
             mDialog.show();
         }
+    }
+
+    /** The text shown from the next time the dialog is built. */
+    public void setLoadingText(String text) {
+        mLoadingText = text;
+        mDialog = null;
     }
 
     public void dismissLoadingDialog() {

@@ -18,6 +18,7 @@ import unnamed.AppUtils;
 import unnamed.DownloadPaths;
 import unnamed.DownloadPaths.FileType;
 import unnamed.DownloaderProvider;
+import unnamed.NetworkUtils;
 import unnamed.TaskExecutor;
 
 /**
@@ -171,6 +172,17 @@ public class ChartletTextDownloadManager {
 	/**
 	 * Whether it is in the download queue.
 	 */
+	/**
+	 * Whether the network is up; when it is not and showTip is true, the user is told so.
+	 */
+	public boolean checkNetworkAvalible(boolean showTip) {
+		boolean connected = NetworkUtils.isNetworkConnected();
+		if (!connected && showTip) {
+			ToastUtils.makeText(mContext, R.string.net_error_text);
+		}
+		return connected;
+	}
+
 	public boolean isInDownloadQueue(ChartletTextInfo data, int tabPage) {
 		if (mInfoList.size() != 0) {
 			for (ChartletTextInfo tempData : mInfoList) {

@@ -161,8 +161,8 @@ public class KsyEncoder extends BaseEncoder {
         mDesPath = StoragePaths.videoDir + "/encode_" + System.currentTimeMillis() + ".mp4";
 
         mKSYTranscoder = new LiveStreamer(mContext);
-        mKSYTranscoder.onInfoListener = mOnInfoListener;
-        mKSYTranscoder.onErrorListener = mOnErrorListener;
+        mKSYTranscoder.infoListener = mOnInfoListener;
+        mKSYTranscoder.errorListener = mOnErrorListener;
         mKSYTranscoder.streamUrl = videoFilePath;
         mKSYTranscoder.outputFile = mDesPath;
 
@@ -184,7 +184,7 @@ public class KsyEncoder extends BaseEncoder {
             release();
             return;
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignore) { }
         }
 
         //Config...
@@ -202,8 +202,8 @@ public class KsyEncoder extends BaseEncoder {
         }
         mShortMaxEage = calculateShortEage(width, height);
         // The long edge is left at 0, so only the short edge limit is set.
-        mKSYTranscoder.maxLongEdge = 0;
-        mKSYTranscoder.maxShortEdge = mShortMaxEage;
+        mKSYTranscoder.landscapeWidth = 0;
+        mKSYTranscoder.portraitWidth = mShortMaxEage;
 
         int compressMode = KsyEncoderConfig.getCompressMode();
         switch (compressMode) {
@@ -213,7 +213,7 @@ public class KsyEncoder extends BaseEncoder {
                 if (mCrf < 0 || mCrf > 51) {
                     throw new IllegalArgumentException("crf must be 0-51");
                 }
-                mKSYTranscoder.videoCrf = mCrf;
+                mKSYTranscoder.crf = mCrf;
                 mKSYTranscoder.setBitrateKbps(0);
                 break;
             default:
@@ -222,12 +222,12 @@ public class KsyEncoder extends BaseEncoder {
         }
 
         mKSYTranscoder.audioChannels = mAudioBitrate * 1000;
-        mKSYTranscoder.videoFps = mVideoFps;
+        mKSYTranscoder.frameRate = mVideoFps;
 
         mTranscoding = true;
         // start: set the output url, then open the input
-        mKSYTranscoder.writer.setUrl(mKSYTranscoder.outputFile);
-        mKSYTranscoder.streamer.start(mKSYTranscoder.streamUrl);
+        mKSYTranscoder.publisher.setUrl(mKSYTranscoder.outputFile);
+        mKSYTranscoder.streamer.startPlayback(mKSYTranscoder.streamUrl);
         // This starts the polling loop on the progress thread. Each run reschedules itself 500 ms
         // later.
         mProgressHandler.sendEmptyMessage(0);

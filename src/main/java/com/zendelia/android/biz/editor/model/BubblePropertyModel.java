@@ -12,7 +12,19 @@ public class BubblePropertyModel {
     private long bubbleId;
     private float degree;
     private float scaling;
+    @Setter(lombok.AccessLevel.NONE)
     private float xLocation;
+    @Setter(lombok.AccessLevel.NONE)
     private float yLocation;
     private String text;
+
+    /** The centre's x as a share of the preview's width. */
+    public void setxLocation(float xLocation) {
+        this.xLocation = xLocation;
+    }
+
+    /** The centre's y as a share of the preview's width. */
+    public void setyLocation(float yLocation) {
+        this.yLocation = yLocation;
+    }
 }

@@ -445,7 +445,7 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
                 progressBar.setProgress((int) info.getProgress());
                 progressText.setText((int) info.getProgress() + "%");
             } else {
-                if (FileUtil.exists(DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET))) {
+                if (FileUtil.fileExists(DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET))) {
                     downloadButton.setVisibility(View.GONE);
                     applyButton.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);

@@ -424,7 +424,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                 progressBar.setProgress((int) item.getProgress());
                 progress_text.setText((int) item.getProgress() + "%");
             } else {
-                final boolean isSuccess = FileUtil.exists(DownloadPaths.getFilePath(item.getResId(), DownloadPaths.FileType.CHARTLET));
+                final boolean isSuccess = FileUtil.fileExists(DownloadPaths.getFilePath(item.getResId(), DownloadPaths.FileType.CHARTLET));
                 if (isSuccess) {
                     download_button.setVisibility(View.GONE);
                     apply_button.setVisibility(View.VISIBLE);

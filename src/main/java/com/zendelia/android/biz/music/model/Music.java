@@ -22,4 +22,8 @@ public class Music implements Serializable {
     private String filePath;
     private long createTime;
     private transient boolean selected;
+
+    public void setSelect(boolean select) {
+        selected = select;
+    }
 }

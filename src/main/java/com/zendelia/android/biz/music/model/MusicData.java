@@ -2,13 +2,16 @@ package com.zendelia.android.biz.music.model;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /** A page of music and the cursor of the next page ("" when there is none). */
-@Getter
-@Setter
 public class MusicData {
-    private List<Music> list;
-    private String after;
+    public List<Music> list;
+    public String after;
+
+    public List<Music> getList() {
+        return list;
+    }
+
+    public String getAfter() {
+        return after;
+    }
 }

@@ -66,6 +66,11 @@ public class MusicCoverView extends RelativeLayout {
         }
     }
 
+    /** Shows or hides the pause mark over the cover. */
+    public final void setVisible(boolean visible) {
+        pauseButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public final void setLoading(boolean loading) {
         loadingProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
     }

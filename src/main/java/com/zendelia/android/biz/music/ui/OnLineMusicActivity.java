@@ -249,6 +249,46 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
         }
     }
 
+    /** A tap on the playing row's cover pauses the music, or plays it on. */
+    public final void handleCoverClick() {
+        if (isPlaying()) {
+            pausePlayback();
+            if (playbackListener != null) {
+                playbackListener.onPlaybackStopped();
+            }
+        } else if (playingPosition != -1 && mediaPlayer != null) {
+            mediaPlayer.start();
+            pagerAdapter.getFragment(playingPosition).musicCover.setRotating(true);
+            if (playbackListener != null) {
+                playbackListener.onPlaybackStarted();
+            }
+        }
+    }
+
+    public static int getPlayingPosition(OnLineMusicActivity activity) {
+        return activity.playingPosition;
+    }
+
+    public static ChannelPagerAdapter getPagerAdapter(OnLineMusicActivity activity) {
+        return activity.pagerAdapter;
+    }
+
+    public static View getSearchBar(OnLineMusicActivity activity) {
+        return activity.searchBar;
+    }
+
+    public static PlaybackListener getPlaybackListener(OnLineMusicActivity activity) {
+        return activity.playbackListener;
+    }
+
+    public static MediaPlayer getMediaPlayer(OnLineMusicActivity activity) {
+        return activity.mediaPlayer;
+    }
+
+    public static void setClickedPosition(OnLineMusicActivity activity, int position) {
+        activity.clickedPosition = position;
+    }
+
     public final boolean isPlaying() {
         return mediaPlayer == null ? false : mediaPlayer.isPlaying();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zendelia.android.biz.editor.database.EditorDBHelper;
+import com.zendelia.android.biz.editor.widget.RequestCallback;
 
 import java.io.File;
 import java.io.Serializable;
@@ -65,6 +66,19 @@ public class Chartlet implements Serializable {
         new Chartlet$1(context.getApplicationContext(), listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    /** The same load, answered as one Chartlet holding the list. */
+    public static void loadAllChartletInfo(Context context, final RequestCallback<Chartlet> callback) {
+        loadAllChartletInfo(context, (ChartletLoadListener) list -> {
+            Chartlet chartlet = new Chartlet();
+            chartlet.setList(list);
+            callback.onSuccess(chartlet);
+        });
+    }
+
+    public List<ChartletInfo> getChartletInfos() {
+        return getList();
+    }
+
     /**
      * One sticker. type: 0 built in, 1 market item, 2 the "more" entry, 4 downloaded (kept in
      * the database).
@@ -91,7 +105,7 @@ public class Chartlet implements Serializable {
         private transient int tabPage;
         private transient boolean downloading;
         private transient boolean selected;
-        private transient int progress;
+        private transient float progress;
 
         public ChartletInfo() {
             this(1);

@@ -96,10 +96,11 @@ public class ChartletText implements Serializable {
         private boolean downloaded;
         private float score;
         private int imageRes;
+        private int preImageRes;
         private transient int tabPage;
         private transient boolean downloading;
         private transient boolean selected;
-        private transient int progress;
+        private transient float progress;
 
         public ChartletTextInfo() {
             this(2);
