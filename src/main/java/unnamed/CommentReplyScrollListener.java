@@ -28,7 +28,7 @@ public final class CommentReplyScrollListener extends RecyclerView.OnScrollListe
             // a cursor of "0" means there are no more replies to load
             if (!CommentReplyActivity.getNextCursor(activity).equals("0")) {
                 CommentApi requester = CommentReplyActivity.getRequester(activity);
-                String commentId = CommentReplyActivity.getParentComment(activity).getId();
+                String commentId = CommentReplyActivity.getRootCommentId(activity);
                 String cursor = CommentReplyActivity.getNextCursor(activity);
                 // Pages hold 20 replies, fetched from the stored cursor; the result goes to the
                 // activity's requester.

@@ -295,6 +295,10 @@ public class CommentReplyActivity extends SwipeBackBaseActivity
         return activity.parentComment;
     }
 
+    public static String getRootCommentId(CommentReplyActivity activity) {
+        return activity.rootCommentId;
+    }
+
     public static CommentApi getRequester(CommentReplyActivity activity) {
         return activity.requester;
     }
