@@ -12,7 +12,7 @@ public final class LoginHandler2 implements JsHandler {
     @Override
     public final void handle(String data, JsCallback callback) {
         try {
-            if (!UserSession.getInstance().isLoggedIn()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 callback.onCallBack("ok");
                 LoginLauncher.launch(activity);
             } else {

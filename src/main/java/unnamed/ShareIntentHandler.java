@@ -70,7 +70,7 @@ public final class ShareIntentHandler {
                     // Stored statically so the editor can still be opened after the login screen
                     // returns.
                     sharedPath = path;
-                    if (!StringUtil.isEmpty(path)) {
+                    if (!AppUtils.isEmpty(path)) {
                         if (UserManager.getInstance().isLoggedIn()) {
                             openVideoEditor(activity);
                         } else if (activity != null) {
@@ -84,7 +84,7 @@ public final class ShareIntentHandler {
     }
 
     private static void openVideoEditor(Activity activity) {
-        if (activity != null && !StringUtil.isEmpty(sharedPath)) {
+        if (activity != null && !AppUtils.isEmpty(sharedPath)) {
             Intent intent = new Intent(activity, VideoEditorActivity.class);
             intent.putExtra("video_from_local", 1);
             intent.putExtra("video_path", sharedPath);

@@ -86,7 +86,7 @@ public class LikeFragment extends BaseViewFragment implements RefreshListener, L
         layoutHelper = new BaseLinearLayoutManager.SmoothScrollQueue(recyclerView);
         refreshLayout.setRefreshing(true);
         // Resets the stored new-like count for the current user to "0".
-        SharedPrefsUtils.putUserString(getContext(), UserManager.getUserId(), "newBeLikeCnts", "0");
+        SharedPrefsUtils.putString2(getContext(), UserManager.getUserId(), "newBeLikeCnts", "0");
 
         adapter = new LikeMessageAdapter(null);
         adapter.setEnableLoadMore(true);
