@@ -84,23 +84,22 @@ public class EffectBoxFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTabs[0] = (EditFragment) getChildFragmentManager().findFragmentByTag("tab0");
-        mTabs[1] = (EditFragment) getChildFragmentManager().findFragmentByTag("tab1");
-        mTabs[2] = (EditFragment) getChildFragmentManager().findFragmentByTag("tab2");
-        if (mTabs[0] == null) {
-            mTabs[0] = new CoverMenu();
-            mTabs[1] = new FilterMenu();
-            mTabs[2] = new AudioEffectEditMenu();
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            for (int i = 0; i < mTabs.length; i++) {
-                transaction.add(R.id.video_editor_tab_container, mTabs[i], "tab" + i);
-                if (i > 0) {
-                    transaction.hide(mTabs[i]);
-                }
-            }
-            transaction.commitAllowingStateLoss();
+        for (int i = 0; i < mTabs.length; i++) {
+            mTabs[i] = (EditFragment) getChildFragmentManager().findFragmentByTag("tab" + i);
         }
         selectTab(0);
+    }
+
+    /** A tab is made when first shown, so it is laid out in a measured container. */
+    private EditFragment createTab(int index) {
+        switch (index) {
+            case 0:
+                return new CoverMenu();
+            case 1:
+                return new FilterMenu();
+            default:
+                return new AudioEffectEditMenu();
+        }
     }
 
     /** Tabs 0..2 select a tab; VIEW_EDIT_BAR shows the apply/cancel bar. */
@@ -118,11 +117,17 @@ public class EffectBoxFragment extends Fragment implements View.OnClickListener 
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (mTabs[index] == null) {
+            mTabs[index] = createTab(index);
+            transaction.add(R.id.video_editor_tab_container, mTabs[index], "tab" + index);
+        }
         for (int i = 0; i < mTabs.length; i++) {
-            if (i == index) {
-                transaction.show(mTabs[i]);
-            } else {
-                transaction.hide(mTabs[i]);
+            if (mTabs[i] != null) {
+                if (i == index) {
+                    transaction.show(mTabs[i]);
+                } else {
+                    transaction.hide(mTabs[i]);
+                }
             }
             mTabViews[i].setSelected(i == index);
         }

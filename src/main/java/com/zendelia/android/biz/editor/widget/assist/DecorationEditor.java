@@ -14,7 +14,10 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zendelia.android.R;
 import com.zendelia.android.biz.editor.VideoEditor;
+import com.zendelia.android.biz.editor.activity.ChartletMarketActivity;
+import com.zendelia.android.biz.editor.activity.ChartletTextMarketActivity;
 import com.zendelia.android.biz.editor.http.chartlet.model.Chartlet;
 import com.zendelia.android.biz.editor.http.chartletwithtext.model.ChartletText;
 import com.zendelia.android.biz.editor.model.TextViewModel;
@@ -22,6 +25,8 @@ import com.zendelia.android.biz.editor.ui.ChartletTextView;
 import com.zendelia.android.biz.editor.ui.CoverMenu;
 import com.zendelia.android.biz.editor.ui.EditFragment;
 import com.zendelia.android.biz.editor.util.TempFileCollector;
+import com.zendelia.android.biz.editor.widget.ChartletRecyclerView;
+import com.zendelia.android.biz.editor.widget.ChartletTextRecyclerView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +42,7 @@ import unnamed.TaskExecutor;
  * the market (the broad_chartlet_apply / broad_chartlet_text_apply broadcasts), lets the user
  * place it, and on apply hands each sticker to the video editor as a timed overlay.
  */
-public class DecorationEditor {
+public class DecorationEditor implements CoverMenu.OnSelectedListener<Object> {
 
     public interface GetThumbnailListener {
         void onCompleted(String filepath);
@@ -52,6 +57,9 @@ public class DecorationEditor {
     private final List<ChartletTextView> mApplied = new ArrayList<>();
     private CoverMenu.CoverMenuLayoutUpdater mLayoutUpdater;
     private int mNextId = 1;
+    /** Strips of the downloaded stickers, each with a "more" entry that opens its market. */
+    private ChartletRecyclerView mChartletStrip;
+    private ChartletTextRecyclerView mChartletTextStrip;
 
     private final BroadcastReceiver mApplyReceiver = new BroadcastReceiver() {
         @Override
@@ -78,6 +86,46 @@ public class DecorationEditor {
         filter.addAction("broad_chartlet_apply");
         filter.addAction("broad_chartlet_text_apply");
         LocalBroadcastManager.getInstance(fragment.getActivity()).registerReceiver(mApplyReceiver, filter);
+        if (fragment.getView() != null) {
+            mChartletStrip = (ChartletRecyclerView) fragment.getView().findViewById(R.id.chartlet_strip);
+            mChartletTextStrip = (ChartletTextRecyclerView) fragment.getView().findViewById(R.id.chartlet_text_strip);
+        }
+        if (mChartletStrip != null) {
+            mChartletStrip.setSelectedListener(this);
+            mChartletStrip.updateLayoutAndData();
+            fragment.getActivity().getApplication().registerActivityLifecycleCallbacks(mChartletStrip);
+        }
+        if (mChartletTextStrip != null) {
+            mChartletTextStrip.setSelectedListener(this);
+            mChartletTextStrip.updateLayoutAndData();
+            fragment.getActivity().getApplication().registerActivityLifecycleCallbacks(mChartletTextStrip);
+        }
+    }
+
+    /**
+     * A tap in a strip: the "more" entry opens the sticker market, a downloaded sticker is put on
+     * the preview.
+     */
+    @Override
+    public void onSelected(Object item, int type, int actionCount) {
+        if (mFragment.getActivity() == null) {
+            return;
+        }
+        if (type == TYPE_CHARTLET && item instanceof Chartlet.ChartletInfo) {
+            Chartlet.ChartletInfo info = (Chartlet.ChartletInfo) item;
+            if (info.getType() == 2) {
+                mFragment.startActivity(new Intent(mFragment.getActivity(), ChartletMarketActivity.class));
+            } else {
+                addSticker(info.getImageLocalPath(), info.getRotation(), null, Color.WHITE);
+            }
+        } else if (type == TYPE_CHARTLET_TEXT && item instanceof ChartletText.ChartletTextInfo) {
+            ChartletText.ChartletTextInfo info = (ChartletText.ChartletTextInfo) item;
+            if (info.getType() == 1) {
+                mFragment.startActivity(new Intent(mFragment.getActivity(), ChartletTextMarketActivity.class));
+            } else {
+                addSticker(info.getImageLocalPath(), info.getRotation(), "", parseColor(info.getTextColor()));
+            }
+        }
     }
 
     public void setCoverMenuLayoutUpdater(CoverMenu.CoverMenuLayoutUpdater updater) {
@@ -241,6 +289,12 @@ public class DecorationEditor {
     public void onDestroy() {
         if (mFragment.getActivity() != null) {
             LocalBroadcastManager.getInstance(mFragment.getActivity()).unregisterReceiver(mApplyReceiver);
+            if (mChartletStrip != null) {
+                mFragment.getActivity().getApplication().unregisterActivityLifecycleCallbacks(mChartletStrip);
+            }
+            if (mChartletTextStrip != null) {
+                mFragment.getActivity().getApplication().unregisterActivityLifecycleCallbacks(mChartletTextStrip);
+            }
         }
     }
 }
