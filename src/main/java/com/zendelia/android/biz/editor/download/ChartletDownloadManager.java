@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.zendelia.android.R;
 import com.zendelia.android.biz.editor.database.EditorDBHelper;
+import com.zendelia.android.biz.editor.http.chartlet.action.ReportCreator;
 import com.zendelia.android.biz.editor.http.chartlet.model.Chartlet.ChartletInfo;
 import com.zendelia.android.biz.editor.util.ToastUtils;
 
@@ -249,6 +250,7 @@ public class ChartletDownloadManager {
 						}
 					});
 					if (!downloadChartletInfo.isDownloaded()) {
+						new ReportCreator().reportChartletSuccess(downloadChartletInfo.getResId());
 						TaskExecutor.execute(new Runnable() {
 							@Override
 							public void run() {

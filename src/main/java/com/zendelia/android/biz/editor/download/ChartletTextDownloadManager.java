@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.zendelia.android.R;
 import com.zendelia.android.biz.editor.database.EditorDBHelper;
+import com.zendelia.android.biz.editor.http.chartlet.action.ReportCreator;
 import com.zendelia.android.biz.editor.http.chartletwithtext.model.ChartletText.ChartletTextInfo;
 import com.zendelia.android.biz.editor.util.ToastUtils;
 
@@ -297,6 +298,7 @@ public class ChartletTextDownloadManager {
 					saveAndNotify(downloadChartletTextInfo);
 				}
 				if (!mInfoList.get(0).isDownloaded()) {
+					new ReportCreator().reportChartletTextSuccess(mInfoList.get(0).getResId());
 					TaskExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
