@@ -7,6 +7,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.zendelia.android.base.activity.BaseActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -38,6 +41,26 @@ public abstract class BaseViewFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
+        }
+    }
+
+    /**
+     * Messages go through the host page, which shows them in its crouton container; a host that
+     * is no BaseActivity shows a toast.
+     */
+    public void showMsg(int msgResId) {
+        if (mActivity instanceof BaseActivity) {
+            ((BaseActivity) mActivity).showMsg(msgResId);
+        } else if (mActivity != null) {
+            Toast.makeText(mActivity, msgResId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showMsg(int msgResId, int colorResId, int duration) {
+        if (mActivity instanceof BaseActivity) {
+            ((BaseActivity) mActivity).showMsg(msgResId, colorResId, duration);
+        } else if (mActivity != null) {
+            Toast.makeText(mActivity, msgResId, Toast.LENGTH_SHORT).show();
         }
     }
 
