@@ -163,7 +163,10 @@ public class DecorationEditor implements CoverMenu.OnSelectedListener<Object> {
         final ChartletTextView sticker = new ChartletTextView(mFragment.getActivity(), textColor, mNextId);
         sticker.setId(mNextId++);
         sticker.setParent(display);
-        sticker.setVideoSize(mVideoEditor.getExpVideoWidth(), mVideoEditor.getExpVideoHeight());
+        // An unknown video size saves the sticker at the preview's size.
+        boolean knownSize = mVideoEditor.getExpVideoWidth() > 0 && mVideoEditor.getExpVideoHeight() > 0;
+        sticker.setVideoSize(knownSize ? mVideoEditor.getExpVideoWidth() : display.getWidth(),
+                knownSize ? mVideoEditor.getExpVideoHeight() : display.getHeight());
         sticker.setTextEnable(text != null);
         sticker.setBitmap(decode(imagePath), rotation);
         if (text != null) {
