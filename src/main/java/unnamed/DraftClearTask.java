@@ -19,7 +19,7 @@ final class DraftClearTask implements Runnable {
 
         if (activity != null) {
             PublishDraftDao dao = PublishDraftDao.getInstance(activity);
-            ContentHelper.getInstance().delete2(dao.context, "draft_table", "", new String[0]);
+            ContentHelper.getInstance().delete(dao.context, "draft_table", "", new String[0]);
         }
 
     }

@@ -30,7 +30,7 @@ public final class FolderItemClickListener extends OnItemClickListener {
         // and reports the folder. Tapping the selected folder, or having no listener, only
         // dismisses the popup.
         if (FolderChoosePopupWindow.getAdapter(popup).selectedPosition != position
-                && FolderChoosePopupWindow.getFolderListener(popup) != null) {
+                && FolderChoosePopupWindow.getListener(popup) != null) {
             FolderCoverVideoAdapter folderAdapter = FolderChoosePopupWindow.getAdapter(popup);
             List<FolderCoverVideo> data = folderAdapter.getData();
             // Both indices are bounds-checked before touching data. If the check fails the check
@@ -46,7 +46,7 @@ public final class FolderItemClickListener extends OnItemClickListener {
             }
             // Name and path come from the popup's own video list, not the adapter data. The popup
             // is not dismissed on this path.
-            FolderChoosePopupWindow.getFolderListener(popup).onFolderChosen(
+            FolderChoosePopupWindow.getListener(popup).onFolderChosen(
                     ((FolderCoverVideo) FolderChoosePopupWindow.getVideos(popup).get(position)).getFolderName(),
                     ((FolderCoverVideo) FolderChoosePopupWindow.getVideos(popup).get(position)).getFolderPath());
         } else {

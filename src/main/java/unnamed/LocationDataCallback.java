@@ -23,7 +23,7 @@ public final class LocationDataCallback implements LocationListCallback {
     }
 
     @Override
-    public final void onLoadSuccess(List<LocationModel.Location> locations) {
+    public final void onLoaded(List<LocationModel.Location> locations) {
         for (LocationModel.Location item : locations) {
             // Marks the item whose uid equals the view's current location. getUid must not be
             // null.
@@ -31,7 +31,7 @@ public final class LocationDataCallback implements LocationListCallback {
                 item.setCheck(true);
             }
         }
-        LocationView.appendData(locationView, locations);
+        LocationView.addLocations(locationView, locations);
         // An empty after cursor means there are no more pages, so load-more ends. Otherwise it
         // stays available.
         if (AppUtils.isEmpty(LocationView.getPresenter(locationView).after))
@@ -41,7 +41,7 @@ public final class LocationDataCallback implements LocationListCallback {
     }
 
     @Override
-    public final void onLoadFailure() {
+    public final void onLoadFailed() {
         LocationView.getAdapter(locationView).loadMoreFail();
         //模式为2时请求失败显示emptyview
         if (LocationView.getMode(locationView) == 2) {

@@ -12,17 +12,17 @@ public final class PlayerScreenListener implements ScreenStateMonitor.ScreenList
 	@Override
 	public final void onScreenOff() {
 		UgcPlayerViewImpl.getLogTag();
-		UgcPlayerViewImpl.pauseVideo(player);
+		UgcPlayerViewImpl.screenPause(player);
 	}
 
 	@Override
 	public final void onScreenOn() {
-		UgcPlayerViewImpl.onScreenResume(player);
+		UgcPlayerViewImpl.screenResume(player);
 	}
 
 	@Override
 	public final void onUserPresent() {
 		UgcPlayerViewImpl.getLogTag();
-		UgcPlayerViewImpl.onScreenResume(player);
+		UgcPlayerViewImpl.screenResume(player);
 	}
 }

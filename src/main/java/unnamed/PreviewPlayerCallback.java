@@ -35,22 +35,22 @@ public final class PreviewPlayerCallback implements PlayerView.UgcPlayerViewCall
     @Override
     public void onError(final Exception e) {
         // The reported exception wraps e's cause, not e itself.
-        PreviewVideoActivity.getBufferReporter(activity).stop();
-        PreviewVideoActivity.getErrorReporter(activity).report(
+        PreviewVideoActivity.getBufferReporter(activity).report();
+        PreviewVideoActivity.getErrorReporter(activity).send(
                 new Exception("Video Play Error", e.getCause()));
     }
 
     /**
      * A short video completes only when position equals duration exactly; 8000 of 8000 qualifies.
-     * On longer videos every call after 10 s repeats markCompleted and stop.
+     * On longer videos every call after 10 s repeats end and report.
      */
     @Override
     public void onProgress(final int position, final int duration) {
         // Past 10 seconds on a long video, or at the end of a short one
         if ((position > 10 * 1000 && duration > 10 * 1000) ||
                 (position <= 10 * 1000 && duration == position)) {
-            PreviewVideoActivity.getBufferReporter(activity).markCompleted();
-            PreviewVideoActivity.getBufferReporter(activity).stop();
+            PreviewVideoActivity.getBufferReporter(activity).end();
+            PreviewVideoActivity.getBufferReporter(activity).report();
         }
     }
 

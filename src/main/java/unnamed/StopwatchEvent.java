@@ -2,6 +2,7 @@ package unnamed;
 
 public final class StopwatchEvent extends EventSender {
     private long startTime;
+    private long endTime;
 
     public StopwatchEvent(String eventName) {
         super(eventName);
@@ -12,10 +13,21 @@ public final class StopwatchEvent extends EventSender {
      */
     public final synchronized void start() {
         this.startTime = TimeClock.now();
+        this.endTime = 0;
     }
 
     public final synchronized void reset() {
         this.startTime = 0;
+        this.endTime = 0;
+    }
+
+    /**
+     * Fixes the end of the measured span; elapsedMillis stops growing until the next start().
+     */
+    public final synchronized void end() {
+        if (this.startTime != 0 && this.endTime == 0) {
+            this.endTime = TimeClock.now();
+        }
     }
 
     /**
@@ -24,6 +36,9 @@ public final class StopwatchEvent extends EventSender {
     public final synchronized double elapsedMillis() {
         if (this.startTime == 0) {
             return 0.0d;
+        }
+        if (this.endTime != 0) {
+            return (this.endTime - this.startTime) / 1000000.0d;
         }
         return TimeClock.elapsedSince(this.startTime);
     }

@@ -22,15 +22,15 @@ public final class SurfaceListener implements TextureView.SurfaceTextureListener
 		if (UgcVideoView.getPlayer(videoView) != null)
 			UgcVideoView.getPlayer(videoView).setVideoSurface(UgcVideoView.getSurface(videoView));
 		if (UgcVideoView.getPlayer(videoView).getPlaybackState() == 3) {
-			if (UgcVideoView.isReleased(videoView) && UgcVideoView.isPaused(videoView) && UgcVideoView.wantsPlay(videoView)) {
+			if (UgcVideoView.isReleased(videoView) && UgcVideoView.isPaused(videoView) && UgcVideoView.getWantsPlay(videoView)) {
 				UgcVideoView.setReleased(videoView, false);
-				UgcVideoView.resumeFromView(videoView);
+				UgcVideoView.triggerResume(videoView);
 			}
 		} else {
-			UgcVideoView.setFirstReady(videoView, true);
+			UgcVideoView.resetFirstReady(videoView, true);
 			videoView.setKeepScreenOn(true);
 			UgcVideoView.setSurface(videoView, new Surface(paramSurfaceTexture));
-			UgcVideoView.prepareVideo(videoView);
+			UgcVideoView.preparePlayer(videoView);
 		}
 	}
 
@@ -47,7 +47,7 @@ public final class SurfaceListener implements TextureView.SurfaceTextureListener
 			UgcVideoView.setReleased(videoView, true);
 			UgcVideoView.setCanPlay(videoView, false);
 			videoView.setKeepScreenOn(false);
-			UgcVideoView.pauseFromView(videoView);
+			UgcVideoView.triggerPause(videoView);
 		} catch (Throwable localThrowable) {
 		}
 		return false;

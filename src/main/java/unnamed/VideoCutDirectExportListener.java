@@ -16,11 +16,11 @@ public final class VideoCutDirectExportListener implements VideoEditor.OnComplet
         // Once the editor completes, exports straight to a fresh output path, with encode events
         // going to the activity's listener. The controller must be non-null here, and export is
         // skipped when it has no editor.
-        VideoController controller = VideoCutActivity.getVideoController(activity);
+        VideoEditorPresenter controller = VideoCutActivity.getVideoController(activity);
         String outputPath = VideoCutActivity.createOutputPath(activity);
         VideoEditor.EncodeStateInterface encodeStateListener = VideoCutActivity.getEncodeStateListener(activity);
-        if (controller.videoEditor != null) {
-            controller.videoEditor.directExport(outputPath, encodeStateListener);
+        if (controller.editor != null) {
+            controller.editor.directExport(outputPath, encodeStateListener);
         }
     }
 }

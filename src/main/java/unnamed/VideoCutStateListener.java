@@ -57,9 +57,9 @@ public final class VideoCutStateListener implements VideoEditor.StateChangeListe
         if (VideoCutActivity.getVideoController(activity).getEditorState() == 1 &&
                 VideoCutActivity.getTrimEnd(activity) != 0
                 && currentTimeMs > VideoCutActivity.getTrimEnd(activity)) {
-            VideoController controller = VideoCutActivity.getVideoController(activity);
-            if (controller.videoEditor != null) {
-                controller.videoEditor.stop();
+            VideoEditorPresenter controller = VideoCutActivity.getVideoController(activity);
+            if (controller.editor != null) {
+                controller.editor.stop();
             }
         }
     }

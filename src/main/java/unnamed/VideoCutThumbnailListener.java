@@ -17,7 +17,7 @@ public final class VideoCutThumbnailListener implements VideoEditor.OnVideoThumb
         // Thumbnails can arrive before the strip exists. A refresh happens only when the adapter
         // exists and is attached, and the whole list is redrawn whatever the position.
         if (VideoCutActivity.getSeekBarAdapter(activity) != null
-                && VideoCutActivity.getSeekBarAdapter(activity).isAttached) {
+                && VideoCutActivity.getSeekBarAdapter(activity).attached) {
             VideoCutActivity.getSeekBarAdapter(activity).notifyDataSetChanged();
         }
     }

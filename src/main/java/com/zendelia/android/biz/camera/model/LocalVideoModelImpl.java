@@ -76,10 +76,10 @@ public class LocalVideoModelImpl implements LocalVideoModel {
                 // Query failures are swallowed, and the listener then receives an empty list.
                 try {
                     if (!AppUtils.isEmpty(mFolderPath)) {
-                        List<CameraItemInfo> videos = VideoQueryHelper.queryVideoPage(mContext, mOffset, mLoadSize, mFolderPath);
+                        List<CameraItemInfo> videos = VideoQueryHelper.queryVideosInFolder(mContext, mOffset, mLoadSize, mFolderPath);
                         list.addAll(videos);
                     } else {
-                        List<CameraItemInfo> videos = VideoQueryHelper.queryVideoPageWithFilter(mContext, mOffset, mLoadSize, (VideoQueryHelper.VideoFilter) null);
+                        List<CameraItemInfo> videos = VideoQueryHelper.queryFilteredVideoPage(mContext, mOffset, mLoadSize, (VideoQueryHelper.VideoFilter) null);
                         list.addAll(videos);
                     }
                     new StringBuilder().append(String.valueOf(list.size())).append(" ,offset : ").append(mOffset);

@@ -191,7 +191,7 @@ public class LocationView extends LinearLayout implements View.OnClickListener{
                 // Unchecks the previously chosen item before resetting. The clear row only exists
                 // in mode 2, so checkButton is set whenever this case runs.
                 if(checkedPosition != -1) {
-                    adapter.getData().get(checkedPosition).setCheck(false);
+                    ((LocationModel.Location) adapter.getData().get(checkedPosition)).setCheck(false);
                     adapter.notifyItemChanged(checkedPosition);
                 }
                 checkedPosition = -1;
