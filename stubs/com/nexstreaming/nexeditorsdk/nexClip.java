@@ -141,10 +141,6 @@ public final class nexClip {
         mRotateDegree = degree;
     }
 
-    public int getRotateDegree() {
-        return mRotateDegree;
-    }
-
     public nexCrop getCrop() {
         return mCrop;
     }

@@ -16,8 +16,4 @@ public final class nexCrop {
     public void randomizeStartEndPosition(boolean fitStart, CropMode mode) {
         mMode = mode;
     }
-
-    public CropMode getMode() {
-        return mMode;
-    }
 }

@@ -9,12 +9,4 @@ public final class nexOverlayImage {
         mId = id;
         mPath = path;
     }
-
-    public String getId() {
-        return mId;
-    }
-
-    public String getPath() {
-        return mPath;
-    }
 }

@@ -15,16 +15,4 @@ public final class nexOverlayItem {
         mStartTime = startTime;
         mEndTime = endTime;
     }
-
-    public nexOverlayImage getImage() {
-        return mImage;
-    }
-
-    public int getStartTime() {
-        return mStartTime;
-    }
-
-    public int getEndTime() {
-        return mEndTime;
-    }
 }

@@ -78,8 +78,4 @@ public final class nexProject {
     public boolean addOverlay(nexOverlayItem item) {
         return item != null && mOverlays.add(item);
     }
-
-    public List<nexOverlayItem> getOverlayItems() {
-        return mOverlays;
-    }
 }
