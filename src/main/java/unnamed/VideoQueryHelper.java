@@ -376,11 +376,11 @@ public final class VideoQueryHelper {
                         // null.
                         music.setAuthor(mmr
                                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR));
-                        mmr.release();
+                        releaseRetriever(mmr);
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                         new StringBuilder(" setDataSource error : ").append(e.getMessage());
-                        mmr.release();
+                        releaseRetriever(mmr);
                         continue;
                     }
 
@@ -418,5 +418,17 @@ public final class VideoQueryHelper {
             }
         }
         return selection.toString();
+    }
+
+    /**
+     * MediaMetadataRetriever.release declares IOException from API 29; a failed release is only
+     * printed.
+     */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
