@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import com.zendelia.android.R;
 
@@ -200,6 +201,11 @@ public class SwipeToLoadLayout extends FrameLayout {
             targetView = getChildAt(targetIndex);
             headerView = targetIndex > 0 ? getChildAt(targetIndex - 1) : null;
             footerView = targetIndex + 1 < count ? getChildAt(targetIndex + 1) : null;
+        }
+        if (headerView == null && targetView != null) {
+            // Without a header in the layout a plain spinner shows the refresh.
+            headerView = new ProgressBar(getContext());
+            addView(headerView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, defaultTriggerOffset));
         }
         if (headerView != null) {
             headerView.setVisibility(GONE);
