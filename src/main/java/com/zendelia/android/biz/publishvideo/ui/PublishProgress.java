@@ -21,8 +21,10 @@ import unnamed.ProgressOverlay;
  * The publish strip of MainActivity (progress_layout): upload percent while a publish runs, and the
  * failed draft's thumbnail with reupload and delete. Taps are handed to the ProgressListener as
  * operations: 1 reupload, 2 delete or close, 4 open the draft.
+ * The strip receives ProgressTracker's progress through ProgressListenerGroup and shows it with a
+ * ProgressOverlay; clearing the progress leaves a failed draft's strip in place.
  */
-public class PublishProgress extends RelativeLayout implements View.OnClickListener {
+public class PublishProgress extends RelativeLayout implements View.OnClickListener, unnamed.ProgressListener {
 
     public interface ProgressListener {
         void onOperation(int type);
@@ -32,7 +34,6 @@ public class PublishProgress extends RelativeLayout implements View.OnClickListe
     private final ImageView mThumbnail;
     private final TextView mText;
     private final ProgressBar mProgressBar;
-    /** Registered weakly in ProgressListenerGroup: this field keeps it alive as long as the strip. */
     private final ProgressOverlay mOverlay = new ProgressOverlay();
     private ProgressListener mListener;
 
@@ -55,7 +56,28 @@ public class PublishProgress extends RelativeLayout implements View.OnClickListe
         mOverlay.container = this;
         mOverlay.progressBar = mProgressBar;
         mOverlay.percentText = mText;
-        ProgressListenerGroup.addListener(mOverlay);
+        // Held weakly by the group: the strip lives as long as its activity.
+        ProgressListenerGroup.addListener(this);
+    }
+
+    @Override
+    public void start() {
+        resetState();
+        mOverlay.start();
+    }
+
+    @Override
+    public void update(String title, int progress, String size, String duration) {
+        mOverlay.update(title, progress, size, duration);
+    }
+
+    @Override
+    public void clear() {
+        if (mReuploadLayout.getVisibility() == View.VISIBLE) {
+            mProgressBar.setProgress(0);
+        } else {
+            mOverlay.clear();
+        }
     }
 
     public void setOnOperationListener(ProgressListener listener) {
