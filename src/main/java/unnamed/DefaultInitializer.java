@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Restores the signed-in user from user_table, so every screen finds the session already loaded.
+ * The initializer every build runs first: it makes the application context that App holds
+ * available to AppContextHolder's readers before the rest of onCreate runs.
  */
 public final class DefaultInitializer implements Initializer {
 
     @Override
     public void initialize() {
-        UserManager.getInstance();
+        AppContextHolder.setAppContext(App.application);
     }
 }

@@ -22,8 +22,11 @@ import unnamed.EventBus;
 import unnamed.HomeVideoLoader;
 import unnamed.HomeVideoStore;
 import unnamed.LoginExpiredEvent;
+import unnamed.LoginPresenter;
+import unnamed.LoginStore;
 import unnamed.PersonalPresenter;
 import unnamed.PersonalStore;
+import unnamed.UserManager;
 
 /**
  * The shared request chain: a Retrofit call through RetrofitFactory and HttpClients to the backend
@@ -65,17 +68,34 @@ public class PlumbingTest {
     }
 
     @Test
-    public void profileRequestReachesItsStoreOnTheMainThread() {
+    public void loginThenProfileReachTheirStoresOnTheMainThread() {
+        String phone = "13800000001";
+        LoginStore loginStore = new LoginStore();
         PersonalStore store = new PersonalStore();
+        bus.register(recorder, loginStore);
         bus.register(recorder, store);
         try {
-            new PersonalPresenter(bus).loadProfile(store.hashCode(), "1001");
+            LoginPresenter login = new LoginPresenter(bus);
+            login.requestVerificationCode(phone);
+            assertTrue(AppRun.waitFor(() -> recorder.types.contains("get_verification_code")));
+            ArrayMap<String, String> params = new ArrayMap<>();
+            params.put("phone", phone);
+            params.put("verifycode", AppRun.backend.state().lastCode(phone));
+            params.put("type", "-1");
+            login.login(params);
+            assertTrue(AppRun.waitFor(() -> recorder.types.contains("login")));
+            assertTrue(UserManager.getInstance().isLoggedIn());
+            String userId = UserManager.getCurrentUserId();
+
+            recorder.types.clear();
+            new PersonalPresenter(bus).loadProfile(store.hashCode(), userId);
             assertTrue(AppRun.waitFor(() -> !recorder.types.isEmpty()));
             assertEquals(Arrays.asList("profile"), recorder.types);
             assertTrue(recorder.allOnMain);
             assertEquals("Lin", store.profileUser.getNickname());
             assertEquals(store.hashCode(), store.resultCode);
         } finally {
+            bus.unregister(recorder, loginStore);
             bus.unregister(recorder, store);
         }
     }
