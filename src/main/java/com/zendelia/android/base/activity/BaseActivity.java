@@ -355,7 +355,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         Configuration configuration = new Configuration.Builder()
                 .setInAnimation(R.anim.crouton_anim_in)
                 .setOutAnimation(R.anim.crouton_anim_out).setDuration(500).build();
-        Crouton.makeText(this, R.string.net_error_text, style, R.id.crouton_container).setConfiguration(configuration).show();
+        Crouton.makeText(this, msg, style, R.id.crouton_container).setConfiguration(configuration).show();
     }
 
     /**
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         Configuration configuration = new Configuration.Builder()
                 .setInAnimation(R.anim.crouton_anim_in)
                 .setOutAnimation(R.anim.crouton_anim_out).setDuration(500).build();
-        Crouton.makeText(this, R.string.net_error_text, style, R.id.crouton_container).setConfiguration(configuration).show();
+        Crouton.makeText(this, msg, style, R.id.crouton_container).setConfiguration(configuration).show();
     }
 
     /**
@@ -377,7 +377,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         Configuration configuration = new Configuration.Builder()
                 .setInAnimation(R.anim.crouton_anim_in)
                 .setOutAnimation(R.anim.crouton_anim_out).setDuration(500).build();
-        Crouton.makeText(this, R.string.net_error_text, style, R.id.crouton_container).setConfiguration(configuration).show();
+        Crouton.makeText(this, resId, style, R.id.crouton_container).setConfiguration(configuration).show();
     }
 
     /**
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         Configuration configuration = new Configuration.Builder()
                 .setInAnimation(R.anim.crouton_anim_in)
                 .setOutAnimation(R.anim.crouton_anim_out).setDuration(500).build();
-        Crouton.makeText(this, R.string.net_error_text, style, R.id.crouton_container).setConfiguration(configuration).show();
+        Crouton.makeText(this, resId, style, R.id.crouton_container).setConfiguration(configuration).show();
     }
 
     /**

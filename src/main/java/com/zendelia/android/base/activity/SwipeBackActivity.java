@@ -57,7 +57,7 @@ public class SwipeBackActivity extends AppActivity {
     }
 
     /**
-     * Shows a Crouton with the network error text; messageId is not used.
+     * Shows a Crouton with the given text.
      */
     public void showErrorCrouton(final int messageId) {
         Style style = new Style.Builder()
@@ -68,7 +68,7 @@ public class SwipeBackActivity extends AppActivity {
                 .setOutAnimation(R.anim.crouton_anim_out)
                 .setDuration(500)
                 .build();
-        Crouton.makeText(SwipeBackActivity.this, R.string.net_error_text, style, R.id.crouton_container).setConfiguration(configuration)
+        Crouton.makeText(SwipeBackActivity.this, messageId, style, R.id.crouton_container).setConfiguration(configuration)
                 .show();
     }
 
@@ -81,7 +81,7 @@ public class SwipeBackActivity extends AppActivity {
                 .setOutAnimation(R.anim.crouton_anim_out)
                 .setDuration(500)
                 .build();
-        Crouton.makeText(this, R.string.net_error_text, style, R.id.crouton_container).setConfiguration(configuration)
+        Crouton.makeText(this, messageId, style, R.id.crouton_container).setConfiguration(configuration)
                 .show();
     }
 }
