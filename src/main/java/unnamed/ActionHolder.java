@@ -11,6 +11,6 @@ public final class ActionHolder {
     }
 
     public final void post(String type, Object data) {
-        eventBus.post(new ActionEvent(type, data));
+        eventBus.post(new BusEvent(type, data));
     }
 }

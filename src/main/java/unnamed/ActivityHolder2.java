@@ -39,8 +39,8 @@ public final class ActivityHolder2 {
          * Reads the session key on every call rather than caching it.
          */
         @Override
-        public String getKey() {
-            String key = UserSession.getSessionKey();
+        public String getUserId() {
+            String key = UserManager.getSessionKey();
             return key;
         }
     }

@@ -11,7 +11,7 @@ public final class AppStore extends BaseStoreListener {
     public TipInfo tipInfo;
 
     @Override
-    public final void onAction(ActionEvent event) {
+    public final void onAction(BusEvent event) {
         String actionType = event.type;
         switch (actionType) {
             case "action_token_refresh":

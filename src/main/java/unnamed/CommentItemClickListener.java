@@ -41,7 +41,7 @@ public final class CommentItemClickListener extends OnItemClickListener {
                     // they go with it.
                     videoDetails.setPosition(position);
                     videoDetails.setSubCategory("评论及回复消息");
-                    VideoPlayActivity.startVideoPlay(fragment.getActivity(), view, videoDetails);
+                    VideoPlayActivity.start(fragment.getActivity(), view, videoDetails);
                     return;
                 }
             case R.id.avatar_img:

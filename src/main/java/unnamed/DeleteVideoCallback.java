@@ -13,11 +13,11 @@ public final class DeleteVideoCallback extends BaseCallback<Result<Video>> {
 
     @Override
     public final void onResponse(Result<Video> result) {
-        owner.dispatcher.post(new ActionEvent("action_delete_video", result.getData()));
+        owner.dispatcher.post(new BusEvent("action_delete_video", result.getData()));
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.dispatcher.post(new ActionEvent("action_delete_video_error", new ErrorInfo(code, msg)));
+        owner.dispatcher.post(new BusEvent("action_delete_video_error", new ResponseError(code, msg)));
     }
 }

@@ -81,8 +81,8 @@ public final class FileUtil {
      */
     public static boolean makeDirs(String pathName) {
         File file = new File(pathName);
-        if ((!ScreenUtils.isSdCardMounted() && !ScreenUtils.hasStoragePermission()) || !file.exists()) {
-            if (ScreenUtils.isSdCardMounted()) {
+        if ((!ContactUtils.isExternalStorageMounted() && !ContactUtils.hasStoragePermission()) || !file.exists()) {
+            if (ContactUtils.isExternalStorageMounted()) {
                 return file.mkdirs();
             } else {
                 return false;

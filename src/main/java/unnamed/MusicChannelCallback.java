@@ -20,7 +20,7 @@ public final class MusicChannelCallback extends BaseCallback<Result<List<MusicCh
 
     @Override
     public final void onResponse(Result<List<MusicChannel>> result) {
-        final ActionEvent event = new ActionEvent("action_get_channel_list", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_get_channel_list", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

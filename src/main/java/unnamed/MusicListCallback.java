@@ -19,7 +19,7 @@ public final class MusicListCallback extends BaseCallback<Result<MusicData>> {
     public final void onResponse(Result<MusicData> result) {
         // The data is forwarded unchecked. Two other callbacks share this action, so only
         // requestCode tells them apart.
-        final ActionEvent event = new ActionEvent("action_get_music_list", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_get_music_list", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

@@ -20,7 +20,7 @@ public final class MusicListMoreCallback extends BaseCallback<Result<MusicData>>
     public final void onResponse(Result<MusicData> result) {
         // Two other callbacks share this action, so only requestCode separates them. The data is
         // forwarded unchecked.
-        final ActionEvent event = new ActionEvent("action_get_music_list_more", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_get_music_list_more", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

@@ -18,7 +18,7 @@ final class MusicSearchCallback extends BaseCallback<Result<MusicData>> {
 
     @Override
     public final void onResponse(Result<MusicData> result) {
-        final ActionEvent event = new ActionEvent("action_search_music", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_search_music", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

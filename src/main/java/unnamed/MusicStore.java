@@ -33,7 +33,7 @@ public final class MusicStore extends BaseStoreListener {
     }
 
     @Override
-    public final void onAction(ActionEvent action) {
+    public final void onAction(BusEvent action) {
         // Load-more and search results replace musicData rather than appending. Subscribers read
         // the store after emitStoreChange and tell the cases apart by the event type.
         switch (action.type) {

@@ -12,11 +12,11 @@ public final class OffLineCallback extends BaseCallback<Result> {
 
     @Override
     public final void onResponse(Result result) {
-        owner.dispatcher.post(new ActionEvent("action_off_line", null));
+        owner.dispatcher.post(new BusEvent("action_off_line", null));
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.dispatcher.post(new ActionEvent("action_off_line_error", new ErrorInfo(code, msg)));
+        owner.dispatcher.post(new BusEvent("action_off_line_error", new ResponseError(code, msg)));
     }
 }

@@ -12,12 +12,12 @@ public final class ReduceRecommendCallback extends BaseCallback<Result> {
 
     @Override
     public final void onResponse(Result result) {
-        owner.dispatcher.post(new ActionEvent("reduce_recomment_video_detail", null));
+        owner.dispatcher.post(new BusEvent("reduce_recomment_video_detail", null));
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        owner.dispatcher.post(new ActionEvent("reduce_recomment_error_video_detail",
-                new ErrorInfo(code, msg)));
+        owner.dispatcher.post(new BusEvent("reduce_recomment_error_video_detail",
+                new ResponseError(code, msg)));
     }
 }

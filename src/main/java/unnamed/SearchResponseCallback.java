@@ -18,7 +18,7 @@ public final class SearchResponseCallback extends BaseCallback<Result<MusicData>
 
     @Override
     public final void onResponse(Result<MusicData> result) {
-        final ActionEvent event = new ActionEvent("action_search_music_more", result.getData(), requestCode);
+        final BusEvent event = new BusEvent("action_search_music_more", result.getData(), requestCode);
         presenter.eventBus.postToListener(event, requestCode);
     }
 

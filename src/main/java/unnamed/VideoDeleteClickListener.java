@@ -24,7 +24,7 @@ public final class VideoDeleteClickListener implements DialogInterface.OnClickLi
         // DeleteVideoCallback, which gets a data source bound to the app event bus.
         VideoActionView.getDeleteDialog(this.view).dismiss();
         String vId = VideoActionView.getVideoId(this.view);
-        VideoDataSource dataSource = new VideoDataSource(AppEventBus.getInstance());
+        VideoDataSource dataSource = new VideoDataSource(EventBus.getInstance());
         RetrofitFactory.getInstance();
         RetrofitFactory.createService(VideoApiService.class).deleteVideo(vId).enqueue(new DeleteVideoCallback(dataSource));
     }

@@ -24,7 +24,7 @@ public final class VideoOfflineClickListener implements DialogInterface.OnClickL
         // and OffLineCallback handles its result.
         VideoActionView.getOfflineDialog(this.view).dismiss();
         String vId = VideoActionView.getVideoId(this.view);
-        VideoDataSource dataSource = new VideoDataSource(AppEventBus.getInstance());
+        VideoDataSource dataSource = new VideoDataSource(EventBus.getInstance());
         RetrofitFactory.getInstance();
         RetrofitFactory.createService(VideoApiService.class).offLine(vId).enqueue(new OffLineCallback(dataSource));
     }

@@ -16,7 +16,7 @@ import com.zendelia.android.R;
 
 import unnamed.SearchTextWatcher;
 import unnamed.SearchController;
-import unnamed.AppBus;
+import unnamed.EventBus;
 import unnamed.SearchFocusListener;
 import unnamed.SearchClearListener;
 import unnamed.SearchCancelListener;
@@ -72,8 +72,8 @@ public class CustomSearchView extends RelativeLayout {
         mSearchEdittext.addTextChangedListener(textWatcher);
         mDeleteButton.setOnClickListener(new SearchClearListener(this));
         mCancelButton.setOnClickListener(new SearchCancelListener(this));
-        // Each view instance creates its own controller on the shared AppBus.
-        searchPresenter = new SearchController(AppBus.getInstance());
+        // Each view instance creates its own controller on the shared EventBus.
+        searchPresenter = new SearchController(EventBus.getInstance());
     }
 
     /**

@@ -18,7 +18,7 @@ import com.zendelia.android.R;
 import com.zendelia.android.biz.wallet.model.RedEnvelopesInfo;
 import com.zendelia.android.biz.wallet.ui.RedEnvelopesRecordActivity;
 
-import unnamed.ActivityUtils;
+import unnamed.CloudSettings;
 import unnamed.AppUtils;
 
 /**
@@ -76,7 +76,7 @@ public class ReceiveRedEnvelopesDialog extends FrameLayout implements DialogInte
         dialog.setCanceledOnTouchOutside(true);
 
         // Falls back to the default string when the stored description is empty.
-        descText.setText(AppUtils.isEmpty(ActivityUtils.getRedEnvelopesDesc(getContext())) ? getContext().getString(R.string.wallet_share_get_red_envelopes_text) : ActivityUtils.getRedEnvelopesDesc(getContext()));
+        descText.setText(AppUtils.isEmpty(CloudSettings.getVideoRedPacketDesc(getContext())) ? getContext().getString(R.string.wallet_share_get_red_envelopes_text) : CloudSettings.getVideoRedPacketDesc(getContext()));
     }
 
     public void setOpenClickListener(OpenClickListener openClickListener) {

@@ -13,8 +13,8 @@ import java.util.Map;
 import com.zendelia.android.R;
 
 import unnamed.PersonalPresenter;
-import unnamed.AppBus;
-import unnamed.UserSession;
+import unnamed.EventBus;
+import unnamed.UserManager;
 import unnamed.SharedPrefsUtils;
 
 /**
@@ -56,10 +56,10 @@ public class SwitchUrlActionView extends FrameLayout implements View.OnClickList
     public void onClick(View v) {
         // On any button, a logged-in user is logged out first with their user id, before the
         // choice is written.
-        if (UserSession.getInstance().isLoggedIn()) {
-            PersonalPresenter presenter = new PersonalPresenter(AppBus.getInstance());
+        if (UserManager.getInstance().isLoggedIn()) {
+            PersonalPresenter presenter = new PersonalPresenter(EventBus.getInstance());
             Map<String, String> params = new ArrayMap<String, String>();
-            params.put("userid", UserSession.getInstance().getUser().getUserid());
+            params.put("userid", UserManager.getInstance().getUser().getUserid());
             presenter.loginOut2(0, params);
         }
         // An id that matches no case writes nothing, but the logout and dismiss still run.

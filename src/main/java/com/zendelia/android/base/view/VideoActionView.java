@@ -11,9 +11,9 @@ import com.zendelia.android.R;
 import com.zendelia.android.biz.report.ui.ReportActivity;
 import com.zendelia.android.biz.video.service.VideoApiService;
 
-import unnamed.EventCenter;
+import unnamed.EventBus;
 import unnamed.ReduceRecommendCallback;
-import unnamed.ServiceFactory;
+import unnamed.RetrofitFactory;
 import unnamed.VideoDataSource;
 import unnamed.VideoDeleteClickListener;
 import unnamed.VideoOfflineClickListener;
@@ -98,10 +98,10 @@ public class VideoActionView extends FrameLayout implements View.OnClickListener
                     popupDialog.dismiss();
                 }
                 // Sends the request right away with no confirmation dialog. The response goes to
-                // ReduceRecommendCallback, whose data source is built on EventCenter.
+                // ReduceRecommendCallback, whose data source is built on EventBus.
                 String videoId = this.videoId;
-                VideoDataSource dataSource = new VideoDataSource(EventCenter.getInstance());
-                ServiceFactory.getInstance().createService(VideoApiService.class)
+                VideoDataSource dataSource = new VideoDataSource(EventBus.getInstance());
+                RetrofitFactory.getInstance().createService(VideoApiService.class)
                         .reduceRecommented(videoId, 4).enqueue(new ReduceRecommendCallback
                         (dataSource));
                 break;
