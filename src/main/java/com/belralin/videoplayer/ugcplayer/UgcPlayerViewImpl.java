@@ -1,6 +1,7 @@
 package com.belralin.videoplayer.ugcplayer;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,11 +24,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import unnamed.ActivityStack;
+import unnamed.ActivityHolder;
+import unnamed.DensityUtils2;
 import unnamed.DeviceUtils;
 import unnamed.GestureTouchListener;
 import unnamed.HideAnimationListener;
 import unnamed.PlayerScreenListener;
+import unnamed.RandomColorDrawables;
 import com.zendelia.android.R;
 import unnamed.ScreenStateMonitor;
 import unnamed.ShareData;
@@ -59,8 +62,9 @@ public class UgcPlayerViewImpl extends PlayerView {
   public static void screenResume(UgcPlayerViewImpl impl) {
     new StringBuilder("entry screenResume").append(impl.hashCode());
     if (!ScreenStateMonitor.KeyguardUtil.isLocked(impl.context)) {
-      final boolean isPlayPage = ActivityStack.currentActivity() != null
-          ? ActivityStack.currentActivity().getClass().getSimpleName().equals("VideoPlayActivity") : false;
+      final Activity current = ActivityHolder.getInstance().activity != null ? ActivityHolder.getInstance().activity.get() : null;
+      final boolean isPlayPage = current != null
+          ? current.getClass().getSimpleName().equals("VideoPlayActivity") : false;
       // The isResumed check keeps a screen unlock from restarting playback the host has paused.
       // The page check compares only the simple class name.
       if (DeviceUtils.isAppForeground(impl.getContext()) && isPlayPage && impl.isResumed && impl.videoView != null) {
@@ -185,11 +189,11 @@ public class UgcPlayerViewImpl extends PlayerView {
     if (videoView != null) {
       final ColorDrawable placeholder;
       // Color.parseColor throws IllegalArgumentException on a string it cannot parse. A null or
-      // empty color goes to TextViewUtils instead.
+      // empty color goes to RandomColorDrawables instead.
       if (item.subtitle != null && item.subtitle.length() != 0) {
         placeholder = new ColorDrawable(Color.parseColor(item.subtitle));
       } else {
-        placeholder = TextViewUtils.toColorDrawable(item.subtitle);
+        placeholder = RandomColorDrawables.getColorDrawable(item.subtitle);
       }
       if (!TextUtils.isEmpty(item.link)) {
         // The decode size is forced only when both cover dimensions are positive.
@@ -374,9 +378,9 @@ public class UgcPlayerViewImpl extends PlayerView {
         if (callback != null) {
           // distanceX is the previous x minus the current x, so a positive value means the finger
           // moves left. Only steps of at least 1 dp in that direction are reported.
-          if (distanceX >= TextViewUtils.dpToPx(getContext(), 1)) {
+          if (distanceX >= DensityUtils2.dpToPx(1)) {
             callback.onScrollProgress(distanceX);
-          } else if (distanceX <= -TextViewUtils.dpToPx(getContext(), 1)) {
+          } else if (distanceX <= -DensityUtils2.dpToPx(1)) {
             // scrolling the other way is not reported
           }
         }

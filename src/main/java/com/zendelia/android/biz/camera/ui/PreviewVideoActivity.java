@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -18,7 +19,6 @@ import com.belralin.videoplayer.core.PlayerView;
 
 import java.io.File;
 
-import unnamed.ActivityLauncher;
 import unnamed.AnalyticsEvents;
 import unnamed.CameraMediaLoader;
 import unnamed.EventSender;
@@ -123,7 +123,7 @@ public class PreviewVideoActivity extends SwipeBackBaseActivity implements View.
             // activity support animation convert
             ActivityOptions options = ActivityOptions.makeScaleUpAnimation(
                     v, 0, 0, v.getWidth(), v.getHeight());
-            ActivityLauncher.startActivityCompat(
+            ActivityCompat.startActivityForResult(
                     activity, intent, 101, options.toBundle());
         } else {
             activity.startActivityForResult(intent, 101);

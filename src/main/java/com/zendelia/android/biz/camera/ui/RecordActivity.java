@@ -48,7 +48,6 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 import unnamed.AppConfig;
-import unnamed.BackgroundHandler;
 import unnamed.CloudSettings;
 import unnamed.DensityUtils2;
 import unnamed.DeviceUtils;
@@ -1257,8 +1256,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadLastLocalMedia() {
-        // The thumbnail lookup runs on the background handler, off the main thread.
-        BackgroundHandler.getInstance(this).post(new RecordActivityUpdateTask(this));
+        // The thumbnail lookup runs on a background thread, off the main thread.
+        TaskExecutor.execute(new RecordActivityUpdateTask(this));
     }
 
 }
