@@ -1,14 +1,5 @@
-// Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.PlaybackParameters: speed and pitch.
+// Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.PlaybackParameters (type only: speed never changes).
 package com.google.android.exoplayer2;
 
 public final class PlaybackParameters {
-    public static final PlaybackParameters DEFAULT = new PlaybackParameters(1f, 1f);
-
-    public final float speed;
-    public final float pitch;
-
-    public PlaybackParameters(float speed, float pitch) {
-        this.speed = speed;
-        this.pitch = pitch;
-    }
 }

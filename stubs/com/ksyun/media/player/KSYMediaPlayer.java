@@ -21,9 +21,7 @@ import java.util.Deque;
 public class KSYMediaPlayer implements IMediaPlayer {
 
     public enum KSYDecodeMode {
-        KSY_DECODE_MODE_SOFTWARE,
-        KSY_DECODE_MODE_HARDWARE,
-        KSY_DECODE_MODE_AUTO
+        KSY_DECODE_MODE_SOFTWARE
     }
 
     public interface OnVideoRawDataListener {
@@ -56,7 +54,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private static final int CHANNELS = 2;
     private static final int SAMPLE_FMT_S16 = 1;
 
-    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Deque<byte[]> mRawBuffers = new ArrayDeque<>();
 
@@ -76,10 +73,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private boolean mPrepared;
     private boolean mPlaying;
     private boolean mAutoPlay = true;
-    private Surface mSurface;
 
     private KSYMediaPlayer(Context context) {
-        mContext = context;
     }
 
     public void setOption(int category, String name, long value) {
@@ -129,8 +124,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
         mDataSource = path;
     }
 
+    /** No picture is drawn: the stand-in decodes nothing onto a surface. */
     public void setSurface(Surface surface) {
-        mSurface = surface;
     }
 
     public void prepareAsync() {
@@ -139,6 +134,12 @@ public class KSYMediaPlayer implements IMediaPlayer {
             @Override
             public void run() {
                 if (source == null || !source.equals(mDataSource)) {
+                    return;
+                }
+                if (!new File(source).exists()) {
+                    if (mOnErrorListener != null) {
+                        mOnErrorListener.onError(KSYMediaPlayer.this, MEDIA_ERROR_IO, 0);
+                    }
                     return;
                 }
                 int rotation = readMeta(source);

@@ -7,12 +7,9 @@ import android.os.Handler;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-import java.io.IOException;
-
 public final class ExtractorMediaSource implements MediaSource {
 
     public interface EventListener {
-        void onLoadError(IOException error);
     }
 
     private final Uri mUri;

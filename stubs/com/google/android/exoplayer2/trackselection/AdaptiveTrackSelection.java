@@ -6,10 +6,7 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter;
 public final class AdaptiveTrackSelection implements TrackSelection {
 
     public static final class Factory implements TrackSelection.Factory {
-        private final BandwidthMeter mBandwidthMeter;
-
         public Factory(BandwidthMeter bandwidthMeter) {
-            mBandwidthMeter = bandwidthMeter;
         }
     }
 

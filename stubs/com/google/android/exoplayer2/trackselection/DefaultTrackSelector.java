@@ -2,9 +2,6 @@
 package com.google.android.exoplayer2.trackselection;
 
 public final class DefaultTrackSelector extends TrackSelector {
-    private final TrackSelection.Factory mAdaptiveFactory;
-
     public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
-        mAdaptiveFactory = adaptiveTrackSelectionFactory;
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.upstream.BandwidthMeter.
+// Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.upstream.BandwidthMeter (type only).
 package com.google.android.exoplayer2.upstream;
 
 public interface BandwidthMeter {
-    long NO_ESTIMATE = -1;
-
-    long getBitrateEstimate();
 }

@@ -4,9 +4,6 @@ package com.google.android.exoplayer2.upstream;
 import android.content.Context;
 
 public final class DefaultDataSourceFactory implements DataSource.Factory {
-    private final DataSource.Factory mBaseFactory;
-
     public DefaultDataSourceFactory(Context context, TransferListener listener, DataSource.Factory baseFactory) {
-        mBaseFactory = baseFactory;
     }
 }

@@ -112,10 +112,6 @@ public class KSYRecordKit {
         mPreviewing = false;
     }
 
-    public boolean isPreviewing() {
-        return mPreviewing;
-    }
-
     /** Records only behind the licence check; the device writes the segment when it stops. */
     public boolean startRecord(String path) {
         if (!AuthInfoManager.getInstance().getAuthState() || !mPreviewing || mRecordingFile != null) {

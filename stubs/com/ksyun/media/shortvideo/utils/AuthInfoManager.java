@@ -41,10 +41,6 @@ public class AuthInfoManager {
         }
     }
 
-    public void removeAuthResultListener(CheckAuthResultListener listener) {
-        mListeners.remove(listener);
-    }
-
     /** Always refuses: there is no licence server to verify mAuthInfo against. */
     public void checkAuth() {
         mAuthState = false;

@@ -32,10 +32,6 @@ public class CameraCapture {
         return true;
     }
 
-    public boolean isTorchOn() {
-        return mTorchOn;
-    }
-
     public boolean switchCamera() {
         mFacing = mFacing == Camera.CameraInfo.CAMERA_FACING_BACK
                 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;

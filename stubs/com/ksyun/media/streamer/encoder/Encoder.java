@@ -71,9 +71,4 @@ public abstract class Encoder<I extends AVFrameBase, O extends AVFrameBase> {
     public void stop() {
         mStopped = true;
     }
-
-    public void release() {
-        stop();
-        mSrcPin.disconnect(true);
-    }
 }

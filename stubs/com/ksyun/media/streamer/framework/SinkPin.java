@@ -4,10 +4,6 @@ package com.ksyun.media.streamer.framework;
 public abstract class SinkPin<T> {
     protected boolean mConnected;
 
-    public boolean isConnected() {
-        return mConnected;
-    }
-
     public void onConnected() {
         mConnected = true;
     }

@@ -31,10 +31,6 @@ public class SrcPin<T> {
         }
     }
 
-    public boolean isConnected() {
-        return !mSinkPins.isEmpty();
-    }
-
     public void onFormatChanged(Object format) {
         mFormat = format;
         for (SinkPin<T> sinkPin : mSinkPins) {

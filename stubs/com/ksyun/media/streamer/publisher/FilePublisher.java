@@ -62,10 +62,6 @@ public class FilePublisher extends Publisher {
         return url != null;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     private synchronized void open() {
         if (mOutput != null || mUrl == null) {
             return;

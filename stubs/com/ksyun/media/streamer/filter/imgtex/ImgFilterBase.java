@@ -8,8 +8,4 @@ public class ImgFilterBase {
     public ImgFilterBase(String name) {
         mName = name;
     }
-
-    public String getName() {
-        return mName;
-    }
 }

@@ -8,8 +8,4 @@ public class ImgTexFilterMgt {
     public void setFilter(ImgFilterBase filter) {
         mFilter = filter;
     }
-
-    public ImgFilterBase getFilter() {
-        return mFilter;
-    }
 }
