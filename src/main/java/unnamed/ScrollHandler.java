@@ -32,10 +32,10 @@ final class ScrollHandler extends Handler {
             owner.scroller.forceFinished(true);
         }
 
-        // The same message id is re-posted until the scroller finishes. A finished scroll step
-        // then justifies, and a finished justify step ends the session.
+        // The same message id is re-posted, one step a frame, until the scroller finishes. A
+        // finished scroll step then justifies, and a finished justify step ends the session.
         if (!owner.scroller.isFinished()) {
-            owner.handler.sendEmptyMessage(msg.what);
+            owner.handler.sendEmptyMessageDelayed(msg.what, 16);
         } else if (msg.what == 0) {
             owner.justify();
         } else {
