@@ -1,0 +1,51 @@
+package com.zendelia.android;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command (README): the backend replacement, then the app from its launcher, as a
+ * person starts it. Not a test (mvn test skips it); run with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppRun.startBackend();
+        try {
+            System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            Activity activity = AppRun.launch();
+            AppRun.waitFor(() -> false); // lets the start-up answers arrive
+            System.out.println("showing: " + activity.getClass().getName());
+            print(activity.getWindow().getDecorView(), "");
+        } finally {
+            AppRun.stopBackend();
+        }
+    }
+
+    /** Prints the visible texts and list sizes of the screen, one view a line. */
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "text: " + ((TextView) view).getText());
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            System.out.println(indent + "list of " + ((RecyclerView) view).getAdapter().getItemCount() + " items");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
