@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.View;
@@ -50,6 +51,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.EncoderConfigRequest;
 import unnamed.EncoderConfigCallback;
 import unnamed.MainClickListener;
+import unnamed.PublishManager;
 import unnamed.MainTabListener;
 import unnamed.ExitDialogListener;
 import unnamed.UpdateDialogListener;
@@ -72,16 +74,17 @@ import unnamed.CloudSettings;
 import unnamed.CloudSettingSaver;
 import unnamed.ActivityHolder2;
 import unnamed.NetworkUtils;
-import unnamed.PreferenceHelper;
-import unnamed.MediaUtils;
+import unnamed.SharedPrefsUtils;
+import unnamed.AppUtils;
 import unnamed.DownloadPaths;
 import unnamed.ClickGuard;
 import unnamed.InputMethodUtils;
 import unnamed.RequestPool;
 import unnamed.WeakAsyncTask;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ImageLoader2;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.TaskExecutor;
 import unnamed.ActionHolder;
 import unnamed.TokenRefreshCallback;
@@ -89,8 +92,7 @@ import unnamed.CloudSettingCallback;
 import unnamed.TipInfoCallback;
 import unnamed.LoginExpiredEvent;
 import unnamed.AppStore;
-import unnamed.ImageLoader3;
-import unnamed.ServiceFactory;
+import unnamed.RetrofitFactory;
 
 /**
  * Hosts the four main tabs at positions 0 to 3, the shot button and tip image, and wires the
@@ -129,6 +131,7 @@ public class MainActivity extends BaseActivity
     private EventBus eventBus;
     private PersonalPresenter tracker;
     private UpgradeDialogManager updateChecker;
+    private PublishManager publishManager;
     private BaseDialog tokenOverdueDialog;
 
     private View.OnClickListener clickListener = new MainClickListener(this);
@@ -257,18 +260,19 @@ public class MainActivity extends BaseActivity
             setTitleDoubleCilckListener(this);
             layoutShot.setOnClickListener(clickListener);
             tipImg.setOnClickListener(clickListener);
+            publishManager = new PublishManager(this, (PublishProgress) findViewById(R.id.progress_layout));
 
             pendingHomeTab = true;
 
             ActivityHolder2 activityHolder = ActivityHolder2.getInstance();
             // Kept as a weak reference so the shared holder does not keep this activity alive
             // after it is destroyed.
-            activityHolder.activityRef = new WeakReference<>(this);
-            O2OHelper.getInstance().registerUserCallback(activityHolder.userCtionAgent);
+            activityHolder.activity = new WeakReference<>(this);
+            O2OHelper.getInstance().registerUserCallback(activityHolder.provider);
             EncoderConfigRequest encoderConfigRequest = new EncoderConfigRequest();
             Map<String, String> encoderParams = EncoderConfigRequest.buildParams();
-            ServiceFactory.getInstance();
-            ServiceFactory.create(GetEncoderConfigRetrofitService.class).getEncoderConfig(encoderParams)
+            RetrofitFactory.getInstance();
+            RetrofitFactory.createService(GetEncoderConfigRetrofitService.class).getEncoderConfig(encoderParams)
                     .enqueue(new EncoderConfigCallback(encoderConfigRequest));
 
             eventBus = EventBus.getInstance();
@@ -280,21 +284,21 @@ public class MainActivity extends BaseActivity
             // below is always sent; their results come back as store events handled in
             // onStoreChange.
             if (NetworkUtils.isNetworkConnected()) {
-                String token = PreferenceHelper.getString(BaseApplication.getContext(), "token",
+                String token = SharedPrefsUtils.getDefaultString(BaseApplication.getContext(), "token",
                         "YOUR_DEFAULT_TOKEN");
                 ArrayMap<String, String> tokenParams = new ArrayMap<>();
                 tokenParams.put("token", token);
-                ServiceFactory.getInstance();
-                ServiceFactory.create(CommonApiService.class).refreshToken(tokenParams)
+                RetrofitFactory.getInstance();
+                RetrofitFactory.createService(CommonApiService.class).refreshToken(tokenParams)
                         .enqueue(new TokenRefreshCallback(actionHolder));
             }
             if (NetworkUtils.isNetworkConnected()) {
-                ServiceFactory.getInstance();
-                ServiceFactory.create(CommonApiService.class).getCloudSetting()
+                RetrofitFactory.getInstance();
+                RetrofitFactory.createService(CommonApiService.class).getCloudSetting()
                         .enqueue(new CloudSettingCallback(actionHolder));
             }
-            ServiceFactory.getInstance();
-            ServiceFactory.create(CommonApiService.class).getTipInfo()
+            RetrofitFactory.getInstance();
+            RetrofitFactory.createService(CommonApiService.class).getTipInfo()
                     .enqueue(new TipInfoCallback(actionHolder));
             // Push extras are handled only on a fresh start, so recreation with a saved state does
             // not handle the same push again.
@@ -580,10 +584,10 @@ public class MainActivity extends BaseActivity
         // is 0 and no update dialog appears.
         String oldVersionCode, newVersionCode, ignoreVersionCode;
         newVersionCode = ContactUtils.getAppVersion();
-        oldVersionCode = PreferenceHelper.getString(BaseApplication.getContext(),
+        oldVersionCode = SharedPrefsUtils.getString2(BaseApplication.getContext(),
                 "cloud_setting_pref",
                 "versionCode", newVersionCode);
-        ignoreVersionCode = PreferenceHelper.getString(BaseApplication.getContext(),
+        ignoreVersionCode = SharedPrefsUtils.getString2(BaseApplication.getContext(),
                 "cloud_setting_pref",
                 "ignore_update_version", newVersionCode);
         // 有新版本且该版本未被跳过
@@ -591,10 +595,10 @@ public class MainActivity extends BaseActivity
                 && !oldVersionCode.equals(ignoreVersionCode)) {
             // The title text is set from the notified flag read through this activity, and the
             // dialog from the same flag read through the application context.
-            if (!CloudSettings.isNotified(this)) {
+            if (!CloudSettings.isVersionSwitchOpen(this)) {
                 UpgradeDialogManager.setLatestTitle(getString(R.string.update_find_new_version));
             }
-            if (!CloudSettings.isNotified(getApplicationContext())) {
+            if (!CloudSettings.isVersionSwitchOpen(getApplicationContext())) {
                 new BaseDialog.Builder(this)
                         .setTitleRes(R.string.update)
                         .setCancelable2(false)
@@ -604,7 +608,7 @@ public class MainActivity extends BaseActivity
                         .dialog.dialog.show();
             }
         } else {
-            if (!CloudSettings.isNotified(this)) {
+            if (!CloudSettings.isVersionSwitchOpen(this)) {
                 UpgradeDialogManager.setLatestTitle(getString(R.string.update_no_update));
             }
         }
@@ -687,7 +691,7 @@ public class MainActivity extends BaseActivity
                 Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
             EventBus.getInstance().clearTransientListeners();
             Crouton.cancelAllCroutons();
-            ImageLoader3.clearMemoryCache(this);
+            ImageLoader2.clearMemoryCache(this);
             LocationHelper.getInstance().callback = null;
         }
         if (null != sessionHolder) {
@@ -697,6 +701,9 @@ public class MainActivity extends BaseActivity
         }
         if (updateChecker != null) {
             updateChecker.destroy();
+        }
+        if (publishManager != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(publishManager.receiver);
         }
         ShareIntentHandler.takePendingIntent();
         RequestPool.getInstance().release();
@@ -773,7 +780,7 @@ public class MainActivity extends BaseActivity
                 if (jsonObject != null) {
                     // The saved token is replaced only when the response carries newToken.
                     if (jsonObject.has("newToken")) {
-                        PreferenceHelper.putString(BaseApplication.getContext(),
+                        SharedPrefsUtils.putDefaultString(BaseApplication.getContext(),
                                 "token",
                                 jsonObject.get("newToken").getAsString());
                     }
@@ -793,14 +800,14 @@ public class MainActivity extends BaseActivity
                     Context mContext = getContext();
                     ImageView mImg = tipImg;
                     TipInfo tipInfoFromPre = null;
-                    String lastTipInfo = PreferenceHelper.getString(
+                    String lastTipInfo = SharedPrefsUtils.getDefaultString(
                             BaseApplication.getContext(),
                             "tip_info", "");
                     Type type = new TipInfoTypeToken().getType();
                     tipInfoFromPre = new Gson().fromJson(lastTipInfo, type);
 
                     //服务器获取的信息和本地存的信息id相同,判断是否在配置的显示期限内
-                    if (!MediaUtils.isEmpty(lastTipInfo) &&
+                    if (!AppUtils.isEmpty(lastTipInfo) &&
                             tipInfoFromPre != null &&
                             tipInfoFromServer.getId().equals(tipInfoFromPre.getId())) { //id相同
                         String imagePath = DownloadPaths.getDirectory(DownloadPaths.FileType.IMAGE) +
@@ -809,7 +816,7 @@ public class MainActivity extends BaseActivity
 
                         // The tip shows only when its image file is already on disk and display
                         // uses remain.
-                        if (!MediaUtils.isEmpty(imagePath) &&
+                        if (!AppUtils.isEmpty(imagePath) &&
                                 new File(imagePath).exists() &&
                                 tipInfoFromPre.getShowTimes() >
                                         0) { //文件存在，保存的查看次数大于0
@@ -830,12 +837,12 @@ public class MainActivity extends BaseActivity
                                 // × 150 picture at density 3.0 shows as 300 × 150 px.
                                 int width = (int) (tipInfoFromPre.getPicWidth() / 3f * density);
                                 int height = (int) (tipInfoFromPre.getPicHeight() / 3f * density);
-                                ImageLoader2.b(mContext)
-                                        .a(imagePath)
-                                        .a(CacheStrategy.ALL)
-                                        .f()
-                                        .b(width, height)
-                                        .a(mImg);
+                                Glide.with(mContext)
+                                        .load(imagePath)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .dontAnimate()
+                                        .override(width, height)
+                                        .into(mImg);
                             } else {    //不在时间内
                                 TipUtils.cacheTipImage(mContext, tipInfoFromPre);
                             }
@@ -850,7 +857,7 @@ public class MainActivity extends BaseActivity
                     }
                     // Every branch saves a tip here, so the updated use count and last show time
                     // are what the next tip event reads back.
-                    PreferenceHelper.putString(BaseApplication.getContext(),
+                    SharedPrefsUtils.putDefaultString(BaseApplication.getContext(),
                             "tip_info", tipInfoFromPre.toString());
                 }
                 break;
@@ -871,7 +878,7 @@ public class MainActivity extends BaseActivity
                 profileUser = personalStore.profileUser;
                 if (profileUser != null) {
                     CloudSettings.setNewCommentCount(getContext(), String.valueOf(profileUser.getNewCommentCnts()));
-                    CloudSettings.setNewNoticeCount(getContext(), profileUser.getNewNoticeCnts());
+                    CloudSettings.setNewInfoCount(getContext(), profileUser.getNewNoticeCnts());
                     CloudSettings.setNewBeLikeCount(getContext(), profileUser.getNewBeLikeCnts());
                     // The new point count goes on the personal tab badge.
                     tabChooseView.setChooseTabNum(tabPersonal, profileUser.getNewPointNumber());
@@ -918,7 +925,7 @@ public class MainActivity extends BaseActivity
             if (UserManager.getInstance().isLoggedIn()) {
                 User user = UserManager.getInstance().getUser();
                 commentCnt = user.getNewCommentCnts();
-                noticeCnt = CloudSettings.getNewNoticeCount(getContext());
+                noticeCnt = CloudSettings.getNewInfoCount(getContext());
                 beLikeCnt = user.getNewBeLikeCnts();
                 totalCount = commentCnt + beLikeCnt + noticeCnt;
                 getToolBar().mTitleLeftButton.setData(totalCount);
