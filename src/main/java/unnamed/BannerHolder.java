@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendelia.android.R;
 import com.zendelia.android.biz.home.banner.model.Banner;
 import com.belralin.common.v1.view.AspectRatioImageView;
@@ -58,21 +61,20 @@ public final class BannerHolder implements BannerBindable, View.OnClickListener 
         final String img = banner.getImg();
         // Only a trimmed path ending in lower-case ".gif" takes this branch. Every other image
         // gets the grey placeholder below.
-        if (!StringUtil.isEmpty(img) && img.trim().endsWith(".gif")) {
+        if (!AppUtils.isEmpty(img) && img.trim().endsWith(".gif")) {
             // GIF banners are loaded through a GIF request built from the plain request
-            final ey request = fe.b(activity.getApplicationContext()).a(banner.getImg());
-            final fi.b optionsApplier = request.b;
-            ((fd) new fd<>(request, request.a, request.b))
-                    .a(gz.SOURCE)
-                    .f()
-                    .a(contentImg);
+            final DrawableTypeRequest<String> request = Glide.with(activity.getApplicationContext()).load(banner.getImg());
+            request.asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .dontAnimate()
+                    .into(contentImg);
         } else {
-            fe.b(activity.getApplicationContext())
-                    .a(banner.getImg())
-                    .a(gz.ALL)
-                    .f()
-                    .e(R.color.grey_8b8b8b)
-                    .a(contentImg);
+            Glide.with(activity.getApplicationContext())
+                    .load(banner.getImg())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
+                    .placeholder(R.color.grey_8b8b8b)
+                    .into(contentImg);
         }
 
     }
@@ -111,7 +113,7 @@ public final class BannerHolder implements BannerBindable, View.OnClickListener 
 
     public final void refresh()  {
 
-        this.presenter.bannerLoader.loadBanner(this.presenter);
+        this.presenter.dataSource.requestBanners(this.presenter);
 
     }
 

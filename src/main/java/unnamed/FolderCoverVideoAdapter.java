@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendelia.android.R;
@@ -25,7 +27,7 @@ public final class FolderCoverVideoAdapter extends BaseQuickAdapter {
         ImageView imageView = (ImageView)helper.getView(R.id.cover_image_view);
         // The image is loaded from the cover's local file path. new File throws if getFilePath
         // returns null.
-        fe.b(mContext).a(Uri.fromFile(new File(cover.getFilePath()))).i().a(gz.RESULT).a(new ColorDrawable(mContext.getResources().getColor(R.color.camera_popwindow_item_bg))).a(imageView);
+        Glide.with(mContext).load(Uri.fromFile(new File(cover.getFilePath()))).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.camera_popwindow_item_bg))).into(imageView);
         helper.setText(R.id.folder_name, cover.getFolderName());
         // Converted to a String because BaseViewHolder.setText with an int treats it as a string
         // resource id.

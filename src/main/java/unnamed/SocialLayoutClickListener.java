@@ -52,7 +52,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                         SocialLayout.getLikeRequest(this.layout).followByType(SocialLayout.getVideoStore(this.layout).hashCode(),
                                 SocialLayout.getUser(this.layout).getUserid(), 1);
                     } else {
-                        LoginNavigator.startLoginForResult(activity, 4);
+                        LoginLauncher.launchForResult(activity, 4);
                     }
                 }
                 break;
@@ -102,7 +102,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                             // The offline option appears only when the cloud setting pref stores
                             // "offline_video" under the "offline_video" key. A missing value means
                             // hidden.
-                            boolean isDown = SharedPrefsUtils.getPrefString(layout.getContext(), "cloud_setting_pref", "offline_video", "").equals("offline_video");
+                            boolean isDown = SharedPrefsUtils.getString2(layout.getContext(), "cloud_setting_pref", "offline_video", "").equals("offline_video");
                             String videoId = SocialLayout.getVideo(this.layout).getVideoId();
                             // Delete appears only on the user's own video. The video's user id
                             // must be non-null.
@@ -111,14 +111,14 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
                             final BaseDialog.Builder builder = new BaseDialog.Builder(context, false);
                             final VideoActionView actionView = new VideoActionView(context);
                             actionView.videoId = videoId;
-                            actionView.reducedRecommendView.setVisibility(View.VISIBLE);
-                            actionView.offlineView.setVisibility(!isDown ? View.GONE : View.VISIBLE);
+                            actionView.reduceRecommendView.setVisibility(View.VISIBLE);
+                            actionView.offLineView.setVisibility(!isDown ? View.GONE : View.VISIBLE);
                             actionView.deleteView.setVisibility(!isSelf ? View.GONE : View.VISIBLE);
                             final BaseDialog dialog = builder.setView(actionView).dialog;
                             actionView.setDialog(dialog);
                             dialog.dialog.show();
                         } else {
-                            LoginNavigator.startLogin(context);
+                            LoginLauncher.launch(context);
                         }
                     } else {
                         Toast.makeText(activity, R.string.net_error_text, Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public final class SocialLayoutClickListener implements View.OnClickListener {
         // A null list, an empty list, or no matching channel gives false. The saved type defaults
         // to "".
         if (redpktChnls != null) {
-            final String shareType = SharedPrefsUtils.getString(BaseApplication.getAppContext(), "share_type", "");
+            final String shareType = SharedPrefsUtils.getDefaultString(BaseApplication.getAppContext(), "share_type", "");
             for (final String channel : redpktChnls) {
                 if (channel.equals(shareType)) {
                     return true;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendelia.android.R;
@@ -45,7 +46,7 @@ public class VideoHomeAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
         params.width = videoItem.getStaggeredWidth();
         params.height = videoItem.getStaggerHeight();
         imgView.setLayoutParams(params);
-        ColorDrawable drawable = RandomColorDrawables.getDrawableAt(videoItem.getCoverColour());
+        ColorDrawable drawable = RandomColorDrawables.getColorDrawable(videoItem.getCoverColour());
         String imgUrl = videoItem.getCoverUrl();
         // The tag holds the cover URL this view last loaded. It is null on a newly inflated view,
         // so there is no old request to cancel.
@@ -53,7 +54,7 @@ public class VideoHomeAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
         if (!TextUtils.equals(currentUrl, imgUrl)) {
             // the view is reused for another cover: drop the request of the old one
             if (!TextUtils.isEmpty(currentUrl)) {
-                PreloadTarget target = imagePreloader.findTarget(currentUrl);
+                Target target = imagePreloader.removeTarget(currentUrl);
                 if (target != null && target.getRequest() != null) {
                     target.getRequest().clear();
                     target.getRequest().recycle();

@@ -58,7 +58,7 @@ public class SwitchUrlActionView extends FrameLayout implements View.OnClickList
         // choice is written.
         if (UserManager.getInstance().isLoggedIn()) {
             PersonalPresenter presenter = new PersonalPresenter(EventBus.getInstance());
-            Map<String, String> params = new ArrayMap<String, String>();
+            ArrayMap<String, String> params = new ArrayMap<String, String>();
             params.put("userid", UserManager.getInstance().getUser().getUserid());
             presenter.loginOut2(0, params);
         }
