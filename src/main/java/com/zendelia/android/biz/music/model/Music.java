@@ -16,12 +16,19 @@ public class Music implements Serializable {
     private String author;
     private String coverUrl;
     private String resUrl;
-    private int duration;
+    private String album;
+    private long duration;
+    private int size;
     private int useCount;
     private String channelId;
     private String filePath;
     private long createTime;
     private transient boolean selected;
+
+    /** Where the music plays from: its download URL, or the file of a music on the device. */
+    public String getResUrl() {
+        return resUrl != null ? resUrl : filePath;
+    }
 
     public void setSelect(boolean select) {
         selected = select;
