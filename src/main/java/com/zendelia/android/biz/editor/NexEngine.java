@@ -3,6 +3,8 @@ package com.zendelia.android.biz.editor;
 import android.content.Context;
 
 import com.nexstreaming.nexeditorsdk.nexEngine;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Holds the one editor engine of the app and its export settings.
@@ -16,9 +18,15 @@ public final class NexEngine {
     private NexEngine() {
     }
 
-    /** Starts the engine once; the listener is told when it is ready. */
+    /**
+     * Starts the engine once, with the image loader the editor shows its thumbnails with; the
+     * listener is told when it is ready.
+     */
     public static synchronized void init(Context context, VideoEditor.OnCompletedListener listener) {
         getEngine(context);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
         boolean first = !sInitialized;
         sInitialized = true;
         if (first && listener != null) {
