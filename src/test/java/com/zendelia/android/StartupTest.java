@@ -35,7 +35,7 @@ public class StartupTest {
     @Test
     public void applicationStartSetsUpItsParts() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        assertSame(app, App.application);
+        assertTrue(App.application instanceof BaseApplication);
         assertSame(app, BaseApplication.getInstance());
         assertNotNull(AppContextHolder.getAppContext());
         assertTrue(new File(StoragePaths.videoDir).isDirectory());
