@@ -1,0 +1,182 @@
+package com.zendelia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.ArrayMap;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
+import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
+import com.zendelia.android.biz.personal.ui.CropperActivity;
+import com.zendelia.android.biz.personal.ui.RegionActivity;
+import com.zendelia.android.biz.personal.ui.SettingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BaseStoreListener;
+import unnamed.EventBus;
+import unnamed.LoginPresenter;
+import unnamed.LoginStore;
+import unnamed.UserManager;
+
+/**
+ * Account jobs through their screens, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    public static final class LoginWaiter {
+        volatile boolean done;
+
+        @Subscribe
+        public void onChange(BaseStoreListener.StoreChangeEvent event) {
+            done |= "login".equals(event.getOperationType());
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    /** Logs in through the presenter, as the code screen does. */
+    private static void logIn(String phone) {
+        LoginStore store = new LoginStore();
+        LoginWaiter waiter = new LoginWaiter();
+        EventBus.getInstance().register(waiter, store);
+        try {
+            LoginPresenter presenter = new LoginPresenter(EventBus.getInstance());
+            presenter.requestVerificationCode(phone);
+            assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+            ArrayMap<String, String> params = new ArrayMap<>();
+            params.put("phone", phone);
+            params.put("verifycode", AppRun.backend.state().lastCode(phone));
+            params.put("type", "-1");
+            presenter.login(params);
+            assertTrue(AppRun.waitFor(() -> waiter.done));
+        } finally {
+            EventBus.getInstance().unregister(waiter, store);
+        }
+    }
+
+    /** Lets the main looper's clock run, so delayed messages and layout passes happen. */
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a row of a region list once it is laid out. */
+    private static void tapRow(Activity activity, int listId, int position) {
+        advance(100);
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        advance(100);
+        list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.layout_location_item).performClick();
+    }
+
+    @Test
+    public void phoneLoginWithSmsCode() {
+        String phone = "13900000001";
+        Activity activity = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.agreement)).setChecked(true);
+        activity.findViewById(R.id.login_btn).performClick();
+        AppRun.waitFor(() -> activity.findViewById(R.id.phone_num) != null);
+        ((EditText) activity.findViewById(R.id.phone_num)).setText(phone);
+        activity.findViewById(R.id.layout_get_verification_code).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+
+        // A wrong code is refused and the code can be typed again.
+        EditText code = activity.findViewById(R.id.verification_code);
+        String right = AppRun.backend.state().lastCode(phone);
+        code.setText(right.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.waitFor(() -> code.isEnabled()));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        // A new user is logged in and sent on to complete the profile.
+        code.setText(right);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        assertEquals(phone, UserManager.getInstance().getUser().getPhone());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void regionIsPickedFromTheAssetAndSaved() {
+        logIn("13900000002");
+        Activity activity = Robolectric.buildActivity(RegionActivity.class).setup().get();
+        tapRow(activity, R.id.recycle_view_province, 4);
+        tapRow(activity, R.id.recycle_view_city, 0);
+        tapRow(activity, R.id.recycle_view_district, 3);
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(7, shadowOf(activity).getResultCode());
+        assertEquals("广东省", UserManager.getInstance().getUser().getProvince());
+        assertEquals("广州市", UserManager.getInstance().getUser().getCity());
+        assertEquals("天河区", UserManager.getInstance().getUser().getDistrict());
+    }
+
+    @Test
+    public void cropperReturnsTheFramedPart() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropperActivity.class);
+        intent.putExtra("uri", Uri.fromFile(source).toString());
+        intent.putExtra("type", 1);
+        CropperActivity activity = Robolectric.buildActivity(CropperActivity.class, intent).setup().get();
+        activity.mCropImageView.layout(0, 0, 1000, 1000);
+        activity.findViewById(R.id.rotate_imageview).performClick();
+        activity.findViewById(R.id.sure).performClick();
+        advance(200);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("imagePath");
+        assertNotNull(path);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        // Background crops are 4:3 and come from the rotated (portrait) image.
+        assertEquals(4f / 3f, bounds.outWidth / (float) bounds.outHeight, 0.02f);
+        assertTrue(bounds.outHeight <= 800 && bounds.outWidth <= 400);
+    }
+
+    @Test
+    public void logoutFromSettingsEndsTheSession() {
+        logIn("13900000003");
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.login_out_btn).performClick();
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+}
