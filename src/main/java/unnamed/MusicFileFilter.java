@@ -45,7 +45,7 @@ final class MusicFileFilter implements FileFilter {
                             } catch (RuntimeException e) {
                                 e.printStackTrace();
                                 new StringBuilder(" setDataSource error : ").append(e.getMessage());
-                                retriever.release();
+                                releaseRetriever(retriever);
                                 return result;
                             }
                             // Key 2 of MediaMetadataRetriever is the artist tag.
@@ -63,6 +63,15 @@ final class MusicFileFilter implements FileFilter {
             return result;
         } catch (Throwable undeclared) {
             throw undeclared;
+        }
+    }
+
+    /** MediaMetadataRetriever.release declares IOException from API 29; a failed release is only printed. */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
         }
     }
 }
