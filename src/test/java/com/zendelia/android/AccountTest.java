@@ -17,11 +17,13 @@ import android.util.ArrayMap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.zendelia.android.biz.login.model.User;
 import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
 import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.personal.ui.CropperActivity;
 import com.zendelia.android.biz.personal.ui.RegionActivity;
 import com.zendelia.android.biz.personal.ui.SettingActivity;
+import com.zendelia.android.biz.personal.ui.UserInfoChangeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,6 +170,24 @@ public class AccountTest {
         // Background crops are 4:3 and come from the rotated (portrait) image.
         assertEquals(4f / 3f, bounds.outWidth / (float) bounds.outHeight, 0.02f);
         assertTrue(bounds.outHeight <= 800 && bounds.outWidth <= 400);
+    }
+
+    @Test
+    public void nicknameEditIsSavedAndKeptInTheSession() {
+        logIn("13900000004");
+        User me = UserManager.getInstance().getUser();
+        me.setNickname("Tester");
+        UserManager.getInstance().saveUser(me, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoChangeActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("value", "Tester");
+        Activity activity = Robolectric.buildActivity(UserInfoChangeActivity.class, intent).setup().get();
+        advance(200);
+        ((EditText) activity.findViewById(R.id.change_nickname)).setText("Nova");
+        activity.findViewById(R.id.title_right_right_layout).performClick();
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(7, shadowOf(activity).getResultCode());
+        assertEquals("Nova", UserManager.getInstance().getUser().getNickname());
     }
 
     @Test
