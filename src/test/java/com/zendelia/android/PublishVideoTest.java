@@ -1,0 +1,125 @@
+package com.zendelia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.ArrayMap;
+
+import com.zendelia.android.base.http.Result;
+import com.zendelia.android.biz.follow.service.FollowApiService;
+import com.zendelia.android.biz.publishvideo.model.PublishLocalVideoInfo;
+import com.zendelia.android.biz.publishvideo.service.PublishLogicService;
+import com.zendelia.android.biz.video.model.Video;
+import com.zendelia.android.biz.video.model.VideoData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import unnamed.EventBus;
+import unnamed.LoginPresenter;
+import unnamed.LoginStore;
+import unnamed.RetrofitFactory;
+import unnamed.UserManager;
+
+/**
+ * Job M8: the publish service sends the video's details, uploads the file to the postUrl that the
+ * answer gives, and the video is then online among the user's own videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishVideoTest {
+    private final List<String> actions = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            actions.add(intent.getAction());
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        String phone = "13800000077";
+        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
+        LoginStore store = new LoginStore();
+        login.requestVerificationCode(phone);
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("phone", phone);
+        params.put("verifycode", AppRun.backend.state().lastCode(phone));
+        params.put("type", "-1");
+        login.login(params);
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    @Test
+    public void publishedVideoIsUploadedAndOnline() throws Exception {
+        publishAndCheck(64 * 1024);
+    }
+
+    /** Above 4 MB the file goes up in 4 MB parts, and the server joins them. */
+    @Test
+    public void largeVideoIsUploadedInParts() throws Exception {
+        publishAndCheck(9 * 1024 * 1024);
+    }
+
+    private void publishAndCheck(int size) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "picked.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[size]);
+        }
+        PublishLocalVideoInfo info = new PublishLocalVideoInfo();
+        info.setSourcePath(video.getPath());
+        info.setVideoSource(1);
+        info.setDesc("a walk by the river");
+        IntentFilter filter = new IntentFilter("upload_video_success");
+        filter.addAction("upload_video_failed");
+        filter.addAction("upload_video_progress");
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
+
+        Intent intent = new Intent(app, PublishLogicService.class);
+        intent.putExtra("publish_video_info", info);
+        intent.putExtra("upload_try_again", true);
+        ServiceController<PublishLogicService> service =
+                Robolectric.buildService(PublishLogicService.class, intent).create().startCommand(0, 1);
+        try {
+            assertTrue(AppRun.waitFor(() -> actions.contains("upload_video_success")));
+            assertTrue(actions.contains("upload_video_progress"));
+        } finally {
+            // stopSelf does not destroy a service under Robolectric; the system would.
+            service.destroy();
+        }
+
+        retrofit2.Response<Result<VideoData>> mine = RetrofitFactory.createService(FollowApiService.class)
+                .getMyVideoList(UserManager.getCurrentUserId(), 0, 20, "0").execute();
+        List<Video> videos = mine.body().getData().getList();
+        assertEquals(1, videos.size());
+        assertEquals("a walk by the river", videos.get(0).getDesc());
+        // The file that the server now serves is the whole video.
+        try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(videos.get(0).getUrl()).build()).execute()) {
+            assertEquals(size, file.body().bytes().length);
+        }
+    }
+}
