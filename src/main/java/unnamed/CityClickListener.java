@@ -14,13 +14,13 @@ public final class CityClickListener implements LocationAdapter.LocationViewHold
     }
 
     /**
-     * Stores the index, moves to step 2, then sets the city name. The position must index the
-     * fragment's city list.
+     * Stores the index and the city name, then moves to step 2, which saves at once for a city
+     * without districts. The position must index the fragment's city list.
      */
     @Override
     public final void onItemClick(int position) {
         ((RegionActivity)this.fragment.getActivity()).cityIndex = position;
-        ((RegionActivity)this.fragment.getActivity()).showStep(2);
         ((RegionActivity)this.fragment.getActivity()).city = ((Location)CityFragment.getCities(this.fragment).get(position)).getName();
+        ((RegionActivity)this.fragment.getActivity()).showStep(2);
     }
 }

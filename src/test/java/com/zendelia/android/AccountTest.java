@@ -62,6 +62,10 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
+        // The session is a process-wide singleton: each test starts logged out.
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+        }
     }
 
     @After
@@ -144,6 +148,18 @@ public class AccountTest {
         assertEquals("广东省", UserManager.getInstance().getUser().getProvince());
         assertEquals("广州市", UserManager.getInstance().getUser().getCity());
         assertEquals("天河区", UserManager.getInstance().getUser().getDistrict());
+    }
+
+    @Test
+    public void cityWithoutDistrictsIsSavedAtOnce() {
+        logIn("13900000005");
+        Activity activity = Robolectric.buildActivity(RegionActivity.class).setup().get();
+        tapRow(activity, R.id.recycle_view_province, 4);
+        tapRow(activity, R.id.recycle_view_city, 4);
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(7, shadowOf(activity).getResultCode());
+        assertEquals("广东省", UserManager.getInstance().getUser().getProvince());
+        assertEquals("东莞市", UserManager.getInstance().getUser().getCity());
     }
 
     @Test

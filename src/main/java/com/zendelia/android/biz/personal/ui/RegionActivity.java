@@ -106,7 +106,7 @@ public class RegionActivity extends SwipeBackBaseActivity {
             // A null county list ends the choice at the city level and saves straight away.
             case stepDistrict:
                 if (LocationRepository.getInstance()
-                        .getProvinces().get(cityIndex).getCity().get(districtIndex).
+                        .getProvinces().get(provinceIndex).getCity().get(cityIndex).
                         getCounty() != null) {
                     FragmentManager fm = getSupportFragmentManager();
                     fm.executePendingTransactions();
