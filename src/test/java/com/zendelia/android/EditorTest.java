@@ -1,0 +1,273 @@
+package com.zendelia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zendelia.android.biz.editor.activity.ChartletMarketActivity;
+import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
+import com.zendelia.android.biz.editor.model.VideoEditorParams;
+import com.zendelia.android.biz.editor.ui.ChartletActivity;
+import com.zendelia.android.biz.editor.ui.ChartletTextView;
+import com.zendelia.android.biz.editor.ui.VideoEditorFragment;
+import com.zendelia.android.biz.music.ui.LocalMusicActivity;
+import com.zendelia.android.biz.music.ui.OnLineMusicActivity;
+import com.zendelia.android.biz.publishvideo.ui.PublishVideoActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import unnamed.DownloadPaths;
+import unnamed.StoragePaths;
+
+/**
+ * The video editor against the backend replacement: a filter applied and the video exported to
+ * the publish screen (M4), a sticker from the picker with the cover (M4), a sticker from the
+ * market (M5), online music (M6) and local music (M7) as the background music.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+
+    private File video;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        video = new File(StoragePaths.videoDir, "source.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+    }
+
+    /** Starts an activity and remembers it, so it is destroyed after the test. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().visible().get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        AppRun.stopBackend();
+    }
+
+    /** A tap at the centre of a view that sits in a row of the list, as the screen gives it. */
+    private static void tap(RecyclerView list, View target) {
+        Rect rect = new Rect();
+        target.getGlobalVisibleRect(rect);
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+            e.offsetLocation(-origin[0], -origin[1]);
+            list.dispatchTouchEvent(e);
+        }
+    }
+
+    @Test
+    public void filterIsAppliedAndExportOpensPublish() {
+        Intent intent = new Intent().putExtra(VideoEditorFragment.VIDEO_PATH, video.getPath())
+                .putExtra(VideoEditorFragment.VIDEO_FROM_LOCAL, 1);
+        Activity activity = open(VideoEditorActivity.class, intent);
+        VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.video_editor_fragment_container);
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor() != null && fragment.getVideoEditor().getState() == 0));
+        assertEquals(8000, fragment.getVideoEditor().getVideoTotalTime());
+
+        activity.findViewById(R.id.video_editor_tab_filter).performClick();
+        assertTrue(AppRun.waitFor(() -> activity.findViewById(R.id.video_editor_filters) != null));
+        RecyclerView filters = activity.findViewById(R.id.video_editor_filters);
+        assertTrue(AppRun.waitFor(() -> filters.getChildCount() > 2));
+        filters.getChildAt(1).performClick();
+        assertTrue(AppRun.waitFor(() -> activity.findViewById(R.id.video_editor_edit_bar).getVisibility() == View.VISIBLE));
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().getState() == 0));
+        activity.findViewById(R.id.video_editor_edit_apply).performClick();
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().hasEdit()));
+
+        activity.findViewById(R.id.export).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PublishVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("WARM", VideoEditorParams.getInstance().getFilterName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Opens the editor on the test video and waits until it is ready. */
+    private Activity openEditor() {
+        Intent intent = new Intent().putExtra(VideoEditorFragment.VIDEO_PATH, video.getPath())
+                .putExtra(VideoEditorFragment.VIDEO_FROM_LOCAL, 1);
+        Activity activity = open(VideoEditorActivity.class, intent);
+        VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.video_editor_fragment_container);
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor() != null && fragment.getVideoEditor().getState() == 0));
+        return activity;
+    }
+
+    @Test
+    public void marketStickerIsDownloadedAndPutOnTheEditor() {
+        Activity editor = openEditor();
+        ViewGroup display = editor.findViewById(R.id.displayer);
+        int before = display.getChildCount();
+
+        Activity market = open(ChartletMarketActivity.class, null);
+        assertTrue(AppRun.waitFor(() -> market.findViewById(R.id.download_button) != null));
+        View item = (View) market.findViewById(R.id.download_button).getParent().getParent();
+        item.findViewById(R.id.download_button).performClick();
+        assertTrue(AppRun.waitFor(() -> item.findViewById(R.id.apply_button).getVisibility() == View.VISIBLE));
+        item.findViewById(R.id.apply_button).performClick();
+        assertTrue(AppRun.waitFor(market::isFinishing));
+        assertTrue(AppRun.waitFor(() -> display.getChildCount() > before));
+        assertTrue(display.getChildAt(before) instanceof ChartletTextView);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.video_editor_edit_bar).getVisibility());
+    }
+
+    @Test
+    public void onlineMusicIsDownloadedAndBecomesTheBackgroundMusic() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cloud_setting_pref", Context.MODE_PRIVATE).edit()
+                .putBoolean("musicSwitchOpen", true).commit();
+        ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        for (int i = 1; i <= 5; i++) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(DownloadPaths.getFilePath(
+                    "m" + i, DownloadPaths.FileType.MUSIC)), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        }
+        Activity editor = openEditor();
+        VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
+                .findFragmentById(R.id.video_editor_fragment_container);
+
+        editor.findViewById(R.id.video_editor_tab_music).performClick();
+        assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.video_editor_audios) != null));
+        RecyclerView audios = editor.findViewById(R.id.video_editor_audios);
+        assertTrue(AppRun.waitFor(() -> audios.getChildCount() >= 3));
+        View online = null;
+        for (int i = 0; i < audios.getChildCount(); i++) {
+            TextView name = audios.getChildAt(i).findViewById(R.id.name);
+            if ("Online".contentEquals(name.getText())) {
+                online = audios.getChildAt(i);
+            }
+        }
+        assertNotNull(online);
+        online.performClick();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(OnLineMusicActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity music = open(OnLineMusicActivity.class, started);
+        assertTrue(AppRun.waitFor(() -> music.findViewById(R.id.music_cover) != null));
+        View row = (View) music.findViewById(R.id.music_cover).getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        tap(list, row);
+        assertTrue(AppRun.waitFor(() -> row.findViewById(R.id.btn).getVisibility() == View.VISIBLE));
+        View btn = row.findViewById(R.id.btn);
+        tap(list, btn);
+        assertTrue(AppRun.waitFor(music::isFinishing));
+        String musicFile = shadowOf(music).getResultIntent().getStringExtra("request_key_file_path");
+        assertTrue(new File(musicFile).exists());
+
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, shadowOf(music).getResultIntent());
+        assertTrue(AppRun.waitFor(() -> musicFile.equals(fragment.getVideoEditor().getBGMPath())));
+    }
+
+    @Test
+    public void localMusicBecomesTheBackgroundMusic() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        File song = new File(Environment.getExternalStorageDirectory(), "qqmusic/song/walk.mp3");
+        song.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[2048]);
+        }
+        Activity editor = openEditor();
+        VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
+                .findFragmentById(R.id.video_editor_fragment_container);
+        editor.findViewById(R.id.video_editor_tab_music).performClick();
+        assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.video_editor_audios) != null));
+        RecyclerView audios = editor.findViewById(R.id.video_editor_audios);
+        assertTrue(AppRun.waitFor(() -> audios.getChildCount() >= 2));
+        View local = null;
+        for (int i = 0; i < audios.getChildCount(); i++) {
+            if ("Local".contentEquals(((TextView) audios.getChildAt(i).findViewById(R.id.name)).getText())) {
+                local = audios.getChildAt(i);
+            }
+        }
+        local.performClick();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        Activity picker = open(LocalMusicActivity.class, started);
+        assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.music_cover) != null));
+        View row = (View) picker.findViewById(R.id.music_cover).getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        tap(list, row);
+        assertTrue(AppRun.waitFor(() -> row.findViewById(R.id.sure_btn).getVisibility() == View.VISIBLE));
+        tap(list, row.findViewById(R.id.sure_btn));
+        assertTrue(AppRun.waitFor(picker::isFinishing));
+
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(AppRun.waitFor(() -> song.getPath().equals(fragment.getVideoEditor().getBGMPath())));
+    }
+
+    @Test
+    public void pickedStickerIsAppliedWithTheCover() {
+        Activity editor = openEditor();
+        VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
+                .findFragmentById(R.id.video_editor_fragment_container);
+        ViewGroup display = editor.findViewById(R.id.displayer);
+        int before = display.getChildCount();
+        assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.chartlet_layout) != null));
+        editor.findViewById(R.id.chartlet_layout).performClick();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ChartletActivity.class.getName(), started.getComponent().getClassName());
+        Activity picker = open(ChartletActivity.class, started);
+        assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.chartlet_view) != null));
+        View image = picker.findViewById(R.id.chartlet_view);
+        tap((RecyclerView) image.getParent().getParent(), image);
+        assertTrue(AppRun.waitFor(picker::isFinishing));
+        assertTrue(AppRun.waitFor(() -> display.getChildCount() == before + 1));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.video_editor_edit_bar).getVisibility());
+
+        editor.findViewById(R.id.video_editor_edit_apply).performClick();
+        assertTrue(AppRun.waitFor(() -> !fragment.getVideoEditor().getVideoCoverPath().isEmpty()));
+        assertTrue(new File(fragment.getVideoEditor().getVideoCoverPath()).exists());
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().hasEdit()));
+    }
+}
