@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer 2.4's com.google.android.exoplayer2.SimpleExoPlayer. A player is a device: no decoding,
-// only its state machine on the main thread. prepare → BUFFERING → READY (duration, size and rotation from the
-// platform's MediaMetadataRetriever for a local file; a missing local file is a source error); with playWhenReady
-// the position follows the clock; at the duration → ENDED.
+// only its state machine, with its events posted to the main thread. prepare → BUFFERING → READY (duration, size
+// and rotation from the platform's MediaMetadataRetriever for a local file; a missing local file is a source error);
+// with playWhenReady the position follows the clock; at the duration → ENDED.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -196,9 +196,21 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     private void setState(int state) {
         mState = state;
-        for (EventListener listener : mListeners) {
-            listener.onPlayerStateChanged(mPlayWhenReady, state);
-        }
+        notifyState();
+    }
+
+    /** Listeners hear of a change from the looper, as from a player's own thread: never re-entrantly. */
+    private void notifyState() {
+        final boolean playWhenReady = mPlayWhenReady;
+        final int state = mState;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (EventListener listener : mListeners) {
+                    listener.onPlayerStateChanged(playWhenReady, state);
+                }
+            }
+        });
     }
 
     private void updatePosition() {
@@ -226,9 +238,7 @@ public class SimpleExoPlayer implements ExoPlayer {
             return;
         }
         mPlayWhenReady = playWhenReady;
-        for (EventListener listener : mListeners) {
-            listener.onPlayerStateChanged(playWhenReady, mState);
-        }
+        notifyState();
         scheduleEnd();
     }
 
