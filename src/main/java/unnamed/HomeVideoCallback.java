@@ -40,8 +40,9 @@ final class HomeVideoCallback extends BaseCallback<Result<VideoData>> {
 
     @Override
     public final String getCacheUrl(String str) {
-        // The cache key URL is fixed, whatever argument is passed.
-        return "https://api.video-service.example/video/index/list";
+        // The first page is cached under one fixed key; a later page under its own URL, so that
+        // load more never shows the first page again.
+        return "0".equals(channelId) ? "https://api.video-service.example/video/index/list" : str;
     }
 
     @Override

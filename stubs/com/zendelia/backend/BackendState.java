@@ -323,6 +323,25 @@ public final class BackendState {
         return true;
     }
 
+    /** Puts an online video of the user with this phone at the top of the feeds, as a publish would; returns its id. */
+    public synchronized String addOnlineVideo(String phone, String desc) {
+        Vid v = newVideo(byPhone(phone).userid);
+        v.desc = desc;
+        v.duration = 10000;
+        v.file = "video-" + v.id + ".mp4";
+        files.put(v.file, mp4(v.id));
+        v.size = files.get(v.file).length;
+        v.cover = "cover-" + v.id + ".png";
+        files.put(v.cover, png(v.cover, 72, 128));
+        v.status = ONLINE;
+        return v.id;
+    }
+
+    /** The installed-apps reports received, by caller (user id, else the device). */
+    public synchronized Map<String, JsonElement> appReports() {
+        return new HashMap<>(appReports);
+    }
+
     /** Marks the user as following the WeChat public account, as WeChat would tell the server. */
     public synchronized void weChatFocused(String userid) {
         accounts.get(userid).wxFocused = true;
@@ -717,6 +736,18 @@ public final class BackendState {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                // The app's own compiled manifest and resources (from the build), so that the app's
+                // package check of the download passes as it would for a real APK.
+                java.io.File built = new java.io.File("target/app-resources.apk");
+                if (built.isFile()) {
+                    try (java.util.zip.ZipFile app = new java.util.zip.ZipFile(built)) {
+                        for (ZipEntry e : java.util.Collections.list(app.entries())) {
+                            zip.putNextEntry(new ZipEntry(e.getName()));
+                            app.getInputStream(e).transferTo(zip);
+                            zip.closeEntry();
+                        }
+                    }
+                }
                 zip.putNextEntry(new ZipEntry("assets/release.json"));
                 zip.write(release.toString().getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();

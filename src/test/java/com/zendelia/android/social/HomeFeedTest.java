@@ -1,0 +1,55 @@
+package com.zendelia.android.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zendelia.android.AppRun;
+import com.zendelia.android.base.view.refreshview.SwipeToLoadLayout;
+import com.zendelia.android.biz.home.ui.HomePageFragment;
+import com.zendelia.android.biz.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.VideoHomeAdapter;
+
+/** Jobs H1–H3: the home tab's hot feed, its banner and reducing a recommendation. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    @Test
+    public void h1_homeTabShowsTheHotFeedLoadsMoreAndRefreshes() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            AppRun.backend.state().addOnlineVideo("13800000002", "new " + i);
+        }
+        MainActivity main = (MainActivity) AppRun.launch();
+        HomePageFragment home = MainActivity.getHomePageFragment(main);
+        assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
+                && HomePageFragment.getAdapter(home).getData().size() >= 20));
+        VideoHomeAdapter adapter = HomePageFragment.getAdapter(home);
+        assertTrue(adapter.getData().get(0).getDesc().startsWith("new "));
+
+        // A page holds 20: the rest come as the end of the grid shows, the oldest last.
+        home.mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        assertTrue(SocialRun.await(() -> adapter.getData().size() == 30));
+        assertEquals("Noodles at the night market", adapter.getData().get(29).getDesc());
+
+        // A pull starts again from the first page.
+        home.swipeRefreshLayout.setRefreshing(true);
+        assertTrue(SocialRun.await(() -> adapter.getData().size() == 20
+                && !SwipeToLoadLayout.Status.isRefreshing(home.swipeRefreshLayout.status)));
+    }
+}

@@ -1,0 +1,87 @@
+package com.zendelia.android.social;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.util.ArrayMap;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zendelia.android.AppRun;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import unnamed.EventBus;
+import unnamed.LoginPresenter;
+import unnamed.LoginStore;
+import unnamed.UserManager;
+
+/** Shared steps of the social tests: log in through the app's presenter, tap a row, follow an intent. */
+final class SocialRun {
+
+    private SocialRun() {
+    }
+
+    /** Like AppRun.waitFor, but the main looper's clock moves on too, so delayed posts and frames run. */
+    static boolean await(BooleanSupplier condition) {
+        return AppRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Logs in by phone and the SMS code the replacement sent, as the login screen does. */
+    static void login(String phone) {
+        EventBus bus = EventBus.getInstance();
+        LoginStore store = new LoginStore();
+        Object owner = new Object();
+        bus.register(owner, store);
+        LoginPresenter login = new LoginPresenter(bus);
+        login.requestVerificationCode(phone);
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("phone", phone);
+        params.put("verifycode", AppRun.backend.state().lastCode(phone));
+        params.put("type", "-1");
+        login.login(params);
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        bus.unregister(owner, store);
+    }
+
+    /** A finger tap (or a long press) in the middle of the row at this adapter position. */
+    static void tapRow(RecyclerView list, int adapterPosition, boolean longPress) {
+        list.scrollToPosition(adapterPosition);
+        await(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
+        View row = list.findViewHolderForAdapterPosition(adapterPosition).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> true);
+    }
+
+    /** Starts the activity the last started intent names or resolves to, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = from.getPackageManager().resolveActivity(next, 0);
+            name = info.activityInfo.name;
+        }
+        return (T) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+    }
+}
