@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.zendelia.android.biz.login.model.User;
 import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
 import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
+import com.zendelia.android.biz.personal.ui.BindPhoneNumActivity;
 import com.zendelia.android.biz.personal.ui.CropperActivity;
 import com.zendelia.android.biz.personal.ui.RegionActivity;
 import com.zendelia.android.biz.personal.ui.SettingActivity;
@@ -204,6 +205,21 @@ public class AccountTest {
         assertTrue(AppRun.waitFor(activity::isFinishing));
         assertEquals(7, shadowOf(activity).getResultCode());
         assertEquals("Nova", UserManager.getInstance().getUser().getNickname());
+    }
+
+    @Test
+    public void anotherPhoneIsBoundWithItsCode() {
+        logIn("13900000006");
+        String phone = "13900000007";
+        Activity activity = Robolectric.buildActivity(BindPhoneNumActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_num)).setText(phone);
+        activity.findViewById(R.id.send_again).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ((EditText) activity.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(phone, shadowOf(activity).getResultIntent().getStringExtra("phone"));
     }
 
     @Test
