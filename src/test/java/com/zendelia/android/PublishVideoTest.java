@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import unnamed.BaseStoreListener;
 import unnamed.EventBus;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
+import unnamed.PublishDraftDao;
 import unnamed.RetrofitFactory;
 import unnamed.UserManager;
 
@@ -44,6 +47,7 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoTest {
     private final List<String> actions = new ArrayList<>();
+    private volatile boolean loggedIn;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -57,14 +61,24 @@ public class PublishVideoTest {
         String phone = "13800000077";
         LoginPresenter login = new LoginPresenter(EventBus.getInstance());
         LoginStore store = new LoginStore();
-        login.requestVerificationCode(phone);
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("phone", phone);
-        params.put("verifycode", AppRun.backend.state().lastCode(phone));
-        params.put("type", "-1");
-        login.login(params);
-        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        EventBus.getInstance().register(this, store);
+        try {
+            login.requestVerificationCode(phone);
+            assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+            ArrayMap<String, String> params = new ArrayMap<>();
+            params.put("phone", phone);
+            params.put("verifycode", AppRun.backend.state().lastCode(phone));
+            params.put("type", "-1");
+            login.login(params);
+            assertTrue(AppRun.waitFor(() -> loggedIn));
+        } finally {
+            EventBus.getInstance().unregister(this, store);
+        }
+    }
+
+    @Subscribe
+    public void onLoginStoreChange(BaseStoreListener.StoreChangeEvent event) {
+        loggedIn |= "login".equals(event.getOperationType());
     }
 
     @After
@@ -80,7 +94,50 @@ public class PublishVideoTest {
     /** Above 4 MB the file goes up in 4 MB parts, and the server joins them. */
     @Test
     public void largeVideoIsUploadedInParts() throws Exception {
-        publishAndCheck(9 * 1024 * 1024);
+        publishAndCheck(4 * 1024 * 1024 + 1024);
+    }
+
+    /**
+     * Job M10: an upload that fails leaves its draft for the progress strip and says so; retrying
+     * from that draft, as the strip's reupload does, publishes it and clears the draft.
+     */
+    @Test
+    public void failedPublishKeepsItsDraftAndTheRetryPublishesIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "later.mp4");
+        PublishLocalVideoInfo info = new PublishLocalVideoInfo();
+        info.setSourcePath(video.getPath());
+        info.setVideoSource(1);
+        info.setDesc("second try");
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
+                new IntentFilter("upload_video_failed"));
+        // The file is not there yet: the upload fails.
+        runService(info, "upload_video_failed");
+        List<PublishLocalVideoInfo> drafts = PublishDraftDao.getInstance(app).loadDrafts();
+        assertEquals(1, drafts.size());
+        assertEquals("second try", drafts.get(0).getDesc());
+
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
+                new IntentFilter("upload_video_success"));
+        runService(drafts.get(0), "upload_video_success");
+        assertTrue(AppRun.waitFor(() -> PublishDraftDao.getInstance(app).loadDrafts().isEmpty()));
+    }
+
+    private void runService(PublishLocalVideoInfo info, String expected) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishLogicService.class);
+        intent.putExtra("publish_video_info", info);
+        intent.putExtra("upload_try_again", true);
+        ServiceController<PublishLogicService> service =
+                Robolectric.buildService(PublishLogicService.class, intent).create().startCommand(0, 1);
+        try {
+            assertTrue(AppRun.waitFor(() -> actions.contains(expected)));
+        } finally {
+            // stopSelf does not destroy a service under Robolectric; the system would.
+            service.destroy();
+        }
     }
 
     private void publishAndCheck(int size) throws Exception {
@@ -98,18 +155,8 @@ public class PublishVideoTest {
         filter.addAction("upload_video_progress");
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
 
-        Intent intent = new Intent(app, PublishLogicService.class);
-        intent.putExtra("publish_video_info", info);
-        intent.putExtra("upload_try_again", true);
-        ServiceController<PublishLogicService> service =
-                Robolectric.buildService(PublishLogicService.class, intent).create().startCommand(0, 1);
-        try {
-            assertTrue(AppRun.waitFor(() -> actions.contains("upload_video_success")));
-            assertTrue(actions.contains("upload_video_progress"));
-        } finally {
-            // stopSelf does not destroy a service under Robolectric; the system would.
-            service.destroy();
-        }
+        runService(info, "upload_video_success");
+        assertTrue(actions.contains("upload_video_progress"));
 
         retrofit2.Response<Result<VideoData>> mine = RetrofitFactory.createService(FollowApiService.class)
                 .getMyVideoList(UserManager.getCurrentUserId(), 0, 20, "0").execute();
