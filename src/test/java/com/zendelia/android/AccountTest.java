@@ -22,6 +22,9 @@ import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
 import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.personal.ui.BindPhoneNumActivity;
 import com.zendelia.android.biz.personal.ui.CropperActivity;
+import com.zendelia.android.biz.personal.ui.MyFansActivity;
+import com.zendelia.android.biz.personal.model.FansTag;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendelia.android.biz.personal.ui.RegionActivity;
 import com.zendelia.android.biz.personal.ui.SettingActivity;
 import com.zendelia.android.biz.personal.ui.UserInfoChangeActivity;
@@ -41,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.BaseStoreListener;
 import unnamed.EventBus;
+import unnamed.FollowPresenter;
+import unnamed.PersonalPresenter;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
 import unnamed.UserManager;
@@ -53,10 +58,12 @@ public class AccountTest {
 
     public static final class LoginWaiter {
         volatile boolean done;
+        volatile boolean followed;
 
         @Subscribe
         public void onChange(BaseStoreListener.StoreChangeEvent event) {
             done |= "login".equals(event.getOperationType());
+            followed |= "action_follow".equals(event.getOperationType());
         }
     }
 
@@ -220,6 +227,36 @@ public class AccountTest {
         assertTrue(AppRun.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(phone, shadowOf(activity).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void newFanIsListedUnderItsTag() {
+        logIn("13900000008");
+        String idol = UserManager.getUserId();
+        UserManager.getInstance().logout();
+        logIn("13900000009");
+        String fan = UserManager.getUserId();
+        ArrayMap<String, String> signature = new ArrayMap<>();
+        signature.put("type", "5");
+        signature.put("value", "hello");
+        new PersonalPresenter(EventBus.getInstance()).changeUserInfo(0, signature);
+        assertTrue(AppRun.waitFor(() -> "hello".equals(UserManager.getInstance().getUser().getUsertext())));
+        LoginStore store = new LoginStore();
+        LoginWaiter waiter = new LoginWaiter();
+        EventBus.getInstance().register(waiter, store);
+        new FollowPresenter(EventBus.getInstance()).followByType(store.hashCode(), idol, 1);
+        assertTrue(AppRun.waitFor(() -> waiter.followed));
+        EventBus.getInstance().unregister(waiter, store);
+        UserManager.getInstance().logout();
+        logIn("13900000008");
+
+        Activity activity = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view_fans);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertTrue(AppRun.waitFor(() -> adapter.getData().size() == 1));
+        FansTag row = (FansTag) adapter.getData().get(0);
+        assertEquals(fan, row.getUser().getUserid());
+        assertEquals("新增粉丝", row.getTag());
     }
 
     @Test
