@@ -209,7 +209,7 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
         // Empty text leaves the previous hint in place.
         if (walletView != null && !AppUtils.isEmpty(amount)) {
 
-            double withdrawAmount = Double.parseDouble(amount);
+            double withdrawAmount = Double.parseDouble(amount) * 100; // typed in yuan, compared in fen
             double parseDouble4 = withdrawPresenter1.walletInfo.getWithdrawableByFen();
 
             // The checks are ordered: exceeding getWithdrawableByFen() shows the red message

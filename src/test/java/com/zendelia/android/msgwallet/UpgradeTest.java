@@ -1,0 +1,76 @@
+package com.zendelia.android.msgwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.zendelia.android.AppRun;
+import com.zendelia.android.R;
+import com.zendelia.android.base.activity.CommonWebViewActivity;
+import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.wallet.ui.WalletActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/** Jobs U1–U4: upgrade, market check, a video shared into the app, the web page with its JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    private static boolean dialogShown(String title) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.title);
+        return d != null && d.isShowing() && t != null && title.contentEquals(t.getText());
+    }
+
+    @Test
+    public void u1_launchOffersTheNewVersionDownloadsItAndInstalls() throws Exception {
+        AppRun.backend.state().addRelease(168, "1.6.8", "Version 1.6.8", "Faster start", "optional_upgrade");
+        MainActivity main = (MainActivity) AppRun.launch();
+        assertTrue(MsgRun.await(() -> dialogShown("Version 1.6.8")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(MsgRun.await(() -> dialogShown("\u65b0\u7248\u672c\u4e0b\u8f7d\u5b8c\u6210")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_only).performClick();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void u4_helpPageLoadsAndItsBridgeAnswersTheToken() throws Exception {
+        MainActivity main = MsgRun.loginAndLaunch();
+        MsgRun.tapTab(main, 4);
+        main.findViewById(R.id.layout_wallet).performClick();
+        WalletActivity wallet = MsgRun.follow(main);
+        wallet.findViewById(R.id.common_problem).performClick();
+        CommonWebViewActivity web = MsgRun.follow(wallet);
+        assertEquals(web.getString(R.string.wallet_common_problem_text), web.getToolBar().mTitleContent.getText().toString());
+        BridgeWebView view = web.mWebview;
+        assertEquals("http://app.example/static/generalProblem.html", shadowOf(view).getLastLoadedUrl());
+        ((BridgeWebView.PageInterface) shadowOf(view).getJavascriptInterface(BridgeWebView.INTERFACE_NAME))
+                .send("getToken", "", "cb1");
+        MsgRun.await(() -> true);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript()
+                .contains(PreferenceManager.getDefaultSharedPreferences(web).getString("token", null)));
+    }
+}
