@@ -1,0 +1,110 @@
+package com.zendelia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.util.ArrayMap;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.zendelia.android.biz.camera.ui.RecordActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BaseStoreListener;
+import unnamed.EventBus;
+import unnamed.LoginPresenter;
+import unnamed.LoginStore;
+
+/**
+ * Job M1: the record screen's controls work, and a capture records nothing because the recording
+ * SDK's licence check refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+    private volatile boolean loggedIn;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        String phone = "13800000078";
+        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
+        LoginStore store = new LoginStore();
+        EventBus.getInstance().register(this, store);
+        try {
+            login.requestVerificationCode(phone);
+            assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+            ArrayMap<String, String> params = new ArrayMap<>();
+            params.put("phone", phone);
+            params.put("verifycode", AppRun.backend.state().lastCode(phone));
+            params.put("type", "-1");
+            login.login(params);
+            assertTrue(AppRun.waitFor(() -> loggedIn));
+        } finally {
+            EventBus.getInstance().unregister(this, store);
+        }
+    }
+
+    @Subscribe
+    public void onLoginStoreChange(BaseStoreListener.StoreChangeEvent event) {
+        loggedIn |= "login".equals(event.getOperationType());
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    @Test
+    public void controlsWorkAndCaptureRecordsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+
+        // The front camera has no torch; switching to the back one makes the flash usable.
+        ImageButton flash = (ImageButton) activity.findViewById(R.id.flash);
+        assertEquals(R.drawable.camera_flash_disable, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        activity.findViewById(R.id.exchange).performClick();
+        assertEquals(R.drawable.camera_flash_close, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        flash.performClick();
+        assertEquals(R.drawable.camera_flash_open, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+        // The timer steps through 3, 5 and 10 seconds.
+        ImageButton timer = (ImageButton) activity.findViewById(R.id.left_time_button);
+        timer.performClick();
+        assertEquals(R.drawable.camera_left_seconds_three, shadowOf(timer.getDrawable()).getCreatedFromResId());
+        timer.performClick();
+        timer.performClick();
+        timer.performClick();
+        assertEquals(R.drawable.camera_left_seconds_none, shadowOf(timer.getDrawable()).getCreatedFromResId());
+
+        View beauty = activity.findViewById(R.id.beauty);
+        assertTrue(beauty.isSelected());
+        beauty.performClick();
+        assertFalse(beauty.isSelected());
+
+        // The licence check refused: the capture reverts to the idle controls and records nothing.
+        activity.findViewById(R.id.capture).performClick();
+        assertEquals(0, RecordActivity.getRecorder(activity).streamer.getRecordedFilesCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.local_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.complete_layout).getVisibility());
+
+        activity.findViewById(R.id.cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
