@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.UserManager;
 import unnamed.VideoHomeAdapter;
 
 /** Jobs H1–H3: the home tab's hot feed, its banner and reducing a recommendation. */
@@ -23,6 +24,7 @@ public class HomeFeedTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
+        UserManager.getInstance().logout();
     }
 
     @After

@@ -12,23 +12,38 @@ import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zendelia.android.AppRun;
+import com.zendelia.android.biz.video.model.Video;
+import com.zendelia.android.biz.video.service.VideoApiService;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 
 import unnamed.EventBus;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
+import unnamed.RetrofitFactory;
 import unnamed.UserManager;
 
 /** Shared steps of the social tests: log in through the app's presenter, tap a row, follow an intent. */
 final class SocialRun {
 
     private SocialRun() {
+    }
+
+    /** greenrobot registers only a subscriber; the login's own store does the work. */
+    public static final class LoginWatcher {
+        @Subscribe
+        public void onChange(LoginStore.StoreChangeEvent event) {
+        }
     }
 
     /** Like AppRun.waitFor, but the main looper's clock moves on too, so delayed posts and frames run. */
@@ -43,7 +58,7 @@ final class SocialRun {
     static void login(String phone) {
         EventBus bus = EventBus.getInstance();
         LoginStore store = new LoginStore();
-        Object owner = new Object();
+        Object owner = new LoginWatcher();
         bus.register(owner, store);
         LoginPresenter login = new LoginPresenter(bus);
         login.requestVerificationCode(phone);
@@ -55,6 +70,32 @@ final class SocialRun {
         login.login(params);
         assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
         bus.unregister(owner, store);
+    }
+
+    /** The video as the server now gives it to the logged-in user, through the app's own service. */
+    static Video serverVideo(String videoId) throws IOException {
+        return RetrofitFactory.createService(VideoApiService.class).getVideoDetail(videoId).execute().body().getData();
+    }
+
+    /** A check that may throw, read as false when it does. */
+    static boolean call(Callable<Boolean> check) {
+        try {
+            return check.call();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Whether a TextView with this text shows somewhere in the list's rows. */
+    static boolean shows(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())
+                    || child instanceof ViewGroup && shows((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger tap (or a long press) in the middle of the row at this adapter position. */
@@ -73,10 +114,19 @@ final class SocialRun {
         await(() -> true);
     }
 
+    /** The next activity the page started, past the permission requests a page makes on its own. */
+    static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Starts the activity the last started intent names or resolves to, as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = nextStarted(from);
         String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = from.getPackageManager().resolveActivity(next, 0);

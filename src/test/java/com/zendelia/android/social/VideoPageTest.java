@@ -3,11 +3,15 @@ package com.zendelia.android.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
 import com.zendelia.android.biz.home.ui.HomePageFragment;
+import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
@@ -16,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.UserManager;
 
 /** Jobs H4–H15: the video page, opened from a cell of the home grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +31,7 @@ public class VideoPageTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
+        UserManager.getInstance().logout();
     }
 
     @After
@@ -49,5 +57,38 @@ public class VideoPageTest {
         assertTrue(SocialRun.await(() -> content.getText().toString().contains("Sleeping all afternoon")));
         assertTrue(SocialRun.await(() -> plays.getText().toString().contains("1")));
         assertEquals("Sleeping all afternoon", VideoPlayActivity.getVideo(page).getDesc());
+    }
+
+    @Test
+    public void h5_likeAsksForLoginThenLikesAndUnlikes() throws Exception {
+        VideoPlayActivity page = openFirstVideo();
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        page.findViewById(R.id.like_img).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), SocialRun.nextStarted(page).getComponent().getClassName());
+
+        SocialRun.login("13800000001");
+        String id = VideoPlayActivity.getVideo(page).getVideoId();
+        page.findViewById(R.id.like_img).performClick();
+        TextView likes = page.findViewById(R.id.like_cnt);
+        assertTrue(likes.getText().toString().contains("Lin"));
+        assertTrue(SocialRun.await(() -> SocialRun.call(() -> SocialRun.serverVideo(id).isBeLiked())));
+
+        page.findViewById(R.id.btn_like).performClick();
+        assertTrue(SocialRun.await(() -> SocialRun.call(() -> !SocialRun.serverVideo(id).isBeLiked())));
+        assertEquals(0, VideoPlayActivity.getVideo(page).getLikeCount());
+    }
+
+    @Test
+    public void h6_commentIsPostedAndShownInTheList() throws Exception {
+        SocialRun.login("13800000001");
+        VideoPlayActivity page = openFirstVideo();
+        page.findViewById(R.id.display_comment_on_bottom).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment_text)).setText("Lovely cat");
+        dialog.findViewById(R.id.post_comment_btn).performClick();
+        ListView list = page.findViewById(R.id.list_view);
+        assertTrue(SocialRun.await(() -> list.getAdapter().getCount() > 3));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        assertTrue(SocialRun.await(() -> SocialRun.shows(list, "Lovely cat")));
     }
 }
