@@ -342,6 +342,16 @@ public final class BackendState {
         return new HashMap<>(appReports);
     }
 
+    /** Binds a WeChat account to the user, as the app's WeChat sign-in and bind would (WeChat is never installed here). */
+    public synchronized void weChatBound(String userid) {
+        accounts.get(userid).openids.put(3, "wx-" + userid);
+    }
+
+    /** Credits the user's wallet with an income bill, as a red envelope or a reward would. */
+    public synchronized void credit(String userid, long fen, String remarks) {
+        credit(accounts.get(userid), fen, remarks);
+    }
+
     /** Marks the user as following the WeChat public account, as WeChat would tell the server. */
     public synchronized void weChatFocused(String userid) {
         accounts.get(userid).wxFocused = true;
@@ -449,23 +459,28 @@ public final class BackendState {
         return a.nickname == null ? "" : a.nickname;
     }
 
+    /** Unset strings go out as "": the app calls length() and trim() on them. */
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
     /** The User model as the viewer sees it; the owner also sees phone, bindings and unread counts. */
     JsonObject userJson(Account a, Account viewer, BackendServer.Req r) {
         JsonObject o = new JsonObject();
         boolean self = viewer != null && viewer.userid.equals(a.userid);
         o.addProperty("userid", a.userid);
         o.addProperty("username", a.userid);
-        o.addProperty("nickname", a.nickname);
+        o.addProperty("nickname", text(a.nickname));
         o.addProperty("headurl", a.avatar == null ? null : r.url("files/" + a.avatar));
         o.addProperty("bigheadurl", a.avatar == null ? null : r.url("files/" + a.avatar));
         o.addProperty("showAvatar", a.avatar != null);
         o.addProperty("background", a.background == null ? null : r.url("files/" + a.background));
-        o.addProperty("birthday", a.birthday);
+        o.addProperty("birthday", text(a.birthday));
         o.addProperty("sex", a.sex);
-        o.addProperty("province", a.province);
-        o.addProperty("city", a.city);
-        o.addProperty("district", a.district);
-        o.addProperty("usertext", a.usertext);
+        o.addProperty("province", text(a.province));
+        o.addProperty("city", text(a.city));
+        o.addProperty("district", text(a.district));
+        o.addProperty("usertext", text(a.usertext));
         o.addProperty("createtime", String.valueOf(a.createtime));
         o.addProperty("utype", a.dev ? 1 : 0);
         o.addProperty("fans", fansOf(a.userid).size());

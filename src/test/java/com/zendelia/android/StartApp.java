@@ -37,10 +37,11 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        String id = view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) + " " : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + "text: " + ((TextView) view).getText());
+            System.out.println(indent + id + "text: " + ((TextView) view).getText());
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            System.out.println(indent + "list of " + ((RecyclerView) view).getAdapter().getItemCount() + " items");
+            System.out.println(indent + id + "list of " + ((RecyclerView) view).getAdapter().getItemCount() + " items");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
