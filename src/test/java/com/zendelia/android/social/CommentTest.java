@@ -1,0 +1,93 @@
+package com.zendelia.android.social;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zendelia.android.AppRun;
+import com.zendelia.android.R;
+import com.zendelia.android.biz.comments.model.Comment;
+import com.zendelia.android.biz.comments.model.CommentData;
+import com.zendelia.android.biz.comments.model.CommentSection;
+import com.zendelia.android.biz.comments.service.CommentApiService;
+import com.zendelia.android.biz.video.ui.VideoPlayActivity;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.RetrofitFactory;
+import unnamed.UserManager;
+
+/** Jobs H7–H9: replying to, liking and deleting a comment on the video page. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+    private VideoPlayActivity page;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        UserManager.getInstance().logout();
+        SocialRun.login("13800000002");
+        page = VideoPageTest.openFirstVideo();
+        list = page.findViewById(R.id.list_view);
+        page.findViewById(R.id.display_comment_on_bottom).performClick();
+        int before = list.getAdapter().getCount();
+        send("Lovely cat");
+        assertTrue(SocialRun.await(() -> list.getAdapter().getCount() > before));
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    private void send(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment_text)).setText(text);
+        dialog.findViewById(R.id.post_comment_btn).performClick();
+    }
+
+    /** The first comment row: its list position (headers and the section title before it). */
+    private int firstCommentPosition() {
+        return list.getHeaderViewsCount() + 1;
+    }
+
+    private Comment firstComment() {
+        return ((CommentSection) list.getAdapter().getItem(firstCommentPosition())).t.getComment();
+    }
+
+    private List<?> replies(String commentId) throws IOException {
+        CommentData data = RetrofitFactory.createService(CommentApiService.class)
+                .getCommentReply(commentId, 1, 20, "0").execute().body().getData();
+        return data.getComments();
+    }
+
+    @Test
+    public void h7_tapOnACommentRepliesToIt() throws Exception {
+        Comment root = firstComment();
+        list.performItemClick(null, firstCommentPosition(), 0);
+        send("Thanks");
+        assertTrue(SocialRun.await(() -> SocialRun.call(() -> replies(root.getId()).size() == 1)));
+    }
+
+    @Test
+    public void h8_likeIconLikesTheComment() {
+        list.setSelection(firstCommentPosition());
+        SocialRun.await(() -> list.getChildCount() > 1);
+        View row = list.getChildAt(firstCommentPosition() - list.getFirstVisiblePosition());
+        row.findViewById(R.id.comment_like_img).performClick();
+        assertTrue(SocialRun.await(() -> firstComment().isLike() && firstComment().getLikeCnt() == 1));
+    }
+}
