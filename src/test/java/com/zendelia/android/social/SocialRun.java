@@ -126,7 +126,12 @@ final class SocialRun {
     /** Starts the activity the last started intent names or resolves to, as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
-        Intent next = nextStarted(from);
+        return start(from, nextStarted(from));
+    }
+
+    /** Starts the activity that this intent names or resolves to. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Activity from, Intent next) throws ClassNotFoundException {
         String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = from.getPackageManager().resolveActivity(next, 0);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.zendelia.android.R;
 import com.zendelia.android.biz.home.ui.HomePageFragment;
 import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.personal.ui.PersonalActivity;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
 import org.junit.After;
@@ -90,5 +93,29 @@ public class VideoPageTest {
         assertTrue(SocialRun.await(() -> list.getAdapter().getCount() > 3));
         list.setSelection(list.getAdapter().getCount() - 1);
         assertTrue(SocialRun.await(() -> SocialRun.shows(list, "Lovely cat")));
+    }
+
+    @Test
+    public void h11_followButtonFollowsTheAuthor() throws Exception {
+        SocialRun.login("13800000001");
+        VideoPlayActivity page = openFirstVideo();
+        String id = VideoPlayActivity.getVideo(page).getVideoId();
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        page.findViewById(R.id.btn_follow).performClick();
+        assertTrue(SocialRun.await(() -> SocialRun.call(() -> SocialRun.serverVideo(id).getUserInfo().isFollow())));
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo().isFollow()));
+    }
+
+    @Test
+    public void h15_avatarAndDetailTextOpenTheAuthorsPage() throws Exception {
+        VideoPlayActivity page = openFirstVideo();
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        page.findViewById(R.id.avatar_img).performClick();
+        Intent avatar = SocialRun.nextStarted(page);
+        assertEquals(PersonalActivity.class.getName(), avatar.getComponent().getClassName());
+        page.findViewById(R.id.content).performClick();
+        assertEquals(PersonalActivity.class.getName(), SocialRun.nextStarted(page).getComponent().getClassName());
+        PersonalActivity personal = SocialRun.start(page, avatar);
+        assertTrue(SocialRun.await(() -> SocialRun.shows((ViewGroup) personal.getWindow().getDecorView(), "Tao")));
     }
 }
