@@ -371,6 +371,11 @@ public final class BackendState {
 
     // ---- follows ----
 
+    /** The ids of the users this user follows, as the server holds them. */
+    public synchronized Set<String> follows(String userid) {
+        return new LinkedHashSet<>(followsOf(userid));
+    }
+
     Set<String> followsOf(String userid) {
         return following.computeIfAbsent(userid, k -> new LinkedHashSet<>());
     }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zendelia.android.AppRun;
@@ -74,5 +78,18 @@ final class MsgRun {
         Intent next = shadowOf(from).getNextStartedActivity();
         return (T) Robolectric.buildActivity(Class.forName(target(next)).asSubclass(Activity.class), next)
                 .setup().get();
+    }
+
+    /** A finger tap in the middle of the row at this adapter position. */
+    static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(position) != null));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> true);
     }
 }

@@ -4,19 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
 import com.zendelia.android.base.activity.CommonWebViewActivity;
 import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.home.ui.HomePageFragment;
+import com.zendelia.android.biz.video.model.Video;
+import com.zendelia.android.biz.video.ui.VideoPlayActivity;
+import com.zendelia.android.biz.wallet.model.WalletBillTag;
+import com.zendelia.android.biz.wallet.ui.BindWeiXinActivity;
+import com.zendelia.android.biz.wallet.ui.RedEnvelopesRecordActivity;
 import com.zendelia.android.biz.wallet.ui.WalletActivity;
+import com.zendelia.android.biz.wallet.ui.WalletBillActivity;
+import com.zendelia.android.biz.wallet.ui.WithdrawalActivity;
+import com.zendelia.android.wxapi.WXEntryActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import unnamed.UserManager;
 
 /** Wallet jobs W1–W5 from the personal tab's wallet row, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +74,81 @@ public class WalletTest {
                 ((TextView) wallet.findViewById(R.id.label_grant_authorization)).getText().toString());
         wallet.findViewById(R.id.common_problem).performClick();
         assertEquals(CommonWebViewActivity.class.getName(), MsgRun.target(shadowOf(wallet).getNextStartedActivity()));
+    }
+
+    @Test
+    public void w2_billListShowsTheIncomes() throws Exception {
+        WalletActivity wallet = openWallet();
+        AppRun.backend.state().credit(userid(), 150, "Red envelope");
+        AppRun.backend.state().credit(userid(), 80, "Reward");
+        wallet.findViewById(R.id.title_right_right_layout).performClick();
+        WalletBillActivity bill = MsgRun.follow(wallet);
+        RecyclerView list = bill.findViewById(R.id.swipe_target);
+        assertTrue(MsgRun.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2));
+        WalletBillTag newest = (WalletBillTag) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("Reward", newest.getPopWallet().getRemarks());
+    }
+
+    @Test
+    public void w3_withdrawAfterWeChatIsBoundAndFollowedWithTheAmountChecks() throws Exception {
+        WalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.layout_withdrawal).performClick();
+        assertEquals(BindWeiXinActivity.class.getName(), MsgRun.target(shadowOf(wallet).getNextStartedActivity()));
+        // WeChat is never installed here: the server learns of the bind and the follow as WeChat would tell it.
+        AppRun.backend.state().weChatBound(userid());
+        AppRun.backend.state().weChatFocused(userid());
+        AppRun.backend.state().credit(userid(), 30000, "Reward");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(wallet);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(wallet);
+        TextView auth = wallet.findViewById(R.id.label_grant_authorization);
+        assertTrue(MsgRun.await(() -> wallet.getString(R.string.wallet_authorized).contentEquals(auth.getText())));
+
+        wallet.findViewById(R.id.layout_withdrawal).performClick();
+        WithdrawalActivity withdraw = MsgRun.follow(wallet);
+        EditText amount = withdraw.findViewById(R.id.this_time_widthdrawal_amount);
+        TextView hint = withdraw.findViewById(R.id.withdrawable_amount);
+        amount.setText("400");
+        assertEquals(withdraw.getString(R.string.wallet_withdrawal_out_of_amount), hint.getText().toString());
+        amount.setText("250");
+        assertEquals(withdraw.getString(R.string.wallet_withdrawal_amount_please_less_than_200), hint.getText().toString());
+        amount.setText("12");
+        withdraw.findViewById(R.id.withdrawal_btn).performClick();
+        assertTrue(MsgRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null));
+        Activity result = MsgRun.follow(withdraw);
+        assertTrue(((TextView) result.findViewById(R.id.withdrawal_success_amount)).getText().toString().contains("12"));
+    }
+
+    @Test
+    public void w5_weChatShareOfARedEnvelopeVideoOpensTheEnvelope() throws Exception {
+        MainActivity main = MsgRun.loginAndLaunch();
+        HomePageFragment home = MainActivity.getHomePageFragment(main);
+        assertTrue(MsgRun.await(() -> !HomePageFragment.getAdapter(home).getData().isEmpty()));
+        List<?> videos = HomePageFragment.getAdapter(home).getData();
+        int i = 0;
+        while (!((Video) videos.get(i)).isRedpacket()) {
+            i++;
+        }
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the start's own prompts (complete the profile) are not followed here
+        }
+        MsgRun.tapRow(home.mRecyclerView, i + HomePageFragment.getAdapter(home).getHeaderLayoutCount());
+        VideoPlayActivity page = MsgRun.follow(main);
+        assertTrue(MsgRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+
+        // WeChat answers that the share went out.
+        Bundle answer = new Bundle();
+        answer.putInt("_wxapi_baseresp_errcode", 0);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(answer)).setup().get().onResp(null);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(MsgRun.await(() -> app.peekNextStartedActivity() != null));
+        Intent opened = app.getNextStartedActivity();
+        assertEquals(RedEnvelopesRecordActivity.class.getName(), opened.getComponent().getClassName());
+        Activity record = Robolectric.buildActivity(RedEnvelopesRecordActivity.class, opened).setup().get();
+        TextView amount = record.findViewById(R.id.red_envelopes_video_reward_amount);
+        assertTrue(amount.getText().toString().matches("[0-9.]+.*"));
+    }
+
+    private static String userid() {
+        return UserManager.getInstance().getCurrentUser().getUserid();
     }
 }
