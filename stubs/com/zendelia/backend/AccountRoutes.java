@@ -250,7 +250,7 @@ final class AccountRoutes {
 
     private static void checkCode(BackendState st, Req r) throws Fail {
         if (!st.checkCode(r.str("phone", "mobile"), r.str("verifycode", "code"))) {
-            throw new Fail(1002, "wrong verification code");
+            throw new Fail(-2014, "wrong verification code"); // the code the app's code screen maps
         }
     }
 

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zendelia.android.biz.login.model.User;
 import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
@@ -134,6 +135,8 @@ public class AccountTest {
         activity.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppRun.waitFor(() -> code.isEnabled()));
         assertFalse(UserManager.getInstance().isLoggedIn());
+        assertEquals(activity.getString(R.string.verification_code_error_text),
+                ((TextView) activity.findViewById(R.id.time_text)).getText().toString());
 
         // A new user is logged in and sent on to complete the profile.
         code.setText(right);
