@@ -1,18 +1,22 @@
 package com.zendelia.android.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zendelia.android.AppRun;
+import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.base.view.refreshview.SwipeToLoadLayout;
 import com.zendelia.android.biz.home.ui.HomePageFragment;
 import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.video.model.Video;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UserManager;
 import unnamed.VideoHomeAdapter;
@@ -53,5 +57,22 @@ public class HomeFeedTest {
         home.swipeRefreshLayout.setRefreshing(true);
         assertTrue(SocialRun.await(() -> adapter.getData().size() == 20
                 && !SwipeToLoadLayout.Status.isRefreshing(home.swipeRefreshLayout.status)));
+    }
+
+    @Test
+    public void h3_longPressReducesTheRecommendation() throws Exception {
+        SocialRun.login("13800000001");
+        MainActivity main = (MainActivity) AppRun.launch();
+        HomePageFragment home = MainActivity.getHomePageFragment(main);
+        assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
+                && HomePageFragment.getAdapter(home).getData().size() == 6));
+        VideoHomeAdapter adapter = HomePageFragment.getAdapter(home);
+        SocialRun.tapRow(home.mRecyclerView, 2, true);
+        BottomActionView actions = SocialRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), BottomActionView.class);
+        actions.firstButton.performClick();
+        assertTrue(SocialRun.await(() -> adapter.getData().size() == 5));
+        for (Video v : adapter.getData()) {
+            assertNotEquals("New steps, slow motion", v.getDesc());
+        }
     }
 }

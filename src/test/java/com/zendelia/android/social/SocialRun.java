@@ -98,6 +98,22 @@ final class SocialRun {
         return false;
     }
 
+    /** The first view of this type in the tree, or null. */
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A finger tap (or a long press) in the middle of the row at this adapter position. */
     static void tapRow(RecyclerView list, int adapterPosition, boolean longPress) {
         list.scrollToPosition(adapterPosition);
