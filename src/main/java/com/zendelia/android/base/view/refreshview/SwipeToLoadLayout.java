@@ -244,7 +244,12 @@ public class SwipeToLoadLayout extends FrameLayout {
             }
             status = STATUS_SWIPING_TO_REFRESH;
             headerCallback.onRefreshing();
-            startRefresh();
+            // As the real layout, refresh once the header has moved in, not within the caller's own setup.
+            post(() -> {
+                if (status == STATUS_SWIPING_TO_REFRESH) {
+                    startRefresh();
+                }
+            });
         } else if (Status.isRefreshing(status)) {
             headerCallback.onComplete();
             status = STATUS_REFRESH_RETURNING;
