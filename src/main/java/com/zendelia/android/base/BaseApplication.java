@@ -10,6 +10,8 @@ import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.zendelia.android.R;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.ksyun.media.shortvideo.utils.AuthInfoManager;
@@ -47,6 +49,12 @@ public class BaseApplication extends MultiDexApplication{
     public int foregroundCount = 0;
 
     private static Context appContext;
+
+    static {
+        // Row views hold their BaseViewHolder as tag (the lists read it back), so Glide keeps its
+        // request under an id of its own.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks =
         new ActivityCallbacks(this);
