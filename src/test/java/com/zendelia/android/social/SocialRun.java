@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
@@ -16,11 +18,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendelia.android.AppRun;
+import com.zendelia.android.R;
 import com.zendelia.android.biz.video.model.Video;
 import com.zendelia.android.biz.video.service.VideoApiService;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +101,32 @@ final class SocialRun {
             }
         }
         return false;
+    }
+
+    /** Taps the main tab at this index (0 home, 1 nearby, 2 follow, 3 personal) and returns its fragment. */
+    static <F extends Fragment> F tapTab(FragmentActivity main, int index, Class<F> type) {
+        List<View> items = new ArrayList<>();
+        collect(main.findViewById(R.id.tab_choose_view), R.id.item_root_view, items);
+        // The shot button, of the same layout, stands before the third tab.
+        items.get(index >= 2 ? index + 1 : index).performClick();
+        await(() -> true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
     }
 
     /** The first view of this type in the tree, or null. */
