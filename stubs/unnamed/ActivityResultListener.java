@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK's SsoHandler (com.sina.weibo, not served), under the name the code
-// gives it. There is no Weibo app or account here: an authorization never completes.
+// gives it. There is no Weibo app or account here: an authorization ends as cancelled.
 package unnamed;
 
 import android.app.Activity;
@@ -19,6 +19,9 @@ public class ActivityResultListener {
 
     public void authorize(int requestCode, WeiboAuthListener listener, AuthMode mode) {
         this.listener = listener;
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

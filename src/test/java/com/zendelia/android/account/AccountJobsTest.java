@@ -1,0 +1,298 @@
+package com.zendelia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.ArrayMap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zendelia.android.AppRun;
+import com.zendelia.android.R;
+import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
+import com.zendelia.android.biz.login.ui.ForgetPasswordActivity;
+import com.zendelia.android.biz.personal.ui.FeedBackActivity;
+import com.zendelia.android.biz.personal.ui.NewMessageActivity;
+import com.zendelia.android.biz.main.MainActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.EventBus;
+import unnamed.FollowPresenter;
+import unnamed.LoadingDialog;
+import unnamed.LoginPresenter;
+import unnamed.PersonalPresenter;
+import unnamed.UserManager;
+
+/**
+ * Account jobs from the app's start: the own tab, its rows and the screens they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    private static boolean await(BooleanSupplier condition) {
+        return AppRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Logs in by phone and SMS code through the app's login presenter, with a nickname and sex set. */
+    private static String logIn(String phone) {
+        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
+        login.requestVerificationCode(phone);
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("phone", phone);
+        params.put("verifycode", AppRun.backend.state().lastCode(phone));
+        params.put("type", "-1");
+        login.login(params);
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        return UserManager.getUserId();
+    }
+
+    private static void edit(String type, String value) {
+        ArrayMap<String, String> edit = new ArrayMap<>();
+        edit.put("type", type);
+        edit.put("value", value);
+        new PersonalPresenter(EventBus.getInstance()).changeUserInfo(0, edit);
+    }
+
+    /** Starts the app and opens the own tab (the last one). */
+    private static MainActivity ownTab() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch();
+        Thread.sleep(310); // the tab bar drops taps less than 300 ms apart
+        ViewGroup row = main.findViewById(R.id.tab_choose_root_layout);
+        row.getChildAt(4).findViewById(R.id.item_root_view).performClick();
+        await(() -> true);
+        return main;
+    }
+
+    /** Taps a view and starts the activity it opens, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Activity from, View tapped) throws Exception {
+        tapped.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(position) != null));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> true);
+    }
+
+    @Test
+    public void a15_settingsClearCacheSwitchPushAndOpenAbout() throws Exception {
+        logIn("13700000001");
+        MainActivity main = ownTab();
+        Activity settings = open(main, main.findViewById(R.id.layout_setting));
+        File junk = new File(settings.getCacheDir(), "junk.bin");
+        assertTrue(junk.createNewFile());
+        settings.findViewById(R.id.layout_clear_cache).performClick();
+        assertFalse(junk.exists());
+        assertEquals(settings.getString(R.string.clear_cache_success_text), ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.new_message_switch).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("message_switch", true));
+
+        Activity about = open(settings, settings.findViewById(R.id.layout_about));
+        about.findViewById(R.id.agreement_text).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals("http://share.app.example/agreement.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void a5_a7_ownTabShowsTheProfileAndTheSignatureIsEdited() throws Exception {
+        logIn("13700000002");
+        edit("1", "Nova");
+        assertTrue(AppRun.waitFor(() -> "Nova".equals(UserManager.getInstance().getUser().getNickname())));
+        edit("2", "1");
+        MainActivity main = ownTab();
+        assertTrue(await(() -> "Nova".equals(((TextView) main.findViewById(R.id.nickname)).getText().toString())));
+
+        Activity change = open(main, main.findViewById(R.id.layout_user_info));
+        await(() -> true);
+        ((EditText) change.findViewById(R.id.change_autograph)).setText("hello there");
+        change.findViewById(R.id.title_right_right_layout).performClick();
+        assertTrue(AppRun.waitFor(change::isFinishing));
+        assertEquals(7, shadowOf(change).getResultCode());
+        assertEquals("hello there", UserManager.getInstance().getUser().getUsertext());
+    }
+
+    @Test
+    public void a13_a11_followListOpensTheUserPageWhereTheFollowIsUndone() throws Exception {
+        String idol = logIn("13700000003");
+        edit("1", "Idol");
+        assertTrue(AppRun.waitFor(() -> "Idol".equals(UserManager.getInstance().getUser().getNickname())));
+        UserManager.getInstance().logout();
+        logIn("13700000004");
+        edit("1", "Fan");
+        new FollowPresenter(EventBus.getInstance()).followByType(0, idol, 1);
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().getUser() != null));
+        Thread.sleep(300);
+        MainActivity main = ownTab();
+
+        Activity follows = open(main, main.findViewById(R.id.layout_my_follow));
+        RecyclerView list = follows.findViewById(R.id.recycle_view_follow);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertTrue(await(() -> adapter.getData().size() == 1));
+
+        tapRow(list, adapter.getHeaderLayoutCount());
+        Intent next = shadowOf(follows).getNextStartedActivity();
+        assertNotNull(next);
+        Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        assertTrue(await(() -> page.findViewById(R.id.follow_btn) != null));
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue(await(() -> AppRun.backend.state().follows(UserManager.getUserId()).isEmpty()));
+    }
+
+    @Test
+    public void a14_myVideosAndLikedVideosAreListed() throws Exception {
+        logIn("13700000005");
+        String video = AppRun.backend.state().addOnlineVideo("13700000005", "mine");
+        new FollowPresenter(EventBus.getInstance()).actionByType(0, video, 1);
+        Thread.sleep(300);
+        MainActivity main = ownTab();
+        Activity mine = open(main, main.findViewById(R.id.layout_my_video));
+        RecyclerView list = mine.findViewById(R.id.my_video_list_recycleview);
+        assertTrue(await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1));
+
+        Activity liked = open(main, main.findViewById(R.id.layout_my_like_video));
+        RecyclerView likedList = liked.findViewById(R.id.my_video_list_recycleview);
+        assertTrue(await(() -> ((BaseQuickAdapter) likedList.getAdapter()).getData().size() == 1));
+    }
+
+    @Test
+    public void a3_firstLoginCompletesTheProfile() throws Exception {
+        logIn("13700000006");
+        Activity main = AppRun.launch();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+        CompleteInfoActivity info = Robolectric.buildActivity(CompleteInfoActivity.class, next).setup().get();
+        info.findViewById(R.id.submit).performClick();
+        assertEquals(info.getString(R.string.string_utils_input_nickname), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) info.findViewById(R.id.nickname)).setText("Nova");
+        info.findViewById(R.id.birthday).performClick();
+        Field popup = CompleteInfoActivity.class.getDeclaredField("birthdayDialog");
+        popup.setAccessible(true);
+        ((PopupWindow) popup.get(info)).getContentView().findViewById(R.id.complete_btn).performClick();
+        ((RadioButton) info.findViewById(R.id.male)).setChecked(true);
+        info.findViewById(R.id.submit).performClick();
+        assertTrue(AppRun.waitFor(info::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals("Nova", UserManager.getInstance().getUser().getNickname());
+        assertTrue(UserManager.getInstance().hasUserInfo());
+    }
+
+    /** The loading dialog a sign-in attempt shows is gone again. */
+    private static boolean noLoading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void a2_a10_thirdPartySignInThatIsRefusedLogsInAndBindsNothing() throws Exception {
+        MainActivity main = ownTab();
+        Activity login = open(main, main.findViewById(R.id.layout_my_fans));
+        ((CheckBox) login.findViewById(R.id.agreement)).setChecked(true);
+        for (int id : new int[] {R.id.qq, R.id.weibo, R.id.xiaomi}) {
+            login.findViewById(id).performClick();
+            assertTrue(login.getResources().getResourceEntryName(id), await(AccountJobsTest::noLoading));
+            assertFalse(UserManager.getInstance().isLoggedIn());
+        }
+
+        logIn("13700000007");
+        MainActivity again = ownTab();
+        Activity info = open(again, again.findViewById(R.id.photo));
+        String unbound = info.getString(R.string.personal_no_bind_text);
+        for (int id : new int[] {R.id.layout_qq, R.id.layout_weibo, R.id.layout_xiaomi}) {
+            info.findViewById(id).performClick();
+            assertTrue(info.getResources().getResourceEntryName(id), await(AccountJobsTest::noLoading));
+        }
+        for (int id : new int[] {R.id.bind_qq, R.id.bind_weibo, R.id.bind_xiaomi}) {
+            assertEquals(unbound, ((TextView) info.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
+    public void a18_passwordResetFeedbackAndMessageSwitchesStartByTheirIntents() throws Exception {
+        String phone = "13700000008";
+        logIn(phone);
+        UserManager.getInstance().logout();
+        Activity reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) reset.findViewById(R.id.account_num)).setText(phone);
+        reset.findViewById(R.id.verification_code).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ((EditText) reset.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
+        ((EditText) reset.findViewById(R.id.password)).setText("abc123");
+        reset.findViewById(R.id.to_resert_button).performClick();
+        String done = reset.getString(R.string.toast_change_password_success_text);
+        assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(done)));
+
+        Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.submit_btn).getVisibility());
+
+        Activity switches = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+        assertEquals(View.GONE, switches.findViewById(R.id.layout_switch).getVisibility());
+        switches.findViewById(R.id.layout_not_disturb).performClick();
+        assertEquals(View.VISIBLE, switches.findViewById(R.id.layout_switch).getVisibility());
+    }
+}
