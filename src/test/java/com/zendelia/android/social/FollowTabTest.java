@@ -3,13 +3,15 @@ package com.zendelia.android.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
 import com.zendelia.android.biz.follow.ui.FollowFragment;
 import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
+import com.zendelia.android.biz.login.service.UserApiService;
 import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.search.ui.SearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.RetrofitFactory;
+import unnamed.UserListAdapter;
 import unnamed.UserManager;
 
 /** Jobs F1, F5–F7: the follow tab and the user search behind its toolbar. */
@@ -52,5 +56,24 @@ public class FollowTabTest {
         assertTrue(SocialRun.await(() -> FollowFragment.getAdapter(followed) != null
                 && FollowFragment.getAdapter(followed).getData().size() == 4));
         assertEquals("New steps, slow motion", FollowFragment.getAdapter(followed).getData().get(0).getDesc());
+    }
+
+    @Test
+    public void f5_f7_recommendedUsersFromTheToolbarAndFollowFromTheList() throws Exception {
+        SocialRun.login("13800000001");
+        MainActivity main = (MainActivity) AppRun.launch();
+        SocialRun.tapTab(main, 2, FollowFragment.class);
+        main.findViewById(R.id.title_right_right_layout).performClick();
+        SearchActivity search = SocialRun.follow(main);
+        UserListAdapter adapter = SearchActivity.getFriendsAdapter(search);
+        assertTrue(SocialRun.await(() -> adapter.getData().size() == 2));
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        String first = adapter.getData().get(0).getUserid();
+        SocialRun.await(() -> list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
+        SocialRun.tap(list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.findViewById(R.id.follow_btn), false);
+        assertTrue(SocialRun.await(() -> adapter.getData().get(0).isFollow()));
+        // The server now counts the user among those followed: the next recommendation leaves them out.
+        assertTrue(SocialRun.await(() -> SocialRun.call(() -> RetrofitFactory.createService(UserApiService.class)
+                .getRecommendList(5).execute().body().getData().list.stream().noneMatch(u -> u.getUserid().equals(first)))));
     }
 }

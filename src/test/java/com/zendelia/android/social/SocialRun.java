@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -149,15 +150,20 @@ final class SocialRun {
     static void tapRow(RecyclerView list, int adapterPosition, boolean longPress) {
         list.scrollToPosition(adapterPosition);
         await(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
-        View row = list.findViewHolderForAdapterPosition(adapterPosition).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
+        tap(list.findViewHolderForAdapterPosition(adapterPosition).itemView, longPress);
+    }
+
+    /** A finger on the window, in the middle of this view. */
+    static void tap(View view, boolean longPress) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
         if (longPress) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
         await(() -> true);
     }
 
