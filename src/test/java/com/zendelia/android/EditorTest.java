@@ -5,19 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zendelia.android.biz.camera.ui.LocalVideoListActivity;
+import com.zendelia.android.biz.camera.ui.RecordActivity;
 import com.zendelia.android.biz.editor.activity.ChartletMarketActivity;
 import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
 import com.zendelia.android.biz.editor.model.VideoEditorParams;
@@ -32,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.DownloadPaths;
@@ -105,13 +118,10 @@ public class EditorTest {
     }
 
     @Test
-    public void filterIsAppliedAndExportOpensPublish() {
-        Intent intent = new Intent().putExtra(VideoEditorFragment.VIDEO_PATH, video.getPath())
-                .putExtra(VideoEditorFragment.VIDEO_FROM_LOCAL, 1);
-        Activity activity = open(VideoEditorActivity.class, intent);
+    public void m4_filterIsAppliedAndExportOpensPublish() throws Exception {
+        Activity activity = openEditor();
         VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
-        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor() != null && fragment.getVideoEditor().getState() == 0));
         assertEquals(8000, fragment.getVideoEditor().getVideoTotalTime());
 
         activity.findViewById(R.id.video_editor_tab_filter).performClick();
@@ -133,10 +143,28 @@ public class EditorTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Opens the editor on the test video and waits until it is ready. */
-    private Activity openEditor() {
-        Intent intent = new Intent().putExtra(VideoEditorFragment.VIDEO_PATH, video.getPath())
-                .putExtra(VideoEditorFragment.VIDEO_FROM_LOCAL, 1);
+    /**
+     * Opens the editor the way a person does: the shot button on the main screen, the local
+     * button of the record screen, the test video picked from the media store, confirm.
+     */
+    private Activity openEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf(video));
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.layout_shot).performClick();
+        Activity record = open(RecordActivity.class, shadowOf(main).getNextStartedActivity());
+        record.findViewById(R.id.local_layout).performClick();
+        Activity pick = open(LocalVideoListActivity.class, shadowOf(record).getNextStartedActivity());
+        RecyclerView videos = pick.findViewById(R.id.local_video_list);
+        assertTrue(AppRun.waitFor(() -> pick.findViewById(R.id.first_img) != null));
+        tap(videos, pick.findViewById(R.id.first_img));
+        pick.findViewById(R.id.title_right_right_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppRun.waitFor(() -> shadowOf(pick).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(pick).getNextStartedActivity();
+        assertEquals(VideoEditorActivity.class.getName(), intent.getComponent().getClassName());
         Activity activity = open(VideoEditorActivity.class, intent);
         VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
@@ -144,8 +172,47 @@ public class EditorTest {
         return activity;
     }
 
+    /** The device's media store holding one video (and no music): each column asked for, by its name. */
+    static final class MediaStoreOf extends ContentProvider {
+        private final File video;
+
+        MediaStoreOf(File video) {
+            this.video = video;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (!uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
+                return cursor;
+            }
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.Video.Media._ID: row[i] = "1"; break;
+                    case MediaStore.Video.Media.DISPLAY_NAME: row[i] = video.getName(); break;
+                    case MediaStore.Video.Media.DATA: row[i] = video.getPath(); break;
+                    case MediaStore.Video.Media.DATE_MODIFIED: row[i] = video.lastModified() / 1000; break;
+                    case MediaStore.Video.Media.SIZE: row[i] = video.length(); break;
+                    case MediaStore.Video.Media.DURATION: row[i] = 8000; break;
+                    case MediaStore.Video.Media.WIDTH: row[i] = 720; break;
+                    case MediaStore.Video.Media.HEIGHT: row[i] = 1280; break;
+                    default: row[i] = null;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     @Test
-    public void marketStickerIsDownloadedAndPutOnTheEditor() {
+    public void m5_marketStickerIsDownloadedAndPutOnTheEditor() throws Exception {
         Activity editor = openEditor();
         ViewGroup display = editor.findViewById(R.id.displayer);
         int before = display.getChildCount();
@@ -163,7 +230,7 @@ public class EditorTest {
     }
 
     @Test
-    public void onlineMusicIsDownloadedAndBecomesTheBackgroundMusic() {
+    public void m6_onlineMusicIsDownloadedAndBecomesTheBackgroundMusic() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("cloud_setting_pref", Context.MODE_PRIVATE).edit()
                 .putBoolean("musicSwitchOpen", true).commit();
@@ -210,10 +277,10 @@ public class EditorTest {
     }
 
     @Test
-    public void localMusicBecomesTheBackgroundMusic() throws Exception {
+    public void m7_localMusicBecomesTheBackgroundMusic() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
-        File song = new File(Environment.getExternalStorageDirectory(), "qqmusic/song/walk.mp3");
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/walk.mp3");
         song.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(song)) {
             out.write(new byte[2048]);
@@ -247,7 +314,7 @@ public class EditorTest {
     }
 
     @Test
-    public void pickedStickerIsAppliedWithTheCover() {
+    public void m4_pickedStickerIsAppliedWithTheCover() throws Exception {
         Activity editor = openEditor();
         VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
