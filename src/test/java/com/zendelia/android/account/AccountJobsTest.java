@@ -30,6 +30,7 @@ import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
 import com.zendelia.android.biz.login.ui.ForgetPasswordActivity;
 import com.zendelia.android.biz.personal.ui.FeedBackActivity;
 import com.zendelia.android.biz.personal.ui.NewMessageActivity;
+import com.zendelia.android.base.view.wheelview.CustomDatePickView;
 import com.zendelia.android.biz.main.MainActivity;
 
 import java.io.File;
@@ -294,5 +295,29 @@ public class AccountJobsTest {
         assertEquals(View.GONE, switches.findViewById(R.id.layout_switch).getVisibility());
         switches.findViewById(R.id.layout_not_disturb).performClick();
         assertEquals(View.VISIBLE, switches.findViewById(R.id.layout_switch).getVisibility());
+    }
+
+    @Test
+    public void a7_sexAndBirthdayAreEditedFromTheUserInfoScreen() throws Exception {
+        logIn("13700000009");
+        edit("1", "Nova");
+        edit("2", "1");
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().getUser().getSex() == 1));
+        MainActivity main = ownTab();
+        Activity info = open(main, main.findViewById(R.id.photo));
+
+        Activity sex = open(info, info.findViewById(R.id.layout_sex));
+        await(() -> true);
+        sex.findViewById(R.id.layout_female).performClick();
+        sex.findViewById(R.id.title_right_right_layout).performClick();
+        assertTrue(AppRun.waitFor(sex::isFinishing));
+        assertEquals(0, UserManager.getInstance().getUser().getSex());
+
+        Activity birthday = open(info, info.findViewById(R.id.layout_birthday));
+        await(() -> true);
+        ((CustomDatePickView) birthday.findViewById(R.id.date_picker)).setData(1995, 6, 15);
+        birthday.findViewById(R.id.title_right_right_layout).performClick();
+        assertTrue(AppRun.waitFor(birthday::isFinishing));
+        assertTrue(UserManager.getInstance().getUser().getBirthday().startsWith("1995"));
     }
 }
