@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
@@ -45,6 +47,17 @@ final class MsgRun {
 
     /** Logs in by phone and SMS code through the app's login presenter, then starts the app. */
     static MainActivity loginAndLaunch() throws Exception {
+        login();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        String token = prefs.getString("token", "");
+        MainActivity main = (MainActivity) AppRun.launch();
+        // The start renews the session's token: later calls must not race it.
+        assertTrue(await(() -> !token.equals(prefs.getString("token", token))));
+        return main;
+    }
+
+    /** Logs in by phone and SMS code through the app's login presenter. */
+    static void login() {
         LoginStore store = new LoginStore();
         LoginPresenter login = new LoginPresenter(EventBus.getInstance());
         login.requestVerificationCode(PHONE);
@@ -55,7 +68,6 @@ final class MsgRun {
         params.put("type", "-1");
         login.login(params);
         assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
-        return (MainActivity) AppRun.launch();
     }
 
     /** Taps the bottom item at this position (the shot button is position 2). */

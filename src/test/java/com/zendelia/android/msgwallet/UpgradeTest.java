@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -13,15 +16,27 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
 import com.zendelia.android.base.activity.CommonWebViewActivity;
+import com.zendelia.android.base.activity.RouterActivity;
+import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
+import com.zendelia.android.biz.personal.ui.SettingActivity;
+import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.wallet.ui.WalletActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.UserManager;
 
 
 /** Jobs U1–U4: upgrade, market check, a video shared into the app, the web page with its JS bridge. */
@@ -72,5 +87,40 @@ public class UpgradeTest {
         MsgRun.await(() -> true);
         assertTrue(shadowOf(view).getLastEvaluatedJavascript()
                 .contains(PreferenceManager.getDefaultSharedPreferences(web).getString("token", null)));
+    }
+
+    @Test
+    public void u2_settingsAsksTheMarketWhichHasNoUpdate() throws Exception {
+        MainActivity main = MsgRun.loginAndLaunch();
+        MsgRun.tapTab(main, 4);
+        main.findViewById(R.id.layout_setting).performClick();
+        SettingActivity settings = MsgRun.follow(main);
+        settings.findViewById(R.id.layout_update).performClick();
+        assertTrue(MsgRun.await(() -> settings.getString(R.string.update_no_update).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void u3_sharedVideoGoesThroughLoginToTheEditor() throws Exception {
+        UserManager.getInstance().logout(); // a login of an earlier test lives on in the singleton
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4");
+        send.setClipData(ClipData.newRawUri("", Uri.fromFile(video)));
+        Activity router = Robolectric.buildActivity(RouterActivity.class, send).setup().get();
+        MainActivity main = MsgRun.follow(router);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        if (login.getComponent() == null) {
+            login = shadowOf(main).getNextStartedActivity(); // after the start's permission request
+        }
+        assertEquals(LoginRegisterActivity.class.getName(), login.getComponent().getClassName());
+
+        MsgRun.login();
+        shadowOf(main).receiveResult(login, 1, null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        while (editor != null && editor.getComponent().getClassName().endsWith("CompleteInfoActivity")) {
+            editor = shadowOf(main).getNextStartedActivity(); // the new account's own prompt
+        }
+        assertEquals(VideoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(video.getPath(), editor.getStringExtra("video_path"));
     }
 }

@@ -1,6 +1,7 @@
 package com.zendelia.android.msgwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,10 +26,12 @@ import com.zendelia.android.biz.video.model.Video;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 import com.zendelia.android.biz.wallet.model.WalletBillTag;
 import com.zendelia.android.biz.wallet.ui.BindWeiXinActivity;
+import com.zendelia.android.biz.wallet.ui.CollectPopularityActivity;
 import com.zendelia.android.biz.wallet.ui.RedEnvelopesRecordActivity;
 import com.zendelia.android.biz.wallet.ui.WalletActivity;
 import com.zendelia.android.biz.wallet.ui.WalletBillActivity;
 import com.zendelia.android.biz.wallet.ui.WithdrawalActivity;
+import com.zendelia.android.biz.wallet.ui.WithdrawalResultActivity;
 import com.zendelia.android.wxapi.WXEntryActivity;
 
 import java.util.List;
@@ -114,8 +118,24 @@ public class WalletTest {
         amount.setText("12");
         withdraw.findViewById(R.id.withdrawal_btn).performClick();
         assertTrue(MsgRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null));
+        assertEquals(WithdrawalResultActivity.class.getName(), MsgRun.target(shadowOf(withdraw).peekNextStartedActivity()));
         Activity result = MsgRun.follow(withdraw);
         assertTrue(((TextView) result.findViewById(R.id.withdrawal_success_amount)).getText().toString().contains("12"));
+    }
+
+    @Test
+    public void w4_collectPopularityShowsTheRatioAndCountsAndAsksForAnInvitation() throws Exception {
+        WalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.layout_wallet_invitation_qualification_entrance).performClick();
+        CollectPopularityActivity collect = MsgRun.follow(wallet);
+        TextView ratio = collect.findViewById(R.id.popularity_you_get_text);
+        assertTrue(MsgRun.await(() -> ratio.getText().toString().endsWith("50%")));
+        assertEquals("0", ((TextView) collect.findViewById(R.id.invited_success_num)).getText().toString());
+        View send = collect.findViewById(R.id.send_invitations_btn);
+        send.performClick();
+        assertFalse(send.isEnabled());
+        // The invitation key has come back: the button is on again and the share follows.
+        assertTrue(MsgRun.await(send::isEnabled));
     }
 
     @Test
