@@ -64,7 +64,7 @@ public final class VideoStore extends BaseStoreListener {
                 emitStoreChange(type);
                 break;
             case "action_delete_video":
-                httpError = (ResponseError) event.data;
+                video = (Video) event.data;
                 emitStoreChange(type);
                 break;
             // Types without a payload only emit the event, and video, videoData and httpError keep

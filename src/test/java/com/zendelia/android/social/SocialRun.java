@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.EventBus;
 import unnamed.LoginPresenter;
@@ -90,6 +91,28 @@ final class SocialRun {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Taps the TextView with this text in the latest dialog. */
+    static void clickInDialog(String text) {
+        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        button.performClick();
+        await(() -> true);
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether a TextView with this text shows somewhere in the list's rows. */

@@ -1,10 +1,12 @@
 package com.zendelia.android.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
+import com.zendelia.android.base.view.VideoActionView;
 import com.zendelia.android.biz.home.ui.HomePageFragment;
 import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.main.MainActivity;
@@ -117,5 +120,20 @@ public class VideoPageTest {
         assertEquals(PersonalActivity.class.getName(), SocialRun.nextStarted(page).getComponent().getClassName());
         PersonalActivity personal = SocialRun.start(page, avatar);
         assertTrue(SocialRun.await(() -> SocialRun.shows((ViewGroup) personal.getWindow().getDecorView(), "Tao")));
+    }
+
+    @Test
+    public void h13_moreMenuDeletesOwnVideoAndThePageCloses() throws Exception {
+        SocialRun.login("13800000003");
+        VideoPlayActivity page = openFirstVideo();
+        String id = VideoPlayActivity.getVideo(page).getVideoId();
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        page.findViewById(R.id.btn_more).performClick();
+        VideoActionView actions = SocialRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), VideoActionView.class);
+        assertEquals(View.VISIBLE, actions.deleteView.getVisibility());
+        actions.deleteView.performClick();
+        SocialRun.clickInDialog(page.getString(android.R.string.ok));
+        assertTrue(SocialRun.await(page::isFinishing));
+        assertFalse(SocialRun.call(() -> SocialRun.serverVideo(id) != null));
     }
 }
