@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +140,7 @@ public class MainScreenTest {
         logIn();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         String token = prefs.getString("token", null);
-        MainActivity main = (MainActivity) AppRun.launch();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         SharedPreferences cloud = app.getSharedPreferences("cloud_setting_pref", Context.MODE_PRIVATE);
         SharedPreferences encoder = app.getSharedPreferences("encoder_config_pref", Context.MODE_PRIVATE);
         assertTrue(AppRun.waitFor(() -> !token.equals(prefs.getString("token", token))
@@ -149,7 +150,9 @@ public class MainScreenTest {
         assertEquals("5_30", cloud.getString("publishVideoLen", null));
         // The first start only fetches the tip's picture.
         assertTrue(AppRun.waitFor(() -> new File(DownloadPaths.getDirectory(DownloadPaths.FileType.IMAGE), "tip-1.png").length() > 0));
-        assertFalse(tipShown(main));
+        assertFalse(tipShown(first.get()));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        first.pause().stop().destroy();
 
         // The next start shows it: one of its uses is spent and the time of showing kept.
         Robolectric.buildActivity(MainActivity.class).setup();
