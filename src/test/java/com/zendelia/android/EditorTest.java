@@ -123,6 +123,10 @@ public class EditorTest {
         VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
         assertEquals(8000, fragment.getVideoEditor().getVideoTotalTime());
+        activity.findViewById(R.id.playButton).performClick();
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().getState() == 1));
+        activity.findViewById(R.id.playButton).performClick();
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().getState() == 2));
 
         activity.findViewById(R.id.video_editor_tab_filter).performClick();
         assertTrue(AppRun.waitFor(() -> activity.findViewById(R.id.video_editor_filters) != null));

@@ -388,7 +388,12 @@ public class VideoEditorFragment extends Fragment implements View.OnClickListene
         mVideoEditor.seek(0, new VideoEditor.OnSeekDoneListener() {
             @Override
             public void onSeekDone(int milliseconds) {
-                mVideoEditor.play();
+                // A seek that lands leaves the engine paused, where only resume starts it.
+                if (mVideoEditor.getState() == 2) {
+                    mVideoEditor.resume();
+                } else {
+                    mVideoEditor.play();
+                }
             }
         });
     }
