@@ -128,6 +128,14 @@ public class AccountTest {
         activity.findViewById(R.id.layout_get_verification_code).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
 
+        // Resending waits out a 30 s countdown.
+        TextView sendAgain = activity.findViewById(R.id.send_again);
+        advance(1000);
+        assertFalse(sendAgain.isEnabled());
+        assertTrue(sendAgain.getText().toString().startsWith("2"));
+        advance(30000);
+        assertTrue(sendAgain.isEnabled());
+
         // A wrong code is refused and the code can be typed again.
         EditText code = activity.findViewById(R.id.verification_code);
         String right = AppRun.backend.state().lastCode(phone);
