@@ -29,7 +29,8 @@ public class PublishLocalVideoInfo implements Serializable {
     private boolean picture;
     private boolean publicVideo = true;
     private boolean needNexEncode;
-    private boolean needKsyEncode;
+    /** Every video is checked for a transcode; the service clears this when its bitrate needs none. */
+    private boolean needKsyEncode = true;
     private boolean nexEncodeCompleted;
     private boolean ksyEncodeCompleted;
 
