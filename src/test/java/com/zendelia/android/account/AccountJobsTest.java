@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,12 +32,16 @@ import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
 import com.zendelia.android.biz.login.ui.CompleteInfoActivity;
 import com.zendelia.android.biz.login.ui.ForgetPasswordActivity;
+import com.zendelia.android.biz.personal.ui.CropperActivity;
 import com.zendelia.android.biz.personal.ui.FeedBackActivity;
 import com.zendelia.android.biz.personal.ui.NewMessageActivity;
+import com.zendelia.android.biz.personal.ui.PersonalFragment;
+import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.base.view.wheelview.CustomDatePickView;
 import com.zendelia.android.biz.main.MainActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -319,5 +328,48 @@ public class AccountJobsTest {
         birthday.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(birthday::isFinishing));
         assertTrue(UserManager.getInstance().getUser().getBirthday().startsWith("1995"));
+    }
+
+    private static BottomActionView sheetIn(View view) {
+        if (view instanceof BottomActionView) {
+            return (BottomActionView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BottomActionView found = sheetIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a6_backgroundFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        logIn("13700000010");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity main = ownTab();
+        main.findViewById(R.id.layout_background).performClick();
+        PersonalFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof PersonalFragment ? (PersonalFragment) f : tab;
+        }
+        sheetIn(PersonalFragment.getDialog(tab).dialog.getWindow().getDecorView()).secondButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, crop.intent).setup().get();
+        cropper.mCropImageView.layout(0, 0, 1000, 1000);
+        cropper.findViewById(R.id.sure).performClick();
+        assertTrue(await(cropper::isFinishing));
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        assertTrue(await(() -> !TextUtils.isEmpty(UserManager.getInstance().getUser().getBackground())));
     }
 }
