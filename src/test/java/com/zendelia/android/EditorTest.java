@@ -221,7 +221,13 @@ public class EditorTest {
         ViewGroup display = editor.findViewById(R.id.displayer);
         int before = display.getChildCount();
 
-        Activity market = open(ChartletMarketActivity.class, null);
+        // The strip's first entry is "more" while the server's texture switch is open.
+        RecyclerView strip = (RecyclerView) ((ViewGroup) editor.findViewById(R.id.chartlet_strip)).getChildAt(0);
+        assertTrue(AppRun.waitFor(() -> strip.getChildCount() > 0));
+        strip.getChildAt(0).performClick();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ChartletMarketActivity.class.getName(), started.getComponent().getClassName());
+        Activity market = open(ChartletMarketActivity.class, started);
         assertTrue(AppRun.waitFor(() -> market.findViewById(R.id.download_button) != null));
         View item = (View) market.findViewById(R.id.download_button).getParent().getParent();
         item.findViewById(R.id.download_button).performClick();
