@@ -550,7 +550,7 @@ public final class BackendState {
         o.addProperty("coverUrl", v.cover == null ? null : r.url("files/" + v.cover));
         o.addProperty("coverWebp", v.cover == null ? null : r.url("files/" + v.cover));
         o.addProperty("coverColour", String.format("#%06x", v.id.hashCode() & 0xffffff));
-        o.addProperty("shareUrl", r.url("share/video/" + v.id + ".html"));
+        o.addProperty("shareUrl", r.url("share/video/" + v.id + ".html?from=app"));
         o.addProperty("width", v.width);
         o.addProperty("height", v.height);
         o.addProperty("ratio", v.width / (float) v.height);

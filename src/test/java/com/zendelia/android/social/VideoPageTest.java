@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,5 +156,18 @@ public class VideoPageTest {
         SocialRun.tapRow(reasons, ReportActivity.getReasonAdapter(report).getHeaderLayoutCount(), false);
         report.findViewById(R.id.report_btn).performClick();
         assertTrue(SocialRun.await(report::isFinishing));
+    }
+
+    @Test
+    public void h12_shareSheetCopiesTheVideosLink() throws Exception {
+        VideoPlayActivity page = openFirstVideo();
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        page.findViewById(R.id.btn_share).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_grid_view);
+        grid.performItemClick(null, 5, 5);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(VideoPlayActivity.getVideo(page).getShareUrl(), link);
+        assertTrue(link.contains(VideoPlayActivity.getVideo(page).getVideoId() + ".html?"));
     }
 }
