@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaMetadataRetriever;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.ArrayMap;
 
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.BaseStoreListener;
 import unnamed.EventBus;
@@ -38,6 +41,7 @@ import unnamed.LoginPresenter;
 import unnamed.LoginStore;
 import unnamed.PublishDraftDao;
 import unnamed.RetrofitFactory;
+import unnamed.StoragePaths;
 import unnamed.UserManager;
 
 /**
@@ -124,6 +128,42 @@ public class PublishVideoTest {
                 new IntentFilter("upload_video_success"));
         runService(drafts.get(0), "upload_video_success");
         assertTrue(AppRun.waitFor(() -> PublishDraftDao.getInstance(app).loadDrafts().isEmpty()));
+    }
+
+    /**
+     * Job M9: a video whose bitrate is above the encoder config's limit is transcoded, and the
+     * smaller of the source and the transcoded file is the one uploaded.
+     */
+    @Test
+    public void highBitrateVideoIsTranscodedAndTheSmallestFileUploaded() throws Exception {
+        File video = new File(StoragePaths.videoDir, "edited.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64 * 1024]);
+        }
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        PublishLocalVideoInfo info = new PublishLocalVideoInfo();
+        info.setSourcePath(video.getPath());
+        info.setVideoSource(1);
+        info.setDesc("transcoded");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver,
+                new IntentFilter("upload_video_success"));
+        runService(info, "upload_video_success");
+
+        File[] encoded = new File(StoragePaths.videoDir).listFiles((dir, name) -> name.startsWith("encode_"));
+        assertEquals(1, encoded.length);
+        // An empty output is no choice; else the smaller file goes up.
+        long smallest = encoded[0].length() == 0 ? video.length() : Math.min(encoded[0].length(), video.length());
+        retrofit2.Response<Result<VideoData>> mine = RetrofitFactory.createService(FollowApiService.class)
+                .getMyVideoList(UserManager.getCurrentUserId(), 0, 20, "0").execute();
+        try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(mine.body().getData().getList().get(0).getUrl()).build()).execute()) {
+            assertEquals(smallest, file.body().bytes().length);
+        }
     }
 
     private void runService(PublishLocalVideoInfo info, String expected) {
