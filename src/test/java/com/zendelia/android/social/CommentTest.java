@@ -1,6 +1,7 @@
 package com.zendelia.android.social;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RetrofitFactory;
@@ -89,5 +91,18 @@ public class CommentTest {
         View row = list.getChildAt(firstCommentPosition() - list.getFirstVisiblePosition());
         row.findViewById(R.id.comment_like_img).performClick();
         assertTrue(SocialRun.await(() -> firstComment().isLike() && firstComment().getLikeCnt() == 1));
+    }
+
+    @Test
+    public void h9_longPressDeletesOwnComment() throws Exception {
+        String videoId = VideoPlayActivity.getVideo(page).getVideoId();
+        list.setSelection(firstCommentPosition());
+        SocialRun.await(() -> list.getChildCount() > 1);
+        View row = list.getChildAt(firstCommentPosition() - list.getFirstVisiblePosition());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, firstCommentPosition(), 0);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SocialRun.withText(menu, page.getString(R.string.delete_text)).performClick();
+        assertTrue(SocialRun.await(() -> SocialRun.call(() -> RetrofitFactory.createService(CommentApiService.class)
+                .getCommentList(videoId, 2, 20, "0").execute().body().getData().getComments().isEmpty())));
     }
 }

@@ -100,7 +100,7 @@ final class SocialRun {
         await(() -> true);
     }
 
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
