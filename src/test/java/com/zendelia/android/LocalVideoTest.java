@@ -176,13 +176,9 @@ public class LocalVideoTest {
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
+    /** M2 then M3: one run, as the app's static picker state carries over between two starts in one JVM. */
     @Test
-    public void m2_longVideoPickedThroughFolderAndPreviewGoesToCut() throws Exception {
-        pickLongVideo();
-    }
-
-    @Test
-    public void m3_cutWritesTheTrimmedFileAndOpensTheEditor() throws Exception {
+    public void m2_m3_longVideoPickedThroughFolderAndPreviewIsCutAndOpensTheEditor() throws Exception {
         VideoCutActivity cut = open(VideoCutActivity.class, pickLongVideo());
         assertTrue(AppRun.waitFor(() -> VideoCutActivity.getVideoController(cut).editor != null
                 && VideoCutActivity.getVideoController(cut).editor.getState() == 2));
