@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendelia.android.biz.camera.ui.LocalVideoListActivity;
 import com.zendelia.android.biz.camera.ui.PreviewVideoActivity;
 import com.zendelia.android.biz.camera.ui.RecordActivity;
@@ -118,11 +119,14 @@ public class LocalVideoTest {
         RecyclerView folders = popup.getContentView().findViewById(R.id.recyclerview);
         // All videos first, then the camera folder, which is scanned on the disk.
         assertTrue(AppRun.waitFor(() -> folders.getChildCount() > 1));
+        RecyclerView videos = pick.findViewById(R.id.local_video_list);
+        List<?> allVideos = ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getData();
         tap(folders, folders.getChildAt(1));
-        assertTrue(AppRun.waitFor(() -> !popup.isShowing() && pick.findViewById(R.id.first_img) != null));
+        // The folder's videos come in on another thread and reset the selection.
+        assertTrue(AppRun.waitFor(() -> !popup.isShowing() && pick.findViewById(R.id.first_img) != null
+                && ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getData() != allVideos));
 
         // The first tap selects the video, the second opens its preview.
-        RecyclerView videos = pick.findViewById(R.id.local_video_list);
         tap(videos, pick.findViewById(R.id.first_img));
         tap(videos, pick.findViewById(R.id.first_img));
         Intent preview = shadowOf(pick).getNextStartedActivity();

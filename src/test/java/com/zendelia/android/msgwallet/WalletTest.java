@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import unnamed.HttpClients;
 import unnamed.UserManager;
 
 /** Wallet jobs W1–W5 from the personal tab's wallet row, against the backend replacement. */
@@ -68,6 +69,8 @@ public class WalletTest {
         WalletActivity wallet = MsgRun.follow(main);
         TextView money = wallet.findViewById(R.id.money_num);
         assertTrue(MsgRun.await(() -> money.getText().length() > 0));
+        // onCreate and onResume both ask for the wallet: the later answer must not land after a test's own reload.
+        assertTrue(MsgRun.await(() -> HttpClients.getHttpClient().dispatcher().runningCallsCount() == 0));
         return wallet;
     }
 
@@ -117,8 +120,9 @@ public class WalletTest {
         assertEquals(withdraw.getString(R.string.wallet_withdrawal_amount_please_less_than_200), hint.getText().toString());
         amount.setText("12");
         withdraw.findViewById(R.id.withdrawal_btn).performClick();
-        assertTrue(MsgRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null));
-        assertEquals(WithdrawalResultActivity.class.getName(), MsgRun.target(shadowOf(withdraw).peekNextStartedActivity()));
+        // MainActivity's start queued CompleteInfoActivity first (the new account's profile is incomplete).
+        assertTrue(MsgRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null
+                && WithdrawalResultActivity.class.getName().equals(MsgRun.target(shadowOf(withdraw).peekNextStartedActivity()))));
         Activity result = MsgRun.follow(withdraw);
         assertTrue(((TextView) result.findViewById(R.id.withdrawal_success_amount)).getText().toString().contains("12"));
     }
