@@ -5,29 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zendelia.android.biz.camera.ui.LocalVideoListActivity;
-import com.zendelia.android.biz.camera.ui.RecordActivity;
 import com.zendelia.android.biz.editor.activity.ChartletMarketActivity;
 import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
 import com.zendelia.android.biz.editor.model.VideoEditorParams;
@@ -40,20 +28,15 @@ import com.zendelia.android.biz.publishvideo.ui.PublishVideoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -69,52 +52,18 @@ import unnamed.StoragePaths;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
-    private File video;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private MediaRun run;
 
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        video = new File(StoragePaths.videoDir, "source.mp4");
-        video.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[1024]);
-        }
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-    }
-
-    /** Starts an activity and remembers it, so it is destroyed after the test. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().visible().get();
+        run = new MediaRun(new File(StoragePaths.videoDir, "source.mp4"), 8000);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        run.close();
         AppRun.stopBackend();
-    }
-
-    /** A tap at the centre of a view that sits in a row of the list, as the screen gives it. */
-    private static void tap(RecyclerView list, View target) {
-        Rect rect = new Rect();
-        target.getGlobalVisibleRect(rect);
-        int[] origin = new int[2];
-        list.getLocationInWindow(origin);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
-            e.offsetLocation(-origin[0], -origin[1]);
-            list.dispatchTouchEvent(e);
-        }
     }
 
     @Test
@@ -152,67 +101,19 @@ public class EditorTest {
      * button of the record screen, the test video picked from the media store, confirm.
      */
     private Activity openEditor() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf(video));
-        Activity main = AppRun.launch();
-        main.findViewById(R.id.layout_shot).performClick();
-        Activity record = open(RecordActivity.class, shadowOf(main).getNextStartedActivity());
-        record.findViewById(R.id.local_layout).performClick();
-        Activity pick = open(LocalVideoListActivity.class, shadowOf(record).getNextStartedActivity());
+        Activity pick = run.openPicker();
         RecyclerView videos = pick.findViewById(R.id.local_video_list);
-        assertTrue(AppRun.waitFor(() -> pick.findViewById(R.id.first_img) != null));
-        tap(videos, pick.findViewById(R.id.first_img));
+        MediaRun.tap(videos, pick.findViewById(R.id.first_img));
         pick.findViewById(R.id.title_right_right_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(ShadowToast.getTextOfLatestToast(), AppRun.waitFor(() -> shadowOf(pick).peekNextStartedActivity() != null));
         Intent intent = shadowOf(pick).getNextStartedActivity();
         assertEquals(VideoEditorActivity.class.getName(), intent.getComponent().getClassName());
-        Activity activity = open(VideoEditorActivity.class, intent);
+        Activity activity = run.open(VideoEditorActivity.class, intent);
         VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
         assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor() != null && fragment.getVideoEditor().getState() == 0));
         return activity;
-    }
-
-    /** The device's media store holding one video (and no music): each column asked for, by its name. */
-    static final class MediaStoreOf extends ContentProvider {
-        private final File video;
-
-        MediaStoreOf(File video) {
-            this.video = video;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
-                return cursor;
-            }
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.Video.Media._ID: row[i] = "1"; break;
-                    case MediaStore.Video.Media.DISPLAY_NAME: row[i] = video.getName(); break;
-                    case MediaStore.Video.Media.DATA: row[i] = video.getPath(); break;
-                    case MediaStore.Video.Media.DATE_MODIFIED: row[i] = video.lastModified() / 1000; break;
-                    case MediaStore.Video.Media.SIZE: row[i] = video.length(); break;
-                    case MediaStore.Video.Media.DURATION: row[i] = 8000; break;
-                    case MediaStore.Video.Media.WIDTH: row[i] = 720; break;
-                    case MediaStore.Video.Media.HEIGHT: row[i] = 1280; break;
-                    default: row[i] = null;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     @Test
@@ -227,7 +128,7 @@ public class EditorTest {
         strip.getChildAt(0).performClick();
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(ChartletMarketActivity.class.getName(), started.getComponent().getClassName());
-        Activity market = open(ChartletMarketActivity.class, started);
+        Activity market = run.open(ChartletMarketActivity.class, started);
         assertTrue(AppRun.waitFor(() -> market.findViewById(R.id.download_button) != null));
         View item = (View) market.findViewById(R.id.download_button).getParent().getParent();
         item.findViewById(R.id.download_button).performClick();
@@ -270,14 +171,14 @@ public class EditorTest {
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(OnLineMusicActivity.class.getName(), started.getComponent().getClassName());
 
-        Activity music = open(OnLineMusicActivity.class, started);
+        Activity music = run.open(OnLineMusicActivity.class, started);
         assertTrue(AppRun.waitFor(() -> music.findViewById(R.id.music_cover) != null));
         View row = (View) music.findViewById(R.id.music_cover).getParent();
         RecyclerView list = (RecyclerView) row.getParent();
-        tap(list, row);
+        MediaRun.tap(list, row);
         assertTrue(AppRun.waitFor(() -> row.findViewById(R.id.btn).getVisibility() == View.VISIBLE));
         View btn = row.findViewById(R.id.btn);
-        tap(list, btn);
+        MediaRun.tap(list, btn);
         assertTrue(AppRun.waitFor(music::isFinishing));
         String musicFile = shadowOf(music).getResultIntent().getStringExtra("request_key_file_path");
         assertTrue(new File(musicFile).exists());
@@ -310,13 +211,13 @@ public class EditorTest {
         }
         local.performClick();
         Intent started = shadowOf(editor).getNextStartedActivity();
-        Activity picker = open(LocalMusicActivity.class, started);
+        Activity picker = run.open(LocalMusicActivity.class, started);
         assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.music_cover) != null));
         View row = (View) picker.findViewById(R.id.music_cover).getParent();
         RecyclerView list = (RecyclerView) row.getParent();
-        tap(list, row);
+        MediaRun.tap(list, row);
         assertTrue(AppRun.waitFor(() -> row.findViewById(R.id.sure_btn).getVisibility() == View.VISIBLE));
-        tap(list, row.findViewById(R.id.sure_btn));
+        MediaRun.tap(list, row.findViewById(R.id.sure_btn));
         assertTrue(AppRun.waitFor(picker::isFinishing));
 
         shadowOf(editor).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -334,10 +235,10 @@ public class EditorTest {
         editor.findViewById(R.id.chartlet_layout).performClick();
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(ChartletActivity.class.getName(), started.getComponent().getClassName());
-        Activity picker = open(ChartletActivity.class, started);
+        Activity picker = run.open(ChartletActivity.class, started);
         assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.chartlet_view) != null));
         View image = picker.findViewById(R.id.chartlet_view);
-        tap((RecyclerView) image.getParent().getParent(), image);
+        MediaRun.tap((RecyclerView) image.getParent().getParent(), image);
         assertTrue(AppRun.waitFor(picker::isFinishing));
         assertTrue(AppRun.waitFor(() -> display.getChildCount() == before + 1));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.video_editor_edit_bar).getVisibility());
