@@ -155,8 +155,8 @@ public class MainScreenTest {
         first.pause().stop().destroy();
 
         // The next start shows it: one of its uses is spent and the time of showing kept.
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(AppRun.waitFor(() -> prefs.getString("tip_info", "").contains("\"showTimes\":2")));
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> prefs.getString("tip_info", "").contains("\"showTimes\":2") && tipShown(second)));
         assertFalse(prefs.getString("tip_info", "").contains("\"lastShowTime\":0"));
     }
 
