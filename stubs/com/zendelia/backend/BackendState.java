@@ -342,6 +342,11 @@ public final class BackendState {
         return new HashMap<>(appReports);
     }
 
+    /** The reports of videos, users and comments received (kind, id, by, reasonCode, content), oldest first. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
     /** Binds a WeChat account to the user, as the app's WeChat sign-in and bind would (WeChat is never installed here). */
     public synchronized void weChatBound(String userid) {
         accounts.get(userid).openids.put(3, "wx-" + userid);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
@@ -14,6 +17,7 @@ import com.zendelia.android.biz.comments.model.Comment;
 import com.zendelia.android.biz.comments.model.CommentData;
 import com.zendelia.android.biz.comments.model.CommentSection;
 import com.zendelia.android.biz.comments.service.CommentApiService;
+import com.zendelia.android.biz.comments.ui.CommentReplyActivity;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
 import java.io.IOException;
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.RetrofitFactory;
 import unnamed.UserManager;
 
-/** Jobs H7–H9: replying to, liking and deleting a comment on the video page. */
+/** Jobs H7–H10: replying to, liking and deleting a comment on the video page; the reply thread page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
@@ -82,6 +87,24 @@ public class CommentTest {
         list.performItemClick(null, firstCommentPosition(), 0);
         send("Thanks");
         assertTrue(SocialRun.await(() -> SocialRun.call(() -> replies(root.getId()).size() == 1)));
+    }
+
+    @Test
+    public void h10_replyThreadPageShowsTheRepliesAndSendsOne() throws Exception {
+        Comment root = firstComment();
+        Intent intent = new Intent(page, CommentReplyActivity.class).putExtra("comment", root)
+                .putExtra("video_id", VideoPlayActivity.getVideo(page).getVideoId()).putExtra("name", "Lin");
+        CommentReplyActivity thread = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        // The first (empty) page is back before the reply, so its answer can't come after the reload.
+        assertTrue(SocialRun.await(() -> CommentReplyActivity.getCommentStore(thread).commentData != null));
+        thread.commentEditText.setText("Me too");
+        thread.addCommentBtn.performClick();
+        assertTrue(SocialRun.await(() -> CommentReplyActivity.getAdapter(thread).getData().size() == 1));
+        RecyclerView rows = thread.findViewById(R.id.recycler_view);
+        // A reply to the thread's author reads "reply <name>: text".
+        assertTrue(SocialRun.await(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0)
+                .findViewById(R.id.comment_txt)).getText().toString().endsWith("Me too")));
+        assertTrue(SocialRun.call(() -> replies(root.getId()).size() == 1));
     }
 
     @Test

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.zendelia.android.AppRun;
+import com.zendelia.android.R;
 import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.base.view.refreshview.SwipeToLoadLayout;
 import com.zendelia.android.biz.home.ui.HomePageFragment;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.video.model.Video;
+import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +62,21 @@ public class HomeFeedTest {
         home.swipeRefreshLayout.setRefreshing(true);
         assertTrue(SocialRun.await(() -> adapter.getData().size() == 20
                 && !SwipeToLoadLayout.Status.isRefreshing(home.swipeRefreshLayout.status)));
+    }
+
+    @Test
+    public void h2_aTapOnTheBannerOpensItsVideo() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch();
+        HomePageFragment home = MainActivity.getHomePageFragment(main);
+        View banner = home.mRecyclerView.findViewById(R.id.content_img);
+        assertTrue(SocialRun.await(() -> banner.isShown()));
+        banner.performClick();
+        Intent route = SocialRun.nextStarted(main);
+        String id = route.getData().getQueryParameter("videoId");
+        VideoPlayActivity page = SocialRun.start(main, route);
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page) != null
+                && id.equals(VideoPlayActivity.getVideo(page).getVideoId())
+                && VideoPlayActivity.getVideo(page).getUserInfo() != null));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.zendelia.android.biz.home.ui.HomePageFragment;
 import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.personal.ui.PersonalActivity;
+import com.zendelia.android.biz.report.ui.ReportActivity;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
 import org.junit.After;
@@ -138,6 +140,30 @@ public class VideoPageTest {
         SocialRun.clickInDialog(page.getString(android.R.string.ok));
         assertTrue(SocialRun.await(page::isFinishing));
         assertFalse(SocialRun.call(() -> SocialRun.serverVideo(id) != null));
+    }
+
+    @Test
+    public void h14_reportAVideoWithAReasonFromTheMoreMenu() throws Exception {
+        SocialRun.login("13800000001");
+        VideoPlayActivity page = openFirstVideo();
+        String id = VideoPlayActivity.getVideo(page).getVideoId();
+        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        page.findViewById(R.id.btn_more).performClick();
+        SocialRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), VideoActionView.class)
+                .findViewById(R.id.report).performClick();
+        Intent open = SocialRun.nextStarted(page);
+        assertEquals(ReportActivity.class.getName(), open.getComponent().getClassName());
+        ReportActivity report = SocialRun.start(page, open);
+        assertTrue(SocialRun.await(() -> ReportActivity.getReasonAdapter(report).getData().size() == 3));
+        RecyclerView reasons = report.findViewById(R.id.reason_list);
+        SocialRun.tapRow(reasons, ReportActivity.getReasonAdapter(report).getHeaderLayoutCount(), false);
+        assertEquals("201", ReportActivity.getReasonAdapter(report).selectedReason.getCode());
+        report.findViewById(R.id.report_btn).performClick();
+        // The server holds the report; the page closes a second after its success message.
+        assertTrue(SocialRun.await(() -> AppRun.backend.state().reports().size() == 1));
+        assertEquals(id, AppRun.backend.state().reports().get(0).get("id").getAsString());
+        assertEquals("201", AppRun.backend.state().reports().get(0).get("reasonCode").getAsString());
+        assertTrue(SocialRun.await(report::isFinishing));
     }
 
     @Test
