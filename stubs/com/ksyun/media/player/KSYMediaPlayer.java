@@ -1,7 +1,8 @@
 // Stand-in for the Kingsoft player SDK's decoder (com.ksyun.media.player.KSYMediaPlayer). A player is a device:
 // prepareAsync reads what the platform's MediaMetadataRetriever knows of the source (size, rotation, streams,
-// duration, frame rate) and answers on the main thread; start "decodes" each stream to one blank frame (one raw
-// picture into a buffer handed in with addVideoRawBuffer, one 20 ms silent PCM buffer), then completes.
+// duration, frame rate) and answers on the main thread; start "decodes" the video to the source's own bytes (no
+// codec: they fill the buffers handed in with addVideoRawBuffer, one frame a buffer, spread over the duration) and
+// the audio to one 20 ms silent PCM buffer, then completes.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -11,8 +12,10 @@ import android.os.Looper;
 import android.view.Surface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayDeque;
@@ -215,11 +218,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
                     return;
                 }
                 KSYMediaMeta meta = mMediaInfo.mMeta;
-                if (meta.mVideoStream != null && mVideoRawDataListener != null && !mRawBuffers.isEmpty()) {
-                    byte[] raw = mRawBuffers.poll();
-                    int size = Math.min(raw.length, mVideoWidth * mVideoHeight * 3 / 2);
-                    mVideoRawDataListener.onVideoRawDataAvailable(KSYMediaPlayer.this, raw, size,
-                            mVideoWidth, mVideoHeight, 0, 0);
+                if (meta.mVideoStream != null && mVideoRawDataListener != null) {
+                    decodeVideo(new File(mDataSource));
                 }
                 if (meta.mAudioStream != null && mAudioPCMListener != null) {
                     ByteBuffer pcm = ByteBuffer.allocateDirect(SAMPLE_RATE / 50 * CHANNELS * 2);
@@ -234,6 +234,25 @@ public class KSYMediaPlayer implements IMediaPlayer {
                 }
             }
         });
+    }
+
+    /** Reads the source into each raw buffer handed back, as one frame, until the source ends. */
+    private void decodeVideo(File source) {
+        long total = Math.max(1, source.length());
+        long done = 0;
+        try (InputStream in = new FileInputStream(source)) {
+            byte[] raw;
+            int n;
+            while ((raw = mRawBuffers.poll()) != null && (n = in.read(raw)) > 0) {
+                mVideoRawDataListener.onVideoRawDataAvailable(this, raw, n, mVideoWidth, mVideoHeight, 0,
+                        mDuration * done / total);
+                done += n;
+            }
+        } catch (IOException e) {
+            if (mOnErrorListener != null) {
+                mOnErrorListener.onError(this, MEDIA_ERROR_IO, 0);
+            }
+        }
     }
 
     public void addVideoRawBuffer(byte[] buffer) {

@@ -1,5 +1,6 @@
 package com.zendelia.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.zendelia.android.biz.video.model.VideoData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,13 +158,13 @@ public class PublishVideoTest {
 
         File[] encoded = new File(StoragePaths.videoDir).listFiles((dir, name) -> name.startsWith("encode_"));
         assertEquals(1, encoded.length);
-        // An empty output is no choice; else the smaller file goes up.
-        long smallest = encoded[0].length() == 0 ? video.length() : Math.min(encoded[0].length(), video.length());
+        // The transcode is a real file smaller than the source, so it is the one that went up.
+        assertTrue(encoded[0].length() > 0 && encoded[0].length() < video.length());
         retrofit2.Response<Result<VideoData>> mine = RetrofitFactory.createService(FollowApiService.class)
                 .getMyVideoList(UserManager.getCurrentUserId(), 0, 20, "0").execute();
         try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(mine.body().getData().getList().get(0).getUrl()).build()).execute()) {
-            assertEquals(smallest, file.body().bytes().length);
+            assertArrayEquals(Files.readAllBytes(encoded[0].toPath()), file.body().bytes());
         }
     }
 

@@ -1,11 +1,16 @@
 // Stand-in for the Kingsoft streamer SDK's encoder base (com.ksyun.media.streamer.encoder.Encoder).
-// The codec is a device that can't be had: frames reaching mSinkPin are consumed without output; the format
-// and the end-of-stream mark are handed on through mSrcPin so that what follows (the publisher) can finish.
+// The codec is a device that can't be had: each frame reaching mSinkPin goes out through mSrcPin with its bytes
+// deflated (java.util.zip) in place of a codec's bitstream; the format and the end-of-stream mark are handed on.
 package com.ksyun.media.streamer.encoder;
 
 import com.ksyun.media.streamer.framework.AVFrameBase;
 import com.ksyun.media.streamer.framework.SinkPin;
 import com.ksyun.media.streamer.framework.SrcPin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.zip.DeflaterOutputStream;
 
 public abstract class Encoder<I extends AVFrameBase, O extends AVFrameBase> {
 
@@ -38,15 +43,32 @@ public abstract class Encoder<I extends AVFrameBase, O extends AVFrameBase> {
 
             @Override
             public void onFrameAvailable(I frame) {
-                if (!mStopped && frame.isEndOfStream()) {
-                    mSrcPin.onFrameAvailable(endOfStream(frame));
+                if (mStopped) {
+                    return;
                 }
+                ByteBuffer data = null;
+                if (frame.buf != null && !frame.isEndOfStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    try (DeflaterOutputStream deflater = new DeflaterOutputStream(out)) {
+                        ByteBuffer in = frame.buf.duplicate();
+                        byte[] bytes = new byte[in.remaining()];
+                        in.get(bytes);
+                        deflater.write(bytes);
+                    } catch (IOException e) {
+                        if (mEncoderListener != null) {
+                            mEncoderListener.onError(Encoder.this, -1);
+                        }
+                        return;
+                    }
+                    data = ByteBuffer.wrap(out.toByteArray());
+                }
+                mSrcPin.onFrameAvailable(encoded(frame, data));
             }
         };
     }
 
-    /** The end-of-stream frame handed on for the given input's end. */
-    protected abstract O endOfStream(I frame);
+    /** The output frame for an input frame: its format, time and flags with the given data. */
+    protected abstract O encoded(I frame, ByteBuffer data);
 
     public void configure(Object encodeFormat) {
         mEncodeFormat = encodeFormat;
