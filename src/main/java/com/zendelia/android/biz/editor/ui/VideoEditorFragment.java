@@ -144,13 +144,12 @@ public class VideoEditorFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // With a saved state, null is passed to super, so nothing is restored from it, and the
-        // editor is not built here. onCreateView creates the editor and the effect box either way.
+        // With a saved state, null is passed to super, so nothing is restored from it. The editor
+        // is built once, in onCreateView, with the effect box.
         if(savedInstanceState != null) {
             super.onCreate(null);
         } else {
             super.onCreate(savedInstanceState);
-            initVideoEditor();
         }
     }
 
