@@ -1,0 +1,146 @@
+package com.zendelia.android.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.util.ArrayMap;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import com.zendelia.android.AppRun;
+import com.zendelia.android.R;
+import com.zendelia.android.base.view.InvitationView;
+import com.zendelia.android.biz.follow.ui.FollowFragment;
+import com.zendelia.android.biz.login.model.User;
+import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.personal.ui.BindPhoneNumActivity;
+import com.zendelia.android.biz.search.ui.AddFriendsActivity;
+import com.zendelia.android.biz.search.ui.SearchActivity;
+import com.zendelia.android.biz.search.ui.SearchUserActivity;
+import com.zendelia.android.wxapi.QQShareActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.EventBus;
+import unnamed.HttpClients;
+import unnamed.LoginPresenter;
+import unnamed.LoginStore;
+import unnamed.UserManager;
+
+/** Jobs F6, F8, F9: user search with history, friends from the contacts, invitations; from the follow tab's toolbar. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFriendsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        UserManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    /** The add-friends page, from the follow tab's toolbar. */
+    private static SearchActivity openSearch() throws Exception {
+        MainActivity main = (MainActivity) AppRun.launch();
+        SocialRun.tapTab(main, 2, FollowFragment.class);
+        main.findViewById(R.id.title_right_right_layout).performClick();
+        return SocialRun.follow(main);
+    }
+
+    private static boolean found(SearchUserActivity page, String nickname) {
+        List<User> users = SearchUserActivity.getUserAdapter(page).getData();
+        return users.size() == 1 && nickname.equals(users.get(0).getNickname());
+    }
+
+    @Test
+    public void f6_searchFindsUsersAndKeepsTheTermToSearchAgain() throws Exception {
+        SocialRun.login("13800000001");
+        SearchActivity search = openSearch();
+        search.findViewById(R.id.search_bar).performClick();
+        SearchUserActivity first = SocialRun.follow(search);
+        // Typing searches after a pause; the search key searches again and keeps the term.
+        first.mSearchView.mSearchEdittext.setText("mei");
+        assertTrue(SocialRun.await(() -> found(first, "Mei")));
+        first.mSearchView.mSearchEdittext.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(SocialRun.await(() -> HttpClients.getHttpClient().dispatcher().runningCallsCount() == 0));
+        SocialRun.await(() -> true);
+
+        search.findViewById(R.id.search_bar).performClick();
+        SearchUserActivity again = SocialRun.follow(search);
+        assertTrue(again.mListView.isShown());
+        shadowOf(again.mListView).clickFirstItemContainingText("mei");
+        assertTrue(SocialRun.await(() -> found(again, "Mei")));
+    }
+
+    @Test
+    public void f8_contactsUploadListsFriendsAndAUserWithoutPhoneIsAskedToBindOne() throws Exception {
+        SocialRun.login("13800000001");
+        SearchActivity search = openSearch();
+        search.findViewById(R.id.invitation_phone).performClick();
+        // The first time, a popup explains the upload; its box skips it from then on.
+        PopupWindow popup = InvitationView.getPopupWindow(search.findViewById(R.id.invitation_layout));
+        assertTrue(popup.isShowing());
+        ((CheckBox) popup.getContentView().findViewById(R.id.checkbox)).setChecked(true);
+        popup.getContentView().findViewById(R.id.btn_start).performClick();
+        AddFriendsActivity friends = SocialRun.follow(search);
+        // The replacement can't read the encrypted phone book: after the upload it lists the others with a phone.
+        assertTrue(SocialRun.await(() -> AddFriendsActivity.getFriendsAdapter(friends).getData().size() == 3));
+
+        UserManager.getInstance().logout();
+        qqLogin("qq-user-1");
+        SearchActivity later = openSearch();
+        later.findViewById(R.id.invitation_phone).performClick();
+        AddFriendsActivity unbound = SocialRun.follow(later);
+        assertTrue(SocialRun.await(() -> unbound.findViewById(R.id.btn_bind).isShown()));
+        unbound.findViewById(R.id.btn_bind).performClick();
+        assertEquals(BindPhoneNumActivity.class.getName(), SocialRun.nextStarted(unbound).getComponent().getClassName());
+    }
+
+    @Test
+    public void f9_inviteThroughWeChatOrQQ() throws Exception {
+        SocialRun.login("13800000001");
+        SearchActivity search = openSearch();
+        search.findViewById(R.id.invitation_wechat).performClick();
+        assertEquals(search.getString(R.string.wechat_not_available), ShadowToast.getTextOfLatestToast());
+
+        // With QQ on the phone the invitation goes to QQ's share screen, which closes on QQ's answer.
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(search.getPackageManager()).installPackage(qq);
+        search.findViewById(R.id.invitation_qq).performClick();
+        Intent share = SocialRun.nextStarted(search);
+        assertEquals("share_qq", share.getAction());
+        assertTrue(share.getStringExtra("url").contains("pkgname=com.zendelia.android"));
+        QQShareActivity page = SocialRun.start(search, share);
+        assertTrue(SocialRun.await(page::isFinishing));
+    }
+
+    /** Signs in as the QQ SDK's answer would have it: a user with no phone. */
+    private static void qqLogin(String openid) {
+        EventBus bus = EventBus.getInstance();
+        LoginStore store = new LoginStore();
+        Object owner = new SocialRun.LoginWatcher();
+        bus.register(owner, store);
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("access_token", "qq-token");
+        params.put("openid", openid);
+        params.put("type", "1");
+        new LoginPresenter(bus).login(params);
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        bus.unregister(owner, store);
+    }
+}
