@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
@@ -68,9 +67,10 @@ public class HomeFeedTest {
     public void h2_aTapOnTheBannerOpensItsVideo() throws Exception {
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
-        View banner = home.mRecyclerView.findViewById(R.id.content_img);
-        assertTrue(SocialRun.await(() -> banner.isShown()));
-        banner.performClick();
+        // The banner shows once its list is back (the grid's header, hidden till then).
+        assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
+                && HomePageFragment.getAdapter(home).getHeaderLayout().findViewById(R.id.content_img).isShown()));
+        HomePageFragment.getAdapter(home).getHeaderLayout().findViewById(R.id.content_img).performClick();
         Intent route = SocialRun.nextStarted(main);
         String id = route.getData().getQueryParameter("videoId");
         VideoPlayActivity page = SocialRun.start(main, route);
