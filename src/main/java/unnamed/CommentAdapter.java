@@ -27,6 +27,7 @@ public final class CommentAdapter extends BaseQuickAdapter<CommentWrapper, BaseV
         User from = item.getFromUserProfile();
         Comment comment = item.getComment();
         Video video = item.getVideoDetails();
+        helper.addOnClickListener(R.id.avatar_img).addOnClickListener(R.id.video_cover_img);
         if (from != null) {
             ImageLoader2.loadCircleImageWithPlaceholder(mContext, from.getHeadurl(),
                     (ImageView) helper.getView(R.id.avatar_img), R.drawable.default_photo_no_login_no_sex_img);

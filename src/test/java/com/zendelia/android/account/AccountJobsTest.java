@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,9 +37,18 @@ import com.zendelia.android.biz.personal.ui.CropperActivity;
 import com.zendelia.android.biz.personal.ui.FeedBackActivity;
 import com.zendelia.android.biz.personal.ui.NewMessageActivity;
 import com.zendelia.android.biz.personal.ui.PersonalFragment;
+import com.zendelia.android.biz.personal.ui.UnBindActivity;
 import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.base.view.wheelview.CustomDatePickView;
 import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.personal.ui.UserInfoChangeActivity;
+import com.zendelia.android.biz.personal.ui.SettingActivity;
+import com.zendelia.android.biz.personal.ui.RegionActivity;
+import com.zendelia.android.biz.personal.model.FansTag;
+import com.zendelia.android.biz.personal.ui.MyFansActivity;
+import com.zendelia.android.biz.personal.ui.BindPhoneNumActivity;
+import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
+import com.zendelia.android.biz.login.model.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +72,7 @@ import unnamed.FollowPresenter;
 import unnamed.LoadingDialog;
 import unnamed.LoginPresenter;
 import unnamed.PersonalPresenter;
+import unnamed.SharedPrefsUtils;
 import unnamed.UserManager;
 
 /**
@@ -143,9 +154,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a15_settingsClearCacheSwitchPushAndOpenAbout() throws Exception {
-        logIn("13700000001");
+    public void a15_settingsClearCacheSwitchPushOpenAboutFeedbackAndSwitchTheApiHost() throws Exception {
+        logIn("13800000009"); // a staff account: the cloud settings allow it the API-host switch
         MainActivity main = ownTab();
+        assertTrue(await(() -> "change_network".equals(
+                SharedPrefsUtils.getString2(main, "cloud_setting_pref", "change_network", ""))));
         Activity settings = open(main, main.findViewById(R.id.layout_setting));
         File junk = new File(settings.getCacheDir(), "junk.bin");
         assertTrue(junk.createNewFile());
@@ -161,6 +174,17 @@ public class AccountJobsTest {
         Intent web = shadowOf(about).getNextStartedActivity();
         assertNotNull(web);
         assertEquals("http://share.app.example/agreement.html", web.getStringExtra("url"));
+
+        // Feedback offers the QQ group, which opens in QQ.
+        settings.findViewById(R.id.layout_feedback).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals("mqqopensdkapi", shadowOf(settings).getNextStartedActivity().getData().getScheme());
+
+        // Another API host is saved for the next start, and the session on this one ends.
+        settings.findViewById(R.id.switch_api_host).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.http).performClick();
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(settings).getInt("switch_url_sequence", 0));
+        assertTrue(await(() -> !UserManager.getInstance().isLoggedIn()));
     }
 
     @Test
@@ -282,6 +306,43 @@ public class AccountJobsTest {
         }
     }
 
+    /** Taps a bound row of the user-info screen and confirms the unbinding on the screen it opens. */
+    private static void unbind(Activity info, int row) {
+        info.findViewById(row).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+        UnBindActivity unbind = Robolectric.buildActivity(UnBindActivity.class, next.intent).setup().get();
+        unbind.findViewById(R.id.title_right_right_layout).performClick();
+        sheetIn(UnBindActivity.getDialog(unbind).dialog.getWindow().getDecorView()).firstButton.performClick();
+        assertTrue(await(unbind::isFinishing));
+        shadowOf(info).receiveResult(next.intent, shadowOf(unbind).getResultCode(), shadowOf(unbind).getResultIntent());
+    }
+
+    @Test
+    public void a9_a10_phoneAndQqAreUnbound() throws Exception {
+        logIn("13700000011");
+        // Bound one after the other: each answer carries the whole user.
+        for (int type = 1; type <= 2; type++) {
+            ArrayMap<String, String> bind = new ArrayMap<>();
+            bind.put("bind", "1");
+            bind.put("type", String.valueOf(type));
+            bind.put("access_token", "token-" + type);
+            bind.put("openid", "openid-" + type);
+            new LoginPresenter(EventBus.getInstance()).thirdBind(bind);
+            User user = UserManager.getInstance().getUser();
+            assertTrue(AppRun.waitFor(() -> UserManager.getInstance().getUser() != user));
+        }
+        assertFalse(TextUtils.isEmpty(UserManager.getInstance().getUser().getQqOpenid()));
+        assertFalse(TextUtils.isEmpty(UserManager.getInstance().getUser().getWeiboOpenid()));
+        MainActivity main = ownTab();
+        Activity info = open(main, main.findViewById(R.id.photo));
+
+        unbind(info, R.id.layout_phone);
+        assertTrue(TextUtils.isEmpty(UserManager.getInstance().getUser().getPhone()));
+        unbind(info, R.id.layout_qq);
+        assertEquals(info.getString(R.string.personal_no_bind_text), ((TextView) info.findViewById(R.id.bind_qq)).getText().toString());
+        assertEquals(info.getString(R.string.personal_binded_text), ((TextView) info.findViewById(R.id.bind_weibo)).getText().toString());
+    }
+
     @Test
     public void a18_passwordResetFeedbackAndMessageSwitchesStartByTheirIntents() throws Exception {
         String phone = "13700000008";
@@ -310,6 +371,8 @@ public class AccountJobsTest {
     public void a7_sexAndBirthdayAreEditedFromTheUserInfoScreen() throws Exception {
         logIn("13700000009");
         edit("1", "Nova");
+        // One edit at a time: each answer carries the whole user, so a late first answer would undo the second.
+        assertTrue(AppRun.waitFor(() -> "Nova".equals(UserManager.getInstance().getUser().getNickname())));
         edit("2", "1");
         assertTrue(AppRun.waitFor(() -> UserManager.getInstance().getUser().getSex() == 1));
         MainActivity main = ownTab();
@@ -371,5 +434,177 @@ public class AccountJobsTest {
         assertTrue(await(cropper::isFinishing));
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertTrue(await(() -> !TextUtils.isEmpty(UserManager.getInstance().getUser().getBackground())));
+    }
+
+    /** Lets the main looper's clock run, so delayed messages and layout passes happen. */
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a row of a region list once it is laid out. */
+    private static void tapRegionRow(Activity activity, int listId, int position) {
+        advance(100);
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        advance(100);
+        list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.layout_location_item).performClick();
+    }
+
+    @Test
+    public void a1_phoneLoginWithSmsCode() {
+        String phone = "13900000001";
+        Activity activity = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.agreement)).setChecked(true);
+        activity.findViewById(R.id.login_btn).performClick();
+        AppRun.waitFor(() -> activity.findViewById(R.id.phone_num) != null);
+        ((EditText) activity.findViewById(R.id.phone_num)).setText(phone);
+        activity.findViewById(R.id.layout_get_verification_code).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+
+        // Resending waits out a 30 s countdown.
+        TextView sendAgain = activity.findViewById(R.id.send_again);
+        advance(1000);
+        assertFalse(sendAgain.isEnabled());
+        assertTrue(sendAgain.getText().toString().startsWith("2"));
+        advance(30000);
+        assertTrue(sendAgain.isEnabled());
+
+        // A wrong code is refused and the code can be typed again.
+        EditText code = activity.findViewById(R.id.verification_code);
+        String right = AppRun.backend.state().lastCode(phone);
+        code.setText(right.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.waitFor(() -> code.isEnabled()));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertEquals(activity.getString(R.string.verification_code_error_text),
+                ((TextView) activity.findViewById(R.id.time_text)).getText().toString());
+
+        // A new user is logged in and sent on to complete the profile.
+        code.setText(right);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        assertEquals(phone, UserManager.getInstance().getUser().getPhone());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void a8_regionIsPickedFromTheAssetAndSaved() {
+        logIn("13900000002");
+        Activity activity = Robolectric.buildActivity(RegionActivity.class).setup().get();
+        tapRegionRow(activity, R.id.recycle_view_province, 4);
+        tapRegionRow(activity, R.id.recycle_view_city, 0);
+        tapRegionRow(activity, R.id.recycle_view_district, 3);
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(7, shadowOf(activity).getResultCode());
+        assertEquals("广东省", UserManager.getInstance().getUser().getProvince());
+        assertEquals("广州市", UserManager.getInstance().getUser().getCity());
+        assertEquals("天河区", UserManager.getInstance().getUser().getDistrict());
+    }
+
+    @Test
+    public void a8_cityWithoutDistrictsIsSavedAtOnce() {
+        logIn("13900000005");
+        Activity activity = Robolectric.buildActivity(RegionActivity.class).setup().get();
+        tapRegionRow(activity, R.id.recycle_view_province, 4);
+        tapRegionRow(activity, R.id.recycle_view_city, 4);
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(7, shadowOf(activity).getResultCode());
+        assertEquals("广东省", UserManager.getInstance().getUser().getProvince());
+        assertEquals("东莞市", UserManager.getInstance().getUser().getCity());
+    }
+
+    @Test
+    public void a6_cropperReturnsTheFramedPart() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropperActivity.class);
+        intent.putExtra("uri", Uri.fromFile(source).toString());
+        intent.putExtra("type", 1);
+        CropperActivity activity = Robolectric.buildActivity(CropperActivity.class, intent).setup().get();
+        activity.mCropImageView.layout(0, 0, 1000, 1000);
+        activity.findViewById(R.id.rotate_imageview).performClick();
+        activity.findViewById(R.id.sure).performClick();
+        advance(200);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("imagePath");
+        assertNotNull(path);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        // Background crops are 4:3 and come from the rotated (portrait) image.
+        assertEquals(4f / 3f, bounds.outWidth / (float) bounds.outHeight, 0.02f);
+        assertTrue(bounds.outHeight <= 800 && bounds.outWidth <= 400);
+    }
+
+    @Test
+    public void a7_nicknameEditIsSavedAndKeptInTheSession() {
+        logIn("13900000004");
+        User me = UserManager.getInstance().getUser();
+        me.setNickname("Tester");
+        UserManager.getInstance().saveUser(me, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoChangeActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("value", "Tester");
+        Activity activity = Robolectric.buildActivity(UserInfoChangeActivity.class, intent).setup().get();
+        advance(200);
+        ((EditText) activity.findViewById(R.id.change_nickname)).setText("Nova");
+        activity.findViewById(R.id.title_right_right_layout).performClick();
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(7, shadowOf(activity).getResultCode());
+        assertEquals("Nova", UserManager.getInstance().getUser().getNickname());
+    }
+
+    @Test
+    public void a9_anotherPhoneIsBoundWithItsCode() {
+        logIn("13900000006");
+        String phone = "13900000007";
+        Activity activity = Robolectric.buildActivity(BindPhoneNumActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_num)).setText(phone);
+        activity.findViewById(R.id.send_again).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ((EditText) activity.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(phone, shadowOf(activity).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void a12_newFanIsListedUnderItsTag() {
+        String idol = logIn("13900000008");
+        UserManager.getInstance().logout();
+        String fan = logIn("13900000009");
+        ArrayMap<String, String> signature = new ArrayMap<>();
+        signature.put("type", "5");
+        signature.put("value", "hello");
+        new PersonalPresenter(EventBus.getInstance()).changeUserInfo(0, signature);
+        assertTrue(AppRun.waitFor(() -> "hello".equals(UserManager.getInstance().getUser().getUsertext())));
+        new FollowPresenter(EventBus.getInstance()).followByType(0, idol, 1);
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().follows(fan).contains(idol)));
+        UserManager.getInstance().logout();
+        logIn("13900000008");
+
+        Activity activity = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view_fans);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertTrue(AppRun.waitFor(() -> adapter.getData().size() == 1));
+        FansTag row = (FansTag) adapter.getData().get(0);
+        assertEquals(fan, row.getUser().getUserid());
+        assertEquals("新增粉丝", row.getTag());
+    }
+
+    @Test
+    public void a4_logoutFromSettingsEndsTheSession() {
+        logIn("13900000003");
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.login_out_btn).performClick();
+        assertTrue(AppRun.waitFor(activity::isFinishing));
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.EventBus;
 import unnamed.LoginPresenter;
-import unnamed.LoginStore;
 import unnamed.UserManager;
 
 /** Shared steps of the messages, wallet and upgrade tests. */
@@ -47,7 +46,11 @@ final class MsgRun {
 
     /** Logs in by phone and SMS code through the app's login presenter, then starts the app. */
     static MainActivity loginAndLaunch() throws Exception {
-        login();
+        return loginAndLaunch(PHONE);
+    }
+
+    static MainActivity loginAndLaunch(String phone) throws Exception {
+        login(phone);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         String token = prefs.getString("token", "");
         MainActivity main = (MainActivity) AppRun.launch();
@@ -58,13 +61,21 @@ final class MsgRun {
 
     /** Logs in by phone and SMS code through the app's login presenter. */
     static void login() {
-        LoginStore store = new LoginStore();
+        login(PHONE);
+    }
+
+    static void login(String phone) {
+        // The session outlives a test (a static): a user left from the last one would make the wait below pass
+        // at once, and the app's start would then ask for the profile with that user's dead token.
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+        }
         LoginPresenter login = new LoginPresenter(EventBus.getInstance());
-        login.requestVerificationCode(PHONE);
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(PHONE) != null));
+        login.requestVerificationCode(phone);
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("phone", PHONE);
-        params.put("verifycode", AppRun.backend.state().lastCode(PHONE));
+        params.put("phone", phone);
+        params.put("verifycode", AppRun.backend.state().lastCode(phone));
         params.put("type", "-1");
         login.login(params);
         assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
