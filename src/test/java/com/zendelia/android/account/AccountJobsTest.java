@@ -76,7 +76,7 @@ import unnamed.SharedPrefsUtils;
 import unnamed.UserManager;
 
 /**
- * Account jobs from the app's start: the own tab, its rows and the screens they open.
+ * Account jobs from the app's start (the own tab, its rows and the screens they open), and screens started by intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
