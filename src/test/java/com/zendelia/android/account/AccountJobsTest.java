@@ -41,13 +41,8 @@ import com.zendelia.android.biz.personal.ui.UnBindActivity;
 import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.base.view.wheelview.CustomDatePickView;
 import com.zendelia.android.biz.main.MainActivity;
-import com.zendelia.android.biz.personal.ui.UserInfoChangeActivity;
-import com.zendelia.android.biz.personal.ui.SettingActivity;
 import com.zendelia.android.biz.personal.ui.RegionActivity;
 import com.zendelia.android.biz.personal.model.FansTag;
-import com.zendelia.android.biz.personal.ui.MyFansActivity;
-import com.zendelia.android.biz.personal.ui.BindPhoneNumActivity;
-import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.login.model.User;
 
 import java.io.File;
@@ -318,7 +313,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_a10_phoneAndQqAreUnbound() throws Exception {
+    public void a9_a10_phoneIsUnboundAnotherIsBoundWithItsCodeAndQqIsUnbound() throws Exception {
         logIn("13700000011");
         // Bound one after the other: each answer carries the whole user.
         for (int type = 1; type <= 2; type++) {
@@ -338,6 +333,16 @@ public class AccountJobsTest {
 
         unbind(info, R.id.layout_phone);
         assertTrue(TextUtils.isEmpty(UserManager.getInstance().getUser().getPhone()));
+        String phone = "13700000012";
+        Activity bind = open(info, info.findViewById(R.id.layout_phone));
+        ((EditText) bind.findViewById(R.id.phone_num)).setText(phone);
+        bind.findViewById(R.id.send_again).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ((EditText) bind.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRun.waitFor(bind::isFinishing));
+        shadowOf(info).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals(phone, ((TextView) info.findViewById(R.id.bind_phone)).getText().toString());
         unbind(info, R.id.layout_qq);
         assertEquals(info.getString(R.string.personal_no_bind_text), ((TextView) info.findViewById(R.id.bind_qq)).getText().toString());
         assertEquals(info.getString(R.string.personal_binded_text), ((TextView) info.findViewById(R.id.bind_weibo)).getText().toString());
@@ -368,7 +373,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7_sexAndBirthdayAreEditedFromTheUserInfoScreen() throws Exception {
+    public void a7_nicknameSexAndBirthdayAreEditedFromTheUserInfoScreen() throws Exception {
         logIn("13700000009");
         edit("1", "Nova");
         // One edit at a time: each answer carries the whole user, so a late first answer would undo the second.
@@ -377,6 +382,13 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitFor(() -> UserManager.getInstance().getUser().getSex() == 1));
         MainActivity main = ownTab();
         Activity info = open(main, main.findViewById(R.id.photo));
+
+        Activity nickname = open(info, info.findViewById(R.id.layout_nickname));
+        await(() -> true);
+        ((EditText) nickname.findViewById(R.id.change_nickname)).setText("Orion");
+        nickname.findViewById(R.id.title_right_right_layout).performClick();
+        assertTrue(AppRun.waitFor(nickname::isFinishing));
+        assertEquals("Orion", UserManager.getInstance().getUser().getNickname());
 
         Activity sex = open(info, info.findViewById(R.id.layout_sex));
         await(() -> true);
@@ -452,9 +464,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a1_phoneLoginWithSmsCode() {
+    public void a1_phoneLoginWithSmsCode() throws Exception {
         String phone = "13900000001";
-        Activity activity = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        MainActivity main = ownTab();
+        Activity activity = open(main, main.findViewById(R.id.layout_my_fans));
         ((CheckBox) activity.findViewById(R.id.agreement)).setChecked(true);
         activity.findViewById(R.id.login_btn).performClick();
         AppRun.waitFor(() -> activity.findViewById(R.id.phone_num) != null);
@@ -490,17 +503,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a8_regionIsPickedFromTheAssetAndSaved() {
+    public void a8_regionIsPickedFromTheAssetAndSaved() throws Exception {
         logIn("13900000002");
-        Activity activity = Robolectric.buildActivity(RegionActivity.class).setup().get();
+        MainActivity main = ownTab();
+        Activity info = open(main, main.findViewById(R.id.photo));
+        Activity activity = open(info, info.findViewById(R.id.layout_region));
         tapRegionRow(activity, R.id.recycle_view_province, 4);
         tapRegionRow(activity, R.id.recycle_view_city, 0);
         tapRegionRow(activity, R.id.recycle_view_district, 3);
         assertTrue(AppRun.waitFor(activity::isFinishing));
-        assertEquals(7, shadowOf(activity).getResultCode());
-        assertEquals("广东省", UserManager.getInstance().getUser().getProvince());
-        assertEquals("广州市", UserManager.getInstance().getUser().getCity());
-        assertEquals("天河区", UserManager.getInstance().getUser().getDistrict());
+        shadowOf(info).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), null);
+        assertEquals("广东省 广州市 天河区", ((TextView) info.findViewById(R.id.region)).getText().toString());
     }
 
     @Test
@@ -542,40 +555,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7_nicknameEditIsSavedAndKeptInTheSession() {
-        logIn("13900000004");
-        User me = UserManager.getInstance().getUser();
-        me.setNickname("Tester");
-        UserManager.getInstance().saveUser(me, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoChangeActivity.class);
-        intent.putExtra("type", 1);
-        intent.putExtra("value", "Tester");
-        Activity activity = Robolectric.buildActivity(UserInfoChangeActivity.class, intent).setup().get();
-        advance(200);
-        ((EditText) activity.findViewById(R.id.change_nickname)).setText("Nova");
-        activity.findViewById(R.id.title_right_right_layout).performClick();
-        assertTrue(AppRun.waitFor(activity::isFinishing));
-        assertEquals(7, shadowOf(activity).getResultCode());
-        assertEquals("Nova", UserManager.getInstance().getUser().getNickname());
-    }
-
-    @Test
-    public void a9_anotherPhoneIsBoundWithItsCode() {
-        logIn("13900000006");
-        String phone = "13900000007";
-        Activity activity = Robolectric.buildActivity(BindPhoneNumActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.phone_num)).setText(phone);
-        activity.findViewById(R.id.send_again).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
-        ((EditText) activity.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
-        activity.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(AppRun.waitFor(activity::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(phone, shadowOf(activity).getResultIntent().getStringExtra("phone"));
-    }
-
-    @Test
-    public void a12_newFanIsListedUnderItsTag() {
+    public void a12_newFanIsListedUnderItsTag() throws Exception {
         String idol = logIn("13900000008");
         UserManager.getInstance().logout();
         String fan = logIn("13900000009");
@@ -588,8 +568,8 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitFor(() -> AppRun.backend.state().follows(fan).contains(idol)));
         UserManager.getInstance().logout();
         logIn("13900000008");
-
-        Activity activity = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+        MainActivity main = ownTab();
+        Activity activity = open(main, main.findViewById(R.id.layout_my_fans));
         RecyclerView list = activity.findViewById(R.id.recycle_view_fans);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         assertTrue(AppRun.waitFor(() -> adapter.getData().size() == 1));
@@ -599,12 +579,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4_logoutFromSettingsEndsTheSession() {
+    public void a4_logoutFromSettingsEndsTheSession() throws Exception {
         logIn("13900000003");
-        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = ownTab();
+        Activity activity = open(main, main.findViewById(R.id.layout_setting));
         activity.findViewById(R.id.login_out_btn).performClick();
         assertTrue(AppRun.waitFor(activity::isFinishing));
-        assertEquals(2, shadowOf(activity).getResultCode());
         assertFalse(UserManager.getInstance().isLoggedIn());
+        shadowOf(main).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), null);
+        assertEquals(main.getString(R.string.please_login_text), ((TextView) main.findViewById(R.id.nickname)).getText().toString());
     }
 }
