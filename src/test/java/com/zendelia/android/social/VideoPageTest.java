@@ -51,7 +51,7 @@ public class VideoPageTest {
     }
 
     /** Opens the video page from the home grid's first cell (the newest video). */
-    static VideoPlayActivity openFirstVideo() throws Exception {
+    public static VideoPlayActivity openFirstVideo() throws Exception {
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
         assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
