@@ -65,6 +65,8 @@ final class PublishActionHandler implements BottomActionView.ActionListener {
             // Set before the service starts so early encode-progress broadcasts pass the
             // publishing check in PublishStatusReceiver.
             PublishManager.publishing = true;
+            // The strip's status follows the new try (encoding), so a tap no longer reopens the draft.
+            owner.updateStatus(1);
 
             fromLocal = 0;
 

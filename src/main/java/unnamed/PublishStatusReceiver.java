@@ -33,6 +33,7 @@ final class PublishStatusReceiver extends BroadcastReceiver {
             if (action.equals("action_publish_video")) {
                 owner.progressView.setVisibility(View.GONE);
                 PublishManager.publishing = true;
+                owner.updateStatus(1);
 
                 owner.progressDisplay.start();
             } else if (action.equals("action_cancel_publish_video")) {

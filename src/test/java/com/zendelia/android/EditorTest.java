@@ -10,14 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendelia.android.biz.editor.activity.ChartletMarketActivity;
-import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
 import com.zendelia.android.biz.editor.model.VideoEditorParams;
 import com.zendelia.android.biz.editor.ui.ChartletActivity;
 import com.zendelia.android.biz.editor.ui.ChartletTextView;
@@ -28,7 +26,6 @@ import com.zendelia.android.biz.publishvideo.ui.PublishVideoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.DownloadPaths;
-import unnamed.StoragePaths;
 
 /**
  * The video editor against the backend replacement: a filter applied and the video exported to
@@ -57,7 +52,8 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        run = new MediaRun(new File(StoragePaths.videoDir, "source.mp4"), 8000);
+        MediaRun.login("13800000079");
+        run = new MediaRun(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/source.mp4"), 8000);
     }
 
     @After
@@ -68,7 +64,7 @@ public class EditorTest {
 
     @Test
     public void m4_filterIsAppliedAndExportOpensPublish() throws Exception {
-        Activity activity = openEditor();
+        Activity activity = run.openEditor();
         VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
         assertEquals(8000, fragment.getVideoEditor().getVideoTotalTime());
@@ -88,37 +84,14 @@ public class EditorTest {
         assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().hasEdit()));
 
         activity.findViewById(R.id.export).performClick();
-        assertTrue(AppRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(PublishVideoActivity.class.getName(), next.getComponent().getClassName());
+        MediaRun.next(activity, PublishVideoActivity.class);
         assertEquals("WARM", VideoEditorParams.getInstance().getFilterName());
         assertTrue(activity.isFinishing());
     }
 
-    /**
-     * Opens the editor the way a person does: the shot button on the main screen, the local
-     * button of the record screen, the test video picked from the media store, confirm.
-     */
-    private Activity openEditor() throws Exception {
-        Activity pick = run.openPicker();
-        RecyclerView videos = pick.findViewById(R.id.local_video_list);
-        MediaRun.tap(videos, pick.findViewById(R.id.first_img));
-        pick.findViewById(R.id.title_right_right_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertTrue(ShadowToast.getTextOfLatestToast(), AppRun.waitFor(() -> shadowOf(pick).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(pick).getNextStartedActivity();
-        assertEquals(VideoEditorActivity.class.getName(), intent.getComponent().getClassName());
-        Activity activity = run.open(VideoEditorActivity.class, intent);
-        VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
-                .findFragmentById(R.id.video_editor_fragment_container);
-        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor() != null && fragment.getVideoEditor().getState() == 0));
-        return activity;
-    }
-
     @Test
     public void m5_marketStickerIsDownloadedAndPutOnTheEditor() throws Exception {
-        Activity editor = openEditor();
+        Activity editor = run.openEditor();
         ViewGroup display = editor.findViewById(R.id.displayer);
         int before = display.getChildCount();
 
@@ -126,8 +99,7 @@ public class EditorTest {
         RecyclerView strip = (RecyclerView) ((ViewGroup) editor.findViewById(R.id.chartlet_strip)).getChildAt(0);
         assertTrue(AppRun.waitFor(() -> strip.getChildCount() > 0));
         strip.getChildAt(0).performClick();
-        Intent started = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ChartletMarketActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = MediaRun.next(editor, ChartletMarketActivity.class);
         Activity market = run.open(ChartletMarketActivity.class, started);
         assertTrue(AppRun.waitFor(() -> market.findViewById(R.id.download_button) != null));
         View item = (View) market.findViewById(R.id.download_button).getParent().getParent();
@@ -151,7 +123,7 @@ public class EditorTest {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(DownloadPaths.getFilePath(
                     "m" + i, DownloadPaths.FileType.MUSIC)), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
         }
-        Activity editor = openEditor();
+        Activity editor = run.openEditor();
         VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
 
@@ -168,8 +140,7 @@ public class EditorTest {
         }
         assertNotNull(online);
         online.performClick();
-        Intent started = shadowOf(editor).getNextStartedActivity();
-        assertEquals(OnLineMusicActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = MediaRun.next(editor, OnLineMusicActivity.class);
 
         Activity music = run.open(OnLineMusicActivity.class, started);
         assertTrue(AppRun.waitFor(() -> music.findViewById(R.id.music_cover) != null));
@@ -196,7 +167,7 @@ public class EditorTest {
         try (FileOutputStream out = new FileOutputStream(song)) {
             out.write(new byte[2048]);
         }
-        Activity editor = openEditor();
+        Activity editor = run.openEditor();
         VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
         editor.findViewById(R.id.video_editor_tab_music).performClick();
@@ -210,7 +181,7 @@ public class EditorTest {
             }
         }
         local.performClick();
-        Intent started = shadowOf(editor).getNextStartedActivity();
+        Intent started = MediaRun.next(editor, LocalMusicActivity.class);
         Activity picker = run.open(LocalMusicActivity.class, started);
         assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.music_cover) != null));
         View row = (View) picker.findViewById(R.id.music_cover).getParent();
@@ -226,15 +197,14 @@ public class EditorTest {
 
     @Test
     public void m4_pickedStickerIsAppliedWithTheCover() throws Exception {
-        Activity editor = openEditor();
+        Activity editor = run.openEditor();
         VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
         ViewGroup display = editor.findViewById(R.id.displayer);
         int before = display.getChildCount();
         assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.chartlet_layout) != null));
         editor.findViewById(R.id.chartlet_layout).performClick();
-        Intent started = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ChartletActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = MediaRun.next(editor, ChartletActivity.class);
         Activity picker = run.open(ChartletActivity.class, started);
         assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.chartlet_view) != null));
         View image = picker.findViewById(R.id.chartlet_view);

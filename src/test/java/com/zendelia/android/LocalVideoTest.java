@@ -37,6 +37,7 @@ public class LocalVideoTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
+        MediaRun.login("13800000079");
         // 200 s: above the 180 s limit of the default cloud settings.
         run = new MediaRun(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/long.mp4"), 200000);
     }
@@ -67,16 +68,14 @@ public class LocalVideoTest {
         // The first tap selects the video, the second opens its preview.
         MediaRun.tap(videos, pick.findViewById(R.id.first_img));
         MediaRun.tap(videos, pick.findViewById(R.id.first_img));
-        Intent preview = shadowOf(pick).getNextStartedActivity();
-        assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = MediaRun.next(pick, PreviewVideoActivity.class);
         Activity previewActivity = run.open(PreviewVideoActivity.class, preview);
         previewActivity.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(previewActivity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(previewActivity).getResultCode());
         shadowOf(pick).receiveResult(preview, Activity.RESULT_OK, null);
 
-        Intent cut = shadowOf(pick).getNextStartedActivity();
-        assertEquals(VideoCutActivity.class.getName(), cut.getComponent().getClassName());
+        Intent cut = MediaRun.next(pick, VideoCutActivity.class);
         assertEquals(run.video.getPath(), cut.getStringExtra("video_path"));
         assertTrue(pick.isFinishing());
         return cut;
@@ -89,9 +88,7 @@ public class LocalVideoTest {
         assertTrue(AppRun.waitFor(() -> VideoCutActivity.getVideoController(cut).editor != null
                 && VideoCutActivity.getVideoController(cut).editor.getState() == 2));
         cut.findViewById(R.id.next).performClick();
-        assertTrue(AppRun.waitFor(() -> shadowOf(cut).peekNextStartedActivity() != null));
-        Intent editor = shadowOf(cut).getNextStartedActivity();
-        assertEquals(VideoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        Intent editor = MediaRun.next(cut, VideoEditorActivity.class);
         File trimmed = new File(editor.getStringExtra("video_path"));
         assertTrue(trimmed.getName().startsWith("trim_"));
         assertEquals(run.video.length(), trimmed.length());

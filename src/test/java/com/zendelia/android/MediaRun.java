@@ -13,26 +13,36 @@ import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.util.ArrayMap;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zendelia.android.biz.camera.ui.LocalVideoListActivity;
 import com.zendelia.android.biz.camera.ui.RecordActivity;
+import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
+import com.zendelia.android.biz.editor.ui.VideoEditorFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import unnamed.EventBus;
+import unnamed.LoginPresenter;
+import unnamed.UserManager;
 
 /** Shared steps of the local-video tests: one video on the device, the picker reached as a person does, taps. */
 final class MediaRun {
@@ -76,11 +86,52 @@ final class MediaRun {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf());
         Activity main = AppRun.launch();
         main.findViewById(R.id.layout_shot).performClick();
-        Activity record = open(RecordActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity record = open(RecordActivity.class, next(main, RecordActivity.class));
         record.findViewById(R.id.local_layout).performClick();
-        LocalVideoListActivity pick = open(LocalVideoListActivity.class, shadowOf(record).getNextStartedActivity());
+        LocalVideoListActivity pick = open(LocalVideoListActivity.class, next(record, LocalVideoListActivity.class));
         assertTrue(AppRun.waitFor(() -> pick.findViewById(R.id.first_img) != null));
         return pick;
+    }
+
+    /**
+     * The picker, the video tapped and confirmed: the editor, ready (the way EditorTest and the publish test
+     * reach it).
+     */
+    Activity openEditor() throws Exception {
+        Activity pick = openPicker();
+        MediaRun.tap(pick.findViewById(R.id.local_video_list), pick.findViewById(R.id.first_img));
+        pick.findViewById(R.id.title_right_right_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Activity activity = open(VideoEditorActivity.class, next(pick, VideoEditorActivity.class));
+        VideoEditorFragment fragment = (VideoEditorFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.video_editor_fragment_container);
+        assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor() != null && fragment.getVideoEditor().getState() == 0));
+        return activity;
+    }
+
+    /** Waits until the last activity started is one of this class (the queue is the whole app's), and takes it. */
+    static Intent next(Activity from, Class<?> type) {
+        assertTrue(String.valueOf(shadowOf(from).peekNextStartedActivity()) + " " + ShadowToast.getTextOfLatestToast(),
+                AppRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName())));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Logs in by phone and SMS code through the app's login presenter, as the login screen does. */
+    static void login(String phone) {
+        // The session is a static that outlives a test: a user left from the last one would pass the wait below.
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+        }
+        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
+        login.requestVerificationCode(phone);
+        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("phone", phone);
+        params.put("verifycode", AppRun.backend.state().lastCode(phone));
+        params.put("type", "-1");
+        login.login(params);
+        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
     }
 
     /** A tap at the centre of a view in a list, as a finger gives it. */

@@ -1,63 +1,121 @@
 package com.zendelia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendelia.android.base.view.BottomActionView;
+import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.publishvideo.model.PublishLocalVideoInfo;
 import com.zendelia.android.biz.publishvideo.service.PublishLogicService;
+import com.zendelia.android.biz.publishvideo.ui.PublishDialogActivity;
 import com.zendelia.android.biz.publishvideo.ui.PublishProgress;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PublishDraftDao;
 import unnamed.PublishManager;
 
 /**
- * Jobs M10 and S7: a publish that failed stays in the strip as a draft, which can be published
- * again or deleted.
+ * Jobs M10 and S7 on the main screen's own publish strip (progress_layout): a publish that fails
+ * shows there as a failed draft, which is published again or deleted; while the new try runs, the
+ * shot button goes to the strip, not to the record screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishProgressTest {
+    private MainActivity main;
+    private PublishProgress strip;
+    private File video;
+    private ServiceController<PublishLogicService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.startBackend();
+        MediaRun.login("13800000076");
+        main = (MainActivity) AppRun.launch();
+        strip = main.findViewById(R.id.progress_layout);
+        // A publish, started as the publish screen starts it, whose file is not there yet: the upload fails.
+        video = new File(main.getFilesDir(), "later.mp4");
+        PublishLocalVideoInfo info = new PublishLocalVideoInfo();
+        info.setSourcePath(video.getPath());
+        info.setVideoSource(1);
+        info.setDesc("second try");
+        Intent intent = new Intent(main, PublishLogicService.class);
+        intent.putExtra("publish_video_info", info);
+        intent.putExtra("upload_try_again", true);
+        startService(intent);
+        assertTrue(AppRun.waitFor(() -> strip.mReuploadLayout.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(main.getString(R.string.publish_failed),
+                ((TextView) strip.findViewById(R.id.publish_progress_text)).getText().toString());
+        // The system destroys the stopped service; Robolectric does not.
+        service.destroy();
+        service = null;
+    }
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         // A static of the app, which outlives a test's Application.
         PublishManager.publishing = false;
+        AppRun.stopBackend();
     }
 
-    private PublishProgress showFailedDraft(Activity activity) {
-        PublishLocalVideoInfo info = new PublishLocalVideoInfo();
-        info.setSourcePath(activity.getFilesDir() + "/draft.mp4");
-        info.setDesc("left over");
-        PublishDraftDao.getInstance(activity).saveDraft(info);
-        PublishProgress progress = new PublishProgress(activity);
-        activity.setContentView(progress);
-        new PublishManager(activity, progress);
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        assertEquals(View.VISIBLE, progress.mReuploadLayout.getVisibility());
-        assertEquals(activity.getString(R.string.publish_failed),
-                ((TextView) progress.findViewById(R.id.publish_progress_text)).getText().toString());
-        return progress;
+    private void startService(Intent intent) {
+        service = Robolectric.buildService(PublishLogicService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void m10_failedPublishIsPublishedAgainAndS7_shotButtonGoesToTheStrip() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        strip.findViewById(R.id.publish_progress_reupload).performClick();
+        confirm();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.GONE, strip.mReuploadLayout.getVisibility());
+        // S7: the shot button while the publish runs goes to the strip, which opens nothing.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // Leaves the queue of started activities empty.
+        }
+        main.findViewById(R.id.layout_shot).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        startService(PublishVideoTest.publishService(main));
+        MediaRun.next(main, PublishDialogActivity.class);
+        assertEquals(View.GONE, strip.getVisibility());
+        PublishVideoTest.assertOnline("second try", video);
+        assertTrue(AppRun.waitFor(() -> PublishDraftDao.getInstance(main).loadDrafts().isEmpty()));
+    }
+
+    @Test
+    public void m10_failedPublishIsDeleted() {
+        strip.findViewById(R.id.publish_progress_delete).performClick();
+        confirm();
+        assertEquals(View.GONE, strip.getVisibility());
+        assertTrue(AppRun.waitFor(() -> PublishDraftDao.getInstance(main).loadDrafts().isEmpty()));
     }
 
     private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findActionView(dialog.getWindow().getDecorView()).firstButton.performClick();
+        findActionView(ShadowDialog.getLatestDialog().getWindow().getDecorView()).firstButton.performClick();
     }
 
     private static BottomActionView findActionView(View view) {
@@ -73,30 +131,5 @@ public class PublishProgressTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void failedDraftIsPublishedAgain() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PublishProgress progress = showFailedDraft(activity);
-        progress.findViewById(R.id.publish_progress_reupload).performClick();
-        confirm();
-        Intent service = shadowOf(activity).getNextStartedService();
-        assertEquals(PublishLogicService.class.getName(), service.getComponent().getClassName());
-        assertTrue(service.getBooleanExtra("upload_try_again", false));
-        assertEquals("left over",
-                ((PublishLocalVideoInfo) service.getSerializableExtra("publish_video_info")).getDesc());
-        assertTrue(PublishManager.publishing);
-    }
-
-    @Test
-    public void failedDraftIsDeleted() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PublishProgress progress = showFailedDraft(activity);
-        progress.findViewById(R.id.publish_progress_delete).performClick();
-        confirm();
-        assertEquals(View.GONE, progress.getVisibility());
-        assertTrue(AppRun.waitFor(() -> PublishDraftDao.getInstance(activity).loadDrafts().isEmpty()));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
