@@ -13,11 +13,15 @@ import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zendelia.android.base.http.Result;
 import com.zendelia.android.biz.follow.service.FollowApiService;
 import com.zendelia.android.biz.publishvideo.model.PublishLocalVideoInfo;
 import com.zendelia.android.biz.publishvideo.service.PublishLogicService;
+import com.zendelia.android.biz.publishvideo.ui.LocationActivity;
+import com.zendelia.android.biz.publishvideo.ui.LocationSearchActivity;
 import com.zendelia.android.biz.publishvideo.ui.PublishVideoActivity;
 import com.zendelia.android.biz.video.model.Video;
 import com.zendelia.android.biz.video.model.VideoData;
@@ -90,9 +94,29 @@ public class PublishVideoTest {
         // The screen starts the service at once; it gets the video ready while the description is typed.
         startService(publishService(publish));
         publish.mDescEditText.setText("a walk by the river");
+        // Private, and at a place found through the place screen's search.
+        publish.findViewById(R.id.secret_layout).performClick();
+        publish.findViewById(R.id.position_layout).performClick();
+        Intent toPlaces = MediaRun.next(publish, LocationActivity.class);
+        Activity places = run.open(LocationActivity.class, toPlaces);
+        assertTrue(AppRun.waitFor(() -> places.findViewById(R.id.search_edittext) != null));
+        places.findViewById(R.id.search_edittext).performClick();
+        Intent toSearch = MediaRun.next(places, LocationSearchActivity.class);
+        Activity search = run.open(LocationSearchActivity.class, toSearch);
+        ((TextView) search.findViewById(R.id.search_edittext)).setText("Ditan");
+        assertTrue(AppRun.waitFor(() -> search.findViewById(R.id.location_name) != null
+                && "Ditan Park".contentEquals(((TextView) search.findViewById(R.id.location_name)).getText())));
+        RecyclerView list = search.findViewById(R.id.list_view);
+        MediaRun.tap(list, list.findContainingItemView(search.findViewById(R.id.location_name)));
+        assertTrue(search.isFinishing());
+        shadowOf(places).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(publish).receiveResult(toPlaces, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+
         publish.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(() -> actions.contains("upload_video_success")));
-        assertOnline("a walk by the river", run.video);
+        Video video = assertOnline("a walk by the river", run.video);
+        assertTrue(video.isSecret());
+        assertEquals("Ditan Park", video.getUserSelectAddress());
     }
 
     /** Above 4 MB the file goes up in 4 MB parts, and the server joins them. */
@@ -158,7 +182,7 @@ public class PublishVideoTest {
     }
 
     /** The user's own videos, as the server now lists them: the newest, with this description and this file. */
-    static void assertOnline(String desc, File file) throws Exception {
+    static Video assertOnline(String desc, File file) throws Exception {
         retrofit2.Response<Result<VideoData>> mine = RetrofitFactory.createService(FollowApiService.class)
                 .getMyVideoList(UserManager.getCurrentUserId(), 0, 20, "0").execute();
         List<Video> videos = mine.body().getData().getList();
@@ -167,5 +191,6 @@ public class PublishVideoTest {
                 new okhttp3.Request.Builder().url(videos.get(0).getUrl()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), served.body().bytes());
         }
+        return videos.get(0);
     }
 }
