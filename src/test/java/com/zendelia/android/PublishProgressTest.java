@@ -92,6 +92,8 @@ public class PublishProgressTest {
         confirm();
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(View.GONE, strip.mReuploadLayout.getVisibility());
+        assertEquals(main.getString(R.string.publish_percentage) + "0%",
+                ((TextView) strip.findViewById(R.id.publish_progress_text)).getText().toString());
         // S7: the shot button while the publish runs goes to the strip, which opens nothing.
         while (shadowOf(main).getNextStartedActivity() != null) {
             // Leaves the queue of started activities empty.
