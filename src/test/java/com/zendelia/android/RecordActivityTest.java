@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.os.Looper;
-import android.util.ArrayMap;
 import android.view.View;
 import android.widget.ImageButton;
 
 import com.zendelia.android.biz.camera.ui.RecordActivity;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,43 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.BaseStoreListener;
-import unnamed.EventBus;
-import unnamed.LoginPresenter;
-import unnamed.LoginStore;
-
 /**
- * Job M1: the record screen's controls work, and a capture records nothing because the recording
- * SDK's licence check refuses.
+ * Job M1 from the app's start: the shot button opens the record screen, whose controls work, and a
+ * capture records nothing because the recording SDK's licence check refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
-    private volatile boolean loggedIn;
-
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        String phone = "13800000078";
-        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
-        LoginStore store = new LoginStore();
-        EventBus.getInstance().register(this, store);
-        try {
-            login.requestVerificationCode(phone);
-            assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
-            ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("phone", phone);
-            params.put("verifycode", AppRun.backend.state().lastCode(phone));
-            params.put("type", "-1");
-            login.login(params);
-            assertTrue(AppRun.waitFor(() -> loggedIn));
-        } finally {
-            EventBus.getInstance().unregister(this, store);
-        }
-    }
-
-    @Subscribe
-    public void onLoginStoreChange(BaseStoreListener.StoreChangeEvent event) {
-        loggedIn |= "login".equals(event.getOperationType());
+        MediaRun.login("13800000078");
     }
 
     @After
@@ -68,11 +39,14 @@ public class RecordActivityTest {
     }
 
     @Test
-    public void controlsWorkAndCaptureRecordsNothing() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+    public void m1_shotButtonOpensTheRecordScreenWhoseControlsWorkAndCaptureRecordsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.layout_shot).performClick();
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
+                MediaRun.next(main, RecordActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
 
