@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.ArrayMap;
 
 import com.zendelia.backend.BackendServer;
 
@@ -14,8 +15,13 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.EventBus;
+import unnamed.LoginPresenter;
+import unnamed.UserManager;
 
 /**
  * For the tests and the start command: the backend replacement on loopback, the app pointed at it
@@ -42,6 +48,25 @@ public final class AppRun {
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** Logs in by phone and the SMS code the replacement sent, through the app's login presenter; gives the user id. */
+    public static String login(String phone) {
+        // The session is a static that outlives a test: a user left from the last one would pass the wait below,
+        // and the app's start would then ask for the profile with that user's token.
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+        }
+        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
+        login.requestVerificationCode(phone);
+        Assert.assertTrue(waitFor(() -> backend.state().lastCode(phone) != null));
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("phone", phone);
+        params.put("verifycode", backend.state().lastCode(phone));
+        params.put("type", "-1");
+        login.login(params);
+        Assert.assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        return UserManager.getUserId();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s (a slow machine). */

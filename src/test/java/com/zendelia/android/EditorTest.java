@@ -52,7 +52,7 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        MediaRun.login("13800000079");
+        AppRun.login("13800000079");
         run = new MediaRun(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/source.mp4"), 8000);
     }
 

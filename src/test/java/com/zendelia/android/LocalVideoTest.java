@@ -37,7 +37,7 @@ public class LocalVideoTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        MediaRun.login("13800000079");
+        AppRun.login("13800000079");
         // 200 s: above the 180 s limit of the default cloud settings.
         run = new MediaRun(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/long.mp4"), 200000);
     }

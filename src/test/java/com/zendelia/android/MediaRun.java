@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.util.ArrayMap;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import unnamed.EventBus;
-import unnamed.LoginPresenter;
 import unnamed.UserManager;
 
 /** Shared steps of the local-video tests: one video on the device, the picker reached as a person does, taps. */
@@ -115,23 +112,6 @@ final class MediaRun {
                 AppRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
                 && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName())));
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** Logs in by phone and SMS code through the app's login presenter, as the login screen does. */
-    static void login(String phone) {
-        // The session is a static that outlives a test: a user left from the last one would pass the wait below.
-        if (UserManager.getInstance().isLoggedIn()) {
-            UserManager.getInstance().logout();
-        }
-        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
-        login.requestVerificationCode(phone);
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("phone", phone);
-        params.put("verifycode", AppRun.backend.state().lastCode(phone));
-        params.put("type", "-1");
-        login.login(params);
-        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
     }
 
     /** A tap at the centre of a view in a list, as a finger gives it. */

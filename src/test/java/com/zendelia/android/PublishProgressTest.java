@@ -47,7 +47,7 @@ public class PublishProgressTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        MediaRun.login("13800000076");
+        AppRun.login("13800000076");
         main = (MainActivity) AppRun.launch();
         strip = main.findViewById(R.id.progress_layout);
         // A publish, started as the publish screen starts it, whose file is not there yet: the upload fails.

@@ -68,7 +68,7 @@ public class PublishVideoTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        MediaRun.login("13800000077");
+        AppRun.login("13800000077");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver,
                 new IntentFilter("upload_video_success"));
     }

@@ -30,7 +30,7 @@ public class RecordActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        MediaRun.login("13800000078");
+        AppRun.login("13800000078");
     }
 
     @After

@@ -96,20 +96,6 @@ public class AccountJobsTest {
         });
     }
 
-    /** Logs in by phone and SMS code through the app's login presenter, with a nickname and sex set. */
-    private static String logIn(String phone) {
-        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
-        login.requestVerificationCode(phone);
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("phone", phone);
-        params.put("verifycode", AppRun.backend.state().lastCode(phone));
-        params.put("type", "-1");
-        login.login(params);
-        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
-        return UserManager.getUserId();
-    }
-
     private static void edit(String type, String value) {
         ArrayMap<String, String> edit = new ArrayMap<>();
         edit.put("type", type);
@@ -150,7 +136,7 @@ public class AccountJobsTest {
 
     @Test
     public void a15_settingsClearCacheSwitchPushOpenAboutFeedbackAndSwitchTheApiHost() throws Exception {
-        logIn("13800000009"); // a staff account: the cloud settings allow it the API-host switch
+        AppRun.login("13800000009"); // a staff account: the cloud settings allow it the API-host switch
         MainActivity main = ownTab();
         assertTrue(await(() -> "change_network".equals(
                 SharedPrefsUtils.getString2(main, "cloud_setting_pref", "change_network", ""))));
@@ -184,7 +170,7 @@ public class AccountJobsTest {
 
     @Test
     public void a5_a7_ownTabShowsTheProfileAndTheSignatureIsEdited() throws Exception {
-        logIn("13700000002");
+        AppRun.login("13700000002");
         edit("1", "Nova");
         assertTrue(AppRun.waitFor(() -> "Nova".equals(UserManager.getInstance().getUser().getNickname())));
         edit("2", "1");
@@ -202,11 +188,11 @@ public class AccountJobsTest {
 
     @Test
     public void a13_a11_followListOpensTheUserPageWhereTheFollowIsUndone() throws Exception {
-        String idol = logIn("13700000003");
+        String idol = AppRun.login("13700000003");
         edit("1", "Idol");
         assertTrue(AppRun.waitFor(() -> "Idol".equals(UserManager.getInstance().getUser().getNickname())));
         UserManager.getInstance().logout();
-        logIn("13700000004");
+        AppRun.login("13700000004");
         edit("1", "Fan");
         new FollowPresenter(EventBus.getInstance()).followByType(0, idol, 1);
         assertTrue(AppRun.waitFor(() -> UserManager.getInstance().getUser() != null));
@@ -230,7 +216,7 @@ public class AccountJobsTest {
 
     @Test
     public void a14_myVideosAndLikedVideosAreListed() throws Exception {
-        logIn("13700000005");
+        AppRun.login("13700000005");
         String video = AppRun.backend.state().addOnlineVideo("13700000005", "mine");
         new FollowPresenter(EventBus.getInstance()).actionByType(0, video, 1);
         Thread.sleep(300);
@@ -246,7 +232,7 @@ public class AccountJobsTest {
 
     @Test
     public void a3_firstLoginCompletesTheProfile() throws Exception {
-        logIn("13700000006");
+        AppRun.login("13700000006");
         Activity main = AppRun.launch();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -288,7 +274,7 @@ public class AccountJobsTest {
             assertFalse(UserManager.getInstance().isLoggedIn());
         }
 
-        logIn("13700000007");
+        AppRun.login("13700000007");
         MainActivity again = ownTab();
         Activity info = open(again, again.findViewById(R.id.photo));
         String unbound = info.getString(R.string.personal_no_bind_text);
@@ -314,7 +300,7 @@ public class AccountJobsTest {
 
     @Test
     public void a9_a10_phoneIsUnboundAnotherIsBoundWithItsCodeAndQqIsUnbound() throws Exception {
-        logIn("13700000011");
+        AppRun.login("13700000011");
         // Bound one after the other: each answer carries the whole user.
         for (int type = 1; type <= 2; type++) {
             ArrayMap<String, String> bind = new ArrayMap<>();
@@ -351,7 +337,7 @@ public class AccountJobsTest {
     @Test
     public void a18_passwordResetFeedbackAndMessageSwitchesStartByTheirIntents() throws Exception {
         String phone = "13700000008";
-        logIn(phone);
+        AppRun.login(phone);
         UserManager.getInstance().logout();
         Activity reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.account_num)).setText(phone);
@@ -374,7 +360,7 @@ public class AccountJobsTest {
 
     @Test
     public void a7_nicknameSexAndBirthdayAreEditedFromTheUserInfoScreen() throws Exception {
-        logIn("13700000009");
+        AppRun.login("13700000009");
         edit("1", "Nova");
         // One edit at a time: each answer carries the whole user, so a late first answer would undo the second.
         assertTrue(AppRun.waitFor(() -> "Nova".equals(UserManager.getInstance().getUser().getNickname())));
@@ -422,7 +408,7 @@ public class AccountJobsTest {
 
     @Test
     public void a6_backgroundFromTheAlbumIsCroppedAndUploaded() throws Exception {
-        logIn("13700000010");
+        AppRun.login("13700000010");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -504,7 +490,7 @@ public class AccountJobsTest {
 
     @Test
     public void a8_regionIsPickedFromTheAssetAndSaved() throws Exception {
-        logIn("13900000002");
+        AppRun.login("13900000002");
         MainActivity main = ownTab();
         Activity info = open(main, main.findViewById(R.id.photo));
         Activity activity = open(info, info.findViewById(R.id.layout_region));
@@ -518,7 +504,7 @@ public class AccountJobsTest {
 
     @Test
     public void a8_cityWithoutDistrictsIsSavedAtOnce() {
-        logIn("13900000005");
+        AppRun.login("13900000005");
         Activity activity = Robolectric.buildActivity(RegionActivity.class).setup().get();
         tapRegionRow(activity, R.id.recycle_view_province, 4);
         tapRegionRow(activity, R.id.recycle_view_city, 4);
@@ -556,9 +542,9 @@ public class AccountJobsTest {
 
     @Test
     public void a12_newFanIsListedUnderItsTag() throws Exception {
-        String idol = logIn("13900000008");
+        String idol = AppRun.login("13900000008");
         UserManager.getInstance().logout();
-        String fan = logIn("13900000009");
+        String fan = AppRun.login("13900000009");
         ArrayMap<String, String> signature = new ArrayMap<>();
         signature.put("type", "5");
         signature.put("value", "hello");
@@ -567,7 +553,7 @@ public class AccountJobsTest {
         new FollowPresenter(EventBus.getInstance()).followByType(0, idol, 1);
         assertTrue(AppRun.waitFor(() -> AppRun.backend.state().follows(fan).contains(idol)));
         UserManager.getInstance().logout();
-        logIn("13900000008");
+        AppRun.login("13900000008");
         MainActivity main = ownTab();
         Activity activity = open(main, main.findViewById(R.id.layout_my_fans));
         RecyclerView list = activity.findViewById(R.id.recycle_view_fans);
@@ -580,7 +566,7 @@ public class AccountJobsTest {
 
     @Test
     public void a4_logoutFromSettingsEndsTheSession() throws Exception {
-        logIn("13900000003");
+        AppRun.login("13900000003");
         MainActivity main = ownTab();
         Activity activity = open(main, main.findViewById(R.id.layout_setting));
         activity.findViewById(R.id.login_out_btn).performClick();

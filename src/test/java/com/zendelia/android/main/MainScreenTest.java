@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.DownloadPaths;
 import unnamed.EventBus;
 import unnamed.LoginExpiredEvent;
-import unnamed.LoginPresenter;
-import unnamed.LoginStore;
 import unnamed.UserManager;
 
 /**
@@ -137,7 +134,7 @@ public class MainScreenTest {
 
     @Test
     public void s4_startUpRefreshesTheTokenSavesCloudSettingsAndShowsTheTipLater() throws Exception {
-        logIn();
+        AppRun.login(PHONE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         String token = prefs.getString("token", null);
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
@@ -162,7 +159,7 @@ public class MainScreenTest {
 
     @Test
     public void s5_expiredTokenAsksToLogInAgain() throws Exception {
-        logIn();
+        AppRun.login(PHONE);
         MainActivity main = (MainActivity) AppRun.launch();
         // As the app's callbacks post it when the server answers 401 (PlumbingTest).
         org.greenrobot.eventbus.EventBus.getDefault().post(new LoginExpiredEvent());
@@ -187,20 +184,6 @@ public class MainScreenTest {
     private static boolean tipShown(Activity activity) {
         ImageView tip = activity.findViewById(R.id.tip_img);
         return tip.getVisibility() == View.VISIBLE && tip.getDrawable() != null;
-    }
-
-    /** Logs in by phone and SMS code through the app's login presenter. */
-    private static void logIn() {
-        LoginStore store = new LoginStore();
-        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
-        login.requestVerificationCode(PHONE);
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(PHONE) != null));
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("phone", PHONE);
-        params.put("verifycode", AppRun.backend.state().lastCode(PHONE));
-        params.put("type", "-1");
-        login.login(params);
-        assertTrue(AppRun.waitFor(() -> !"YOUR_DEFAULT_TOKEN".equals(UserManager.getSessionKey())));
     }
 
     /** Taps the bottom item at this position (the shot button is position 2). */

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.ArrayMap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.EventBus;
-import unnamed.LoginPresenter;
 import unnamed.UserManager;
 
 /** Shared steps of the messages, wallet and upgrade tests. */
@@ -50,7 +47,7 @@ final class MsgRun {
     }
 
     static MainActivity loginAndLaunch(String phone) throws Exception {
-        login(phone);
+        AppRun.login(phone);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         String token = prefs.getString("token", "");
         MainActivity main = (MainActivity) AppRun.launch();
@@ -61,24 +58,7 @@ final class MsgRun {
 
     /** Logs in by phone and SMS code through the app's login presenter. */
     static void login() {
-        login(PHONE);
-    }
-
-    static void login(String phone) {
-        // The session outlives a test (a static): a user left from the last one would make the wait below pass
-        // at once, and the app's start would then ask for the profile with that user's dead token.
-        if (UserManager.getInstance().isLoggedIn()) {
-            UserManager.getInstance().logout();
-        }
-        LoginPresenter login = new LoginPresenter(EventBus.getInstance());
-        login.requestVerificationCode(phone);
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("phone", phone);
-        params.put("verifycode", AppRun.backend.state().lastCode(phone));
-        params.put("type", "-1");
-        login.login(params);
-        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        AppRun.login(PHONE);
     }
 
     /** Taps the bottom item at this position (the shot button is position 2). */

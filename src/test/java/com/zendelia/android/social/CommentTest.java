@@ -46,7 +46,7 @@ public class CommentTest {
     public void setUp() throws Exception {
         AppRun.startBackend();
         UserManager.getInstance().logout();
-        SocialRun.login("13800000002");
+        AppRun.login("13800000002");
         page = VideoPageTest.openFirstVideo();
         list = page.findViewById(R.id.list_view);
         page.findViewById(R.id.display_comment_on_bottom).performClick();

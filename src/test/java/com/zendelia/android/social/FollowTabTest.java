@@ -50,7 +50,7 @@ public class FollowTabTest {
 
         // Tao follows Lin and Mei: their four videos, newest first.
         UserManager.getInstance().logout();
-        SocialRun.login("13800000003");
+        AppRun.login("13800000003");
         MainActivity again = (MainActivity) AppRun.launch();
         FollowFragment followed = SocialRun.tapTab(again, 2, FollowFragment.class);
         assertTrue(SocialRun.await(() -> FollowFragment.getAdapter(followed) != null
@@ -60,7 +60,7 @@ public class FollowTabTest {
 
     @Test
     public void f5_f7_recommendedUsersFromTheToolbarAndFollowFromTheList() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         SocialRun.tapTab(main, 2, FollowFragment.class);
         main.findViewById(R.id.title_right_right_layout).performClick();

@@ -81,7 +81,7 @@ public class HomeFeedTest {
 
     @Test
     public void h3_longPressReducesTheRecommendation() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
         assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null

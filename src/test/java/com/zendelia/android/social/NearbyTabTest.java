@@ -55,7 +55,7 @@ public class NearbyTabTest {
     @Test
     public void f2_nearbyTabWithLocationShowsTheVideosThatHaveAPlace() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         NearbyFragment nearby = SocialRun.tapTab(main, 1, NearbyFragment.class);
         assertTrue(SocialRun.await(() -> NearbyFragment.getAdapter(nearby) != null
@@ -64,7 +64,7 @@ public class NearbyTabTest {
 
     @Test
     public void f2_deniedLocationShowsTheEmptyViewWhoseRetryAsksAgainAndLoads() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         deny(main);
         SocialRun.clickInDialog(main.getString(R.string.cancel_setting));
@@ -103,7 +103,7 @@ public class NearbyTabTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.939);
         fix.setLongitude(116.417);
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         assertTrue(SocialRun.await(() -> {
             fix.setTime(System.currentTimeMillis());

@@ -68,7 +68,7 @@ public class SearchAndFriendsTest {
 
     @Test
     public void f6_searchFindsUsersAndKeepsTheTermToSearchAgain() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         SearchActivity search = openSearch();
         search.findViewById(R.id.search_bar).performClick();
         SearchUserActivity first = SocialRun.follow(search);
@@ -88,7 +88,7 @@ public class SearchAndFriendsTest {
 
     @Test
     public void f8_contactsUploadListsFriendsAndAUserWithoutPhoneIsAskedToBindOne() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         SearchActivity search = openSearch();
         search.findViewById(R.id.invitation_phone).performClick();
         // The first time, a popup explains the upload; its box skips it from then on.
@@ -112,7 +112,7 @@ public class SearchAndFriendsTest {
 
     @Test
     public void f9_inviteThroughWeChatOrQQ() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         SearchActivity search = openSearch();
         search.findViewById(R.id.invitation_wechat).performClick();
         assertEquals(search.getString(R.string.wechat_not_available), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.zendelia.android.social;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.util.ArrayMap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +32,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.EventBus;
-import unnamed.LoginPresenter;
 import unnamed.LoginStore;
 import unnamed.RetrofitFactory;
 import unnamed.UserManager;
@@ -59,24 +55,6 @@ final class SocialRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
-    }
-
-    /** Logs in by phone and the SMS code the replacement sent, as the login screen does. */
-    static void login(String phone) {
-        EventBus bus = EventBus.getInstance();
-        LoginStore store = new LoginStore();
-        Object owner = new LoginWatcher();
-        bus.register(owner, store);
-        LoginPresenter login = new LoginPresenter(bus);
-        login.requestVerificationCode(phone);
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("phone", phone);
-        params.put("verifycode", AppRun.backend.state().lastCode(phone));
-        params.put("type", "-1");
-        login.login(params);
-        assertTrue(AppRun.waitFor(() -> UserManager.getInstance().isLoggedIn()));
-        bus.unregister(owner, store);
     }
 
     /** The video as the server now gives it to the logged-in user, through the app's own service. */

@@ -77,7 +77,7 @@ public class VideoPageTest {
         page.findViewById(R.id.like_img).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), SocialRun.nextStarted(page).getComponent().getClassName());
 
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         String id = VideoPlayActivity.getVideo(page).getVideoId();
         page.findViewById(R.id.like_img).performClick();
         TextView likes = page.findViewById(R.id.like_cnt);
@@ -91,7 +91,7 @@ public class VideoPageTest {
 
     @Test
     public void h6_commentIsPostedAndShownInTheList() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         VideoPlayActivity page = openFirstVideo();
         page.findViewById(R.id.display_comment_on_bottom).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,7 +105,7 @@ public class VideoPageTest {
 
     @Test
     public void h11_followButtonFollowsTheAuthor() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         VideoPlayActivity page = openFirstVideo();
         String id = VideoPlayActivity.getVideo(page).getVideoId();
         assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
@@ -129,7 +129,7 @@ public class VideoPageTest {
 
     @Test
     public void h13_moreMenuDeletesOwnVideoAndThePageCloses() throws Exception {
-        SocialRun.login("13800000003");
+        AppRun.login("13800000003");
         VideoPlayActivity page = openFirstVideo();
         String id = VideoPlayActivity.getVideo(page).getVideoId();
         assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
@@ -144,7 +144,7 @@ public class VideoPageTest {
 
     @Test
     public void h14_reportAVideoWithAReasonFromTheMoreMenu() throws Exception {
-        SocialRun.login("13800000001");
+        AppRun.login("13800000001");
         VideoPlayActivity page = openFirstVideo();
         String id = VideoPlayActivity.getVideo(page).getVideoId();
         assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
