@@ -32,6 +32,10 @@ public final class AppRun {
     public static BackendServer backend;
 
     public static BackendServer startBackend() throws IOException {
+        // The session is a static that outlives a test's Application: each test starts logged out.
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+        }
         backend = new BackendServer();
         int port = backend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -52,8 +56,8 @@ public final class AppRun {
 
     /** Logs in by phone and the SMS code the replacement sent, through the app's login presenter; gives the user id. */
     public static String login(String phone) {
-        // The session is a static that outlives a test: a user left from the last one would pass the wait below,
-        // and the app's start would then ask for the profile with that user's token.
+        // A user already logged in would pass the wait below at once, and the app's start would then ask for the
+        // profile with that user's token.
         if (UserManager.getInstance().isLoggedIn()) {
             UserManager.getInstance().logout();
         }

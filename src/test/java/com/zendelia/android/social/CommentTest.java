@@ -45,7 +45,6 @@ public class CommentTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        UserManager.getInstance().logout();
         AppRun.login("13800000002");
         page = VideoPageTest.openFirstVideo();
         list = page.findViewById(R.id.list_view);

@@ -30,7 +30,6 @@ public class FollowTabTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        UserManager.getInstance().logout();
     }
 
     @After

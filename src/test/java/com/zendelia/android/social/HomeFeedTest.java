@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.UserManager;
 import unnamed.VideoHomeAdapter;
 
 /** Jobs H1–H3: the home tab's hot feed, its banner and reducing a recommendation. */
@@ -32,7 +31,6 @@ public class HomeFeedTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        UserManager.getInstance().logout();
     }
 
     @After

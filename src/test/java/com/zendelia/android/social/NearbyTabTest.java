@@ -44,7 +44,6 @@ public class NearbyTabTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        UserManager.getInstance().logout();
     }
 
     @After

@@ -45,7 +45,6 @@ public class SearchAndFriendsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        UserManager.getInstance().logout();
     }
 
     @After

@@ -42,7 +42,6 @@ public class VideoPageTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startBackend();
-        UserManager.getInstance().logout();
     }
 
     @After
