@@ -149,7 +149,8 @@ public class MainScreenTest {
         assertTrue(AppRun.waitFor(() -> new File(DownloadPaths.getDirectory(DownloadPaths.FileType.IMAGE), "tip-1.png").length() > 0));
         assertFalse(tipShown(first.get()));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        first.pause().stop().destroy();
+        // Left, not destroyed: the home grid may still be asking for its next page (a post 100 ms later).
+        first.pause().stop();
 
         // The next start shows it: one of its uses is spent and the time of showing kept.
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
