@@ -374,6 +374,11 @@ public final class BackendState {
         files.put(apkName(r), apk(r));
     }
 
+    /** Puts a served file in place (null takes it away: its URL then answers 404); gives the one it replaced. */
+    public synchronized byte[] putFile(String name, byte[] data) {
+        return data == null ? files.remove(name) : files.put(name, data);
+    }
+
     // ---- follows ----
 
     /** The ids of the users this user follows, as the server holds them. */

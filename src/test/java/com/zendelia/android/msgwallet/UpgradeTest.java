@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.personal.ui.SettingActivity;
 import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
 import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.upgrade.download.RetryActivity;
 import com.zendelia.android.biz.wallet.ui.WalletActivity;
 
 import java.io.File;
@@ -34,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.NotificationHelper;
 import unnamed.UserManager;
 
 
@@ -69,6 +73,29 @@ public class UpgradeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_only).performClick();
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void u1_failedDownloadIsRetriedFromItsNotification() throws Exception {
+        AppRun.backend.state().addRelease(169, "1.6.9", "Version 1.6.9", "Fixes", "optional_upgrade");
+        byte[] apk = AppRun.backend.state().putFile("app-1.6.9.apk", null); // not there yet: 404
+        MainActivity main = (MainActivity) AppRun.launch();
+        assertTrue(MsgRun.await(() -> dialogShown("Version 1.6.9")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ShadowNotificationManager bar = shadowOf(NotificationHelper.getInstance(main).notificationManager);
+        assertTrue(MsgRun.await(() -> notified(bar, main.getString(R.string.upgrade_notify_failed))));
+        AppRun.backend.state().putFile("app-1.6.9.apk", apk);
+        Intent retry = shadowOf(bar.getNotification(4).contentIntent).getSavedIntent();
+        assertEquals(RetryActivity.class.getName(), retry.getComponent().getClassName());
+        Robolectric.buildActivity(RetryActivity.class, retry).setup();
+        assertTrue(MsgRun.await(() -> notified(bar, main.getString(R.string.upgrade_notify_finished))));
+        Intent install = shadowOf(bar.getNotification(4).contentIntent).getSavedIntent();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    private static boolean notified(ShadowNotificationManager bar, String title) {
+        Notification n = bar.getNotification(4);
+        return n != null && title.equals(n.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
