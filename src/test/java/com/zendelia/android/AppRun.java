@@ -6,16 +6,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zendelia.backend.BackendServer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +51,19 @@ public final class AppRun {
         return backend;
     }
 
+    /** A test's backend replacement, as a rule: started before the test, stopped after it. */
+    public static final class Backend extends ExternalResource {
+        @Override
+        protected void before() throws IOException {
+            startBackend();
+        }
+
+        @Override
+        protected void after() {
+            stopBackend();
+        }
+    }
+
     public static void stopBackend() {
         if (backend != null) {
             backend.stop();
@@ -71,6 +90,43 @@ public final class AppRun {
         login.login(params);
         Assert.assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
         return UserManager.getUserId();
+    }
+
+    /** Like waitFor, but the main looper's clock moves on too, so delayed posts and frames run. */
+    public static boolean await(BooleanSupplier condition) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A finger tap in the middle of the row at this adapter position. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Assert.assertTrue(await(() -> list.findViewHolderForAdapterPosition(position) != null));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> true);
+    }
+
+    /** The activity an intent names or resolves to, as the system would find it. */
+    public static String target(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    /** Starts the activity a screen started last, past the permission requests a screen makes on its own. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return (T) Robolectric.buildActivity(Class.forName(target(next)).asSubclass(Activity.class), next).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s (a slow machine). */

@@ -1,7 +1,6 @@
 package com.zendelia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,9 +49,11 @@ public class EditorTest {
 
     private MediaRun run;
 
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
+
     @Before
     public void setUp() throws Exception {
-        AppRun.startBackend();
         AppRun.login("13800000079");
         run = new MediaRun(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/source.mp4"), 8000);
     }
@@ -59,7 +61,6 @@ public class EditorTest {
     @After
     public void tearDown() {
         run.close();
-        AppRun.stopBackend();
     }
 
     @Test
@@ -112,6 +113,23 @@ public class EditorTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.video_editor_edit_bar).getVisibility());
     }
 
+    /** The entry of the editor's music tab that bears this name. */
+    private static View musicEntry(Activity editor, String name) {
+        editor.findViewById(R.id.video_editor_tab_music).performClick();
+        assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.video_editor_audios) != null));
+        RecyclerView audios = editor.findViewById(R.id.video_editor_audios);
+        View[] entry = new View[1];
+        assertTrue(AppRun.waitFor(() -> {
+            for (int i = 0; i < audios.getChildCount(); i++) {
+                if (name.contentEquals(((TextView) audios.getChildAt(i).findViewById(R.id.name)).getText())) {
+                    entry[0] = audios.getChildAt(i);
+                }
+            }
+            return entry[0] != null;
+        }));
+        return entry[0];
+    }
+
     @Test
     public void m6_onlineMusicIsDownloadedAndBecomesTheBackgroundMusic() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -127,19 +145,7 @@ public class EditorTest {
         VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
 
-        editor.findViewById(R.id.video_editor_tab_music).performClick();
-        assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.video_editor_audios) != null));
-        RecyclerView audios = editor.findViewById(R.id.video_editor_audios);
-        assertTrue(AppRun.waitFor(() -> audios.getChildCount() >= 3));
-        View online = null;
-        for (int i = 0; i < audios.getChildCount(); i++) {
-            TextView name = audios.getChildAt(i).findViewById(R.id.name);
-            if ("Online".contentEquals(name.getText())) {
-                online = audios.getChildAt(i);
-            }
-        }
-        assertNotNull(online);
-        online.performClick();
+        musicEntry(editor, "Online").performClick();
         Intent started = MediaRun.next(editor, OnLineMusicActivity.class);
 
         Activity music = run.open(OnLineMusicActivity.class, started);
@@ -170,17 +176,7 @@ public class EditorTest {
         Activity editor = run.openEditor();
         VideoEditorFragment fragment = (VideoEditorFragment) editor.getFragmentManager()
                 .findFragmentById(R.id.video_editor_fragment_container);
-        editor.findViewById(R.id.video_editor_tab_music).performClick();
-        assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.video_editor_audios) != null));
-        RecyclerView audios = editor.findViewById(R.id.video_editor_audios);
-        assertTrue(AppRun.waitFor(() -> audios.getChildCount() >= 2));
-        View local = null;
-        for (int i = 0; i < audios.getChildCount(); i++) {
-            if ("Local".contentEquals(((TextView) audios.getChildAt(i).findViewById(R.id.name)).getText())) {
-                local = audios.getChildAt(i);
-            }
-        }
-        local.performClick();
+        musicEntry(editor, "Local").performClick();
         Intent started = MediaRun.next(editor, LocalMusicActivity.class);
         Activity picker = run.open(LocalMusicActivity.class, started);
         assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.music_cover) != null));

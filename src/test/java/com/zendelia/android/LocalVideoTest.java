@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 public class LocalVideoTest {
     private MediaRun run;
 
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
+
     @Before
     public void setUp() throws Exception {
-        AppRun.startBackend();
         AppRun.login("13800000079");
         // 200 s: above the 180 s limit of the default cloud settings.
         run = new MediaRun(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/long.mp4"), 200000);
@@ -45,7 +48,6 @@ public class LocalVideoTest {
     @After
     public void tearDown() {
         run.close();
-        AppRun.stopBackend();
     }
 
     /** Shot button, local button, the folder from the popup, the video previewed and confirmed. */

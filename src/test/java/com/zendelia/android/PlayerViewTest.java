@@ -23,8 +23,7 @@ import com.zendelia.android.social.VideoPageTest;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,15 +40,8 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerViewTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     @Test
     public void m11_feedPlayerPreparesPlaysPausesAndLoops() throws Exception {

@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +45,11 @@ public class PublishProgressTest {
     private File video;
     private ServiceController<PublishLogicService> service;
 
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
+
     @Before
     public void setUp() throws Exception {
-        AppRun.startBackend();
         AppRun.login("13800000076");
         main = (MainActivity) AppRun.launch();
         strip = main.findViewById(R.id.progress_layout);
@@ -76,7 +79,6 @@ public class PublishProgressTest {
         }
         // A static of the app, which outlives a test's Application.
         PublishManager.publishing = false;
-        AppRun.stopBackend();
     }
 
     private void startService(Intent intent) {

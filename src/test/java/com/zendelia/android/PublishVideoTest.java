@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,9 +66,11 @@ public class PublishVideoTest {
     private MediaRun run;
     private ServiceController<PublishLogicService> service;
 
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
+
     @Before
     public void setUp() throws Exception {
-        AppRun.startBackend();
         AppRun.login("13800000077");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver,
                 new IntentFilter("upload_video_success"));
@@ -82,7 +85,6 @@ public class PublishVideoTest {
         if (run != null) {
             run.close();
         }
-        AppRun.stopBackend();
     }
 
     @Test

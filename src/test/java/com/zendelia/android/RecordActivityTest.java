@@ -13,8 +13,8 @@ import android.widget.ImageButton;
 
 import com.zendelia.android.biz.camera.ui.RecordActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +27,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
+
     @Before
     public void setUp() throws Exception {
-        AppRun.startBackend();
         AppRun.login("13800000078");
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
     }
 
     @Test

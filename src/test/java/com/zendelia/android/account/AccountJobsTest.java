@@ -13,13 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.ArrayMap;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -49,10 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,26 +72,6 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-        if (UserManager.getInstance().isLoggedIn()) {
-            UserManager.getInstance().logout();
-        }
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
-
-    private static boolean await(BooleanSupplier condition) {
-        return AppRun.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static void edit(String type, String value) {
         ArrayMap<String, String> edit = new ArrayMap<>();
         edit.put("type", type);
@@ -109,7 +85,7 @@ public class AccountJobsTest {
         Thread.sleep(310); // the tab bar drops taps less than 300 ms apart
         ViewGroup row = main.findViewById(R.id.tab_choose_root_layout);
         row.getChildAt(4).findViewById(R.id.item_root_view).performClick();
-        await(() -> true);
+        AppRun.await(() -> true);
         return main;
     }
 
@@ -117,28 +93,17 @@ public class AccountJobsTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Activity from, View tapped) throws Exception {
         tapped.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        return AppRun.follow(from);
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        assertTrue(await(() -> list.findViewHolderForAdapterPosition(position) != null));
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        await(() -> true);
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     @Test
     public void a15_settingsClearCacheSwitchPushOpenAboutFeedbackAndSwitchTheApiHost() throws Exception {
         AppRun.login("13800000009"); // a staff account: the cloud settings allow it the API-host switch
         MainActivity main = ownTab();
-        assertTrue(await(() -> "change_network".equals(
+        assertTrue(AppRun.await(() -> "change_network".equals(
                 SharedPrefsUtils.getString2(main, "cloud_setting_pref", "change_network", ""))));
         Activity settings = open(main, main.findViewById(R.id.layout_setting));
         File junk = new File(settings.getCacheDir(), "junk.bin");
@@ -165,7 +130,7 @@ public class AccountJobsTest {
         settings.findViewById(R.id.switch_api_host).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.http).performClick();
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(settings).getInt("switch_url_sequence", 0));
-        assertTrue(await(() -> !UserManager.getInstance().isLoggedIn()));
+        assertTrue(AppRun.await(() -> !UserManager.getInstance().isLoggedIn()));
     }
 
     @Test
@@ -175,10 +140,10 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitFor(() -> "Nova".equals(UserManager.getInstance().getUser().getNickname())));
         edit("2", "1");
         MainActivity main = ownTab();
-        assertTrue(await(() -> "Nova".equals(((TextView) main.findViewById(R.id.nickname)).getText().toString())));
+        assertTrue(AppRun.await(() -> "Nova".equals(((TextView) main.findViewById(R.id.nickname)).getText().toString())));
 
         Activity change = open(main, main.findViewById(R.id.layout_user_info));
-        await(() -> true);
+        AppRun.await(() -> true);
         ((EditText) change.findViewById(R.id.change_autograph)).setText("hello there");
         change.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(change::isFinishing));
@@ -202,16 +167,16 @@ public class AccountJobsTest {
         Activity follows = open(main, main.findViewById(R.id.layout_my_follow));
         RecyclerView list = follows.findViewById(R.id.recycle_view_follow);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        assertTrue(await(() -> adapter.getData().size() == 1));
+        assertTrue(AppRun.await(() -> adapter.getData().size() == 1));
 
-        tapRow(list, adapter.getHeaderLayoutCount());
+        AppRun.tapRow(list, adapter.getHeaderLayoutCount());
         Intent next = shadowOf(follows).getNextStartedActivity();
         assertNotNull(next);
         Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        assertTrue(await(() -> page.findViewById(R.id.follow_btn) != null));
+        assertTrue(AppRun.await(() -> page.findViewById(R.id.follow_btn) != null));
         page.findViewById(R.id.follow_btn).performClick();
-        assertTrue(await(() -> AppRun.backend.state().follows(UserManager.getUserId()).isEmpty()));
+        assertTrue(AppRun.await(() -> AppRun.backend.state().follows(UserManager.getUserId()).isEmpty()));
     }
 
     @Test
@@ -223,11 +188,11 @@ public class AccountJobsTest {
         MainActivity main = ownTab();
         Activity mine = open(main, main.findViewById(R.id.layout_my_video));
         RecyclerView list = mine.findViewById(R.id.my_video_list_recycleview);
-        assertTrue(await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1));
+        assertTrue(AppRun.await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1));
 
         Activity liked = open(main, main.findViewById(R.id.layout_my_like_video));
         RecyclerView likedList = liked.findViewById(R.id.my_video_list_recycleview);
-        assertTrue(await(() -> ((BaseQuickAdapter) likedList.getAdapter()).getData().size() == 1));
+        assertTrue(AppRun.await(() -> ((BaseQuickAdapter) likedList.getAdapter()).getData().size() == 1));
     }
 
     @Test
@@ -270,7 +235,7 @@ public class AccountJobsTest {
         ((CheckBox) login.findViewById(R.id.agreement)).setChecked(true);
         for (int id : new int[] {R.id.qq, R.id.weibo, R.id.xiaomi}) {
             login.findViewById(id).performClick();
-            assertTrue(login.getResources().getResourceEntryName(id), await(AccountJobsTest::noLoading));
+            assertTrue(login.getResources().getResourceEntryName(id), AppRun.await(AccountJobsTest::noLoading));
             assertFalse(UserManager.getInstance().isLoggedIn());
         }
 
@@ -280,7 +245,7 @@ public class AccountJobsTest {
         String unbound = info.getString(R.string.personal_no_bind_text);
         for (int id : new int[] {R.id.layout_qq, R.id.layout_weibo, R.id.layout_xiaomi}) {
             info.findViewById(id).performClick();
-            assertTrue(info.getResources().getResourceEntryName(id), await(AccountJobsTest::noLoading));
+            assertTrue(info.getResources().getResourceEntryName(id), AppRun.await(AccountJobsTest::noLoading));
         }
         for (int id : new int[] {R.id.bind_qq, R.id.bind_weibo, R.id.bind_xiaomi}) {
             assertEquals(unbound, ((TextView) info.findViewById(id)).getText().toString());
@@ -294,7 +259,7 @@ public class AccountJobsTest {
         UnBindActivity unbind = Robolectric.buildActivity(UnBindActivity.class, next.intent).setup().get();
         unbind.findViewById(R.id.title_right_right_layout).performClick();
         sheetIn(UnBindActivity.getDialog(unbind).dialog.getWindow().getDecorView()).firstButton.performClick();
-        assertTrue(await(unbind::isFinishing));
+        assertTrue(AppRun.await(unbind::isFinishing));
         shadowOf(info).receiveResult(next.intent, shadowOf(unbind).getResultCode(), shadowOf(unbind).getResultIntent());
     }
 
@@ -370,21 +335,21 @@ public class AccountJobsTest {
         Activity info = open(main, main.findViewById(R.id.photo));
 
         Activity nickname = open(info, info.findViewById(R.id.layout_nickname));
-        await(() -> true);
+        AppRun.await(() -> true);
         ((EditText) nickname.findViewById(R.id.change_nickname)).setText("Orion");
         nickname.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(nickname::isFinishing));
         assertEquals("Orion", UserManager.getInstance().getUser().getNickname());
 
         Activity sex = open(info, info.findViewById(R.id.layout_sex));
-        await(() -> true);
+        AppRun.await(() -> true);
         sex.findViewById(R.id.layout_female).performClick();
         sex.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(sex::isFinishing));
         assertEquals(0, UserManager.getInstance().getUser().getSex());
 
         Activity birthday = open(info, info.findViewById(R.id.layout_birthday));
-        await(() -> true);
+        AppRun.await(() -> true);
         ((CustomDatePickView) birthday.findViewById(R.id.date_picker)).setData(1995, 6, 15);
         birthday.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(birthday::isFinishing));
@@ -429,9 +394,9 @@ public class AccountJobsTest {
         CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, crop.intent).setup().get();
         cropper.mCropImageView.layout(0, 0, 1000, 1000);
         cropper.findViewById(R.id.sure).performClick();
-        assertTrue(await(cropper::isFinishing));
+        assertTrue(AppRun.await(cropper::isFinishing));
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        assertTrue(await(() -> !TextUtils.isEmpty(UserManager.getInstance().getUser().getBackground())));
+        assertTrue(AppRun.await(() -> !TextUtils.isEmpty(UserManager.getInstance().getUser().getBackground())));
     }
 
     /** Lets the main looper's clock run, so delayed messages and layout passes happen. */

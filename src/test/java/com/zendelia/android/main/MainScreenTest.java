@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +57,8 @@ public class MainScreenTest {
     private static final String PHONE = "13800000001";
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     @Test
     public void s1_launcherShowsTheLogoThenTheHomeGridOfTheServer() {

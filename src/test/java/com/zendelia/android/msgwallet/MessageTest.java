@@ -40,8 +40,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,15 +56,8 @@ public class MessageTest {
     private static final String LIN = "13800000001";
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     private static TextView homeBadge(MainActivity main) {
         return (TextView) main.getToolBar().mTitleLeftButton.getChildAt(1);
@@ -80,7 +72,7 @@ public class MessageTest {
         // A new account has the welcome notices unread.
         MainActivity main = MsgRun.loginAndLaunch();
         TextView badge = homeBadge(main);
-        assertTrue(MsgRun.await(() -> badge.getVisibility() == View.VISIBLE));
+        assertTrue(AppRun.await(() -> badge.getVisibility() == View.VISIBLE));
         assertEquals(String.valueOf(CloudSettings.getNewInfoCount(main)), badge.getText().toString());
     }
 
@@ -95,37 +87,37 @@ public class MessageTest {
         comment.put("comment", "Nice ride");
         RetrofitFactory.createService(CommentApiService.class).addComment(comment).execute();
         MainActivity main = MsgRun.loginAndLaunch(LIN);
-        assertTrue(MsgRun.await(() -> homeBadge(main).getVisibility() == View.VISIBLE));
+        assertTrue(AppRun.await(() -> homeBadge(main).getVisibility() == View.VISIBLE));
         main.findViewById(R.id.title_left_layout).performClick();
-        MessagePagerActivity messages = MsgRun.follow(main);
+        MessagePagerActivity messages = AppRun.follow(main);
 
         // The unread comment opens first: its row plays the video, its avatar opens the writer's page.
         CommentFragment comments = page(messages, CommentFragment.class);
-        assertTrue(MsgRun.await(() -> CommentFragment.getAdapter(comments).getData().size() == 1));
+        assertTrue(AppRun.await(() -> CommentFragment.getAdapter(comments).getData().size() == 1));
         RecyclerView commentList = comments.getView().findViewById(R.id.swipe_target);
-        MsgRun.tapRow(commentList, 0);
+        AppRun.tapRow(commentList, 0);
         assertEquals(VideoPlayActivity.class.getName(), opened(messages));
         tapChild(commentList, R.id.avatar_img);
         assertEquals(PersonalActivity.class.getName(), opened(messages));
 
         messages.findViewById(R.id.tab_like).performClick();
         LikeFragment likes = page(messages, LikeFragment.class);
-        assertTrue(MsgRun.await(() -> LikeFragment.getAdapter(likes).getData().size() == 1));
-        MsgRun.tapRow(likes.getView().findViewById(R.id.swipe_target), 0);
+        assertTrue(AppRun.await(() -> LikeFragment.getAdapter(likes).getData().size() == 1));
+        AppRun.tapRow(likes.getView().findViewById(R.id.swipe_target), 0);
         assertEquals(VideoPlayActivity.class.getName(), opened(messages));
 
         // The welcome notice opens its web page; a long press deletes it, here and on the server.
         messages.findViewById(R.id.tab_message).performClick();
         NoticeFragment notices = page(messages, NoticeFragment.class);
         NoticeAdapter adapter = NoticeFragment.getAdapter(notices);
-        assertTrue(MsgRun.await(() -> adapter.getData().size() == 1));
+        assertTrue(AppRun.await(() -> adapter.getData().size() == 1));
         RecyclerView noticeList = notices.getView().findViewById(R.id.swipe_target);
-        MsgRun.tapRow(noticeList, 0);
+        AppRun.tapRow(noticeList, 0);
         assertEquals(CommonWebViewActivity.class.getName(), opened(messages));
         longPress(noticeList);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.center_btn).performClick();
-        assertTrue(MsgRun.await(() -> adapter.getData().isEmpty() && noticeList.getChildCount() == 0));
+        assertTrue(AppRun.await(() -> adapter.getData().isEmpty() && noticeList.getChildCount() == 0));
 
         messages.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -144,7 +136,7 @@ public class MessageTest {
 
     /** The activity the last tap started. */
     private static String opened(Activity from) {
-        return MsgRun.target(shadowOf(from).getNextStartedActivity());
+        return AppRun.target(shadowOf(from).getNextStartedActivity());
     }
 
     /** A finger tap on a view of the first row: the event in the list's frame, its raw point on the screen. */
@@ -162,7 +154,7 @@ public class MessageTest {
             event.offsetLocation(-origin[0], -origin[1]);
             list.dispatchTouchEvent(event);
         }
-        MsgRun.await(() -> true);
+        AppRun.await(() -> true);
     }
 
     /** Holds a finger on the first row until the long press fires. */
@@ -193,7 +185,7 @@ public class MessageTest {
         Intent push = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName());
         push.putExtra(MiPushMessage.KEY_MESSAGE, message);
         app.sendBroadcast(push);
-        MsgRun.await(() -> true);
+        AppRun.await(() -> true);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(7);
@@ -203,7 +195,7 @@ public class MessageTest {
                 resolved(shadowOf(shown.contentIntent).getSavedIntent()));
 
         app.sendBroadcast(new Intent(push).putExtra(PushMessageReceiver.EXTRA_CLICKED, true));
-        MsgRun.await(() -> true);
+        AppRun.await(() -> true);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessagePagerActivity.class.getName(),
                 resolved(opened));

@@ -28,8 +28,7 @@ import com.zendelia.android.biz.wallet.ui.WalletActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.NotificationHelper;
 import unnamed.UserManager;
 
-
 /** Jobs U1–U4: upgrade, market check, a video shared into the app, the web page with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     private static boolean dialogShown(String title) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -67,9 +58,9 @@ public class UpgradeTest {
     public void u1_launchOffersTheNewVersionDownloadsItAndInstalls() throws Exception {
         AppRun.backend.state().addRelease(168, "1.6.8", "Version 1.6.8", "Faster start", "optional_upgrade");
         MainActivity main = (MainActivity) AppRun.launch();
-        assertTrue(MsgRun.await(() -> dialogShown("Version 1.6.8")));
+        assertTrue(AppRun.await(() -> dialogShown("Version 1.6.8")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertTrue(MsgRun.await(() -> dialogShown("\u65b0\u7248\u672c\u4e0b\u8f7d\u5b8c\u6210")));
+        assertTrue(AppRun.await(() -> dialogShown("\u65b0\u7248\u672c\u4e0b\u8f7d\u5b8c\u6210")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_only).performClick();
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -80,15 +71,15 @@ public class UpgradeTest {
         AppRun.backend.state().addRelease(169, "1.6.9", "Version 1.6.9", "Fixes", "optional_upgrade");
         byte[] apk = AppRun.backend.state().putFile("app-1.6.9.apk", null); // not there yet: 404
         MainActivity main = (MainActivity) AppRun.launch();
-        assertTrue(MsgRun.await(() -> dialogShown("Version 1.6.9")));
+        assertTrue(AppRun.await(() -> dialogShown("Version 1.6.9")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         ShadowNotificationManager bar = shadowOf(NotificationHelper.getInstance(main).notificationManager);
-        assertTrue(MsgRun.await(() -> notified(bar, main.getString(R.string.upgrade_notify_failed))));
+        assertTrue(AppRun.await(() -> notified(bar, main.getString(R.string.upgrade_notify_failed))));
         AppRun.backend.state().putFile("app-1.6.9.apk", apk);
         Intent retry = shadowOf(bar.getNotification(4).contentIntent).getSavedIntent();
         assertEquals(RetryActivity.class.getName(), retry.getComponent().getClassName());
         Robolectric.buildActivity(RetryActivity.class, retry).setup();
-        assertTrue(MsgRun.await(() -> notified(bar, main.getString(R.string.upgrade_notify_finished))));
+        assertTrue(AppRun.await(() -> notified(bar, main.getString(R.string.upgrade_notify_finished))));
         Intent install = shadowOf(bar.getNotification(4).contentIntent).getSavedIntent();
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
@@ -103,15 +94,15 @@ public class UpgradeTest {
         MainActivity main = MsgRun.loginAndLaunch();
         MsgRun.tapTab(main, 4);
         main.findViewById(R.id.layout_wallet).performClick();
-        WalletActivity wallet = MsgRun.follow(main);
+        WalletActivity wallet = AppRun.follow(main);
         wallet.findViewById(R.id.common_problem).performClick();
-        CommonWebViewActivity web = MsgRun.follow(wallet);
+        CommonWebViewActivity web = AppRun.follow(wallet);
         assertEquals(web.getString(R.string.wallet_common_problem_text), web.getToolBar().mTitleContent.getText().toString());
         BridgeWebView view = web.mWebview;
         assertEquals("http://app.example/static/generalProblem.html", shadowOf(view).getLastLoadedUrl());
         ((BridgeWebView.PageInterface) shadowOf(view).getJavascriptInterface(BridgeWebView.INTERFACE_NAME))
                 .send("getToken", "", "cb1");
-        MsgRun.await(() -> true);
+        AppRun.await(() -> true);
         assertTrue(shadowOf(view).getLastEvaluatedJavascript()
                 .contains(PreferenceManager.getDefaultSharedPreferences(web).getString("token", null)));
     }
@@ -121,9 +112,9 @@ public class UpgradeTest {
         MainActivity main = MsgRun.loginAndLaunch();
         MsgRun.tapTab(main, 4);
         main.findViewById(R.id.layout_setting).performClick();
-        SettingActivity settings = MsgRun.follow(main);
+        SettingActivity settings = AppRun.follow(main);
         settings.findViewById(R.id.layout_update).performClick();
-        assertTrue(MsgRun.await(() -> settings.getString(R.string.update_no_update).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.await(() -> settings.getString(R.string.update_no_update).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -134,7 +125,7 @@ public class UpgradeTest {
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4");
         send.setClipData(ClipData.newRawUri("", Uri.fromFile(video)));
         Activity router = Robolectric.buildActivity(RouterActivity.class, send).setup().get();
-        MainActivity main = MsgRun.follow(router);
+        MainActivity main = AppRun.follow(router);
         Intent login = shadowOf(main).getNextStartedActivity();
         if (login.getComponent() == null) {
             login = shadowOf(main).getNextStartedActivity(); // after the start's permission request

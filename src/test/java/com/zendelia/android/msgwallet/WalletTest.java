@@ -36,8 +36,7 @@ import com.zendelia.android.wxapi.WXEntryActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,25 +51,18 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     private static WalletActivity openWallet() throws Exception {
         MainActivity main = MsgRun.loginAndLaunch();
         MsgRun.tapTab(main, 4);
         main.findViewById(R.id.layout_wallet).performClick();
-        WalletActivity wallet = MsgRun.follow(main);
+        WalletActivity wallet = AppRun.follow(main);
         TextView money = wallet.findViewById(R.id.money_num);
-        assertTrue(MsgRun.await(() -> money.getText().length() > 0));
+        assertTrue(AppRun.await(() -> money.getText().length() > 0));
         // onCreate and onResume both ask for the wallet: the later answer must not land after a test's own reload.
-        assertTrue(MsgRun.await(() -> HttpClients.getHttpClient().dispatcher().runningCallsCount() == 0));
+        assertTrue(AppRun.await(() -> HttpClients.getHttpClient().dispatcher().runningCallsCount() == 0));
         return wallet;
     }
 
@@ -80,7 +72,7 @@ public class WalletTest {
         assertEquals(wallet.getString(R.string.wallet_unauthorized),
                 ((TextView) wallet.findViewById(R.id.label_grant_authorization)).getText().toString());
         wallet.findViewById(R.id.common_problem).performClick();
-        assertEquals(CommonWebViewActivity.class.getName(), MsgRun.target(shadowOf(wallet).getNextStartedActivity()));
+        assertEquals(CommonWebViewActivity.class.getName(), AppRun.target(shadowOf(wallet).getNextStartedActivity()));
     }
 
     @Test
@@ -89,9 +81,9 @@ public class WalletTest {
         AppRun.backend.state().credit(userid(), 150, "Red envelope");
         AppRun.backend.state().credit(userid(), 80, "Reward");
         wallet.findViewById(R.id.title_right_right_layout).performClick();
-        WalletBillActivity bill = MsgRun.follow(wallet);
+        WalletBillActivity bill = AppRun.follow(wallet);
         RecyclerView list = bill.findViewById(R.id.swipe_target);
-        assertTrue(MsgRun.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2));
+        assertTrue(AppRun.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2));
         WalletBillTag newest = (WalletBillTag) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertEquals("Reward", newest.getPopWallet().getRemarks());
     }
@@ -100,7 +92,7 @@ public class WalletTest {
     public void w3_withdrawAfterWeChatIsBoundAndFollowedWithTheAmountChecks() throws Exception {
         WalletActivity wallet = openWallet();
         wallet.findViewById(R.id.layout_withdrawal).performClick();
-        assertEquals(BindWeiXinActivity.class.getName(), MsgRun.target(shadowOf(wallet).getNextStartedActivity()));
+        assertEquals(BindWeiXinActivity.class.getName(), AppRun.target(shadowOf(wallet).getNextStartedActivity()));
         // WeChat is never installed here: the server learns of the bind and the follow as WeChat would tell it.
         AppRun.backend.state().weChatBound(userid());
         AppRun.backend.state().weChatFocused(userid());
@@ -108,10 +100,10 @@ public class WalletTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(wallet);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(wallet);
         TextView auth = wallet.findViewById(R.id.label_grant_authorization);
-        assertTrue(MsgRun.await(() -> wallet.getString(R.string.wallet_authorized).contentEquals(auth.getText())));
+        assertTrue(AppRun.await(() -> wallet.getString(R.string.wallet_authorized).contentEquals(auth.getText())));
 
         wallet.findViewById(R.id.layout_withdrawal).performClick();
-        WithdrawalActivity withdraw = MsgRun.follow(wallet);
+        WithdrawalActivity withdraw = AppRun.follow(wallet);
         EditText amount = withdraw.findViewById(R.id.this_time_widthdrawal_amount);
         TextView hint = withdraw.findViewById(R.id.withdrawable_amount);
         amount.setText("400");
@@ -121,9 +113,9 @@ public class WalletTest {
         amount.setText("12");
         withdraw.findViewById(R.id.withdrawal_btn).performClick();
         // MainActivity's start queued CompleteInfoActivity first (the new account's profile is incomplete).
-        assertTrue(MsgRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null
-                && WithdrawalResultActivity.class.getName().equals(MsgRun.target(shadowOf(withdraw).peekNextStartedActivity()))));
-        Activity result = MsgRun.follow(withdraw);
+        assertTrue(AppRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null
+                && WithdrawalResultActivity.class.getName().equals(AppRun.target(shadowOf(withdraw).peekNextStartedActivity()))));
+        Activity result = AppRun.follow(withdraw);
         assertTrue(((TextView) result.findViewById(R.id.withdrawal_success_amount)).getText().toString().contains("12"));
     }
 
@@ -131,22 +123,22 @@ public class WalletTest {
     public void w4_collectPopularityShowsTheRatioAndCountsAndAsksForAnInvitation() throws Exception {
         WalletActivity wallet = openWallet();
         wallet.findViewById(R.id.layout_wallet_invitation_qualification_entrance).performClick();
-        CollectPopularityActivity collect = MsgRun.follow(wallet);
+        CollectPopularityActivity collect = AppRun.follow(wallet);
         TextView ratio = collect.findViewById(R.id.popularity_you_get_text);
-        assertTrue(MsgRun.await(() -> ratio.getText().toString().endsWith("50%")));
+        assertTrue(AppRun.await(() -> ratio.getText().toString().endsWith("50%")));
         assertEquals("0", ((TextView) collect.findViewById(R.id.invited_success_num)).getText().toString());
         View send = collect.findViewById(R.id.send_invitations_btn);
         send.performClick();
         assertFalse(send.isEnabled());
         // The invitation key has come back: the button is on again and the share follows.
-        assertTrue(MsgRun.await(send::isEnabled));
+        assertTrue(AppRun.await(send::isEnabled));
     }
 
     @Test
     public void w5_weChatShareOfARedEnvelopeVideoOpensTheEnvelope() throws Exception {
         MainActivity main = MsgRun.loginAndLaunch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
-        assertTrue(MsgRun.await(() -> !HomePageFragment.getAdapter(home).getData().isEmpty()));
+        assertTrue(AppRun.await(() -> !HomePageFragment.getAdapter(home).getData().isEmpty()));
         List<?> videos = HomePageFragment.getAdapter(home).getData();
         int i = 0;
         while (!((Video) videos.get(i)).isRedpacket()) {
@@ -155,16 +147,16 @@ public class WalletTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the start's own prompts (complete the profile) are not followed here
         }
-        MsgRun.tapRow(home.mRecyclerView, i + HomePageFragment.getAdapter(home).getHeaderLayoutCount());
-        VideoPlayActivity page = MsgRun.follow(main);
-        assertTrue(MsgRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        AppRun.tapRow(home.mRecyclerView, i + HomePageFragment.getAdapter(home).getHeaderLayoutCount());
+        VideoPlayActivity page = AppRun.follow(main);
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
 
         // WeChat answers that the share went out.
         Bundle answer = new Bundle();
         answer.putInt("_wxapi_baseresp_errcode", 0);
         Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(answer)).setup().get().onResp(null);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        assertTrue(MsgRun.await(() -> app.peekNextStartedActivity() != null));
+        assertTrue(AppRun.await(() -> app.peekNextStartedActivity() != null));
         Intent opened = app.getNextStartedActivity();
         assertEquals(RedEnvelopesRecordActivity.class.getName(), opened.getComponent().getClassName());
         Activity record = Robolectric.buildActivity(RedEnvelopesRecordActivity.class, opened).setup().get();

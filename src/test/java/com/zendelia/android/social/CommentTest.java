@@ -23,8 +23,8 @@ import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +42,18 @@ public class CommentTest {
     private VideoPlayActivity page;
     private ListView list;
 
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
+
     @Before
     public void setUp() throws Exception {
-        AppRun.startBackend();
         AppRun.login("13800000002");
         page = VideoPageTest.openFirstVideo();
         list = page.findViewById(R.id.list_view);
         page.findViewById(R.id.display_comment_on_bottom).performClick();
         int before = list.getAdapter().getCount();
         send("Lovely cat");
-        assertTrue(SocialRun.await(() -> list.getAdapter().getCount() > before));
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
+        assertTrue(AppRun.await(() -> list.getAdapter().getCount() > before));
     }
 
     private void send(String text) {
@@ -85,7 +82,7 @@ public class CommentTest {
         Comment root = firstComment();
         list.performItemClick(null, firstCommentPosition(), 0);
         send("Thanks");
-        assertTrue(SocialRun.await(() -> SocialRun.call(() -> replies(root.getId()).size() == 1)));
+        assertTrue(AppRun.await(() -> SocialRun.call(() -> replies(root.getId()).size() == 1)));
     }
 
     @Test
@@ -95,13 +92,13 @@ public class CommentTest {
                 .putExtra("video_id", VideoPlayActivity.getVideo(page).getVideoId()).putExtra("name", "Lin");
         CommentReplyActivity thread = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
         // The first (empty) page is back before the reply, so its answer can't come after the reload.
-        assertTrue(SocialRun.await(() -> CommentReplyActivity.getCommentStore(thread).commentData != null));
+        assertTrue(AppRun.await(() -> CommentReplyActivity.getCommentStore(thread).commentData != null));
         thread.commentEditText.setText("Me too");
         thread.addCommentBtn.performClick();
-        assertTrue(SocialRun.await(() -> CommentReplyActivity.getAdapter(thread).getData().size() == 1));
+        assertTrue(AppRun.await(() -> CommentReplyActivity.getAdapter(thread).getData().size() == 1));
         RecyclerView rows = thread.findViewById(R.id.recycler_view);
         // A reply to the thread's author reads "reply <name>: text".
-        assertTrue(SocialRun.await(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0)
+        assertTrue(AppRun.await(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0)
                 .findViewById(R.id.comment_txt)).getText().toString().endsWith("Me too")));
         assertTrue(SocialRun.call(() -> replies(root.getId()).size() == 1));
     }
@@ -109,22 +106,22 @@ public class CommentTest {
     @Test
     public void h8_likeIconLikesTheComment() {
         list.setSelection(firstCommentPosition());
-        SocialRun.await(() -> list.getChildCount() > 1);
+        AppRun.await(() -> list.getChildCount() > 1);
         View row = list.getChildAt(firstCommentPosition() - list.getFirstVisiblePosition());
         row.findViewById(R.id.comment_like_img).performClick();
-        assertTrue(SocialRun.await(() -> firstComment().isLike() && firstComment().getLikeCnt() == 1));
+        assertTrue(AppRun.await(() -> firstComment().isLike() && firstComment().getLikeCnt() == 1));
     }
 
     @Test
     public void h9_longPressDeletesOwnComment() throws Exception {
         String videoId = VideoPlayActivity.getVideo(page).getVideoId();
         list.setSelection(firstCommentPosition());
-        SocialRun.await(() -> list.getChildCount() > 1);
+        AppRun.await(() -> list.getChildCount() > 1);
         View row = list.getChildAt(firstCommentPosition() - list.getFirstVisiblePosition());
         list.getOnItemLongClickListener().onItemLongClick(list, row, firstCommentPosition(), 0);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         SocialRun.withText(menu, page.getString(R.string.delete_text)).performClick();
-        assertTrue(SocialRun.await(() -> SocialRun.call(() -> RetrofitFactory.createService(CommentApiService.class)
+        assertTrue(AppRun.await(() -> SocialRun.call(() -> RetrofitFactory.createService(CommentApiService.class)
                 .getCommentList(videoId, 2, 20, "0").execute().body().getData().getComments().isEmpty())));
     }
 }

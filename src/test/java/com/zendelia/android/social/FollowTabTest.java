@@ -13,8 +13,7 @@ import com.zendelia.android.biz.login.service.UserApiService;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.search.ui.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +26,14 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     @Test
     public void f1_followTabAsksForLoginThenShowsTheFollowedUsersVideos() throws Exception {
         MainActivity main = (MainActivity) AppRun.launch();
         FollowFragment follow = SocialRun.tapTab(main, 2, FollowFragment.class);
-        assertTrue(SocialRun.await(() -> follow.getView() != null
+        assertTrue(AppRun.await(() -> follow.getView() != null
                 && follow.getView().findViewById(R.id.action_btn) != null
                 && follow.getView().findViewById(R.id.action_btn).isShown()));
         follow.getView().findViewById(R.id.action_btn).performClick();
@@ -52,7 +44,7 @@ public class FollowTabTest {
         AppRun.login("13800000003");
         MainActivity again = (MainActivity) AppRun.launch();
         FollowFragment followed = SocialRun.tapTab(again, 2, FollowFragment.class);
-        assertTrue(SocialRun.await(() -> FollowFragment.getAdapter(followed) != null
+        assertTrue(AppRun.await(() -> FollowFragment.getAdapter(followed) != null
                 && FollowFragment.getAdapter(followed).getData().size() == 4));
         assertEquals("New steps, slow motion", FollowFragment.getAdapter(followed).getData().get(0).getDesc());
     }
@@ -63,16 +55,16 @@ public class FollowTabTest {
         MainActivity main = (MainActivity) AppRun.launch();
         SocialRun.tapTab(main, 2, FollowFragment.class);
         main.findViewById(R.id.title_right_right_layout).performClick();
-        SearchActivity search = SocialRun.follow(main);
+        SearchActivity search = AppRun.follow(main);
         UserListAdapter adapter = SearchActivity.getFriendsAdapter(search);
-        assertTrue(SocialRun.await(() -> adapter.getData().size() == 2));
+        assertTrue(AppRun.await(() -> adapter.getData().size() == 2));
         RecyclerView list = search.findViewById(R.id.recycler_view);
         String first = adapter.getData().get(0).getUserid();
-        SocialRun.await(() -> list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
+        AppRun.await(() -> list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
         SocialRun.tap(list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.findViewById(R.id.follow_btn), false);
-        assertTrue(SocialRun.await(() -> adapter.getData().get(0).isFollow()));
+        assertTrue(AppRun.await(() -> adapter.getData().get(0).isFollow()));
         // The server now counts the user among those followed: the next recommendation leaves them out.
-        assertTrue(SocialRun.await(() -> SocialRun.call(() -> RetrofitFactory.createService(UserApiService.class)
+        assertTrue(AppRun.await(() -> SocialRun.call(() -> RetrofitFactory.createService(UserApiService.class)
                 .getRecommendList(5).execute().body().getData().list.stream().noneMatch(u -> u.getUserid().equals(first)))));
     }
 }

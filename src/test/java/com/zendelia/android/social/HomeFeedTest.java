@@ -15,8 +15,7 @@ import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.video.model.Video;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import unnamed.VideoHomeAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     @Test
     public void h1_homeTabShowsTheHotFeedLoadsMoreAndRefreshes() throws Exception {
@@ -45,19 +37,19 @@ public class HomeFeedTest {
         }
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
-        assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
+        assertTrue(AppRun.await(() -> HomePageFragment.getAdapter(home) != null
                 && HomePageFragment.getAdapter(home).getData().size() >= 20));
         VideoHomeAdapter adapter = HomePageFragment.getAdapter(home);
         assertTrue(adapter.getData().get(0).getDesc().startsWith("new "));
 
         // A page holds 20: the rest come as the end of the grid shows, the oldest last.
         home.mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
-        assertTrue(SocialRun.await(() -> adapter.getData().size() == 30));
+        assertTrue(AppRun.await(() -> adapter.getData().size() == 30));
         assertEquals("Noodles at the night market", adapter.getData().get(29).getDesc());
 
         // A pull starts again from the first page.
         home.swipeRefreshLayout.setRefreshing(true);
-        assertTrue(SocialRun.await(() -> adapter.getData().size() == 20
+        assertTrue(AppRun.await(() -> adapter.getData().size() == 20
                 && !SwipeToLoadLayout.Status.isRefreshing(home.swipeRefreshLayout.status)));
     }
 
@@ -66,13 +58,13 @@ public class HomeFeedTest {
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
         // The banner shows once its list is back (the grid's header, hidden till then).
-        assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
+        assertTrue(AppRun.await(() -> HomePageFragment.getAdapter(home) != null
                 && HomePageFragment.getAdapter(home).getHeaderLayout().findViewById(R.id.content_img).isShown()));
         HomePageFragment.getAdapter(home).getHeaderLayout().findViewById(R.id.content_img).performClick();
         Intent route = SocialRun.nextStarted(main);
         String id = route.getData().getQueryParameter("videoId");
         VideoPlayActivity page = SocialRun.start(main, route);
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page) != null
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page) != null
                 && id.equals(VideoPlayActivity.getVideo(page).getVideoId())
                 && VideoPlayActivity.getVideo(page).getUserInfo() != null));
     }
@@ -82,13 +74,13 @@ public class HomeFeedTest {
         AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
-        assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
+        assertTrue(AppRun.await(() -> HomePageFragment.getAdapter(home) != null
                 && HomePageFragment.getAdapter(home).getData().size() == 6));
         VideoHomeAdapter adapter = HomePageFragment.getAdapter(home);
         SocialRun.tapRow(home.mRecyclerView, 2, true);
         BottomActionView actions = SocialRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), BottomActionView.class);
         actions.firstButton.performClick();
-        assertTrue(SocialRun.await(() -> adapter.getData().size() == 5));
+        assertTrue(AppRun.await(() -> adapter.getData().size() == 5));
         for (Video v : adapter.getData()) {
             assertNotEquals("New steps, slow motion", v.getDesc());
         }

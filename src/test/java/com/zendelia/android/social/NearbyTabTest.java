@@ -27,8 +27,7 @@ import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,15 +40,8 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTabTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     @Test
     public void f2_nearbyTabWithLocationShowsTheVideosThatHaveAPlace() throws Exception {
@@ -57,7 +49,7 @@ public class NearbyTabTest {
         AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         NearbyFragment nearby = SocialRun.tapTab(main, 1, NearbyFragment.class);
-        assertTrue(SocialRun.await(() -> NearbyFragment.getAdapter(nearby) != null
+        assertTrue(AppRun.await(() -> NearbyFragment.getAdapter(nearby) != null
                 && NearbyFragment.getAdapter(nearby).getData().size() == 6));
     }
 
@@ -69,12 +61,12 @@ public class NearbyTabTest {
         SocialRun.clickInDialog(main.getString(R.string.cancel_setting));
         NearbyFragment nearby = SocialRun.tapTab(main, 1, NearbyFragment.class);
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, deny(main));
-        assertTrue(SocialRun.await(() -> SocialRun.find(nearby.getView(), EmptyView.class) != null));
+        assertTrue(AppRun.await(() -> SocialRun.find(nearby.getView(), EmptyView.class) != null));
         EmptyView empty = SocialRun.find(nearby.getView(), EmptyView.class);
         assertTrue(SocialRun.shows(empty, main.getString(R.string.nearby_no_location_permission_text)));
 
         empty.button.performClick();
-        assertTrue(SocialRun.await(() -> NearbyFragment.getAdapter(nearby).getData().size() == 6));
+        assertTrue(AppRun.await(() -> NearbyFragment.getAdapter(nearby).getData().size() == 6));
         assertEquals(PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
@@ -104,7 +96,7 @@ public class NearbyTabTest {
         fix.setLongitude(116.417);
         AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
-        assertTrue(SocialRun.await(() -> {
+        assertTrue(AppRun.await(() -> {
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             gps.simulateLocation(fix);
@@ -114,16 +106,16 @@ public class NearbyTabTest {
         assertEquals(39.94, PreferenceManager.getDefaultSharedPreferences(app).getFloat("location_latitude", 0), 0.01);
 
         NearbyFragment nearby = SocialRun.tapTab(main, 1, NearbyFragment.class);
-        assertTrue(SocialRun.await(() -> NearbyFragment.getAdapter(nearby).getData().size() == 6));
+        assertTrue(AppRun.await(() -> NearbyFragment.getAdapter(nearby).getData().size() == 6));
         assertEquals("Morning dance in the park", ((Video) NearbyFragment.getAdapter(nearby).getData().get(0)).getDesc());
 
         SocialRun.tapRow(nearby.recyclerView, 0, false);
-        VideoPlayActivity page = SocialRun.follow(main);
-        assertTrue(SocialRun.await(() -> page.findViewById(R.id.layout_location).isShown()));
+        VideoPlayActivity page = AppRun.follow(main);
+        assertTrue(AppRun.await(() -> page.findViewById(R.id.layout_location).isShown()));
         page.findViewById(R.id.layout_location).performClick();
-        LocationListVideoActivity place = SocialRun.follow(page);
+        LocationListVideoActivity place = AppRun.follow(page);
         // Ditan Park and the two Wangfujing videos lie within the place's radius.
-        assertTrue(SocialRun.await(() -> LocationListVideoActivity.getAdapter(place).getData().size() == 3));
+        assertTrue(AppRun.await(() -> LocationListVideoActivity.getAdapter(place).getData().size() == 3));
         assertEquals("Ditan Park" + place.getString(R.string.nearby_simple_text), place.getToolBar().mTitleContent.getText().toString());
     }
 }

@@ -25,8 +25,7 @@ import com.zendelia.android.wxapi.QQShareActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,22 +41,15 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFriendsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     /** The add-friends page, from the follow tab's toolbar. */
     private static SearchActivity openSearch() throws Exception {
         MainActivity main = (MainActivity) AppRun.launch();
         SocialRun.tapTab(main, 2, FollowFragment.class);
         main.findViewById(R.id.title_right_right_layout).performClick();
-        return SocialRun.follow(main);
+        return AppRun.follow(main);
     }
 
     private static boolean found(SearchUserActivity page, String nickname) {
@@ -70,19 +62,19 @@ public class SearchAndFriendsTest {
         AppRun.login("13800000001");
         SearchActivity search = openSearch();
         search.findViewById(R.id.search_bar).performClick();
-        SearchUserActivity first = SocialRun.follow(search);
+        SearchUserActivity first = AppRun.follow(search);
         // Typing searches after a pause; the search key searches again and keeps the term.
         first.mSearchView.mSearchEdittext.setText("mei");
-        assertTrue(SocialRun.await(() -> found(first, "Mei")));
+        assertTrue(AppRun.await(() -> found(first, "Mei")));
         first.mSearchView.mSearchEdittext.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(SocialRun.await(() -> HttpClients.getHttpClient().dispatcher().runningCallsCount() == 0));
-        SocialRun.await(() -> true);
+        assertTrue(AppRun.await(() -> HttpClients.getHttpClient().dispatcher().runningCallsCount() == 0));
+        AppRun.await(() -> true);
 
         search.findViewById(R.id.search_bar).performClick();
-        SearchUserActivity again = SocialRun.follow(search);
+        SearchUserActivity again = AppRun.follow(search);
         assertTrue(again.mListView.isShown());
         shadowOf(again.mListView).clickFirstItemContainingText("mei");
-        assertTrue(SocialRun.await(() -> found(again, "Mei")));
+        assertTrue(AppRun.await(() -> found(again, "Mei")));
     }
 
     @Test
@@ -95,16 +87,16 @@ public class SearchAndFriendsTest {
         assertTrue(popup.isShowing());
         ((CheckBox) popup.getContentView().findViewById(R.id.checkbox)).setChecked(true);
         popup.getContentView().findViewById(R.id.btn_start).performClick();
-        AddFriendsActivity friends = SocialRun.follow(search);
+        AddFriendsActivity friends = AppRun.follow(search);
         // The replacement can't read the encrypted phone book: after the upload it lists the others with a phone.
-        assertTrue(SocialRun.await(() -> AddFriendsActivity.getFriendsAdapter(friends).getData().size() == 3));
+        assertTrue(AppRun.await(() -> AddFriendsActivity.getFriendsAdapter(friends).getData().size() == 3));
 
         UserManager.getInstance().logout();
         qqLogin("qq-user-1");
         SearchActivity later = openSearch();
         later.findViewById(R.id.invitation_phone).performClick();
-        AddFriendsActivity unbound = SocialRun.follow(later);
-        assertTrue(SocialRun.await(() -> unbound.findViewById(R.id.btn_bind).isShown()));
+        AddFriendsActivity unbound = AppRun.follow(later);
+        assertTrue(AppRun.await(() -> unbound.findViewById(R.id.btn_bind).isShown()));
         unbound.findViewById(R.id.btn_bind).performClick();
         assertEquals(BindPhoneNumActivity.class.getName(), SocialRun.nextStarted(unbound).getComponent().getClassName());
     }
@@ -125,7 +117,7 @@ public class SearchAndFriendsTest {
         assertEquals("share_qq", share.getAction());
         assertTrue(share.getStringExtra("url").contains("pkgname=com.zendelia.android"));
         QQShareActivity page = SocialRun.start(search, share);
-        assertTrue(SocialRun.await(page::isFinishing));
+        assertTrue(AppRun.await(page::isFinishing));
     }
 
     /** Signs in as the QQ SDK's answer would have it: a user with no phone. */

@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
@@ -49,14 +48,6 @@ final class SocialRun {
         }
     }
 
-    /** Like AppRun.waitFor, but the main looper's clock moves on too, so delayed posts and frames run. */
-    static boolean await(BooleanSupplier condition) {
-        return AppRun.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The video as the server now gives it to the logged-in user, through the app's own service. */
     static Video serverVideo(String videoId) throws IOException {
         return RetrofitFactory.createService(VideoApiService.class).getVideoDetail(videoId).execute().body().getData();
@@ -75,7 +66,7 @@ final class SocialRun {
     static void clickInDialog(String text) {
         View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         button.performClick();
-        await(() -> true);
+        AppRun.await(() -> true);
     }
 
     static View withText(View root, String text) {
@@ -111,7 +102,7 @@ final class SocialRun {
         collect(main.findViewById(R.id.tab_choose_view), R.id.item_root_view, items);
         // The shot button, of the same layout, stands before the third tab.
         items.get(index >= 2 ? index + 1 : index).performClick();
-        await(() -> true);
+        AppRun.await(() -> true);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -150,7 +141,7 @@ final class SocialRun {
     /** A finger tap (or a long press) in the middle of the row at this adapter position. */
     static void tapRow(RecyclerView list, int adapterPosition, boolean longPress) {
         list.scrollToPosition(adapterPosition);
-        await(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
+        AppRun.await(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
         tap(list.findViewHolderForAdapterPosition(adapterPosition).itemView, longPress);
     }
 
@@ -165,7 +156,7 @@ final class SocialRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
-        await(() -> true);
+        AppRun.await(() -> true);
     }
 
     /** The next activity the page started, past the permission requests a page makes on its own. */
@@ -175,12 +166,6 @@ final class SocialRun {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next;
-    }
-
-    /** Starts the activity the last started intent names or resolves to, as the system would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
-        return start(from, nextStarted(from));
     }
 
     /** Starts the activity that this intent names or resolves to. */

@@ -26,8 +26,7 @@ import com.zendelia.android.biz.personal.ui.PersonalActivity;
 import com.zendelia.android.biz.report.ui.ReportActivity;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +38,17 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     /** Opens the video page from the home grid's first cell (the newest video). */
     public static VideoPlayActivity openFirstVideo() throws Exception {
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
-        assertTrue(SocialRun.await(() -> HomePageFragment.getAdapter(home) != null
+        assertTrue(AppRun.await(() -> HomePageFragment.getAdapter(home) != null
                 && !HomePageFragment.getAdapter(home).getData().isEmpty()));
         SocialRun.tapRow(home.mRecyclerView, 1, false);
-        return SocialRun.follow(main);
+        return AppRun.follow(main);
     }
 
     @Test
@@ -64,15 +56,15 @@ public class VideoPageTest {
         VideoPlayActivity page = openFirstVideo();
         TextView content = page.findViewById(R.id.content);
         TextView plays = page.findViewById(R.id.play_cnt);
-        assertTrue(SocialRun.await(() -> content.getText().toString().contains("Sleeping all afternoon")));
-        assertTrue(SocialRun.await(() -> plays.getText().toString().contains("1")));
+        assertTrue(AppRun.await(() -> content.getText().toString().contains("Sleeping all afternoon")));
+        assertTrue(AppRun.await(() -> plays.getText().toString().contains("1")));
         assertEquals("Sleeping all afternoon", VideoPlayActivity.getVideo(page).getDesc());
     }
 
     @Test
     public void h5_likeAsksForLoginThenLikesAndUnlikes() throws Exception {
         VideoPlayActivity page = openFirstVideo();
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
         page.findViewById(R.id.like_img).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), SocialRun.nextStarted(page).getComponent().getClassName());
 
@@ -81,10 +73,10 @@ public class VideoPageTest {
         page.findViewById(R.id.like_img).performClick();
         TextView likes = page.findViewById(R.id.like_cnt);
         assertTrue(likes.getText().toString().contains("Lin"));
-        assertTrue(SocialRun.await(() -> SocialRun.call(() -> SocialRun.serverVideo(id).isBeLiked())));
+        assertTrue(AppRun.await(() -> SocialRun.call(() -> SocialRun.serverVideo(id).isBeLiked())));
 
         page.findViewById(R.id.btn_like).performClick();
-        assertTrue(SocialRun.await(() -> SocialRun.call(() -> !SocialRun.serverVideo(id).isBeLiked())));
+        assertTrue(AppRun.await(() -> SocialRun.call(() -> !SocialRun.serverVideo(id).isBeLiked())));
         assertEquals(0, VideoPlayActivity.getVideo(page).getLikeCount());
     }
 
@@ -97,9 +89,9 @@ public class VideoPageTest {
         ((EditText) dialog.findViewById(R.id.edit_comment_text)).setText("Lovely cat");
         dialog.findViewById(R.id.post_comment_btn).performClick();
         ListView list = page.findViewById(R.id.list_view);
-        assertTrue(SocialRun.await(() -> list.getAdapter().getCount() > 3));
+        assertTrue(AppRun.await(() -> list.getAdapter().getCount() > 3));
         list.setSelection(list.getAdapter().getCount() - 1);
-        assertTrue(SocialRun.await(() -> SocialRun.shows(list, "Lovely cat")));
+        assertTrue(AppRun.await(() -> SocialRun.shows(list, "Lovely cat")));
     }
 
     @Test
@@ -107,23 +99,23 @@ public class VideoPageTest {
         AppRun.login("13800000001");
         VideoPlayActivity page = openFirstVideo();
         String id = VideoPlayActivity.getVideo(page).getVideoId();
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
         page.findViewById(R.id.btn_follow).performClick();
-        assertTrue(SocialRun.await(() -> SocialRun.call(() -> SocialRun.serverVideo(id).getUserInfo().isFollow())));
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo().isFollow()));
+        assertTrue(AppRun.await(() -> SocialRun.call(() -> SocialRun.serverVideo(id).getUserInfo().isFollow())));
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo().isFollow()));
     }
 
     @Test
     public void h15_avatarAndDetailTextOpenTheAuthorsPage() throws Exception {
         VideoPlayActivity page = openFirstVideo();
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
         page.findViewById(R.id.avatar_img).performClick();
         Intent avatar = SocialRun.nextStarted(page);
         assertEquals(PersonalActivity.class.getName(), avatar.getComponent().getClassName());
         page.findViewById(R.id.content).performClick();
         assertEquals(PersonalActivity.class.getName(), SocialRun.nextStarted(page).getComponent().getClassName());
         PersonalActivity personal = SocialRun.start(page, avatar);
-        assertTrue(SocialRun.await(() -> SocialRun.shows((ViewGroup) personal.getWindow().getDecorView(), "Tao")));
+        assertTrue(AppRun.await(() -> SocialRun.shows((ViewGroup) personal.getWindow().getDecorView(), "Tao")));
     }
 
     @Test
@@ -131,13 +123,13 @@ public class VideoPageTest {
         AppRun.login("13800000003");
         VideoPlayActivity page = openFirstVideo();
         String id = VideoPlayActivity.getVideo(page).getVideoId();
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
         page.findViewById(R.id.btn_more).performClick();
         VideoActionView actions = SocialRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), VideoActionView.class);
         assertEquals(View.VISIBLE, actions.deleteView.getVisibility());
         actions.deleteView.performClick();
         SocialRun.clickInDialog(page.getString(android.R.string.ok));
-        assertTrue(SocialRun.await(page::isFinishing));
+        assertTrue(AppRun.await(page::isFinishing));
         assertFalse(SocialRun.call(() -> SocialRun.serverVideo(id) != null));
     }
 
@@ -146,29 +138,29 @@ public class VideoPageTest {
         AppRun.login("13800000001");
         VideoPlayActivity page = openFirstVideo();
         String id = VideoPlayActivity.getVideo(page).getVideoId();
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
         page.findViewById(R.id.btn_more).performClick();
         SocialRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), VideoActionView.class)
                 .findViewById(R.id.report).performClick();
         Intent open = SocialRun.nextStarted(page);
         assertEquals(ReportActivity.class.getName(), open.getComponent().getClassName());
         ReportActivity report = SocialRun.start(page, open);
-        assertTrue(SocialRun.await(() -> ReportActivity.getReasonAdapter(report).getData().size() == 3));
+        assertTrue(AppRun.await(() -> ReportActivity.getReasonAdapter(report).getData().size() == 3));
         RecyclerView reasons = report.findViewById(R.id.reason_list);
         SocialRun.tapRow(reasons, ReportActivity.getReasonAdapter(report).getHeaderLayoutCount(), false);
         assertEquals("201", ReportActivity.getReasonAdapter(report).selectedReason.getCode());
         report.findViewById(R.id.report_btn).performClick();
         // The server holds the report; the page closes a second after its success message.
-        assertTrue(SocialRun.await(() -> AppRun.backend.state().reports().size() == 1));
+        assertTrue(AppRun.await(() -> AppRun.backend.state().reports().size() == 1));
         assertEquals(id, AppRun.backend.state().reports().get(0).get("id").getAsString());
         assertEquals("201", AppRun.backend.state().reports().get(0).get("reasonCode").getAsString());
-        assertTrue(SocialRun.await(report::isFinishing));
+        assertTrue(AppRun.await(report::isFinishing));
     }
 
     @Test
     public void h12_shareSheetCopiesTheVideosLink() throws Exception {
         VideoPlayActivity page = openFirstVideo();
-        assertTrue(SocialRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
         page.findViewById(R.id.btn_share).performClick();
         GridView grid = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_grid_view);
         grid.performItemClick(null, 5, 5);

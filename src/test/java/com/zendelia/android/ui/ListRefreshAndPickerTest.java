@@ -24,8 +24,7 @@ import com.zendelia.android.biz.video.model.Video;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +43,8 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class ListRefreshAndPickerTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopBackend();
-    }
+    @Rule
+    public final AppRun.Backend server = new AppRun.Backend();
 
     @Test
     public void homeAdapterBindsRowsOpensATappedOneAndLoadsMore() throws Exception {
