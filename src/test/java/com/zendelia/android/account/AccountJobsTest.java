@@ -307,7 +307,9 @@ public class AccountJobsTest {
         Activity reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.account_num)).setText(phone);
         reset.findViewById(R.id.verification_code).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.backend.state().lastCode(phone) != null));
+        // The answer is in once the screen says so; an answer still on its way would toast after the reset's.
+        String sent = reset.getString(R.string.toast_virification_code_sended_text);
+        assertTrue(AppRun.waitFor(() -> sent.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         ((EditText) reset.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
         ((EditText) reset.findViewById(R.id.password)).setText("abc123");
         reset.findViewById(R.id.to_resert_button).performClick();
