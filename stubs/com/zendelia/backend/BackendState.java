@@ -196,12 +196,7 @@ public final class BackendState {
             v.duration = s.get("duration").getAsLong();
             v.packetFen = s.has("packetFen") ? s.get("packetFen").getAsLong() : 0;
             v.time = startedAt - s.get("ageMinutes").getAsLong() * 60000L;
-            v.file = "video-" + v.id + ".mp4";
-            files.put(v.file, mp4(v.id));
-            v.size = files.get(v.file).length;
-            v.cover = "cover-" + v.id + ".png";
-            files.put(v.cover, png(v.cover, 72, 128));
-            v.status = ONLINE;
+            putOnline(v);
             if (v.musicId != null) {
                 musicUse.merge(v.musicId, 1, Integer::sum);
             }
@@ -328,13 +323,18 @@ public final class BackendState {
         Vid v = newVideo(byPhone(phone).userid);
         v.desc = desc;
         v.duration = 10000;
+        putOnline(v);
+        return v.id;
+    }
+
+    /** Serves a generated video file and cover for the video and puts it online. */
+    private void putOnline(Vid v) {
         v.file = "video-" + v.id + ".mp4";
         files.put(v.file, mp4(v.id));
         v.size = files.get(v.file).length;
         v.cover = "cover-" + v.id + ".png";
         files.put(v.cover, png(v.cover, 72, 128));
         v.status = ONLINE;
-        return v.id;
     }
 
     /** The installed-apps reports received, by caller (user id, else the device). */
