@@ -12,11 +12,9 @@ public final class ShareHandler2 implements JsHandler {
 	@Override
 	public final void handle(String data, JsCallback callback) {
 		try {
-            ShareInfo.ShareListener listener = CommonWebViewActivity.getShareListener(activity);
-            ShareInfo info = new ShareInfo(activity, data, listener);
-			new StringBuilder().append("handleUrlForShare: title=").append(info.title)
-                    .append(",desc=").append(info.content).append(",url=")
-                    .append(info.url).append(",img=").append(info.imageUrl);
+            UrlShareHandler listener = new UrlShareHandler(activity);
+            listener.shareInfo = new ShareInfo(activity, data, listener);
+            CommonWebViewActivity.setShareListener(activity, listener).share();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

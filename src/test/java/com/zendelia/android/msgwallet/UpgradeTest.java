@@ -90,7 +90,7 @@ public class UpgradeTest {
     }
 
     @Test
-    public void u4_helpPageLoadsAndItsBridgeAnswersTheToken() throws Exception {
+    public void u4_helpPageLoadsAndItsBridgeAnswersTheTokenAndShares() throws Exception {
         MainActivity main = MsgRun.loginAndLaunch();
         MsgRun.tapTab(main, 4);
         main.findViewById(R.id.layout_wallet).performClick();
@@ -100,11 +100,15 @@ public class UpgradeTest {
         assertEquals(web.getString(R.string.wallet_common_problem_text), web.getToolBar().mTitleContent.getText().toString());
         BridgeWebView view = web.mWebview;
         assertEquals("http://app.example/static/generalProblem.html", shadowOf(view).getLastLoadedUrl());
-        ((BridgeWebView.PageInterface) shadowOf(view).getJavascriptInterface(BridgeWebView.INTERFACE_NAME))
-                .send("getToken", "", "cb1");
+        BridgeWebView.PageInterface page =
+                (BridgeWebView.PageInterface) shadowOf(view).getJavascriptInterface(BridgeWebView.INTERFACE_NAME);
+        page.send("getToken", "", "cb1");
         AppRun.await(() -> true);
         assertTrue(shadowOf(view).getLastEvaluatedJavascript()
                 .contains(PreferenceManager.getDefaultSharedPreferences(web).getString("token", null)));
+        page.send("share", "{\"title\":\"Help\",\"content\":\"Ask us\",\"url\":\"http://app.example/h\"}", "cb2");
+        assertTrue(AppRun.await(() -> web.getString(R.string.wechat_not_available).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Help", CommonWebViewActivity.getShareListener(web).shareInfo.title);
     }
 
     @Test
