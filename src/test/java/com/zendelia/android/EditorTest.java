@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendelia.android.biz.editor.activity.ChartletMarketActivity;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,8 +46,8 @@ import unnamed.DownloadPaths;
 
 /**
  * The video editor against the backend replacement: a filter applied and the video exported to
- * the publish screen (M4), a sticker from the picker with the cover (M4), a sticker from the
- * market (M5), online music (M6) and local music (M7) as the background music.
+ * the publish screen (M4), an image and a typed text sticker from the picker with the cover (M4),
+ * a sticker from the market (M5), online music (M6) and local music (M7) as the background music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -199,19 +204,35 @@ public class EditorTest {
         ViewGroup display = editor.findViewById(R.id.displayer);
         int before = display.getChildCount();
         assertTrue(AppRun.waitFor(() -> editor.findViewById(R.id.chartlet_layout) != null));
-        editor.findViewById(R.id.chartlet_layout).performClick();
-        Intent started = MediaRun.next(editor, ChartletActivity.class);
-        Activity picker = run.open(ChartletActivity.class, started);
-        assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.chartlet_view) != null));
-        View image = picker.findViewById(R.id.chartlet_view);
-        MediaRun.tap((RecyclerView) image.getParent().getParent(), image);
-        assertTrue(AppRun.waitFor(picker::isFinishing));
-        assertTrue(AppRun.waitFor(() -> display.getChildCount() == before + 1));
+        // An image sticker, then a text sticker.
+        for (int tab : new int[]{R.id.chartlet_layout, R.id.chartlet_text_layout}) {
+            int count = display.getChildCount();
+            editor.findViewById(tab).performClick();
+            Intent started = MediaRun.next(editor, ChartletActivity.class);
+            Activity picker = run.open(ChartletActivity.class, started);
+            assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.chartlet_view) != null));
+            View item = picker.findViewById(R.id.chartlet_view);
+            MediaRun.tap((RecyclerView) item.getParent().getParent(), item);
+            assertTrue(AppRun.waitFor(picker::isFinishing));
+            assertTrue(AppRun.waitFor(() -> display.getChildCount() == count + 1));
+        }
         assertEquals(View.VISIBLE, editor.findViewById(R.id.video_editor_edit_bar).getVisibility());
+
+        // A double tap on the text sticker opens the input; the typed text goes on the sticker.
+        ChartletTextView text = (ChartletTextView) display.getChildAt(before + 1);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            display.dispatchTouchEvent(MotionEvent.obtain(t, t, action, text.getCenterXValue(), text.getCenterYValue(), 0));
+        }
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_comment_text)).setText("Hello");
+        input.findViewById(R.id.post_comment_btn).performClick();
+        assertEquals("Hello", text.getText());
 
         editor.findViewById(R.id.video_editor_edit_apply).performClick();
         assertTrue(AppRun.waitFor(() -> !fragment.getVideoEditor().getVideoCoverPath().isEmpty()));
         assertTrue(new File(fragment.getVideoEditor().getVideoCoverPath()).exists());
         assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().hasEdit()));
+        assertTrue(fragment.getVideoEditor().getTextList().contains("Hello"));
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FileUtil;
+import unnamed.InputDialogHelper;
 import unnamed.StoragePaths;
 import unnamed.TaskExecutor;
 
@@ -178,8 +180,23 @@ public class DecorationEditor implements CoverMenu.OnSelectedListener<Object> {
                 removeSticker(sticker);
             }
 
+            /** The sticker's text is typed in the input dialog; an empty text keeps it as it was. */
             @Override
-            public void onDoubleClick(ChartletTextView bubbleView) {
+            public void onDoubleClick(final ChartletTextView bubbleView) {
+                final InputDialogHelper input = new InputDialogHelper(mFragment.getActivity());
+                input.layoutId = R.layout.reply_comment_layout;
+                input.editTextId = R.id.edit_comment_text;
+                input.setButtons(new int[]{R.id.post_comment_btn}, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!input.getText().isEmpty()) {
+                            bubbleView.setText(input.getText());
+                        }
+                        input.dismiss();
+                    }
+                });
+                input.show();
+                input.setText(bubbleView.getText());
             }
 
             @Override
