@@ -32,9 +32,9 @@ public final class RecordCountdownCallback implements ProgressTimer.ProgressList
         boolean pathChecked = RecordActivity.startRecordingFor(activity, RecordActivity.getOutputPath(activity));
         if (pathChecked) {
             if (RecordActivity.getSegmentRecorder(activity) != null) {
-                int limit = CloudSettings.getPublishVideoMinMs();
-                // A segment recorder already at the minimum duration enables the complete button
-                // immediately, as a direct capture start does.
+                int limit = CloudSettings.getPublishVideoMaxMs();
+                // A segment recorder already at the maximum duration enables the complete button
+                // immediately.
                 if (RecordActivity.getSegmentRecorder(activity).progressMs >= limit) {
                     activity.enableCompleteButton();
                 }

@@ -71,7 +71,7 @@ public final class TimeFormatter {
 
     /**
      * Unlike formatDate, startTime is in milliseconds. The week label applies only when startTime
-     * lies within the 7 days after now; otherwise the year and month are returned.
+     * lies within the 7 days before now; otherwise the year and month are returned.
      */
     public static String formatWeekOrMonth(long startTime) {
         long getCurrentTime = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public final class TimeFormatter {
             // Formatting and parsing back drops the milliseconds, so cT is now rounded down to the
             // second.
             long cT = format.parse(currentTime).getTime();
-            if (startTime - cT < 7 * 24 * 60 * 60 * 1000 && (startTime - cT) > 0) {
+            if (cT - startTime < 7 * 24 * 60 * 60 * 1000) {
                 return "本周";
             }
         } catch (ParseException e) {

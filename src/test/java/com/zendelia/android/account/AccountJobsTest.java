@@ -106,6 +106,7 @@ public class AccountJobsTest {
         assertTrue(AppRun.await(() -> "change_network".equals(
                 SharedPrefsUtils.getString2(main, "cloud_setting_pref", "change_network", ""))));
         Activity settings = open(main, main.findViewById(R.id.layout_setting));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.switch_api_host).getVisibility());
         File junk = new File(settings.getCacheDir(), "junk.bin");
         assertTrue(junk.createNewFile());
         settings.findViewById(R.id.layout_clear_cache).performClick();
@@ -536,6 +537,7 @@ public class AccountJobsTest {
         AppRun.login("13900000003");
         MainActivity main = ownTab();
         Activity activity = open(main, main.findViewById(R.id.layout_setting));
+        assertEquals(View.GONE, activity.findViewById(R.id.switch_api_host).getVisibility()); // A15: staff only
         activity.findViewById(R.id.login_out_btn).performClick();
         assertTrue(AppRun.waitFor(activity::isFinishing));
         assertFalse(UserManager.getInstance().isLoggedIn());

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import unnamed.HttpClients;
+import unnamed.TimeFormatter;
 import unnamed.UserManager;
 
 /** Wallet jobs W1–W5 from the personal tab's wallet row, against the backend replacement. */
@@ -86,6 +87,7 @@ public class WalletTest {
         assertTrue(AppRun.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2));
         WalletBillTag newest = (WalletBillTag) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertEquals("Reward", newest.getPopWallet().getRemarks());
+        assertEquals("本周", TimeFormatter.formatWeekOrMonth(System.currentTimeMillis() - 3600000)); // an hour-old bill
     }
 
     @Test
