@@ -2,7 +2,6 @@ package unnamed;
 
 import android.database.Cursor;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 
 import com.zendelia.android.base.BaseApplication;
 import com.zendelia.android.biz.login.model.User;
@@ -187,18 +186,6 @@ public final class UserManager {
         return getCurrentUserId();
     }
 
-    public static String currentUserId() {
-        return getCurrentUserId();
-    }
-
-    public static int getInitialTab() {
-        return getNewFansCount();
-    }
-
-    public int getLoginType() {
-        return getNewFansCount();
-    }
-
     /**
      * Called after a login reply was saved: true when the profile is complete and the login ends
      * here, false when the user still has to complete it.
@@ -227,15 +214,6 @@ public final class UserManager {
         boolean needed = refreshNeeded;
         refreshNeeded = false;
         return needed;
-    }
-
-    /**
-     * Body of the requests that name the signed-in user.
-     */
-    public static ArrayMap<String, String> getAuthParams() {
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("userid", getCurrentUserId());
-        return params;
     }
 
     /**

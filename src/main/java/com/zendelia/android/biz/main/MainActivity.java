@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity
             // that count is 0.
             if (UserManager.getInstance().isLoggedIn()) {
                 UserManager.getInstance();
-                setTabNum(UserManager.getInitialTab());
+                setTabNum(UserManager.getNewFansCount());
             } else {
                 setTabNum(0);
             }

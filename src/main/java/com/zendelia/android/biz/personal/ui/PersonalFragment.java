@@ -525,7 +525,7 @@ public class PersonalFragment extends BaseViewFragment {
             setBadgeCount(mNewFansNum, user.getNewFansCnts());
             setBadgeCount(mNewCommentNum, user.getNewCommentCnts());
             //主界面设置动态小红点
-            ((MainActivity) getActivity()).setTabNum(UserManager.getInstance().getLoginType());
+            ((MainActivity) getActivity()).setTabNum(UserManager.getNewFansCount());
             mLikeVideoNum.setText(NumberFormatUtils.formatCount(user.getLikes()));
         }
 
