@@ -124,7 +124,6 @@ final class CommonRoutes {
             return reasons.get(type);
         });
         s.add("report/{kind}/{id}", r -> report(st, r));
-        s.add("_stub/sms/{phone}", r -> st.smsCodes.get(r.str("phone")));
     }
 
     private static JsonObject permission(String code) {
