@@ -52,7 +52,7 @@ public final class LocalMusicItemClickListener extends OnItemClickListener {
                     // finishes.
                     activity.mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    // A failing data source is only logged, and selectedPath is still updated
+                    // A failing data source is only logged, and selectedFilePath is still updated
                     // below.
                     e.printStackTrace();
                 }

@@ -26,8 +26,8 @@ public final class NearbyDislikeListener implements BottomActionView.ActionListe
         // the adapter data when confirm fires.
         String videoId = ((Video) NearbyFragment.getAdapter(this.fragment).getData().get(NearbyFragment.getPosition(this.fragment))).getVideoId();
         RetrofitFactory.getInstance();
-        // The request is only queued; ReduceRecommendCallback gets the presenter and the store
-        // hash, and nothing here waits for the result.
+        // The request is only queued; NearbyReduceRecommentCallback gets the presenter and the
+        // store hash, and nothing here waits for the result.
         RetrofitFactory.createService(NearbyService.class).reduceRecommented(videoId, 4).enqueue(new NearbyReduceRecommentCallback(presenter, storeHash));
     }
 

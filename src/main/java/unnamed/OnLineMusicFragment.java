@@ -197,7 +197,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
         if (adapter == null) {
             return;
         }
-        // resetSelection needs the old position, so it must run before the field is overwritten.
+        // deselect needs the old position, so it must run before the field is overwritten.
         adapter.deselect(playingPosition);
         playingPosition = newPosition;
 

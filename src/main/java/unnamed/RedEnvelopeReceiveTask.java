@@ -17,7 +17,7 @@ public final class RedEnvelopeReceiveTask implements Runnable{
     }
 
     /**
-     * Defers openRecord for the captured dialog and envelope info until whoever holds this
+     * Defers openRecordFor of the captured dialog and envelope info until whoever holds this
      * Runnable runs it.
      */
     @Override

@@ -77,7 +77,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     SettingActivity.getUpdateManager(activity).checkUpgrade();
                 } else {
                     activity.showLoadingDialog(R.string.update_check);
-                    // Callback is assigned before check() so the result reaches this screen.
+                    // Callback is assigned before checkForUpdate() so the result reaches this screen.
                     SettingActivity.getCacheHolder(activity).callback = new UpdateCheckCallback(this);
                     SettingActivity.getCacheHolder(activity).checkForUpdate(activity);
                 }

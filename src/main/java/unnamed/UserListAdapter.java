@@ -62,7 +62,7 @@ public final class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder
         } else {
             followBtnText.setBackgroundResource(R.drawable.search_follow_img);
         }
-        // The user's own row hides the follow button. getUserId must not be null.
+        // The user's own row hides the follow button. getCurrentUserId must not be null.
         if (UserManager.getCurrentUserId().equals(item.getUserid())) {
             followBtnText.setVisibility(View.GONE);
         } else {

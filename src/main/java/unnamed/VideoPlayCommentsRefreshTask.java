@@ -3,7 +3,7 @@ package unnamed;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
 /**
- * A posted task whose only effect is finishFrom on the held activity.
+ * A posted task whose only effect is finishPage on the held activity.
  */
 public final class VideoPlayCommentsRefreshTask implements Runnable {
 

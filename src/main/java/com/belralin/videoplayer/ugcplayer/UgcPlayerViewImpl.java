@@ -207,7 +207,7 @@ public class UgcPlayerViewImpl extends PlayerView {
               .priority(Priority.NORMAL).into(videoView.firstFrameImage);
         }
       } else if (item.image != null) {
-        // coverSource is used only when coverUrl is empty.
+        // image is used only when link is empty.
         Glide.with(videoView.getContext()).load(item.image).asBitmap()
             .diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(placeholder).into(videoView.firstFrameImage);
       }
@@ -312,7 +312,7 @@ public class UgcPlayerViewImpl extends PlayerView {
     if (receiver != null) {
       final ScreenStateMonitor monitor = receiver;
       // unregisterReceiver throws for a receiver that is no longer registered. Nulling
-      // screenReceiver lets onStop run more than once without unregistering again.
+      // monitor.receiver lets onStop run more than once without unregistering again.
       if (monitor.receiver != null) {
         monitor.context.unregisterReceiver(monitor.receiver);
         monitor.receiver = null;

@@ -8,13 +8,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 
-import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.ViewTarget;
-import com.zendelia.android.R;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.ksyun.media.shortvideo.utils.AuthInfoManager;
+import com.zendelia.android.R;
 import com.zendelia.android.statistics.v1.StatisticConfigV1;
 
 import java.io.InputStream;

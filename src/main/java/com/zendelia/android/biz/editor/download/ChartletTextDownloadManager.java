@@ -171,9 +171,6 @@ public class ChartletTextDownloadManager {
 	}
 
 	/**
-	 * Whether it is in the download queue.
-	 */
-	/**
 	 * Whether the network is up; when it is not and showTip is true, the user is told so.
 	 */
 	public boolean checkNetworkAvalible(boolean showTip) {
@@ -184,6 +181,9 @@ public class ChartletTextDownloadManager {
 		return connected;
 	}
 
+	/**
+	 * Whether it is in the download queue.
+	 */
 	public boolean isInDownloadQueue(ChartletTextInfo data, int tabPage) {
 		if (mInfoList.size() != 0) {
 			for (ChartletTextInfo tempData : mInfoList) {

@@ -65,14 +65,14 @@ public class LoginPhoneNumFragment extends BaseViewFragment {
 
     }
 
-    /**
-     * Showing targets mPhoneNum. Hiding uses the window token, so it closes the keyboard whichever
-     * field has focus.
-     */
     public static void setPhoneNumber(LoginPhoneNumFragment fragment, String phoneNumber) {
         fragment.phoneNumber = phoneNumber;
     }
 
+    /**
+     * Showing targets mPhoneNum. Hiding uses the window token, so it closes the keyboard whichever
+     * field has focus.
+     */
     public final void setKeyboardShown(boolean show) {
         InputMethodManager imm = (InputMethodManager) (mActivity
                 .getSystemService(Context.INPUT_METHOD_SERVICE));

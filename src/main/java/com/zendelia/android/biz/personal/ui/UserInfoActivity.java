@@ -117,9 +117,6 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
     private BottomActionView.ActionListener bottomActionListener = new UserInfoActionListener(this);
 
 
-    /**
-     * 打开修改资料页面,type同时作为requestCode
-     */
     public static void setEditType(UserInfoActivity activity, int editType) {
         activity.editType = editType;
     }
@@ -144,6 +141,9 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
         activity.openGallery();
     }
 
+    /**
+     * 打开修改资料页面,type同时作为requestCode
+     */
     public static void startChangeActivity(UserInfoActivity activity, int type, String value) {
         // The type doubles as the request code, so onActivityResult matches on 1 to 5. These codes
         // must stay distinct from 8, 9 and the image codes 10 to 12.

@@ -161,7 +161,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher,ReportVi
     }
 
     private void loadReasons() {
-        // getInstance is called before every static create call in this class.
+        // getInstance is called before every static createService call in this class.
         RetrofitFactory.getInstance();
         RetrofitFactory.createService(ReportRetrofitService.class).getReportReason(type)
                 .enqueue(new ReportReasonsCallback(reportPresenter.model, reportPresenter));
