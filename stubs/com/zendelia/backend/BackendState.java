@@ -180,6 +180,18 @@ public final class BackendState {
             a.city = u.get("city").getAsString();
             a.usertext = u.get("usertext").getAsString();
             a.dev = u.has("dev") && u.get("dev").getAsBoolean();
+            // Third-party logins bound on the server (type: openid, with the name each gave), the WeChat public
+            // account followed, and bills (oldest first) that make the balance.
+            JsonObject ids = u.has("openids") ? u.getAsJsonObject("openids") : new JsonObject();
+            for (String type : ids.keySet()) {
+                a.openids.put(Integer.valueOf(type), ids.get(type).getAsString());
+                a.thirdNames.put(Integer.valueOf(type), u.getAsJsonObject("thirdNames").get(type).getAsString());
+            }
+            a.wxFocused = u.has("wxFocused") && u.get("wxFocused").getAsBoolean();
+            for (JsonElement b : u.has("bills") ? u.getAsJsonArray("bills") : new JsonArray()) {
+                credit(a, b.getAsJsonObject().get("fen").getAsLong(), b.getAsJsonObject().get("remarks").getAsString());
+                bills.get(a.userid).get(0).time = startedAt - b.getAsJsonObject().get("daysAgo").getAsLong() * 86400000L;
+            }
             a.avatar = "avatar-" + a.userid + ".png";
             files.put(a.avatar, png(a.avatar, 96, 96));
         }
@@ -347,19 +359,9 @@ public final class BackendState {
         return new ArrayList<>(reports);
     }
 
-    /** Binds a WeChat account to the user, as the app's WeChat sign-in and bind would (WeChat is never installed here). */
-    public synchronized void weChatBound(String userid) {
-        accounts.get(userid).openids.put(3, "wx-" + userid);
-    }
-
     /** Credits the user's wallet with an income bill, as a red envelope or a reward would. */
     public synchronized void credit(String userid, long fen, String remarks) {
         credit(accounts.get(userid), fen, remarks);
-    }
-
-    /** Marks the user as following the WeChat public account, as WeChat would tell the server. */
-    public synchronized void weChatFocused(String userid) {
-        accounts.get(userid).wxFocused = true;
     }
 
     /** Registers a newer release (versionCode, newVersion, title, updateLog, type) for the upgrade check. */

@@ -166,7 +166,9 @@ final class FeedRoutes {
                 throw new Fail(1003, "not your comment");
             }
             st.comments.values().removeIf(x -> x == c || c.id.equals(x.replyId));
-            return null;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.id);
+            return o;
         });
         s.add("comment/like/{id}", r -> likeComment(st, r, true));
         s.add("comment/unlike/{id}", r -> likeComment(st, r, false));

@@ -1,6 +1,6 @@
 /*
  * Part of the backend replacement (see BackendServer): the wallet (balance in fen, popularity, bills),
- * withdrawals refused above the balance, invitations and the red envelopes of videos.
+ * withdrawals refused above the balance or the one-time cap, invitations and the red envelopes of videos.
  */
 package com.zendelia.backend;
 
@@ -96,7 +96,7 @@ final class WalletRoutes {
             o.addProperty("videoRedPacketBottomDesc", st.seed.getAsJsonObject("cloudSetting").get("videoRedPacketShowDesc").getAsString());
             return o;
         });
-        // Needs WeChat bound and its public account followed; refused at or above nothing, above the balance,
+        // Needs WeChat bound and its public account followed; refused above the one-time cap, above the balance,
         // or below the minimum.
         s.add("wallet/withdraw", r -> {
             Account me = r.me();
@@ -112,6 +112,10 @@ final class WalletRoutes {
             long min = wallet(st).get("withdrawMinFen").getAsLong();
             if (fen < min) {
                 throw new Fail(1001, "the least withdrawal is " + min / 100.0);
+            }
+            long max = wallet(st).get("withdrawMaxFen").getAsLong();
+            if (fen > max) {
+                throw new Fail(1001, "one withdrawal can't be more than " + max / 100.0);
             }
             if (fen > me.balanceFen) {
                 throw new Fail(1005, "more than the balance");

@@ -41,7 +41,6 @@ import com.zendelia.android.base.view.wheelview.CustomDatePickView;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.personal.ui.RegionActivity;
 import com.zendelia.android.biz.personal.model.FansTag;
-import com.zendelia.android.biz.login.model.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.EventBus;
 import unnamed.FollowPresenter;
 import unnamed.LoadingDialog;
-import unnamed.LoginPresenter;
 import unnamed.PersonalPresenter;
 import unnamed.SharedPrefsUtils;
 import unnamed.UserManager;
@@ -264,21 +262,8 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_a10_phoneIsUnboundAnotherIsBoundWithItsCodeAndQqIsUnbound() throws Exception {
-        AppRun.login("13700000011");
-        // Bound one after the other: each answer carries the whole user.
-        for (int type = 1; type <= 2; type++) {
-            ArrayMap<String, String> bind = new ArrayMap<>();
-            bind.put("bind", "1");
-            bind.put("type", String.valueOf(type));
-            bind.put("access_token", "token-" + type);
-            bind.put("openid", "openid-" + type);
-            new LoginPresenter(EventBus.getInstance()).thirdBind(bind);
-            User user = UserManager.getInstance().getUser();
-            assertTrue(AppRun.waitFor(() -> UserManager.getInstance().getUser() != user));
-        }
-        assertFalse(TextUtils.isEmpty(UserManager.getInstance().getUser().getQqOpenid()));
-        assertFalse(TextUtils.isEmpty(UserManager.getInstance().getUser().getWeiboOpenid()));
+    public void a9_a10_phoneIsUnboundAnotherIsBoundWithItsCodeAndWeiboIsUnbound() throws Exception {
+        AppRun.login("13800000005"); // seeded with QQ, Weibo and WeChat bound on the server
         MainActivity main = ownTab();
         Activity info = open(main, main.findViewById(R.id.photo));
 
@@ -294,9 +279,9 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitFor(bind::isFinishing));
         shadowOf(info).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals(phone, ((TextView) info.findViewById(R.id.bind_phone)).getText().toString());
-        unbind(info, R.id.layout_qq);
-        assertEquals(info.getString(R.string.personal_no_bind_text), ((TextView) info.findViewById(R.id.bind_qq)).getText().toString());
-        assertEquals(info.getString(R.string.personal_binded_text), ((TextView) info.findViewById(R.id.bind_weibo)).getText().toString());
+        unbind(info, R.id.layout_weibo);
+        assertEquals(info.getString(R.string.personal_no_bind_text), ((TextView) info.findViewById(R.id.bind_weibo)).getText().toString());
+        assertEquals(info.getString(R.string.personal_binded_text), ((TextView) info.findViewById(R.id.bind_qq)).getText().toString());
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.HttpClients;
 import unnamed.UserManager;
@@ -54,8 +55,8 @@ public class WalletTest {
     @Rule
     public final AppRun.Backend server = new AppRun.Backend();
 
-    private static WalletActivity openWallet() throws Exception {
-        MainActivity main = MsgRun.loginAndLaunch();
+    private static WalletActivity openWallet(String phone) throws Exception {
+        MainActivity main = MsgRun.loginAndLaunch(phone);
         MsgRun.tapTab(main, 4);
         main.findViewById(R.id.layout_wallet).performClick();
         WalletActivity wallet = AppRun.follow(main);
@@ -68,16 +69,18 @@ public class WalletTest {
 
     @Test
     public void w1_walletHomeShowsBalanceAuthorizationAndHelpPage() throws Exception {
-        WalletActivity wallet = openWallet();
+        WalletActivity wallet = openWallet(MsgRun.PHONE);
         assertEquals(wallet.getString(R.string.wallet_unauthorized),
                 ((TextView) wallet.findViewById(R.id.label_grant_authorization)).getText().toString());
+        wallet.findViewById(R.id.layout_withdrawal).performClick();
+        assertEquals(BindWeiXinActivity.class.getName(), AppRun.target(shadowOf(wallet).getNextStartedActivity()));
         wallet.findViewById(R.id.common_problem).performClick();
         assertEquals(CommonWebViewActivity.class.getName(), AppRun.target(shadowOf(wallet).getNextStartedActivity()));
     }
 
     @Test
     public void w2_billListShowsTheIncomes() throws Exception {
-        WalletActivity wallet = openWallet();
+        WalletActivity wallet = openWallet(MsgRun.PHONE);
         AppRun.backend.state().credit(userid(), 150, "Red envelope");
         AppRun.backend.state().credit(userid(), 80, "Reward");
         wallet.findViewById(R.id.title_right_right_layout).performClick();
@@ -90,17 +93,10 @@ public class WalletTest {
 
     @Test
     public void w3_withdrawAfterWeChatIsBoundAndFollowedWithTheAmountChecks() throws Exception {
-        WalletActivity wallet = openWallet();
-        wallet.findViewById(R.id.layout_withdrawal).performClick();
-        assertEquals(BindWeiXinActivity.class.getName(), AppRun.target(shadowOf(wallet).getNextStartedActivity()));
-        // WeChat is never installed here: the server learns of the bind and the follow as WeChat would tell it.
-        AppRun.backend.state().weChatBound(userid());
-        AppRun.backend.state().weChatFocused(userid());
-        AppRun.backend.state().credit(userid(), 30000, "Reward");
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(wallet);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(wallet);
+        // The seeded account's WeChat is bound and follows the public account; its bills make 252.50.
+        WalletActivity wallet = openWallet("13800000005");
         TextView auth = wallet.findViewById(R.id.label_grant_authorization);
-        assertTrue(AppRun.await(() -> wallet.getString(R.string.wallet_authorized).contentEquals(auth.getText())));
+        assertEquals(wallet.getString(R.string.wallet_authorized), auth.getText().toString());
 
         wallet.findViewById(R.id.layout_withdrawal).performClick();
         WithdrawalActivity withdraw = AppRun.follow(wallet);
@@ -110,18 +106,23 @@ public class WalletTest {
         assertEquals(withdraw.getString(R.string.wallet_withdrawal_out_of_amount), hint.getText().toString());
         amount.setText("250");
         assertEquals(withdraw.getString(R.string.wallet_withdrawal_amount_please_less_than_200), hint.getText().toString());
+        withdraw.findViewById(R.id.withdrawal_btn).performClick();
+        assertTrue(AppRun.await(() -> "one withdrawal can't be more than 200.0".equals(ShadowToast.getTextOfLatestToast())));
         amount.setText("12");
         withdraw.findViewById(R.id.withdrawal_btn).performClick();
-        // MainActivity's start queued CompleteInfoActivity first (the new account's profile is incomplete).
         assertTrue(AppRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null
                 && WithdrawalResultActivity.class.getName().equals(AppRun.target(shadowOf(withdraw).peekNextStartedActivity()))));
         Activity result = AppRun.follow(withdraw);
         assertTrue(((TextView) result.findViewById(R.id.withdrawal_success_amount)).getText().toString().contains("12"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(wallet);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(wallet);
+        TextView money = wallet.findViewById(R.id.money_num);
+        assertTrue(AppRun.await(() -> "240.50".contentEquals(money.getText())));
     }
 
     @Test
     public void w4_collectPopularityShowsTheRatioAndCountsAndAsksForAnInvitation() throws Exception {
-        WalletActivity wallet = openWallet();
+        WalletActivity wallet = openWallet(MsgRun.PHONE);
         wallet.findViewById(R.id.layout_wallet_invitation_qualification_entrance).performClick();
         CollectPopularityActivity collect = AppRun.follow(wallet);
         TextView ratio = collect.findViewById(R.id.popularity_you_get_text);

@@ -114,14 +114,16 @@ public class CommentTest {
 
     @Test
     public void h9_longPressDeletesOwnComment() throws Exception {
-        String videoId = VideoPlayActivity.getVideo(page).getVideoId();
+        int rows = list.getAdapter().getCount();
         list.setSelection(firstCommentPosition());
         AppRun.await(() -> list.getChildCount() > 1);
         View row = list.getChildAt(firstCommentPosition() - list.getFirstVisiblePosition());
         list.getOnItemLongClickListener().onItemLongClick(list, row, firstCommentPosition(), 0);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         SocialRun.withText(menu, page.getString(R.string.delete_text)).performClick();
-        assertTrue(AppRun.await(() -> SocialRun.call(() -> RetrofitFactory.createService(CommentApiService.class)
-                .getCommentList(videoId, 2, 20, "0").execute().body().getData().getComments().isEmpty())));
+        String done = page.getString(R.string.delete_success);
+        assertTrue(AppRun.await(() -> SocialRun.withText(page.findViewById(R.id.crouton_container), done) != null));
+        // The list is reloaded from the server, without the comment.
+        assertTrue(AppRun.await(() -> list.getAdapter().getCount() < rows));
     }
 }

@@ -57,7 +57,7 @@ public class FollowTabTest {
         main.findViewById(R.id.title_right_right_layout).performClick();
         SearchActivity search = AppRun.follow(main);
         UserListAdapter adapter = SearchActivity.getFriendsAdapter(search);
-        assertTrue(AppRun.await(() -> adapter.getData().size() == 2));
+        assertTrue(AppRun.await(() -> adapter.getData().size() == 3));
         RecyclerView list = search.findViewById(R.id.recycler_view);
         String first = adapter.getData().get(0).getUserid();
         AppRun.await(() -> list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);

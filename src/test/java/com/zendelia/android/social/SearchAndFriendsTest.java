@@ -89,7 +89,7 @@ public class SearchAndFriendsTest {
         popup.getContentView().findViewById(R.id.btn_start).performClick();
         AddFriendsActivity friends = AppRun.follow(search);
         // The replacement can't read the encrypted phone book: after the upload it lists the others with a phone.
-        assertTrue(AppRun.await(() -> AddFriendsActivity.getFriendsAdapter(friends).getData().size() == 3));
+        assertTrue(AppRun.await(() -> AddFriendsActivity.getFriendsAdapter(friends).getData().size() == 4));
 
         UserManager.getInstance().logout();
         qqLogin("qq-user-1");
