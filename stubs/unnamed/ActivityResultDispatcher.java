@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK's Tencent class (not served), under the name the code gives it. QQ
-// is never installed here, so a QQ activity result can only be a cancel.
+// Stand-in for the QQ open SDK's Tencent class (not served), under the name the code gives it. A
+// QQ activity result here can only be a cancel: a share answers through its callback at once.
 package unnamed;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 // Stand-in for the QQ open SDK's UIListenerManager (Tencent, not served), under the name the code
-// gives it. With no QQ app, no result data carries an answer: the listener hears a cancel.
+// gives it. No QQ screen returns result data here (a share answers through its own callback): the
+// listener hears a cancel.
 package unnamed;
 
 import android.content.Intent;

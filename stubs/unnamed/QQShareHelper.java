@@ -1,8 +1,10 @@
 // Stand-in for the QQ open SDK's QQShare (Tencent, not served), under the name the code gives it.
-// QQ is never installed here: a share ends as cancelled.
+// With QQ installed (the package manager knows com.tencent.mobileqq) a share ends as sent: QQ's
+// answer comes through the callback's onComplete. Without it, the share ends as cancelled.
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class QQShareHelper {
@@ -13,8 +15,15 @@ public class QQShareHelper {
     }
 
     public void share(Activity activity, Bundle params, ResultCallback callback) {
-        if (callback != null) {
-            callback.onCancel();
+        if (callback == null) {
+            return;
         }
+        try {
+            activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            callback.onCancel();
+            return;
+        }
+        callback.onComplete(null);
     }
 }

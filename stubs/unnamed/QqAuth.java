@@ -1,5 +1,5 @@
 // Stand-in for the QQ open SDK's QQAuth (Tencent, not served), under the name the code gives it.
-// QQ is never installed here: a login ends as cancelled.
+// Sign-in through QQ is not rebuilt: a login ends as cancelled.
 package unnamed;
 
 import android.app.Activity;

@@ -1,20 +1,9 @@
 // Stand-in for the QQ open SDK's QzoneShare (Tencent, not served), under the name the code gives
-// it. QQ is never installed here: a share ends as cancelled.
+// it. A QZone share goes through the QQ app as QQShareHelper's does, and ends the same way.
 package unnamed;
 
-import android.app.Activity;
-import android.os.Bundle;
-
-public class QzoneShareHelper {
-    private final String token;
-
+public class QzoneShareHelper extends QQShareHelper {
     public QzoneShareHelper(String token) {
-        this.token = token;
-    }
-
-    public void share(Activity activity, Bundle params, ResultCallback callback) {
-        if (callback != null) {
-            callback.onCancel();
-        }
+        super(token);
     }
 }

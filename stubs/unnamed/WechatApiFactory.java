@@ -6,6 +6,6 @@ import android.content.Context;
 
 public final class WechatApiFactory {
     public static WechatApi createApi(Context context, String appId, boolean checkSignature) {
-        return new WechatApi(appId);
+        return new WechatApi(context, appId);
     }
 }

@@ -4,4 +4,5 @@ package unnamed;
 
 public class WxResponse {
     public int errCode;
+    public String transaction;
 }

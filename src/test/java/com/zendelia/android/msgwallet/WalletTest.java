@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,17 +30,15 @@ import com.zendelia.android.biz.wallet.ui.WalletActivity;
 import com.zendelia.android.biz.wallet.ui.WalletBillActivity;
 import com.zendelia.android.biz.wallet.ui.WithdrawalActivity;
 import com.zendelia.android.biz.wallet.ui.WithdrawalResultActivity;
-import com.zendelia.android.wxapi.WXEntryActivity;
+import com.zendelia.android.social.VideoPageTest;
 
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.HttpClients;
 import unnamed.UserManager;
@@ -135,7 +131,7 @@ public class WalletTest {
     }
 
     @Test
-    public void w5_weChatShareOfARedEnvelopeVideoOpensTheEnvelope() throws Exception {
+    public void w5_weChatShareOfARedEnvelopeVideoOpensTheEnvelopeOnce() throws Exception {
         MainActivity main = MsgRun.loginAndLaunch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
         assertTrue(AppRun.await(() -> !HomePageFragment.getAdapter(home).getData().isEmpty()));
@@ -150,18 +146,25 @@ public class WalletTest {
         AppRun.tapRow(home.mRecyclerView, i + HomePageFragment.getAdapter(home).getHeaderLayoutCount());
         VideoPlayActivity page = AppRun.follow(main);
         assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        VideoPageTest.install("com.tencent.mm");
 
-        // WeChat answers that the share went out.
-        Bundle answer = new Bundle();
-        answer.putInt("_wxapi_baseresp_errcode", 0);
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(answer)).setup().get().onResp(null);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        assertTrue(AppRun.await(() -> app.peekNextStartedActivity() != null));
-        Intent opened = app.getNextStartedActivity();
-        assertEquals(RedEnvelopesRecordActivity.class.getName(), opened.getComponent().getClassName());
-        Activity record = Robolectric.buildActivity(RedEnvelopesRecordActivity.class, opened).setup().get();
+        // Shared to a WeChat friend: the envelope opens on its record page and its money is in the wallet's bill.
+        VideoPageTest.share(page, 1);
+        assertTrue(AppRun.await(() -> shadowOf(page).peekNextStartedActivity() != null));
+        RedEnvelopesRecordActivity record = AppRun.follow(page);
         TextView amount = record.findViewById(R.id.red_envelopes_video_reward_amount);
         assertTrue(amount.getText().toString().matches("[0-9.]+.*"));
+        record.findViewById(R.id.open_wallet).performClick();
+        WalletActivity wallet = AppRun.follow(record);
+        wallet.findViewById(R.id.title_right_right_layout).performClick();
+        WalletBillActivity bill = AppRun.follow(wallet);
+        List<?> bills = ((BaseQuickAdapter<?, ?>) ((RecyclerView) bill.findViewById(R.id.swipe_target)).getAdapter()).getData();
+        assertTrue(AppRun.await(() -> bills.size() == 1 && "Red envelope".equals(((WalletBillTag) bills.get(0)).getPopWallet().getRemarks())));
+
+        // The page no longer offers it; a second share gets the server's answer.
+        assertTrue(AppRun.await(() -> !VideoPlayActivity.getVideo(page).isRedpacket()));
+        VideoPageTest.share(page, 1);
+        assertTrue(AppRun.await(() -> "already opened".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static String userid() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.util.ArrayMap;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -108,16 +107,18 @@ public class SearchAndFriendsTest {
         search.findViewById(R.id.invitation_wechat).performClick();
         assertEquals(search.getString(R.string.wechat_not_available), ShadowToast.getTextOfLatestToast());
 
-        // With QQ on the phone the invitation goes to QQ's share screen, which closes on QQ's answer.
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(search.getPackageManager()).installPackage(qq);
+        // With QQ and WeChat on the phone the invitation goes to each and comes back as sent.
+        VideoPageTest.install("com.tencent.mobileqq", "com.tencent.mm");
         search.findViewById(R.id.invitation_qq).performClick();
         Intent share = SocialRun.nextStarted(search);
         assertEquals("share_qq", share.getAction());
         assertTrue(share.getStringExtra("url").contains("pkgname=com.zendelia.android"));
         QQShareActivity page = SocialRun.start(search, share);
         assertTrue(AppRun.await(page::isFinishing));
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("share_success", 0));
+        search.findViewById(R.id.invitation_wechat).performClick();
+        SocialRun.start(search, SocialRun.awaitStarted(search));
+        assertEquals(search.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** Signs in as the QQ SDK's answer would have it: a user with no phone. */

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,6 +167,13 @@ final class SocialRun {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** Waits for the next activity the page starts, past the permission requests. */
+    static Intent awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        Assert.assertTrue(AppRun.await(() -> (next[0] = nextStarted(from)) != null));
+        return next[0];
     }
 
     /** Starts the activity that this intent names or resolves to. */

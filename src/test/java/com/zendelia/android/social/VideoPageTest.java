@@ -3,11 +3,14 @@ package com.zendelia.android.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
@@ -25,12 +30,16 @@ import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.personal.ui.PersonalActivity;
 import com.zendelia.android.biz.report.ui.ReportActivity;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
+import com.zendelia.android.wxapi.WBShareActivity;
+import com.zendelia.android.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserManager;
 
@@ -157,10 +166,47 @@ public class VideoPageTest {
         assertTrue(AppRun.await(report::isFinishing));
     }
 
+    /** Puts these apps on the phone, for the package manager to tell. */
+    public static void install(String... packages) {
+        for (String name : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** Shares the page's video through the share sheet's entry at this position, as the share app answers; gives the screen it answered to. */
+    public static Activity share(VideoPlayActivity page, int entry) throws Exception {
+        page.findViewById(R.id.btn_share).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid_view)).performItemClick(null, entry, entry);
+        Intent sent = SocialRun.awaitStarted(page);
+        Activity screen = SocialRun.start(page, sent);
+        if (screen instanceof WBShareActivity) {
+            // Weibo comes back to the share screen with a new intent.
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, SocialRun.awaitStarted(screen));
+        }
+        assertTrue(AppRun.await(screen::isFinishing));
+        if (!(screen instanceof WXEntryActivity)) {
+            shadowOf(page).receiveResult(sent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        return screen;
+    }
+
     @Test
-    public void h12_shareSheetCopiesTheVideosLink() throws Exception {
+    public void h12_shareSheetSharesThroughEachAppAndCopiesTheLink() throws Exception {
         VideoPlayActivity page = openFirstVideo();
         assertTrue(AppRun.await(() -> VideoPlayActivity.getVideo(page).getUserInfo() != null));
+        String id = VideoPlayActivity.getVideo(page).getVideoId();
+        install("com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo");
+        // WeChat friend, QQ, QZone, Weibo: each share comes back as sent, is counted and said.
+        String done = page.getString(R.string.share_success);
+        for (int entry = 1; entry <= 4; entry++) {
+            Activity screen = share(page, entry);
+            assertTrue(AppRun.waitFor(() -> screen instanceof WXEntryActivity ? done.equals(ShadowToast.getTextOfLatestToast())
+                    : SocialRun.shows(page.findViewById(R.id.crouton_container), done)));
+            int count = entry;
+            assertTrue(AppRun.await(() -> SocialRun.call(() -> SocialRun.serverVideo(id).getShareCount() == count)));
+        }
         page.findViewById(R.id.btn_share).performClick();
         GridView grid = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_grid_view);
         grid.performItemClick(null, 5, 5);
