@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.util.ArrayMap;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,12 +19,6 @@ import unnamed.BaseStoreListener;
 import unnamed.EventBus;
 import unnamed.HomeVideoLoader;
 import unnamed.HomeVideoStore;
-import unnamed.LoginExpiredEvent;
-import unnamed.LoginPresenter;
-import unnamed.LoginStore;
-import unnamed.PersonalPresenter;
-import unnamed.PersonalStore;
-import unnamed.UserManager;
 
 /**
  * The shared request chain: a Retrofit call through RetrofitFactory and HttpClients to the backend
@@ -39,17 +32,11 @@ public class PlumbingTest {
     public static final class ChangeRecorder {
         final List<String> types = new CopyOnWriteArrayList<>();
         volatile boolean allOnMain = true;
-        volatile boolean loginExpired;
 
         @Subscribe
         public void onChange(BaseStoreListener.StoreChangeEvent event) {
             allOnMain &= Looper.myLooper() == Looper.getMainLooper();
             types.add(event.getOperationType());
-        }
-
-        @Subscribe
-        public void onLoginExpired(LoginExpiredEvent event) {
-            loginExpired = true;
         }
     }
 
@@ -58,57 +45,6 @@ public class PlumbingTest {
 
     @Rule
     public final AppRun.Backend server = new AppRun.Backend();
-
-    @Test
-    public void loginThenProfileReachTheirStoresOnTheMainThread() {
-        String phone = "13800000001";
-        LoginStore loginStore = new LoginStore();
-        PersonalStore store = new PersonalStore();
-        bus.register(recorder, loginStore);
-        bus.register(recorder, store);
-        try {
-            LoginPresenter login = new LoginPresenter(bus);
-            login.requestVerificationCode(phone);
-            assertTrue(AppRun.waitFor(() -> recorder.types.contains("get_verification_code")));
-            ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("phone", phone);
-            params.put("verifycode", AppRun.backend.state().lastCode(phone));
-            params.put("type", "-1");
-            login.login(params);
-            assertTrue(AppRun.waitFor(() -> recorder.types.contains("login")));
-            assertTrue(UserManager.getInstance().isLoggedIn());
-            String userId = UserManager.getCurrentUserId();
-
-            recorder.types.clear();
-            new PersonalPresenter(bus).loadProfile(store.hashCode(), userId);
-            assertTrue(AppRun.waitFor(() -> !recorder.types.isEmpty()));
-            assertEquals(Arrays.asList("profile"), recorder.types);
-            assertTrue(recorder.allOnMain);
-            assertEquals("Lin", store.profileUser.getNickname());
-            assertEquals(store.hashCode(), store.resultCode);
-        } finally {
-            bus.unregister(recorder, loginStore);
-            bus.unregister(recorder, store);
-        }
-    }
-
-    @Test
-    public void expiredTokenFailsTheCallAndAsksForLogin() {
-        PersonalStore store = new PersonalStore();
-        bus.register(recorder, store);
-        try {
-            ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("type", "1");
-            params.put("value", "Nobody");
-            new PersonalPresenter(bus).changeUserInfo(store.hashCode(), params);
-            assertTrue(AppRun.waitFor(() -> !recorder.types.isEmpty()));
-            assertEquals(Arrays.asList("profile_user_info_change_fail"), recorder.types);
-            assertEquals(401, store.httpError.code);
-            assertTrue(recorder.loginExpired);
-        } finally {
-            bus.unregister(recorder, store);
-        }
-    }
 
     @Test
     public void cachedFeedShowsTheCacheFirstThenTheNetworkAnswer() {

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zendelia.android.biz.home.ui.HomePageFragment;
+import com.zendelia.android.biz.main.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +27,9 @@ public class StartApp {
         try {
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
             Activity activity = AppRun.launch();
-            AppRun.waitFor(() -> false); // lets the start-up answers arrive
+            // The start-up answers arrive: the home grid is filled from the server.
+            HomePageFragment home = MainActivity.getHomePageFragment((MainActivity) activity);
+            AppRun.waitFor(() -> HomePageFragment.getAdapter(home) != null && !HomePageFragment.getAdapter(home).getData().isEmpty());
             System.out.println("showing: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "");
         } finally {

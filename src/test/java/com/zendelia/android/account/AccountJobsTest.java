@@ -355,7 +355,7 @@ public class AccountJobsTest {
         ((CustomDatePickView) birthday.findViewById(R.id.date_picker)).setData(1995, 6, 15);
         birthday.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(birthday::isFinishing));
-        assertTrue(UserManager.getInstance().getUser().getBirthday().startsWith("1995"));
+        assertEquals("1995-06-15", UserManager.getInstance().getUser().getBirthday());
     }
 
     private static BottomActionView sheetIn(View view) {
@@ -378,7 +378,7 @@ public class AccountJobsTest {
         AppRun.login("13700000010");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity main = ownTab();
@@ -397,6 +397,11 @@ public class AccountJobsTest {
         cropper.mCropImageView.layout(0, 0, 1000, 1000);
         cropper.findViewById(R.id.sure).performClick();
         assertTrue(AppRun.await(cropper::isFinishing));
+        // A background is framed 4:3 out of the square picture.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(cropper).getResultIntent().getStringExtra("imagePath"), bounds);
+        assertEquals(4f / 3f, bounds.outWidth / (float) bounds.outHeight, 0.02f);
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertTrue(AppRun.await(() -> !TextUtils.isEmpty(UserManager.getInstance().getUser().getBackground())));
     }
@@ -479,32 +484,6 @@ public class AccountJobsTest {
         assertEquals(7, shadowOf(activity).getResultCode());
         assertEquals("广东省", UserManager.getInstance().getUser().getProvince());
         assertEquals("东莞市", UserManager.getInstance().getUser().getCity());
-    }
-
-    @Test
-    public void a6_cropperReturnsTheFramedPart() throws Exception {
-        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.png");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropperActivity.class);
-        intent.putExtra("uri", Uri.fromFile(source).toString());
-        intent.putExtra("type", 1);
-        CropperActivity activity = Robolectric.buildActivity(CropperActivity.class, intent).setup().get();
-        activity.mCropImageView.layout(0, 0, 1000, 1000);
-        activity.findViewById(R.id.rotate_imageview).performClick();
-        activity.findViewById(R.id.sure).performClick();
-        advance(200);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        String path = shadowOf(activity).getResultIntent().getStringExtra("imagePath");
-        assertNotNull(path);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        // Background crops are 4:3 and come from the rotated (portrait) image.
-        assertEquals(4f / 3f, bounds.outWidth / (float) bounds.outHeight, 0.02f);
-        assertTrue(bounds.outHeight <= 800 && bounds.outWidth <= 400);
     }
 
     @Test

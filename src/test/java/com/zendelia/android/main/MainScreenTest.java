@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.zendelia.android.biz.login.ui.LoginRegisterActivity;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.main.SplashActivity;
 import com.zendelia.android.biz.nearby.ui.NearbyFragment;
+import com.zendelia.android.biz.personal.service.PersonalApiService;
 import com.zendelia.android.biz.personal.ui.PersonalFragment;
 import com.zendelia.android.biz.video.model.Video;
 
@@ -46,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DownloadPaths;
 import unnamed.EventBus;
-import unnamed.LoginExpiredEvent;
+import unnamed.PersonalPresenter;
+import unnamed.RetrofitFactory;
 import unnamed.UserManager;
 
 /**
@@ -102,11 +105,9 @@ public class MainScreenTest {
 
         // A tap on the title brings the grid back to its top.
         home.mRecyclerView.scrollBy(0, 2000);
-        AppRun.waitFor(() -> false);
-        assertTrue(home.mRecyclerView.computeVerticalScrollOffset() > 0);
+        assertTrue(AppRun.await(() -> home.mRecyclerView.computeVerticalScrollOffset() > 0));
         main.getToolBar().mTitleContent.performClick();
-        AppRun.waitFor(() -> false);
-        assertEquals(0, home.mRecyclerView.computeVerticalScrollOffset());
+        assertTrue(AppRun.await(() -> home.mRecyclerView.computeVerticalScrollOffset() == 0));
     }
 
     @Test
@@ -155,8 +156,12 @@ public class MainScreenTest {
     public void s5_expiredTokenAsksToLogInAgain() throws Exception {
         AppRun.login(PHONE);
         MainActivity main = (MainActivity) AppRun.launch();
-        // As the app's callbacks post it when the server answers 401 (PlumbingTest).
-        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginExpiredEvent());
+        // The session ends on the server (a log-out elsewhere): the next call that needs it is answered 401.
+        RetrofitFactory.createService(PersonalApiService.class).loginOut(new ArrayMap<>()).execute();
+        ArrayMap<String, String> edit = new ArrayMap<>();
+        edit.put("type", "1");
+        edit.put("value", "Nobody");
+        new PersonalPresenter(EventBus.getInstance()).changeUserInfo(0, edit);
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.NumberFormatUtils;
 import unnamed.VideoHomeAdapter;
 
 /** Jobs H1–H3: the home tab's hot feed, its banner and reducing a recommendation. */
@@ -41,6 +43,9 @@ public class HomeFeedTest {
                 && HomePageFragment.getAdapter(home).getData().size() >= 20));
         VideoHomeAdapter adapter = HomePageFragment.getAdapter(home);
         assertTrue(adapter.getData().get(0).getDesc().startsWith("new "));
+        // A cell shows its video's like count.
+        assertEquals(NumberFormatUtils.formatCount(adapter.getData().get(0).getLikeCount()), ((TextView) home.mRecyclerView
+                .getLayoutManager().findViewByPosition(1).findViewById(R.id.num_txt)).getText().toString());
 
         // A page holds 20: the rest come as the end of the grid shows, the oldest last.
         home.mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
