@@ -24,6 +24,8 @@ import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.upgrade.download.RetryActivity;
 import com.zendelia.android.biz.wallet.ui.WalletActivity;
+import com.zendelia.android.social.VideoPageTest;
+import com.zendelia.android.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,8 +108,11 @@ public class UpgradeTest {
         AppRun.await(() -> true);
         assertTrue(shadowOf(view).getLastEvaluatedJavascript()
                 .contains(PreferenceManager.getDefaultSharedPreferences(web).getString("token", null)));
+        VideoPageTest.install("com.tencent.mm");
         page.send("share", "{\"title\":\"Help\",\"content\":\"Ask us\",\"url\":\"http://app.example/h\"}", "cb2");
-        assertTrue(AppRun.await(() -> web.getString(R.string.wechat_not_available).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.await(() -> shadowOf(web).peekNextStartedActivity() != null));
+        assertTrue(AppRun.follow(web) instanceof WXEntryActivity);
+        assertTrue(AppRun.await(() -> web.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Help", CommonWebViewActivity.getShareListener(web).shareInfo.title);
     }
 
