@@ -109,6 +109,7 @@ public class UpgradeTest {
         assertTrue(shadowOf(view).getLastEvaluatedJavascript()
                 .contains(PreferenceManager.getDefaultSharedPreferences(web).getString("token", null)));
         VideoPageTest.install("com.tencent.mm");
+        shadowOf(web).clearNextStartedActivities(); // the new account's own prompt
         page.send("share", "{\"title\":\"Help\",\"content\":\"Ask us\",\"url\":\"http://app.example/h\"}", "cb2");
         assertTrue(AppRun.await(() -> shadowOf(web).peekNextStartedActivity() != null));
         assertTrue(AppRun.follow(web) instanceof WXEntryActivity);

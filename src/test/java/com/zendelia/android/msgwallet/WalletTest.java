@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -106,10 +105,10 @@ public class WalletTest {
         withdraw.findViewById(R.id.withdrawal_btn).performClick();
         assertTrue(AppRun.await(() -> "one withdrawal can't be more than 200.0".equals(ShadowToast.getTextOfLatestToast())));
         amount.setText("12");
+        shadowOf(withdraw).clearNextStartedActivities(); // the start's permission request
         withdraw.findViewById(R.id.withdrawal_btn).performClick();
-        assertTrue(AppRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null
-                && WithdrawalResultActivity.class.getName().equals(AppRun.target(shadowOf(withdraw).peekNextStartedActivity()))));
-        Activity result = AppRun.follow(withdraw);
+        assertTrue(AppRun.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null));
+        WithdrawalResultActivity result = AppRun.follow(withdraw);
         assertTrue(((TextView) result.findViewById(R.id.withdrawal_success_amount)).getText().toString().contains("12"));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(wallet);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(wallet);
