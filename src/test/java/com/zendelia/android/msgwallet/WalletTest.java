@@ -159,8 +159,9 @@ public class WalletTest {
         WalletActivity wallet = AppRun.follow(record);
         wallet.findViewById(R.id.title_right_right_layout).performClick();
         WalletBillActivity bill = AppRun.follow(wallet);
-        List<?> bills = ((BaseQuickAdapter<?, ?>) ((RecyclerView) bill.findViewById(R.id.swipe_target)).getAdapter()).getData();
-        assertTrue(AppRun.await(() -> bills.size() == 1 && "Red envelope".equals(((WalletBillTag) bills.get(0)).getPopWallet().getRemarks())));
+        BaseQuickAdapter<?, ?> bills = (BaseQuickAdapter<?, ?>) ((RecyclerView) bill.findViewById(R.id.swipe_target)).getAdapter();
+        assertTrue(AppRun.await(() -> bills.getData().size() == 1
+                && "Red envelope".equals(((WalletBillTag) bills.getData().get(0)).getPopWallet().getRemarks())));
 
         // The page no longer offers it; a second share gets the server's answer.
         assertTrue(AppRun.await(() -> !VideoPlayActivity.getVideo(page).isRedpacket()));
