@@ -403,7 +403,7 @@ public class UgcVideoView extends FrameLayout implements ExoPlayer.EventListener
   @Override
   public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     // The ratio is height / width compared with 9/16 (0.5625). Taller videos get layout margins
-    // and wider ones get padding; exactly 9/16 is left as is. Example on a 1080x1920 screen: a
+    // and so do wider ones; exactly 9/16 is left as is. Example on a 1080x1920 screen: a
     // 1920x800 video gives (1920 - 1080*800/1920)/2 = (1920 - 450)/2 = 735 px top and bottom, and
     // a 720x1280 video gives (1920 - 1920)/2 = 0.
     if (width != 0 && height != 0) {
@@ -428,7 +428,9 @@ public class UgcVideoView extends FrameLayout implements ExoPlayer.EventListener
         if (width != 0 && height != 0) {
           try {
             int margin = (DeviceUtils.screenHeight - DeviceUtils.screenWidth * height / width) / 2;
-            textureView.setPadding(0, margin, 0, margin);
+            final android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) textureView.getLayoutParams();
+            layoutParams.setMargins(0, margin, 0, margin);
+            textureView.setLayoutParams(layoutParams);
           } catch (Exception e) {
 
           }
@@ -447,10 +449,18 @@ public class UgcVideoView extends FrameLayout implements ExoPlayer.EventListener
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    if (progressTimer == null) {
+      progressTimer = new Timer();
+      progressTimer.schedule(new ProgressTask(), 100, 300);
+    }
   }
 
   @Override
   protected void onDetachedFromWindow() {
+    if (progressTimer != null) {
+      progressTimer.cancel();
+      progressTimer = null;
+    }
     super.onDetachedFromWindow();
   }
 
