@@ -1,12 +1,11 @@
-// Stand-in for the leak-detection library's install call (LeakCanary.install); no heap analysis is done.
+// Stand-in for the leak-detection library's calls (LeakCanary.install at start, RefWatcher.watch of a
+// destroyed activity); no heap analysis is done.
 package unnamed;
-
-import android.app.Application;
 
 public final class LeakWatcher {
     private LeakWatcher() {
     }
 
-    public static void watch(Application application) {
+    public static void watch(Object watched) {
     }
 }

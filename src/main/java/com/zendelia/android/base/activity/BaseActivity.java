@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LeakWatcher.watch(getApplication());
+        LeakWatcher.watch(this);
         // Drops croutons still queued or shown for this activity once it is destroyed.
         clearMsgFromActivity();
     }
@@ -187,10 +187,16 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
 
     @Override
     public void onCenterContentClickListener(View view) {
-        // Each tap on the title center reaches the listener directly. With no listener set, the
-        // tap is ignored.
+        // Two taps on the title center within the double-click interval reach the listener. With
+        // no listener set, the tap is ignored.
         if (mTitleDoubleCilckListener != null) {
-            mTitleDoubleCilckListener.onTitleDoubleClick();
+            long now = System.currentTimeMillis();
+            if (now - mTitleContentClickTime < TITLE_DOUBLE_SPACE_TIME) {
+                mTitleContentClickTime = 0;
+                mTitleDoubleCilckListener.onTitleDoubleClick();
+            } else {
+                mTitleContentClickTime = now;
+            }
         }
     }
 
@@ -406,7 +412,7 @@ public abstract class BaseActivity extends AppActivity implements CustomToolBar.
         Style style = new Style.Builder().setBackgroundColor(colorResId).build();
         Configuration configuration = new Configuration.Builder()
                 .setInAnimation(R.anim.crouton_anim_in)
-                .setOutAnimation(R.anim.crouton_anim_out).setDuration(500).build();
+                .setOutAnimation(R.anim.crouton_anim_out).setDuration(duration).build();
         Crouton.makeText(this, msgResId, style, R.id.crouton_container).setConfiguration(configuration).show();
     }
 
