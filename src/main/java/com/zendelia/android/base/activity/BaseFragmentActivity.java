@@ -130,7 +130,7 @@ public abstract class BaseFragmentActivity extends AppActivity  {
         // Clears the compound drawables and forces the title to be visible.
         titleContent.setCompoundDrawables(null, null, null, null);
         titleContent.setVisibility(View.VISIBLE);
-        titleContent.setText(R.string.title_online_music_activity);
+        titleContent.setText(titleRes);
     }
 
     private View.OnClickListener titleClickListener = new TitleClickHandler(this);
