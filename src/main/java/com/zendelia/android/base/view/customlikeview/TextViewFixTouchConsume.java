@@ -37,6 +37,9 @@ public final class TextViewFixTouchConsume {
                     return false;
                 }
                 int line = layout.getLineForVertical(y);
+                if (x > layout.getLineRight(line) || y > layout.getLineBottom(line)) {
+                    return false;
+                }
                 int offset = layout.getOffsetForHorizontal(line, x);
                 ClickableSpan[] links = buffer.getSpans(offset, offset, ClickableSpan.class);
                 if (links.length == 0) {
