@@ -199,13 +199,13 @@ public class CustomDatePickView extends LinearLayout{
     }
 
     /**
-     * The default is today's month and day, 18 years back.
+     * The default is today's month and day, 18 years back, with the day capped at that month's length.
      */
     private void setDefaultDate() {
         Calendar calendar = Calendar.getInstance();
         int curYear = calendar.get(Calendar.YEAR) - 18;
         int curMonth = calendar.get(Calendar.MONTH) + 1;
-        int curDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int curDay = Math.min(calendar.get(Calendar.DAY_OF_MONTH), daysInMonth(curYear, curMonth));
         setDate(curYear, curMonth, curDay);
     }
 
