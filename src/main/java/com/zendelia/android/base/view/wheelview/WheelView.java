@@ -194,6 +194,10 @@ public class WheelView extends View {
             invalidate();
         }
         scrollingOffset = offset - count * height;
+        int viewHeight = getHeight();
+        if (viewHeight > 0 && Math.abs(scrollingOffset) > viewHeight) {
+            scrollingOffset = scrollingOffset % viewHeight + (scrollingOffset > 0 ? viewHeight : -viewHeight);
+        }
     }
 
     @Override
