@@ -164,11 +164,11 @@ public class BaseLinearLayoutManager extends LinearLayoutManager {
         }
 
         /**
-         * Runs the callback only when canRunCallback is false. Requests keep the default of true
-         * unless it is changed, and then their callbacks are skipped here.
+         * Runs the callback only when canRunCallback is true. Requests keep the default of true
+         * unless it is changed, and only then are their callbacks skipped here.
          */
         private static void runCallback(ScrollRequest request) {
-            if (!request.canRunCallback) {
+            if (request.canRunCallback) {
                 if (request.callback != null) {
                     request.callback.run();
                 }
