@@ -640,9 +640,9 @@ public class CameraCaptureActivity extends BaseActivity implements
                 // record that never started can throw, hence the empty catch.
                 try {
                     audioRecord.stop();
-                    audioRecord.release();
                 } catch (Exception ignored) {
                 }
+                audioRecord.release();
             }
             if (isPermissionError) {
                 mHasCameraPermission = false;
@@ -741,6 +741,7 @@ public class CameraCaptureActivity extends BaseActivity implements
     private void openCamera() {
         Camera.CameraInfo info;
         int numCameras;
+        int cameraId = 0;
         try {
             if (checkAudioPermission()) {
                 return;
@@ -762,6 +763,7 @@ public class CameraCaptureActivity extends BaseActivity implements
             for (int i = 0; i < numCameras; i++) {
                 Camera.getCameraInfo(i, info);
                 if (info.facing == mCameraFacing) {
+                    cameraId = i;
                     mCamera = Camera.open(i);
                     break;
                 }
@@ -832,7 +834,7 @@ public class CameraCaptureActivity extends BaseActivity implements
         }
 
         Camera.CameraInfo camInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, camInfo);
+        Camera.getCameraInfo(cameraId, camInfo);
 
         Display display = getWindowManager().getDefaultDisplay();
         int rotation = display.getRotation();
@@ -1191,7 +1193,10 @@ public class CameraCaptureActivity extends BaseActivity implements
             try {
                 Camera.Parameters params = mCamera.getParameters();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                if (params.getSupportedFocusModes().contains(
+                        Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                }
                 mCamera.setParameters(params);
                 mCamera.stopPreview();
                 mCamera.startPreview();
@@ -1205,7 +1210,10 @@ public class CameraCaptureActivity extends BaseActivity implements
             try {
                 Camera.Parameters params = mCamera.getParameters();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                if (params.getSupportedFocusModes().contains(
+                        Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                }
                 mCamera.setParameters(params);
                 mCamera.stopPreview();
                 mCamera.startPreview();
