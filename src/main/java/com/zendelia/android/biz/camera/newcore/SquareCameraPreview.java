@@ -68,7 +68,7 @@ public class SquareCameraPreview extends GLSurfaceView {
 		}else{
 			mHeight = (int) (mWidth / PHI + 0.5);
 		}
-		// Kept for the bounds check on taps in onTouchEvent.
+		// Kept for mapping and bounds-checking taps in onTouchEvent.
 		previewWidth = mWidth;
 		previewHeight = mHeight;
 		setMeasuredDimension(mWidth, mHeight);
@@ -162,10 +162,10 @@ public class SquareCameraPreview extends GLSurfaceView {
 					int bottom, left, right, top, centerX, centerY;
 					// Maps the touch into the camera's -1000..1000 focus space, with touch Y
 					// driving the horizontal centre and touch X the vertical one. The -50 centres
-					// the 100-unit square on the touch. Example: a preview width of 1920 and
+					// the 100-unit square on the touch. Example: a view height of 1920 and
 					// touchY of 960 give centerX -50, so left -50 and right 50.
-					centerX = (int) ((touchY / getPreviewSize().width) * 2000 - 1000)-50;
-					centerY = (int) (((getPreviewSize().height - touchX) / getPreviewSize().height) * 2000 - 1000) - 50;
+					centerX = (int) ((touchY / previewHeight) * 2000 - 1000)-50;
+					centerY = (int) (((previewWidth - touchX) / previewWidth) * 2000 - 1000) - 50;
 					left = clamp(centerX, -1000, 1000);
 					right = clamp(left + 100, -1000, 1000);
 					if (right <= left){
@@ -174,7 +174,7 @@ public class SquareCameraPreview extends GLSurfaceView {
 					top = clamp(centerY, -1000, 1000);
 					bottom = clamp(top + 100, -1000, 1000);
 					if (bottom <= top){
-						top = bottom + 100;
+						top = bottom - 100;
 					}
 
 					focusArea.rect.set(left, top, right, bottom);
