@@ -257,8 +257,8 @@ public class LocalVideoListActivity extends SwipeBackBaseActivity implements
             v.setChecked(true);
             videos.remove(0);
             folderVideos.add(v);
+            folderVideos.addAll(videos);
         }
-        folderVideos.addAll(videos);
     }
 
     /**
@@ -377,14 +377,15 @@ public class LocalVideoListActivity extends SwipeBackBaseActivity implements
      */
     @Override
     public void onLoadMoreRequested() {
-        // The next page is requested 100 ms later, posted on the list view.
-        mRecyclerView.postDelayed(new RefreshVideosTask(this), 100);
+        // The next page is requested 100 ms later, posted on the activity's handler.
+        handler.postDelayed(new RefreshVideosTask(this), 100);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
