@@ -470,7 +470,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     public static void setLeftTimeEnabledFor(RecordActivity self, boolean enabled) {
-        self.setLeftTimeEnabled(false);
+        self.setLeftTimeEnabled(enabled);
     }
 
     public static void showFocusAt(RecordActivity self, int x, int y) {
@@ -1010,9 +1010,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 // Ignoring it lets release still be attempted.
                 try {
                     audioRecord.stop();
-                    audioRecord.release();
                 } catch (Exception ignored) {
                 }
+                audioRecord.release();
             }
 
             if (noMicAccess) {
@@ -1093,7 +1093,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // 权限请求结果不为空
         if (grantResults.length != 0) {
             // 1. 赋予权限失败
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 switch (requestCode) {
                     case 1:
                         showMsg(R.string.camera_failed_toast, Integer.MAX_VALUE);
