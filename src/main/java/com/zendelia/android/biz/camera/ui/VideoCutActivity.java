@@ -240,7 +240,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                 Bitmap bitmap = null;
                 if (controller.editor != null) {
                     // The header takes position 0, so thumbnails are looked up one index lower.
-                    // With no bitmap yet, the holder keeps whatever image it had.
+                    // With no bitmap yet, the holder's image is cleared.
                     VideoThumbnail thumbnail = controller.editor.pickThumbnailByPos(position - 1);
                     if (thumbnail != null) {
                         bitmap = thumbnail.getThumbnail();
@@ -248,6 +248,8 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                 }
                 if (bitmap != null) {
                     holder.thumbnailView.setImageBitmap(bitmap);
+                } else {
+                    holder.thumbnailView.setImageDrawable(null);
                 }
             }
         }
