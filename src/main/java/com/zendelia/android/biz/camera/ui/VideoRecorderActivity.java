@@ -168,8 +168,8 @@ public class VideoRecorderActivity extends SwipeBackBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results are handled only when the controller is a CameraController. Only the
-        // first entry is read, so grantResults must be non-empty.
-        if (RecorderManager.controller instanceof CameraController) {
+        // first entry is read, and only when grantResults is non-empty.
+        if (RecorderManager.controller instanceof CameraController && grantResults.length > 0) {
             CameraController preview = (CameraController) RecorderManager.controller;
             new StringBuilder("permission : ").append(grantResults[0]);
             switch (grantResults[0]) {
