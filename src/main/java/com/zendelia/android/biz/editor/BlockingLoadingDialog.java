@@ -37,12 +37,15 @@ public class BlockingLoadingDialog {
     /** The text shown from the next time the dialog is built. */
     public void setLoadingText(String text) {
         mLoadingText = text;
-        mDialog = null;
+        if (mDialog != null && !mDialog.isShowing()) {
+            mDialog = null;
+        }
     }
 
     public void dismissLoadingDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
+            mDialog = null;
         }
     }
 
