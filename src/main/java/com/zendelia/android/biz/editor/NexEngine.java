@@ -27,9 +27,8 @@ public final class NexEngine {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
-        boolean first = !sInitialized;
         sInitialized = true;
-        if (first && listener != null) {
+        if (listener != null) {
             listener.onCompleted();
         }
     }
