@@ -606,6 +606,7 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
                 mEngin.stop(new nexEngine.OnCompletionListener() {
                     @Override public void onComplete(int resultCode) {
                         // After stopping, the view rewinds to 0 and shows the thumbnail.
+                        setEngineState(ENGINE_STATE_READY);
                         seek(0, null);
                         showThumbnail();
                     }
@@ -722,7 +723,6 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
                 break;
             case ENGINE_STATE_DO_SEEK:
                 mSeekTarget = time;
-                updataSeek();
                 break;
             default:
                 new StringBuilder().append("setFilter is not allowed at EngineState :")
@@ -1112,6 +1112,7 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
                     setEngineState(ENGINE_STATE_DO_STOP);
                     mEngin.stop(new nexEngine.OnCompletionListener() {
                         @Override public void onComplete(int resultCode) {
+                            setEngineState(ENGINE_STATE_DO_ENCODE);
                             execExport(desPath, callback, directExport);
                         }
                     });
@@ -1450,7 +1451,11 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
                 mCurrentEncodeStateInterface.onEncodeStart();
             }
         } else {
+            // Text overlays were already added to the project before the check.
+            ImageClip imageClip = mImageClip;
+            mImageClip = null;
             execExport(mOutputFileUri, mCurrentEncodeStateInterface, false);
+            mImageClip = imageClip;
         }
     }
 
@@ -1797,7 +1802,6 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
          */
         @Override protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            mTempEditValue.clear();
             if (mUiEnable) {
                 setEngineState(ENGINE_STATE_READY);
             }
@@ -1948,7 +1952,7 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
     @Override
     public int getLayerWidth() {
         // Gets the engine lazily when asked before loading. Returns 0 once the context is gone.
-        Context context = mContext.get();
+        Context context = mContext != null ? mContext.get() : null;
         if (context == null) {
             return 0;
         }
@@ -1960,7 +1964,7 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
 
     @Override
     public int getLayerHeight() {
-        Context context = mContext.get();
+        Context context = mContext != null ? mContext.get() : null;
         if (context == null) {
             return 0;
         }
@@ -2161,6 +2165,9 @@ public class NexVideoEditor extends VideoEditor implements nexEngineListener {
         } else {
             for (int i = 0; i < textViewModels.size(); i++) {
                 TextViewModel textViewModel = textViewModels.get(i);
+                if (textViewModel.getTextView() == null) {
+                    continue;
+                }
                 textViewModel.setText(textViewModel.getTextView().getText());
                 textViewModel.setCenterX((int) textViewModel.getTextView().getCenterX());
                 textViewModel.setCenterY((int) textViewModel.getTextView().getCenterY());
