@@ -264,7 +264,7 @@ public abstract class VideoEditor {
 
     public void load(final OnLoadListener listener, boolean setThumbnail) {
         final VideoEditor editor = this;
-        addStateChangeListener(new StateChangeListener() {
+        final StateChangeListener failureListener = new StateChangeListener() {
             @Override
             public void onStateChanged(int state) {
                 if (state == 500 || state == -500) {
@@ -276,10 +276,12 @@ public abstract class VideoEditor {
             @Override
             public void onTimeChanged(int millisecond) {
             }
-        });
+        };
+        addStateChangeListener(failureListener);
         load(new OnCompletedListener() {
             @Override
             public void onCompleted() {
+                removeStateChangeListener(failureListener);
                 listener.onLoaded(editor);
             }
         }, setThumbnail);
