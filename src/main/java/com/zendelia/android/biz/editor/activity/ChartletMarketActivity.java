@@ -69,6 +69,8 @@ public class ChartletMarketActivity extends BaseActivity implements View.OnClick
 
         mTitleBackLayout.setOnClickListener(this);
         mTitleBackButton.setOnClickListener(this);
+        mLeftTab.setOnClickListener(this);
+        mRightTab.setOnClickListener(this);
 
     }
 
