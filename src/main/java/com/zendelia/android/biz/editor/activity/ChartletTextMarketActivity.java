@@ -69,6 +69,8 @@ public class ChartletTextMarketActivity extends BaseActivity implements View.OnC
 
         mTitleBackLayout.setOnClickListener(this);
         mTitleBackButton.setOnClickListener(this);
+        mLeftTab.setOnClickListener(this);
+        mRightTab.setOnClickListener(this);
     }
 
     private void initData() {
