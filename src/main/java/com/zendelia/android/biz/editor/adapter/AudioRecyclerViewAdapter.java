@@ -155,6 +155,8 @@ public class AudioRecyclerViewAdapter extends SingleChoiceRecycleView.SingleChoi
                 holder.hideProgressBar();
                 if (AppUtils.isEmpty(localPath)) {
                     holder.showDownloadIcon();
+                } else {
+                    holder.hideDownloadIcon();
                 }
             }
         } else {
