@@ -37,6 +37,7 @@ public class ChartTextAdapter extends PagerAdapter implements ChartletCallback {
     public void setData(List<ChartletClassify> list, String type) {
         mList = list;
         mChartletType = type;
+        mViews.clear();
         notifyDataSetChanged();
     }
 
@@ -47,6 +48,12 @@ public class ChartTextAdapter extends PagerAdapter implements ChartletCallback {
     @Override
     public int getCount() {
         return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt from the current list and type after setData.
+        return POSITION_NONE;
     }
 
     @Override
