@@ -161,7 +161,7 @@ public class ChartletDownloadManager {
 	public boolean isInDownloadQueue(ChartletInfo data, int tabPage) {
 		if (mInfoList.size() != 0) {
 			for (ChartletInfo tempData : mInfoList) {
-				if (tempData.getResId().equals(data.getResId()) && data.getTabPage() == tabPage) {
+				if (tempData.getResId().equals(data.getResId()) && tempData.getTabPage() == tabPage) {
 					return true;
 				}
 			}
