@@ -182,6 +182,7 @@ public class KsyEncoder extends BaseEncoder {
             duration = Integer.valueOf(str).intValue();
         } catch (Exception ex) {
             release();
+            mTranscoding = false;
             return;
         } finally {
             try { retriever.release(); } catch (java.io.IOException ignore) { }
@@ -200,10 +201,10 @@ public class KsyEncoder extends BaseEncoder {
                 mKSYTranscoder.videoProfile = mProfiles[0];
             }
         }
-        mShortMaxEage = calculateShortEage(width, height);
+        int shortEage = calculateShortEage(width, height);
         // The long edge is left at 0, so only the short edge limit is set.
         mKSYTranscoder.landscapeWidth = 0;
-        mKSYTranscoder.portraitWidth = mShortMaxEage;
+        mKSYTranscoder.portraitWidth = shortEage;
 
         int compressMode = KsyEncoderConfig.getCompressMode();
         switch (compressMode) {
@@ -273,6 +274,8 @@ public class KsyEncoder extends BaseEncoder {
      */
     public void progress() {
         final LiveStreamer transcoder = mKSYTranscoder;
+        if (transcoder == null)
+            return;
         long duration = transcoder.streamer.getPlayer().getDuration();
         long position = transcoder.streamer.getPlayer().getCurrentPosition();
         float percent;
@@ -343,7 +346,7 @@ public class KsyEncoder extends BaseEncoder {
 
             KsyEncoder encoder = mEncoder.get();
             // If the encoder has been collected, the loop ends because nothing is rescheduled.
-            if (encoder == null)
+            if (encoder == null || encoder.mKSYTranscoder == null)
                 return;
 
             encoder.progress();
