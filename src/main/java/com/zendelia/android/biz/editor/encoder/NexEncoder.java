@@ -80,11 +80,15 @@ public class NexEncoder extends BaseEncoder {
         // The flag is set before create, so a second encode call during loading returns
         // immediately.
         mTranscoding = true;
+        if (mVideoEditor != null) {
+            mVideoEditor.release();
+            mVideoEditor = null;
+        }
         try {
             // Create a new VideoEditor; NotSupportVideoException means the
             //  source video is not supported
             mVideoEditor = VideoEditor.create(mContext,
-                    VideoEditorParams.getInstance().getVideoPath(), -1, "nex");
+                    videoFilePath, -1, "nex");
         } catch (VideoEditor.NotSupportVideoException ex) {
             mTranscoding = false;
             if (mCallback != null) {
