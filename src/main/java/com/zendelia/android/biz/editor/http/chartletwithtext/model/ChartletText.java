@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import lombok.Getter;
@@ -57,6 +58,13 @@ public class ChartletText implements Serializable {
         info.setImageLocalPath(dir + image);
         info.setPreviewImageLocalPath(dir + json.optString("preview", image));
         info.setTextColor(json.optString("textColor", "#ffffff"));
+        JSONArray padding = json.optJSONArray("padding");
+        if (padding != null) {
+            info.setPaddingLeft((float) padding.optDouble(0, 0));
+            info.setPaddingTop((float) padding.optDouble(1, 0));
+            info.setPaddingRight((float) padding.optDouble(2, 0));
+            info.setPaddingBottom((float) padding.optDouble(3, 0));
+        }
         info.setDownloaded(true);
         return info;
     }
