@@ -40,17 +40,15 @@ public class ChartletImgPresenter extends BasePresenter implements OnChartletImg
     public void chartletText(String classifyId,String subClassifyId,
                              String pageSize, boolean refresh,boolean isHaveExposureTrackingData) {
         if (mModel != null) {
-            // On refresh the cursor is reset first, even when the cached list is replayed instead
-            // of requesting.
-            mAfter = (refresh) ? "" : mAfter;
             // With exposure tracking data and a non-empty list, the accumulated list is replayed
             // and no request is made.
             if (isHaveExposureTrackingData && !ListUtils.isEmpty(mList)) {
                 callbackData();
             } else {
-                // The list is cleared only on refresh requests that reach the network. Otherwise
-                // new pages are appended.
+                // The list and cursor are reset only on refresh requests that reach the network.
+                // Otherwise new pages are appended.
                 if (refresh) {
+                    mAfter = "";
                     mList.clear();
                 }
                 mModel.chartletText(classifyId, subClassifyId, mAfter, pageSize, this);
