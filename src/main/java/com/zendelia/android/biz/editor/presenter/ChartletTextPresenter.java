@@ -38,17 +38,15 @@ public class ChartletTextPresenter extends BasePresenter implements OnChartletTe
     public void chartletText(String classifyId, String subClassifyId,
                              String pageSize, boolean refresh, boolean isHaveExposureTrackingData) {
         if (mModel != null) {
-            // The cursor is reset on refresh before the cache check, so a replay after refresh
-            // also reports an empty cursor.
-            mAfter = (refresh) ? "" : mAfter;
             // If the caller has exposure tracking data and pages are already loaded, the stored
             // list is handed back and no request is made.
             if (isHaveExposureTrackingData && !ListUtils.isEmpty(mList)) {
                 callbackData();
             } else {
-                // Clearing happens only when a refresh actually issues a request. Non-refresh
-                // calls append the next page.
+                // Clearing and the cursor reset happen only when a refresh actually issues a
+                // request. Non-refresh calls append the next page.
                 if (refresh) {
+                    mAfter = "";
                     mList.clear();
                 }
                 mModel.chartletText(classifyId, subClassifyId, mAfter, pageSize, this);
