@@ -173,9 +173,11 @@ public class AudioEffectEditMenu extends EditFragment implements View
         if (data != null && resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_PICK_AUDIO) {
                 setPreSelectedPositionToLocalMusic();
+                mAdapter.setSelectedItemPosition(mPreSelectedPosition);
                 applyLocalMusic(data);
             } else if (requestCode == REQUEST_CODE_ONLINE_MUSIC) {
                 setPreSelectedPositionToCloudMusic();
+                mAdapter.setSelectedItemPosition(mPreSelectedPosition);
                 applyOnlineMusic(data);
             }
         } else {
