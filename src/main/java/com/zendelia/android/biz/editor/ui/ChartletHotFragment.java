@@ -58,6 +58,8 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
     private MyAdapter mAdapter;
     private String mAfter;
     private boolean mRefresh;
+    private boolean mLoadingMore;
+    private boolean mRefreshPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +89,9 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         mRecyclerView.setLayoutManager(manager);
         // Starts with no data. The first refresh fills it through setNewData.
+        if (mAdapter != null) {
+            mAdapter.unregisterDownloadCallback();
+        }
         mAdapter = new MyAdapter(null, mRecyclerView, this);
         // Matches the page size of "15" sent with each request.
         mAdapter.setAutoLoadMoreSize(15);
@@ -151,6 +156,7 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
         // mAfter of "0" or "" means there are no more pages. It is set to "0" when a response
         // comes back empty.
         if (!mAfter.equals("0") && !mAfter.equals("")) {
+            mLoadingMore = true;
             mCreator.getChartletHotList(mStore.hashCode(), mAfter, "15");
         }
     }
@@ -160,8 +166,20 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
      */
     @Override
     public void onRefresh() {
+        if (mLoadingMore) {
+            mRefreshPending = true;
+            return;
+        }
         mRefresh = true;
         mCreator.getChartletHotList(mStore.hashCode(), "0", "15");
+    }
+
+    private void finishLoadMore() {
+        mLoadingMore = false;
+        if (mRefreshPending) {
+            mRefreshPending = false;
+            onRefresh();
+        }
     }
 
 
@@ -186,11 +204,13 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
                     } else {
                         mAdapter.addData(hotResult.getList());
                         mAdapter.loadMoreComplete();
+                        finishLoadMore();
                     }
                 } else {
                     mAfter = "0";
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.loadMoreEnd();
+                    finishLoadMore();
                 }
             } else if (operationType.equals("action_chartlet_hot_list_error")) {
                 // A failed refresh only hides the spinner and keeps the current list. A failed
@@ -200,6 +220,7 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     mAdapter.loadMoreFail();
+                    finishLoadMore();
                 }
             }
         }
