@@ -69,6 +69,9 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         mRecyclerView.setLayoutManager(gridLayoutManager);
+        if (null != mAdapter) {
+            mAdapter.unregisterDownloadCallback();
+        }
         mAdapter = new MyAdapter(null, mRecyclerView, this);
         // The threshold of 15 matches the page size "15" requested in onRefresh and
         // onLoadMoreRequested.
@@ -243,7 +246,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                     int firstItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int lastItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
-                    // only visible items are updated; arg2 is the offset from the first visible item
+                    // only visible items are updated; arg2 is the adapter position of the item
                     if (position >= firstItemPosition && position <= lastItemPosition) {
                         // View changes are posted to mHandler rather than made here, because this
                         // callback is not guaranteed to run on the main thread.
@@ -251,7 +254,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                         message.obj = findItem;
                         message.what = MSG_UPDATE_PROGRESS;
                         message.arg1 = (int) (progress * 100);
-                        message.arg2 = position - firstItemPosition;
+                        message.arg2 = position;
                         mHandler.sendMessage(message);
                     }
                 }
@@ -277,7 +280,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                     // The item state is updated even when the row is off screen, so convert shows
                     // the finished state when the row scrolls back in.
                     findItem.setDownloading(false);
-                    findItem.setDownloaded(true);
+                    findItem.setDownloaded(success);
 
                     int firstItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int lastItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
@@ -286,10 +289,10 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                         Message message = Message.obtain();
                         message.obj = findItem;
                         message.what = MSG_COMPLETED;
-                        // Success travels as 1 or 0 in arg1. The handler changes the views only
-                        // for 1.
+                        // Success travels as 1 or 0 in arg1. For 0 the handler brings back the
+                        // download button.
                         message.arg1 = success ? 1 : 0;
-                        message.arg2 = position - firstItemPosition;
+                        message.arg2 = position;
                         mHandler.sendMessage(message);
                     }
 
@@ -346,6 +349,10 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                             } else {
                                 download_button.setVisibility(View.GONE);
                             }
+                        } else {
+                            chartletInfo.setDownloading(false);
+                            progress_layout.setVisibility(View.GONE);
+                            download_button.setVisibility(View.VISIBLE);
                         }
                     }
                 }
