@@ -80,6 +80,9 @@ public class ChartletTextHotFragment extends BaseViewFragment
                 new GridLayoutManager(getActivity(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
 
+        if (mAdapter != null) {
+            mAdapter.unregisterDownloadCallback();
+        }
         mAdapter = new MyAdapter(null, mRecyclerView, this);
         mAdapter.setAutoLoadMoreSize(15);
         mAdapter.setOnLoadMoreListener(this);
