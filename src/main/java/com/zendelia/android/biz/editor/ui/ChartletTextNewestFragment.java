@@ -78,6 +78,9 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
         mSwipeRefreshLayout.setOnRefreshListener(this);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
+        if(mAdapter != null){
+            mAdapter.unregisterDownloadCallback();
+        }
         mAdapter = new MyAdapter(null,mRecyclerView,this);
         // Matches the page size of "15" sent with every list request.
         mAdapter.setAutoLoadMoreSize(15);
@@ -145,6 +148,8 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
         // brings a new cursor.
         if(!mAfter.equals("0") && !mAfter.equals("")){
             mCreator.getChartletTextNewList(mStore.hashCode(),mAfter,"15");
+        }else{
+            mAdapter.loadMoreEnd();
         }
     }
 
@@ -252,7 +257,7 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
                             message.obj = temp;
                             message.what = MSG_UPDATE_PROGRESS;
                             message.arg1 = (int) (progress * 100);
-                            message.arg2 = position - startIndex;
+                            message.arg2 = position;
                             mHandler.sendMessage(message);
                             new StringBuilder("onProgress : ").append(progress).append("  position = ").append(message.arg2);
                         }
@@ -290,7 +295,7 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
                             // Success travels in arg1 as 1 or 0, and MSG_COMPLETED compares it
                             // with 1.
                             message.arg1 =  (success ? 1:0);
-                            message.arg2 = position - startIndex;
+                            message.arg2 = position;
                             mHandler.sendMessage(message);
                         }
                     }
