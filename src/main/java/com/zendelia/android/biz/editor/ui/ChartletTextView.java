@@ -505,6 +505,8 @@ public class ChartletTextView extends ImageView {
     public void setTypeFace(Typeface customTypeface) {
         if (mFontPaint != null) {
             mFontPaint.setTypeface(customTypeface);
+            mTextChanged = true;
+            invalidateParent();
         }
     }
 
@@ -590,13 +592,17 @@ public class ChartletTextView extends ImageView {
         float height;
         // For angles under 45 and over 315, these are the axis-aligned bounds of the rotated
         // corners. With a small clockwise angle, the bottom-left corner is leftmost and the
-        // top-right corner rightmost. Other angles take the spans of the top and left edges.
+        // top-right corner rightmost. From 90 to 270 they are the bounds of all four corners.
+        // Other angles take the spans of the top and left edges.
         if (degree >= 0 && degree < 45) {
             width = x2 - x3;
             height = y4 - y1;
         } else if (degree > 315 && degree < 360) {
             width = x4 - x1;
             height = y3 - y2;
+        } else if (degree >= 90 && degree <= 270) {
+            width = Math.max(Math.max(x1, x2), Math.max(x3, x4)) - Math.min(Math.min(x1, x2), Math.min(x3, x4));
+            height = Math.max(Math.max(y1, y2), Math.max(y3, y4)) - Math.min(Math.min(y1, y2), Math.min(y3, y4));
         } else {
             width = x2 - x1;
             height = y3 - y1;
@@ -755,6 +761,11 @@ public class ChartletTextView extends ImageView {
                 mIsTouchMoving = false;
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
+                if (spacing(event) > pointerLimitDis) {
+                    oldDis = spacing(event);
+                    isPointerDown = true;
+                    mid.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (isPointerDown) {
