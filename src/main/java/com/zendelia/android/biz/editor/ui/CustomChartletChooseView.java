@@ -108,6 +108,7 @@ public class CustomChartletChooseView extends RelativeLayout implements ViewPage
         // Null or empty data keeps any existing adapters. If an earlier load created mTabAdapter,
         // the first tab is still selected below.
         if (data != null && list != null && list.size() > 0) {
+            mClassifyCode = null;
             mTabAdapter = new ChartletPickerTabAdapter(getContext(), list);
             mTabAdapter.setmItemSelectChangeListener(new TabItemSelectListener());
             mBottomTab.setSingleChoiceAdapter(mTabAdapter);
@@ -118,7 +119,7 @@ public class CustomChartletChooseView extends RelativeLayout implements ViewPage
             mViewPager.setAdapter(mChartTextAdapter);
         }
         if (mTabAdapter != null) {
-            classifyItemClick(0, false);
+            classifyItemClick(0, true);
         }
     }
 
