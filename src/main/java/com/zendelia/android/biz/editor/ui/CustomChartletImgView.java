@@ -148,6 +148,9 @@ public class CustomChartletImgView extends BaseAttachableView implements Refresh
             }
             if (info != null) {
                 info.setDownloading(false);
+                if (!success) {
+                    return;
+                }
                 info.setDownloaded(true);
                 // This is the same path a tap checks, so the next tap on this item applies the
                 // file directly.
@@ -258,6 +261,9 @@ public class CustomChartletImgView extends BaseAttachableView implements Refresh
 
     @Override
     public void chartletImgError(int code, String message) {
+        if (mAdapterImg == null) {
+            return;
+        }
         // The empty view is shown only when nothing is displayed. loadMoreFail runs either way so
         // the footer reflects the failure.
         if (ListUtils.isEmpty(mAdapterImg.getData())) {
