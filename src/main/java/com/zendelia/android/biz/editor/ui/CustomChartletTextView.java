@@ -25,7 +25,9 @@ import com.zendelia.android.biz.editor.interfaces.ChartletCallback;
 import com.zendelia.android.biz.editor.presenter.ChartletTextPresenter;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.AbstractDownloadQueue;
 import unnamed.BaseAttachableView;
@@ -54,6 +56,10 @@ public class CustomChartletTextView extends BaseAttachableView implements Refres
     private ChartletTextPresenter mPresenter;
     private boolean mRefresh;
     private ChartletCallback mCallback;
+    /**
+     * Resource ids whose downloads were started from this page and have not completed yet.
+     */
+    private final Set<String> mPendingDownloads = new HashSet<>();
     /**
      * False while a request is in flight. Set true once its success or error response arrives.
      */
@@ -141,6 +147,9 @@ public class CustomChartletTextView extends BaseAttachableView implements Refres
         @Override
         public void onCompleted(String resId, boolean success, ChartletText.ChartletTextInfo info) {
             String msg = String.valueOf(success);
+            if (!mPendingDownloads.remove(resId) || !success) {
+                return;
+            }
             Intent intent = new Intent("broad_chartlet_text_apply");
             // This is the same path a tap checks, so a later tap on this item applies it directly.
             info.setImageLocalPath(DownloadPaths.getFilePath(info.getResId(), DownloadPaths.FileType.CHARTLET));
@@ -181,6 +190,7 @@ public class CustomChartletTextView extends BaseAttachableView implements Refres
                                 if (!info.isDownloading()) {
                                     info.setDownloading(true);
                                     info.setTabPage(3);
+                                    mPendingDownloads.add(info.getResId());
                                     ChartletTextDownloadManager.getInstance(getContext()).startDownload(info);
                                 }
                             }
