@@ -172,7 +172,9 @@ public class VideoEditorFragment extends Fragment implements View.OnClickListene
 
     private Handler mReloadHandler = new Handler() {
         public void handleMessage(Message msg) {
-            loadData();
+            if (mVideoEditor != null) {
+                loadData();
+            }
         };
     };
 
@@ -703,7 +705,7 @@ public class VideoEditorFragment extends Fragment implements View.OnClickListene
                     minute = allSecond % 60;
                     second = duration / 1000 - (hour * 3600) - (minute * 60);
                     millISecond = ((duration) - ((hour * 3600 + minute * 60 + second) * 1000)) / 10;
-                    time = RefreshTimeUtils.padTwoDigits(hour) + ":" + RefreshTimeUtils.padTwoDigits(minute) + ":" + RefreshTimeUtils.padTwoDigits(second) + "." + millISecond;
+                    time = RefreshTimeUtils.padTwoDigits(hour) + ":" + RefreshTimeUtils.padTwoDigits(minute) + ":" + RefreshTimeUtils.padTwoDigits(second) + "." + RefreshTimeUtils.padTwoDigits(millISecond);
                 }
             }
         }
