@@ -132,7 +132,7 @@ public class ChartletRecyclerView extends LinearLayout implements Application.Ac
 			Chartlet.loadAllChartletInfo(c, new RequestCallback<Chartlet>() {
 				@Override
 				public void onSuccess(Chartlet response) {
-					if (response != null) {
+					if (response != null && mAdapter != null) {
 						// mList is the same list the adapter was built with, so refilling it
 						// replaces the adapter's data. Re-setting the adapter then redraws the
 						// strip.
@@ -191,7 +191,7 @@ public class ChartletRecyclerView extends LinearLayout implements Application.Ac
 		}
 		// pos must be a valid index into the adapter data; NO_POSITION clears the position without
 		// notifying the listener.
-		if (pos != RecyclerView.NO_POSITION) {
+		if (pos != RecyclerView.NO_POSITION && mAdapter != null) {
 			ChartletInfo itemData = mAdapter.getData()
 					.get(pos);
 			if (mListener != null) {
@@ -204,12 +204,12 @@ public class ChartletRecyclerView extends LinearLayout implements Application.Ac
 	public void resetData() {
 		if (mAdapter != null) {
 			mAdapter.setSelectedItemPosition(RecyclerView.NO_POSITION);
-		}
 
-		// Clearing the remembered id as well means the next reload's setSelectedData marks
-		// nothing.
-		mAdapter.updateSelectedToFalse(mAdapter.getData());
-		mAdapter.setSelectedResId("");
+			// Clearing the remembered id as well means the next reload's setSelectedData marks
+			// nothing.
+			mAdapter.updateSelectedToFalse(mAdapter.getData());
+			mAdapter.setSelectedResId("");
+		}
 	}
 
 	@Override
