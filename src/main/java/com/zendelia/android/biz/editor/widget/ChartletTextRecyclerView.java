@@ -98,7 +98,7 @@ public class ChartletTextRecyclerView extends LinearLayout implements Applicatio
         if (mAdapter != null) {
             mAdapter.setSelectedItemPosition(pos);
         }
-        if (pos != -1) {
+        if (pos != -1 && mAdapter != null) {
             ChartletText.ChartletTextInfo info = (ChartletText.ChartletTextInfo) mAdapter.getData().get(pos);
             if (mListener != null) {
                 mListener.onSelected(info, 1, pos);
@@ -193,9 +193,9 @@ public class ChartletTextRecyclerView extends LinearLayout implements Applicatio
     public void resetData() {
         if (mAdapter != null) {
             mAdapter.setSelectedItemPosition(-1);
+            mAdapter.updateSelectedToFalse(mAdapter.mData);
+            mAdapter.setSelectedResId("");
         }
-        mAdapter.updateSelectedToFalse(mAdapter.mData);
-        mAdapter.setSelectedResId("");
     }
 
     /**
@@ -397,7 +397,9 @@ public class ChartletTextRecyclerView extends LinearLayout implements Applicatio
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        mAdapter = null;
+        if (activity == mContext.get()) {
+            mAdapter = null;
+        }
     }
 
 }
