@@ -37,7 +37,7 @@ public class CutDisabledRangeDrawable extends Drawable {
     private String mSecondsText = "";
 
     public CutDisabledRangeDrawable(Drawable inactiveAreaDrawable) {
-        this.mDisableAreaDrawable = inactiveAreaDrawable;
+        this(inactiveAreaDrawable, null);
     }
 
     public CutDisabledRangeDrawable(Drawable disableAreaDrawable, Drawable seekAreaDrawable) {
@@ -71,19 +71,6 @@ public class CutDisabledRangeDrawable extends Drawable {
 
         int width = mBounds.width() - mPaddingLeft - mPaddingRight;
 
-        //划选部分
-        if (!AppUtils.isEmpty(mSecondsText)) {
-            // Horizontal centre of the selected span. With left 0, padding 10 and 10, and width
-            // 200, the inner width is 180. A start of 0.25 and an end of 0.75 gives 10 + 45 + 180
-            // * 0.5 / 2 = 100.
-            float x = mBounds.left + mPaddingLeft + (int) ((width * mStartRangeScale)) + width * (mEndRangeScale - mStartRangeScale) / 2.0f;
-            // Baseline that centres the text box in the full height. Ascent is negative, so
-            // subtracting it moves the baseline down by the part of the text above it.
-            float y = (mBounds.height() - (mPaint.getFontMetrics().descent - mPaint.getFontMetrics().ascent)) / 2.0f - mPaint.getFontMetrics().ascent;
-            mPaint.setShadowLayer(DensityUtils2.dpToPx(4.7f), 0.0f, DensityUtils2.dpToPx(1.0f), BaseApplication.getContext().getResources().getColor(R.color.cut_video_seek_bar_text_shadow));
-            canvas.drawText(mSecondsText, x, y, mPaint);
-        }
-
         //左边部分
         mDisableAreaDrawable.setBounds(0, mBounds.top + mPaddingTop, mBounds.left + mPaddingLeft + (int) ((width * mStartRangeScale)), mBounds.bottom - mPaddingBottom);
         // One drawable instance paints both disabled sides, so its bounds must be set right before
@@ -97,6 +84,19 @@ public class CutDisabledRangeDrawable extends Drawable {
         if (mSelectAreaDrawable != null) {
             mSelectAreaDrawable.setBounds(mBounds.left + mPaddingLeft + (int) ((width * mStartRangeScale)), mBounds.top + mPaddingTop, mBounds.left + mPaddingLeft + (int) ((width * mEndRangeScale)), mBounds.bottom - mPaddingBottom);
             mSelectAreaDrawable.draw(canvas);
+        }
+
+        //划选部分
+        if (!AppUtils.isEmpty(mSecondsText)) {
+            // Horizontal centre of the selected span. With left 0, padding 10 and 10, and width
+            // 200, the inner width is 180. A start of 0.25 and an end of 0.75 gives 10 + 45 + 180
+            // * 0.5 / 2 = 100.
+            float x = mBounds.left + mPaddingLeft + (int) ((width * mStartRangeScale)) + width * (mEndRangeScale - mStartRangeScale) / 2.0f;
+            // Baseline that centres the text box in the full height. Ascent is negative, so
+            // subtracting it moves the baseline down by the part of the text above it.
+            float y = (mBounds.height() - (mPaint.getFontMetrics().descent - mPaint.getFontMetrics().ascent)) / 2.0f - mPaint.getFontMetrics().ascent;
+            mPaint.setShadowLayer(DensityUtils2.dpToPx(4.7f), 0.0f, DensityUtils2.dpToPx(1.0f), BaseApplication.getContext().getResources().getColor(R.color.cut_video_seek_bar_text_shadow));
+            canvas.drawText(mSecondsText, x, y, mPaint);
         }
 
         canvas.restore();
