@@ -271,9 +271,9 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
 
     @Override
     public void onRefresh() {
-        // A request is made only when the adapter reports items. Load more stays off until the
+        // A request is made once the adapter exists. Load more stays off until the
         // refresh result turns it back on.
-        if (adapter != null && adapter.getItemCount() > 0) {
+        if (adapter != null) {
             adapter.setEnableLoadMore(false);
             videoListRequest.loadVideoList(store.hashCode(), UserManager.getCurrentUserId(), 2);
             new StringBuilder("isRefreshing :").append(SwipeToLoadLayout.Status.isRefreshing(swipeToLoadLayout.status)).append(", isLoadMoreEnabled : ").append(swipeToLoadLayout.loadMoreEnabled).append(", isLoadingMore: ").append(SwipeToLoadLayout.Status.isLoadingMore(swipeToLoadLayout.status));
@@ -377,7 +377,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
             List<Video> removeList = new ArrayList<>();
             removeList.addAll(adapter.getData());
             int iSize = removeList.size();
-            for (int i = 0; i < iSize; i++) {
+            for (int i = iSize - 1; i >= 0; i--) {
                 Video video = removeList.get(i);
                 if (video.getVideoId().equals(e.video.getVideoId())) {
                     adapter.remove(i);
