@@ -259,6 +259,11 @@ public class HomePageFragment extends BaseViewFragment implements RefreshListene
                     swipeRefreshLayout.setRefreshing(false);
                     if (adapter.getData().isEmpty()) {
                         showEmptyView(true);
+                    } else {
+                        adapter.setEnableLoadMore(true);
+                        if (afterCursor == null || afterCursor.length() == 0) {
+                            adapter.loadMoreEnd(true);
+                        }
                     }
                 } else {
                     adapter.loadMoreFail();
