@@ -295,6 +295,7 @@ public class LoginFragment extends BaseViewFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                hideLoading();
             }
         }
 
@@ -321,6 +322,7 @@ public class LoginFragment extends BaseViewFragment {
                 loginWithToken(2, token.accessToken, token.openId);
             } else {
                 String code = values.getString("code", "");
+                hideLoading();
             }
         }
 
