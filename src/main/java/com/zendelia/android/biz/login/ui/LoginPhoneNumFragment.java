@@ -44,6 +44,7 @@ public class LoginPhoneNumFragment extends BaseViewFragment {
     }
 
     private void initListeners() {
+        mPhoneNum.removeTextChangedListener(phoneTextWatcher);
         mPhoneNum.addTextChangedListener(phoneTextWatcher);
         // The 100 ms delay lets the view finish attaching before the focus runnable runs.
         mPhoneNum.postDelayed(new PhoneFocusRunnable(this), 100);
