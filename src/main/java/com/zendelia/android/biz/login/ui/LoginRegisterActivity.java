@@ -65,6 +65,12 @@ public class LoginRegisterActivity extends BaseActivity {
         getToolBar().setTitleBottomLineVisible(false);
         getToolBar().mTitleRightRightLayout.setOnClickListener(backClickListener);
         handler = new ActivityHandler(this);
+        loginFragment = (LoginFragment) getSupportFragmentManager()
+                .findFragmentByTag(LoginFragment.class.getSimpleName());
+        phoneNumFragment = (LoginPhoneNumFragment) getSupportFragmentManager()
+                .findFragmentByTag(LoginPhoneNumFragment.class.getSimpleName());
+        verificationCodeFragment = (LoginVerificationCodeFragment) getSupportFragmentManager()
+                .findFragmentByTag(LoginVerificationCodeFragment.class.getSimpleName());
 
         showStep(stepLogin);
 
