@@ -140,12 +140,16 @@ public class LoginVerificationCodeFragment extends BaseViewFragment {
         mVerificationCode.setText("");
         // This runs from onViewCreated and again each time the fragment is unhidden, so every
         // showing clears the code, restarts the countdown and requests a new code.
+        mVerificationCode.removeTextChangedListener(codeTextWatcher);
         mVerificationCode.addTextChangedListener(codeTextWatcher);
         mVerificationCode.setFocusable(true);
         mVerificationCode.setFocusableInTouchMode(true);
         mVerificationCode.requestFocus();
         showKeyboard();
         mSendAgain.setOnClickListener(sendAgainClickListener);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new CountdownHandler(this);
         // The first tick is sent at once; later ticks reschedule themselves.
         handler.sendMessage(handler.obtainMessage(1));
