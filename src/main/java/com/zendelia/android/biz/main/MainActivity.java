@@ -591,7 +591,9 @@ public class MainActivity extends BaseActivity
                 "cloud_setting_pref",
                 "ignore_update_version", newVersionCode);
         // 有新版本且该版本未被跳过
-        if (newVersionCode.compareTo(oldVersionCode) < 0
+        if ((newVersionCode.length() < oldVersionCode.length()
+                || (newVersionCode.length() == oldVersionCode.length()
+                && newVersionCode.compareTo(oldVersionCode) < 0))
                 && !oldVersionCode.equals(ignoreVersionCode)) {
             // The title text is set from the notified flag read through this activity, and the
             // dialog from the same flag read through the application context.
