@@ -143,7 +143,7 @@ public class NoticeFragment extends BaseViewFragment implements RefreshListener,
     @Override
     public final void onDataLoaded(NoticeData noticeData) {
         if (isAdded()) {
-            if (this.afterToken.equals("0")) {
+            if (this.afterToken == null || this.afterToken.equals("0")) {
                 if (this.adapter != null && this.refreshLayout != null && noticeData != null) {
                     List list = noticeData.notifies;
                     if (list == null || list.size() == 0) {
