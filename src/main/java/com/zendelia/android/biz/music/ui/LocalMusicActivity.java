@@ -130,7 +130,9 @@ public class LocalMusicActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
     }
