@@ -344,6 +344,7 @@ public class MusicSearchActivity extends SwipeBackBaseActivity implements BaseQu
         // Hides the keyboard while the window token is still valid, before the activity stops.
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
+        eventBus.unregister(this, searchStore);
         super.onStop();
     }
 
@@ -354,7 +355,6 @@ public class MusicSearchActivity extends SwipeBackBaseActivity implements BaseQu
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
-        eventBus.unregister(this, searchStore);
     }
 
     @Override
