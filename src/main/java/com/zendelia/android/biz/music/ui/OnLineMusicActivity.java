@@ -71,6 +71,9 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
 
     private int clickedPosition;
 
+    /** True once the current source has finished preparing, until the player is reset. */
+    private boolean prepared;
+
     private View.OnClickListener searchClickListener = new OnLineClickListener(this);
 
     private ViewPager.OnPageChangeListener pageChangeListener = new OnLinePageChangeListener(this);
@@ -141,7 +144,14 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
         RetrofitFactory.createService(MusicApiService.class).getChannelList()
                 .enqueue(new MusicChannelCallback(client, hashCode));
 
-        mediaPlayer.setOnPreparedListener(new OnLinePreparedListener(this));
+        final MediaPlayer.OnPreparedListener preparedListener = new OnLinePreparedListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                preparedListener.onPrepared(mp);
+            }
+        });
         mediaPlayer.setOnCompletionListener(new OnLineCompletionListener(this));
     }
 
@@ -241,6 +251,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
             }
             // reset() returns the player to the idle state, which setDataSource requires whatever
             // state it was in. prepareAsync returns at once, and the prepared listener runs later.
+            prepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(OnLineMusicActivity.this, Uri.parse(url));
             mediaPlayer.prepareAsync();
@@ -256,7 +267,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
             if (playbackListener != null) {
                 playbackListener.onPlaybackStopped();
             }
-        } else if (playingPosition != -1 && mediaPlayer != null) {
+        } else if (playingPosition != -1 && mediaPlayer != null && prepared) {
             mediaPlayer.start();
             pagerAdapter.getFragment(playingPosition).musicCover.setRotating(true);
             if (playbackListener != null) {
@@ -318,7 +329,10 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
         // Leaving the screen always stops playback and clears the source. The player is kept for
         // reuse and released only in onDestroy.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            prepared = false;
             mediaPlayer.reset();
         }
         if (playingPosition != -1) {
