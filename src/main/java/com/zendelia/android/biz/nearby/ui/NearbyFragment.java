@@ -414,7 +414,7 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
             List<Video> orignData = new ArrayList<>();
             orignData.addAll(adapter.getData());
             int length = orignData.size();
-            for (int i = 0; i < length; i++) {
+            for (int i = length - 1; i >= 0; i--) {
                 Video v = orignData.get(i);
                 if (v.getVideoId().equals(holderEvent.video.getVideoId())) {
                     adapter.remove(i);
