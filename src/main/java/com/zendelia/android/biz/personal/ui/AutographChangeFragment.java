@@ -31,6 +31,7 @@ public class AutographChangeFragment
     private TextWatcher textWatcher = new AutographTextWatcher(this);
     private String autograph;
     private UserInfoChangeActivity activity;
+    private Timer keyboardTimer;
 
     public static void refreshTextNum(AutographChangeFragment fragment, String text) {
         fragment.updateTextNum(text);
@@ -52,12 +53,22 @@ public class AutographChangeFragment
         mChangeAutograph.addTextChangedListener(textWatcher);
         activity = (UserInfoChangeActivity) mActivity;
 
-        new Timer().schedule(new ShowKeyboardTask(this), 100);
+        keyboardTimer = new Timer(true);
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 100);
 
         autograph = UserManager.getInstance().getUser().getUsertext();
         mChangeAutograph.setText(autograph);
         mChangeAutograph.setSelection(autograph.length());
         updateTextNum(autograph);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
+        super.onDestroyView();
     }
 
     private void updateTextNum(String charsequence) {
