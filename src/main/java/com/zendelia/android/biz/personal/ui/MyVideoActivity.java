@@ -216,7 +216,7 @@ public class MyVideoActivity extends SwipeBackBaseActivity implements BaseQuickA
             // The loop works on a copy because adapter.remove changes the adapter's list.
             list.addAll(adapter.getData());
             int count = list.size();
-            for (int i = 0; i < count; i++) {
+            for (int i = count - 1; i >= 0; i--) {
                 if (list.get(i).getVideoId().equals(event.video.getVideoId())) {
                     adapter.remove(i);
                     if (adapter.getData().size() == 0) {
