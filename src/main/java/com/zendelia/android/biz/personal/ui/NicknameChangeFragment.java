@@ -33,6 +33,7 @@ public class NicknameChangeFragment extends BaseViewFragment {
     private TextWatcher nicknameWatcher = new NicknameTextWatcher(this);
     private String nickname;
     private UserInfoChangeActivity activity;
+    private Timer timer;
 
      public static void refreshNickname(NicknameChangeFragment fragment, String s) {
          fragment.refreshState(s);
@@ -51,7 +52,7 @@ public class NicknameChangeFragment extends BaseViewFragment {
         activity = (UserInfoChangeActivity) mActivity;
         // java.util.Timer runs this task on its own background thread, 100 ms from now, not on the
         // main thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new NicknameShowKeyboardTask(this), 100);
 
         //展示昵称未删除之前状态
@@ -85,6 +86,15 @@ public class NicknameChangeFragment extends BaseViewFragment {
             activity.getToolBar().setTitleRightButtonTextColor(ContextCompat.getColor(activity,
                     R.color.color_9b9b9b));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
