@@ -294,6 +294,10 @@ public class PersonalActivity extends SwipeBackActivity implements
         videoAdapter.setEnableLoadMore(false);
         // Each request is tagged with its store's hashCode. Store events whose page does not match
         // are ignored, and cursor 0 asks for the first page.
+        if (user == null) {
+            finish();
+            return;
+        }
         profileLoader.loadProfile(profileStore.hashCode(), user.getUserid());
         videoListLoader.loadVideoList(videoListStore.hashCode(), user.getUserid(), 0);
     }
@@ -493,7 +497,7 @@ public class PersonalActivity extends SwipeBackActivity implements
             List<Video> list = new ArrayList<>();
             list.addAll(videoAdapter.getData());
             int size = list.size();
-            for (i = 0; i < size; i++) {
+            for (i = size - 1; i >= 0; i--) {
                 if (((Video) list.get(i)).getVideoId().equals(videoHolder.video.getVideoId())) {
                     videoAdapter.remove(i);
                     user.setVideos(user.getVideos() - 1);
