@@ -276,9 +276,9 @@ public class PersonalFragment extends BaseViewFragment {
      */
     public final void resetScroll() {
         if (mRootView != null) {
-            // Any exception from arrowScroll is swallowed so the refresh below still runs.
+            // Any exception from fullScroll is swallowed so the refresh below still runs.
             try {
-                mRootView.arrowScroll(0);
+                mRootView.fullScroll(View.FOCUS_UP);
             } catch (Exception e) {
             }
             refreshData();
@@ -454,7 +454,7 @@ public class PersonalFragment extends BaseViewFragment {
             // An empty background falls back to the default drawable; otherwise ImageLoader2 loads
             // it with the same default as its placeholder.
             if (AppUtils.isEmpty(user.getBackground())) {
-                mBackgroundImg.setBackgroundResource(R.drawable.default_user_background);
+                mBackgroundImg.setImageResource(R.drawable.default_user_background);
             } else {
                 ImageLoader2.loadUserBackground(
                         getContext(),
