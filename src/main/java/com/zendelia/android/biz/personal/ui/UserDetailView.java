@@ -212,6 +212,8 @@ public class UserDetailView extends LinearLayout {
                     break;
                 case "action_follow_error":
                     user.setFollow(user.isFollow() ? false : true);
+                    user.setFans(user.isFollow() ? user.getFans() + 1 : user
+                            .getFans() - 1);
                     updateFollowState(user);
                     break;
             }
