@@ -159,6 +159,9 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_user_info_activity);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         dispatcher = EventBus.getInstance();
         userInfoAction = new PersonalPresenter(dispatcher);
@@ -185,6 +188,12 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
         mLayoutUserid.setOnLongClickListener(this);
 
         refreshUserInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -296,10 +305,9 @@ public class UserInfoActivity extends SwipeBackBaseActivity implements View.OnLo
         } else if (requestCode == 8 && resultCode == RESULT_OK) { // 绑定手机
             String bindPhone = data.getStringExtra("phone");
             User user = UserManager.getInstance().getUser();
-            // If a phone is already stored, or none came back, the stored phone is cleared. Only
-            // an empty stored phone plus a returned number sets it, and only that path updates the
-            // label.
-            if (!TextUtils.isEmpty(user.getPhone()) || TextUtils.isEmpty(bindPhone)) {
+            // If no phone came back, the stored phone is cleared. A returned number replaces the
+            // stored one, and only that path updates the label.
+            if (TextUtils.isEmpty(bindPhone)) {
                 user.setPhone("");
                 UserManager.getInstance().saveUser(user, null);
             } else {
