@@ -189,22 +189,27 @@ public class PublishVideoActivity extends BaseActivity {
 
     private VideoSize readVideoSize() {
         VideoSize size = new VideoSize();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(localVideoInfo.getSourcePath());
             size.width = Integer.valueOf(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));//宽
             size.height = Integer.valueOf(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));//高
         } catch (Exception ex) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return size;
     }
 
     private float readVideoRatio() {
         float ratio = -1;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(localVideoInfo.getSourcePath());
             int width = Integer.valueOf(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));//宽
@@ -226,6 +231,11 @@ public class PublishVideoActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return ratio;
     }
