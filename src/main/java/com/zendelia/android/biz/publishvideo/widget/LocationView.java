@@ -192,7 +192,7 @@ public class LocationView extends LinearLayout implements View.OnClickListener{
                 // in mode 2, so checkButton is set whenever this case runs.
                 if(checkedPosition != -1) {
                     ((LocationModel.Location) adapter.getData().get(checkedPosition)).setCheck(false);
-                    adapter.notifyItemChanged(checkedPosition);
+                    adapter.notifyItemChanged(checkedPosition + adapter.getHeaderLayoutCount());
                 }
                 checkedPosition = -1;
                 checkButton.setVisibility(View.VISIBLE);
