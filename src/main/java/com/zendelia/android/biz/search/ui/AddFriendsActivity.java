@@ -277,6 +277,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
                 break;
             }
             case "upload_contacts_list_error": {
+                SharedPrefsUtils.putDefaultString(this, SharedPrefsUtils.uploadContactsMd5Key, "");
                 Toast.makeText(this, R.string.uploading_failed_contacts, Toast.LENGTH_SHORT).show();
                 // A failed upload shows a toast and closes the page.
                 finish();
@@ -319,7 +320,7 @@ public class AddFriendsActivity extends SwipeBackBaseActivity implements BaseQui
             addFriendsActivity.presenter.loadContacts(20, "");
         } else {
             // The hash is stored before the request is enqueued. If that request then fails, the
-            // hash is still kept, and the next identical contact list skips the upload.
+            // error event clears it, so the next identical contact list is uploaded again.
             SharedPrefsUtils.putDefaultString(addFriendsActivity, SharedPrefsUtils.uploadContactsMd5Key, md5);
             try {
                 // 填充数据接口需要的数据
