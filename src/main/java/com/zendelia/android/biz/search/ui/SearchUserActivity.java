@@ -181,6 +181,9 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
         followActionCreator = new FollowPresenter(dispatcher);
         searchStore = new SearchStore();
         followStore = new LoginStore();
+        // Both stores are unregistered in onDestroy.
+        dispatcher.register(this, searchStore);
+        dispatcher.register(this, followStore);
 
         getToolBar().setTitleContent(R.string.title_search_friend);
 
@@ -212,6 +215,8 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
             while (iterator.hasNext()) {
                 historyStack.push(iterator.next());
             }
+            SharedPrefsUtils.putString2(SearchUserActivity.this, SharedPrefsUtils.searchFileName,
+                    SharedPrefsUtils.searchKeysKey, joinHistory(historyStack));
             SharedPrefsUtils.remove2(SearchUserActivity.this, SharedPrefsUtils.searchFileName, SharedPrefsUtils.searchRecordKey);
         } else {
             // An empty or missing string gives an empty stack, because splitHistory drops empty
@@ -271,9 +276,6 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
     @Override
     public void onStart() {
         super.onStart();
-        // Both stores are unregistered in onDestroy.
-        dispatcher.register(this, searchStore);
-        dispatcher.register(this, followStore);
     }
 
     @Override
@@ -339,6 +341,10 @@ public class SearchUserActivity extends SwipeBackBaseActivity implements BaseQui
                 final List<User> list = searchStore.userData.list;
                 final String after = searchStore.userData.after;
 
+                if (null == list) {
+                    userAdapter.loadMoreEnd();
+                    break;
+                }
                 userAdapter.addData(list);
                 // Paging stops when a page has fewer than 20 users, when there is no cursor, or
                 // when the cursor did not move. The last check keeps the same page from being
