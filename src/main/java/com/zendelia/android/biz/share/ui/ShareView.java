@@ -92,8 +92,10 @@ public class ShareView extends FrameLayout implements AdapterView.OnItemClickLis
         this.shareTitle = shareTitle;
         this.shareDescription = shareDescription;
         this.shareImageUrl = shareImageUrl;
-        // Appends entries on every call, so calling it twice lists each target twice.
-        shareAdapter.addAll(ShareEntry.getShareEntries());
+        // Adds the entries only once, so later calls keep a single list of targets.
+        if (shareAdapter.getCount() == 0) {
+            shareAdapter.addAll(ShareEntry.getShareEntries());
+        }
     }
 
     public void setVideo(Video video) {
