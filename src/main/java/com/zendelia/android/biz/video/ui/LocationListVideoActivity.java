@@ -285,6 +285,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
                 // Rows are matched by video id, not by object identity.
                 if (temp.getVideoId().equals(videoHolder.video.getVideoId())) {
                     adapter.remove(i);
+                    recyclerView.setData(new ArrayList<>(adapter.getData()));
                 }
             }
         }
