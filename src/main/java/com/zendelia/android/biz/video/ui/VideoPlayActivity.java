@@ -835,6 +835,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
             }
             // The empty view is shown as an extra list header, and the footer is hidden while the
             // list has no comments.
+            listView.removeHeaderView(emptyView);
             listView.addHeaderView(emptyView);
             footerView.setVisibility(View.GONE);
         } else {
@@ -1338,7 +1339,7 @@ public class VideoPlayActivity extends SwipeBackActivity implements View.OnClick
                 commentViewHolder.likeCountText.setOnClickListener(new CommentLikeNoColorListener(this, position, commentViewHolder));
                 AvatarLoader.loadAvatar(context, wrapper.getFromUserProfile(), false, commentViewHolder.avatar);
                 // 最后一条不显示分割线
-                if (position == getCount() - 1) {
+                if (position == getCount() - 1 || getItem(position + 1).isHeader) {
                     commentViewHolder.divider.setVisibility(View.GONE);
                 } else {
                     commentViewHolder.divider.setVisibility(View.VISIBLE);
