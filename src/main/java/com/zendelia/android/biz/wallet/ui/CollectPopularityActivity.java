@@ -168,6 +168,7 @@ public class CollectPopularityActivity extends BaseActivity implements View.OnCl
     }
 
     @Override public final void showInviteError(String errorMessage) {
+        updateSendButton(true);
         Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
