@@ -148,9 +148,9 @@ public class WalletBillActivity extends SwipeBackBaseActivity implements Refresh
 
     @Override
     public final void showMore(List<WalletBillTag> bills, boolean more) {
-        // A page is appended only when it has items and more is true. Otherwise paging is marked
-        // as ended.
-        if (bills == null || bills.size() == 0 || !more) {
+        // A page is appended when it has items. Paging is marked as ended when the page is empty
+        // or no further pages remain.
+        if (bills == null || bills.size() == 0) {
             billAdapter.loadMoreEnd();
         } else {
 
@@ -158,7 +158,11 @@ public class WalletBillActivity extends SwipeBackBaseActivity implements Refresh
             // The decoration gets the adapter's full list, not just this page.
             bills = billAdapter.getData();
             itemDecoration.data = bills;
-            billAdapter.loadMoreComplete();
+            if (more) {
+                billAdapter.loadMoreComplete();
+            } else {
+                billAdapter.loadMoreEnd();
+            }
         }
         swipeToLoadLayout.setEnabled(true);
     }
