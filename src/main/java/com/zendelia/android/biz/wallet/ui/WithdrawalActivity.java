@@ -148,7 +148,11 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
                     if (AppUtils.isEmpty(amount)) {
                         walletView5.showProgress();
                     } else {
-                        withdrawPresenter4.withdrawAmount = Double.parseDouble(amount);
+                        try {
+                            withdrawPresenter4.withdrawAmount = Double.parseDouble(amount);
+                        } catch (NumberFormatException e) {
+                            withdrawPresenter4.withdrawAmount = 0;
+                        }
                         if (withdrawPresenter4.withdrawAmount < 1) {
                             walletView5.hideProgress();
                         } else {
@@ -209,7 +213,12 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
         // Empty text leaves the previous hint in place.
         if (walletView != null && !AppUtils.isEmpty(amount)) {
 
-            double withdrawAmount = Double.parseDouble(amount) * 100; // typed in yuan, compared in fen
+            double withdrawAmount;
+            try {
+                withdrawAmount = Double.parseDouble(amount) * 100; // typed in yuan, compared in fen
+            } catch (NumberFormatException e) {
+                return;
+            }
             double parseDouble4 = withdrawPresenter1.walletInfo.getWithdrawableByFen();
 
             // The checks are ordered: exceeding getWithdrawableByFen() shows the red message
@@ -265,7 +274,7 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
         if (walletView != null) {
             walletView.showMessage(msg);
         } else {
-            walletView.showMessage(null);
+            dismissDialog();
         }
 
         WithdrawPresenter withdrawPresenter4 = this.withdrawPresenter;
@@ -274,7 +283,7 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
         if (walletView2 != null) {
             walletView2.showWithdrawFailure(withdrawHint);
         } else {
-            walletView2.showWithdrawFailure(null);
+            dismissDialog();
         }
 
         WithdrawPresenter withdrawPresenter5 = this.withdrawPresenter;
@@ -374,7 +383,7 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
         WalletView walletView = pr.getView();
         if (walletView != null) {
             if (walletInfo == null) {
-                double temp = pr.walletInfo.getWithdrawable() - walletInfo.getWithdrawable();
+                double temp = pr.walletInfo.getWithdrawable() - pr.withdrawAmount;
                 pr.walletInfo.setWithdrawable(temp);
             } else {
                 // The new withdrawable value is copied into the presenter's wallet info.
@@ -384,7 +393,7 @@ public class WithdrawalActivity extends SwipeBackBaseActivity implements TextWat
             walletView.showPayInfo(pr.walletInfo);
             return;
         }
-        walletView.dismissDialog();
+        dismissDialog();
     }
 
     @Override
