@@ -62,6 +62,8 @@ public class O2oStats {
     protected void checkSessionTimeout(Context context) {
         if (isExpired()) {
             setNewSession(context);
+        } else {
+            touchSession();
         }
     }
 
