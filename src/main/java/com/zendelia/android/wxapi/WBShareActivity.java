@@ -53,6 +53,7 @@ public class WBShareActivity extends AppActivity implements WeiboHandler.Respons
 				setResult(-1,intent);
 				// falls through to finish
 			case 1:
+			case 2:
 				WBShareActivity.this.finish();
 				break;
 		}
