@@ -72,6 +72,9 @@ public class WXEntryActivity extends AppActivity implements WxEventHandler {
 				case -2:
 					finish();
 					break;
+				default:
+					finish();
+					break;
 			}
 		}
 
