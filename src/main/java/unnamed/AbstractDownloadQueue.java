@@ -173,7 +173,9 @@ public abstract class AbstractDownloadQueue<E> {
             for (E task : pendingTasks) {
                 if (matchesTaskWithFlag(resId, url, flag, task)) {
                     pendingTasks.remove(task);
-                    playNext();
+                    if (currentTask == null) {
+                        playNext();
+                    }
                     break;
                 }
             }
