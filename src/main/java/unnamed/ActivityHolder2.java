@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 public final class ActivityHolder2 {
 
-    private static ActivityHolder2 instance;
+    private static volatile ActivityHolder2 instance;
 
     private ActivityHolder2() {
     }
