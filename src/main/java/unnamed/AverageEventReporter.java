@@ -32,6 +32,7 @@ public final class AverageEventReporter extends EventLogger {
         this.interval = i;
         this.firstInterval = firstInterval;
         this.group = groupName;
+        this.useFirstInterval = true;
     }
 
     final synchronized void log(Object... command) {
@@ -47,12 +48,12 @@ public final class AverageEventReporter extends EventLogger {
             this.count++;
             this.sum = value_result + this.sum;
             int _interval = this.interval;
-            // A pending first-interval flag applies to one threshold check only.
+            // A pending first-interval flag applies to the first batch only.
             if (this.useFirstInterval) {
-                this.useFirstInterval = false;
                 _interval = this.firstInterval;
             }
             if (this.count >= _interval) {
+                this.useFirstInterval = false;
                 try {
                     value_result = this.sum / ((double) this.count);
                     long endTime = System.currentTimeMillis();
