@@ -24,7 +24,7 @@ final class BannerListCallback extends BaseCallback<Result<BannerList>> {
         if (bannerList != null) {
             banners = bannerList.getBanners();
         } else {
-            // Missing banner list data is treated as empty, so nothing is bound.
+            // Missing banner list data is treated as empty, so the banner is cleared.
             banners = Collections.EMPTY_LIST;
         }
         // only the first banner is shown
@@ -33,6 +33,11 @@ final class BannerListCallback extends BaseCallback<Result<BannerList>> {
             BannerBindable bannerBindable = bannerPresenter.getUI(BannerBindable.class);
             if (bannerBindable != null) {
                 bannerBindable.bind((Banner) banners.get(0));
+            }
+        } else {
+            BannerBindable bannerBindable = bannerPresenter.getUI(BannerBindable.class);
+            if (bannerBindable != null) {
+                bannerBindable.bind(null);
             }
         }
     }
