@@ -26,8 +26,7 @@ final class CacheNetCallback implements Callback {
      * Once every request sharing this counter has finished, the whole cache store is cleared.
      */
     static void decrementPending(CacheNetCallback instance) {
-        instance.pendingCount.decrementAndGet();
-        if (instance.pendingCount.get() == 0) {
+        if (instance.pendingCount.decrementAndGet() == 0) {
             instance.cacheCall.cacheStore.clear();
         }
     }
