@@ -259,6 +259,7 @@ public final class CameraMediaLoader {
             return cameraItemInfo;
         }
 
+        metadataRetriever.release();
         return cameraItemInfo;
     }
 
