@@ -94,8 +94,11 @@ public final class CloudSettingSaver implements Runnable {
             } else {
 
 
-                // Each recognised code stores its own name as the value. Codes not listed keep
-                // whatever was stored before, and unknown codes are ignored.
+                // Each recognised code stores its own name as the value. Codes not listed are
+                // cleared, and unknown codes are ignored.
+                SharedPrefsUtils.putString2(context, "cloud_setting_pref", "publish_video", "");
+                SharedPrefsUtils.putString2(context, "cloud_setting_pref", "offline_video", "");
+                SharedPrefsUtils.putString2(context, "cloud_setting_pref", "change_network", "");
                 for (int i = 0; i < sliders.size(); i++) {
                     JsonObject slider = sliders.get(i).getAsJsonObject();
 
