@@ -72,6 +72,7 @@ public final class CommentReplyAdapter extends BaseQuickAdapter<CommentWrapper, 
             layoutParams.setMargins(5, 35, 47, 20);
             avatar.setLayoutParams(layoutParams);
             helper.setBackgroundRes(R.id.comment_layout, R.color.transparent);
+            helper.setVisible(R.id.divider, true);
         }
         helper.addOnClickListener(R.id.avatar_view);
         // Sex 0 gets the female placeholder; every other value gets the male one.
