@@ -17,7 +17,7 @@ public final class ContentHelper {
     private ContentHelper() {
         if (instance != null) throw new IllegalStateException("Already inited");
     }
-    public static ContentHelper getInstance() {
+    public static synchronized ContentHelper getInstance() {
         if (instance == null) {
             instance = new ContentHelper();
         }
