@@ -82,12 +82,20 @@ public class DiskCache implements CacheStore {
             key += extra;
         }
 
+        if (diskLruCache == null) {
+            return;
+        }
+
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = diskLruCache.edit(key);
+            editor = diskLruCache.edit(key);
             editor.set(0, new String(value, Charset.defaultCharset()));
             editor.commit();
         } catch (IOException e) {
-            // ignored
+            e.printStackTrace();
+            if (editor != null) {
+                editor.abortUnlessCommitted();
+            }
         }
     }
 
@@ -135,6 +143,10 @@ public class DiskCache implements CacheStore {
 
         if (!TextUtils.isEmpty(extra)) {
             key += extra;
+        }
+
+        if (diskLruCache == null) {
+            return null;
         }
 
         try {
