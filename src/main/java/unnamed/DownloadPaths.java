@@ -98,6 +98,9 @@ public final class DownloadPaths {
             case MUSIC:
                 target = StoragePaths.musicDir + "/" + resId + ".mp3";
                 break;
+            case IMAGE:
+                target = StoragePaths.imageDir + "/" + resId + ".png";
+                break;
             case COMMON:
             default:
                 target = StoragePaths.downloadsDir + "/" + resId;
