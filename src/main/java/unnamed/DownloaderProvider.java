@@ -31,7 +31,7 @@ public class DownloaderProvider {
 
     private static final int providerType = ProviderType.KIND_FILE;
 
-    private static AbstractDownloadQueue instance;
+    private static volatile AbstractDownloadQueue instance;
 
     /**
      * Built lazily on the first call. Only that call's context is used.
