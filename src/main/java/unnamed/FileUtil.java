@@ -158,6 +158,7 @@ public final class FileUtil {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
 
         content = new byte[(int) file.length()];
