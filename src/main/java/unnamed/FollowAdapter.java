@@ -20,7 +20,7 @@ public final class FollowAdapter extends BaseQuickAdapter {
     private int dataCount;
 
     public FollowAdapter(List list) {
-        super(R.layout.personal_follow_item, null);
+        super(R.layout.personal_follow_item, list);
     }
 
     @Override
