@@ -45,7 +45,7 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
                         BaseApplication.getContext().getString(R.string.string_utils_input_right_phone_num) : null;
                 if (!AppUtils.showToast(this.activity.getBaseContext(), string)) {
                     ArrayMap<String, String> arrayMap = new ArrayMap<>();
-                    arrayMap.put("phone", this.activity.mAccount.getText().toString());
+                    arrayMap.put("phone", trim);
                     arrayMap.put("password", trim3);
                     arrayMap.put("verifycode", trim2);
                     RetrofitFactory.getInstance();
