@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.Closeable;
 
 public final class ImageUtil {
 
@@ -71,14 +73,17 @@ public final class ImageUtil {
             return targetPath;
         }
         targetPath = newImageFilePath();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(targetPath);
+            out = new FileOutputStream(targetPath);
             bitmap.compress(Bitmap.CompressFormat.WEBP, 75, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(out);
         }
         return targetPath;
     }
@@ -126,7 +131,12 @@ public final class ImageUtil {
         ContentResolver resolver = BaseApplication.getAppContext().getContentResolver();
         BitmapFactory.Options bo = new BitmapFactory.Options();
         bo.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(resolver.openInputStream(selectedImage), null, bo);
+        InputStream boundsIn = resolver.openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(boundsIn, null, bo);
+        } finally {
+            closeQuietly(boundsIn);
+        }
         scree_height = bo.outHeight;
         scree_width = bo.outWidth;
 
@@ -159,11 +169,28 @@ public final class ImageUtil {
         bo.inSampleSize = be;
 
         bo.inJustDecodeBounds = false;
-        Bitmap resizeBmp = BitmapFactory.decodeStream(resolver.openInputStream(selectedImage), null, bo);
+        InputStream decodeIn = resolver.openInputStream(selectedImage);
+        Bitmap resizeBmp;
+        try {
+            resizeBmp = BitmapFactory.decodeStream(decodeIn, null, bo);
+        } finally {
+            closeQuietly(decodeIn);
+        }
         // Centre-crops to exactly width x height and recycles the decoded bitmap.
         resizeBmp = ThumbnailUtils.extractThumbnail(resizeBmp, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
         return resizeBmp;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
