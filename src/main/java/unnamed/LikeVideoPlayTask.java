@@ -27,9 +27,9 @@ public final class LikeVideoPlayTask implements Runnable {
     @Override
     public final void run() {
         LikeMessage likeMessage = (LikeMessage) LikeFragment.getAdapter(fragment).getItem(position);
-        Video video = likeMessage.getVideo();
-        // An empty URL shows the video_already_del error and nothing plays.
-        if (AppUtils.isEmpty(video.getUrl())) {
+        Video video = likeMessage == null ? null : likeMessage.getVideo();
+        // A missing video or an empty URL shows the video_already_del error and nothing plays.
+        if (video == null || AppUtils.isEmpty(video.getUrl())) {
             ((MessagePagerActivity) fragment.getActivity()).showErrorCrouton(R.string.video_already_del);
         } else {
             // The row view's tag is cast to its BaseViewHolder. The cover image taken from it is
@@ -41,6 +41,8 @@ public final class LikeVideoPlayTask implements Runnable {
 
         }
         view.findViewById(R.id.video_cover_img);
-        likeMessage.getVideo().getCoverUrl();
+        if (video != null) {
+            video.getCoverUrl();
+        }
     }
 }
