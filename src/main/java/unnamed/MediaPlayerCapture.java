@@ -74,7 +74,7 @@ public final class MediaPlayerCapture implements SurfaceTexture.OnFrameAvailable
   public MediaPlayerCapture(Context context, GLRender glRender) {
     super();
     this.context = context;
-    this.glRender = null;
+    this.glRender = glRender;
     audioPin = new SrcPin<>();
     videoBufPin = new SrcPin<>();
     texPin = new SrcPin<>();
