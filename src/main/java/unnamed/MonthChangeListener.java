@@ -39,7 +39,7 @@ public final class MonthChangeListener implements ItemSelectedListener {
             if (maxDays - 1 == lastDay) {
                 CustomDatePickView.getDayWheel(view).setCurrentItem(day - 1);
             } else {
-                CustomDatePickView.getDayWheel(view).setCurrentItem(lastDay);
+                CustomDatePickView.getDayWheel(view).setCurrentItem(Math.min(lastDay, day - 1));
             }
         } else {
             CustomDatePickView.refreshDayWheelOf(view, CustomDatePickView.daysInMonthOf(view, CustomDatePickView.getYear(view), CustomDatePickView.getMonth(view)));
@@ -47,7 +47,7 @@ public final class MonthChangeListener implements ItemSelectedListener {
             if (maxDays - 1 == lastDay) {
                 CustomDatePickView.getDayWheel(view).setCurrentItem(CustomDatePickView.daysInMonthOf(view, CustomDatePickView.getYear(view), CustomDatePickView.getMonth(view)) - 1);
             } else {
-                CustomDatePickView.getDayWheel(view).setCurrentItem(lastDay);
+                CustomDatePickView.getDayWheel(view).setCurrentItem(Math.min(lastDay, CustomDatePickView.daysInMonthOf(view, CustomDatePickView.getYear(view), CustomDatePickView.getMonth(view)) - 1));
             }
         }
         CustomDatePickView.getScrollerListener(view).onDateChanged();
