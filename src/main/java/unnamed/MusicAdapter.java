@@ -60,7 +60,7 @@ public class MusicAdapter extends BaseQuickAdapter {
     }
 
     public MusicAdapter(List list) {
-        super(R.layout.music_item, null);
+        super(R.layout.music_item, list);
     }
 
     /**
