@@ -50,6 +50,7 @@ final class MusicFileFilter implements FileFilter {
                             }
                             // Key 2 of MediaMetadataRetriever is the artist tag.
                             music.setAuthor(retriever.extractMetadata(2));
+                            releaseRetriever(retriever);
                             new StringBuilder().append(music.getAuthor());
                             this.musics.add(music);
                             // A collected track is reported as not accepted.
