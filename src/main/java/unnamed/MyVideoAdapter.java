@@ -12,7 +12,7 @@ import java.util.List;
 
 public final class MyVideoAdapter extends BaseQuickAdapter {
     public MyVideoAdapter(List list) {
-        super(R.layout.personal_my_video_list_item, null);
+        super(R.layout.personal_my_video_list_item, list);
     }
 
     @Override
