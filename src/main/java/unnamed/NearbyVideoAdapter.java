@@ -52,6 +52,6 @@ public final class NearbyVideoAdapter extends BaseQuickAdapter {
   }
 
   public NearbyVideoAdapter(List data) {
-    super(R.layout.video_near_by_item, null);
+    super(R.layout.video_near_by_item, data);
   }
 }
