@@ -37,13 +37,14 @@ final class NetResponseSaveTask implements Runnable {
                         Runnable cacheUpdateNotifier = new CacheUpdateNotifier(this);
                         parent.cacheCall.executor.execute(cacheUpdateNotifier);
                     }
-                } else {
-                    // A foreground response reaches the callback only if it succeeded and
-                    // serialized to a non-empty snapshot.
-                    Runnable delivery = new ResponseDeliveryTask(this);
-                    parent.cacheCall.executor.execute(delivery);
                 }
             }
+        }
+        if (!parent.onlyCache) {
+            // A foreground response always reaches the callback, whatever its status or
+            // snapshot.
+            Runnable delivery = new ResponseDeliveryTask(this);
+            parent.cacheCall.executor.execute(delivery);
         }
 
         // Runs for every response, so the pending count and the throttle entry are always
