@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -137,7 +138,7 @@ final class OnLineItemClickListener extends OnItemClickListener {
             fragment.actionButton.setVisibility(View.VISIBLE);
             // Same label rule as in ViewHolderBinder, applied at once instead of waiting for a
             // rebind.
-            if (!fragment.fileReady && fragment.downloading && fragment.downloadingId == item.getMusicId()) {
+            if (!fragment.fileReady && fragment.downloading && TextUtils.equals(fragment.downloadingId, item.getMusicId())) {
                 fragment.actionButton.setEnabled(false);
                 fragment.actionButton.setText(fragment.getString(R.string.chartlet_downloading));
                 fragment.actionButton.setTextColor(fragment.getResources().getColor(R.color.color_9b9b9b));
