@@ -11,7 +11,6 @@ import java.util.WeakHashMap;
 public final class ProgressListenerGroup implements ProgressListener {
 
     private static WeakHashMap<ProgressListener, Object> listeners = new WeakHashMap<>();
-    private List<ProgressListener> snapshot = new ArrayList<>();
 
     public static void addListener(ProgressListener listener) {
         synchronized (listeners) {
@@ -34,45 +33,32 @@ public final class ProgressListenerGroup implements ProgressListener {
      * Keys are copied under the lock so callbacks run without holding it and may add or remove
      * listeners meanwhile.
      */
-    private void takeSnapshot() {
+    private List<ProgressListener> takeSnapshot() {
         synchronized (listeners) {//加锁复制当前监听器
-            snapshot.clear();
-            snapshot.addAll(listeners.keySet());
-        }
-    }
-
-    private void clearSnapshot() {
-        synchronized (listeners) {
-            snapshot.clear();
+            return new ArrayList<>(listeners.keySet());
         }
     }
 
     @Override
     public final void clear() {
-        // The snapshot is emptied afterwards so it keeps no strong references to listeners between
+        // The snapshot is local to this call so it keeps no strong references to listeners between
         // calls.
-        takeSnapshot();
-        for (ProgressListener listener : snapshot) {
+        for (ProgressListener listener : takeSnapshot()) {
             listener.clear();
         }
-        clearSnapshot();
     }
 
     @Override
     public final void update(String title, int totalProgress, String size, String duration) {
-        takeSnapshot();
-        for (ProgressListener listener : snapshot) {
+        for (ProgressListener listener : takeSnapshot()) {
             listener.update(title, totalProgress, size, duration);
         }
-        clearSnapshot();
     }
 
     @Override
     public final void start() {
-        takeSnapshot();
-        for (ProgressListener listener : snapshot) {
+        for (ProgressListener listener : takeSnapshot()) {
             listener.start();
         }
-        clearSnapshot();
     }
 }
