@@ -13,6 +13,7 @@ public final class ProgressOverlay implements ProgressListener {
     public View container;
     public ProgressBar progressBar;
     public TextView percentText;
+    private ObjectAnimator progressAnimator;
 
     @Override
     public void start() {
@@ -34,6 +35,10 @@ public final class ProgressOverlay implements ProgressListener {
                 final int newTarget = Math.min(newProgress, maxSize);
                 // Equal or lower targets are set at once. Only increases animate, linearly over 1
                 // s.
+                if (progressAnimator != null) {
+                    progressAnimator.cancel();
+                    progressAnimator = null;
+                }
                 if (newTarget <= progressBar.getProgress()) {
                     progressBar.setProgress(newTarget);
                 } else {
@@ -42,6 +47,7 @@ public final class ProgressOverlay implements ProgressListener {
                     animator.setDuration(1000);
                     animator.setInterpolator(new LinearInterpolator());
                     animator.start();
+                    progressAnimator = animator;
                 }
             }
             if (percentText != null) {
@@ -58,6 +64,10 @@ public final class ProgressOverlay implements ProgressListener {
         if (container != null) {
             container.setVisibility(View.GONE);
             if (progressBar != null) {
+                if (progressAnimator != null) {
+                    progressAnimator.cancel();
+                    progressAnimator = null;
+                }
                 progressBar.setProgress(0);
             }
         }
