@@ -40,6 +40,7 @@ final class ProgressTask extends TimerTask {
             timer.handler.sendMessage(message);
             timer.progressMs = 0;
             timer.stop();
+            return;
         }
         timer.progressMs = timer.progressMs + 50;
     }
