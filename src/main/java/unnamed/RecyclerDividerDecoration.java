@@ -71,7 +71,7 @@ public final class RecyclerDividerDecoration extends RecyclerView.ItemDecoration
     @Override
     public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
-        if (orientation == LinearLayoutManager.VERTICAL) {// 如果是竖直列表
+        if (orientation == LinearLayoutManager.HORIZONTAL) {// 如果是水平列表
             int left = parent.getPaddingTop();
             int right = parent.getMeasuredHeight() - parent.getPaddingBottom();
 
@@ -91,7 +91,7 @@ public final class RecyclerDividerDecoration extends RecyclerView.ItemDecoration
                     canvas.drawRect(offset - dividerSize, left, offset, right, dividerPaint);
                 }
             }
-        } else {// 如果是水平列表
+        } else {// 如果是竖直列表
             int left = parent.getPaddingLeft();
             int right = parent.getMeasuredWidth() - parent.getPaddingRight();
 
