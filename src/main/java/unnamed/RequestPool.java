@@ -16,7 +16,7 @@ public class RequestPool {
 	private List<String> keys;
 
 	/** 实例对象. */
-	private static RequestPool instance;
+	private static volatile RequestPool instance;
 
 	/** 池子是否激活. */
 	private boolean active;
