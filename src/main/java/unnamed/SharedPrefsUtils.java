@@ -36,12 +36,12 @@ public final class SharedPrefsUtils {
    */
   public static boolean getBoolean2(Context context, String fileName, String key, boolean defaultValue) {
     SharedPreferences preferences = getPreferences(context, fileName);
-    return preferences.getBoolean(key, false);
+    return preferences.getBoolean(key, defaultValue);
   }
 
   public static long getLong2(Context context, String fileName, String key, long defaultValue) {
     SharedPreferences preferences = getPreferences(context, fileName);
-    return preferences.getLong(key, -1);
+    return preferences.getLong(key, defaultValue);
   }
 
   public static String getString2(Context context, String fileName, String key, String defaultValue) {
@@ -96,7 +96,7 @@ public final class SharedPrefsUtils {
 
   public static float getDefaultFloat(Context context, String key, float defaultValue) {
     SharedPreferences preferences = getPreferences(context, null);
-    return preferences.getFloat(key, 0);
+    return preferences.getFloat(key, defaultValue);
   }
 
   public static int getDefaultInt(Context context, String key, int defaultValue) {
@@ -106,7 +106,7 @@ public final class SharedPrefsUtils {
 
   public static long getDefaultLong(Context context, String key, long defaultValue) {
     SharedPreferences preferences = getPreferences(context, null);
-    return preferences.getLong(key, 0);
+    return preferences.getLong(key, defaultValue);
   }
 
   public static String getDefaultString(Context context, String key, String defaultValue) {
