@@ -21,7 +21,7 @@ public final class SurfaceListener implements TextureView.SurfaceTextureListener
 		UgcVideoView.setSurface(videoView, new Surface(paramSurfaceTexture));
 		if (UgcVideoView.getPlayer(videoView) != null)
 			UgcVideoView.getPlayer(videoView).setVideoSurface(UgcVideoView.getSurface(videoView));
-		if (UgcVideoView.getPlayer(videoView).getPlaybackState() == 3) {
+		if (UgcVideoView.getPlayer(videoView) != null && UgcVideoView.getPlayer(videoView).getPlaybackState() == 3) {
 			if (UgcVideoView.isReleased(videoView) && UgcVideoView.isPaused(videoView) && UgcVideoView.getWantsPlay(videoView)) {
 				UgcVideoView.setReleased(videoView, false);
 				UgcVideoView.triggerResume(videoView);
@@ -29,7 +29,7 @@ public final class SurfaceListener implements TextureView.SurfaceTextureListener
 		} else {
 			UgcVideoView.resetFirstReady(videoView, true);
 			videoView.setKeepScreenOn(true);
-			UgcVideoView.setSurface(videoView, new Surface(paramSurfaceTexture));
+			UgcVideoView.setSurface(videoView, UgcVideoView.getSurface(videoView));
 			UgcVideoView.preparePlayer(videoView);
 		}
 	}
