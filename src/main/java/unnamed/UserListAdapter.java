@@ -19,7 +19,7 @@ import java.util.List;
 public final class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
     public UserListAdapter(List<User> datas) {
-        super(R.layout.search_recycleview_item, null);
+        super(R.layout.search_recycleview_item, datas);
     }
 
     @Override
