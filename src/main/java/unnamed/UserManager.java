@@ -150,11 +150,11 @@ public final class UserManager {
      * Falls back to "00000" when there is no user id, so per-user preference files share that name
      * while logged out.
      */
-    public static synchronized String getCurrentUserId() {
+    public static String getCurrentUserId() {
         return (AppUtils.isEmpty(getInstance().getCurrentUser().getUserid())) ? "00000" : getInstance().getCurrentUser().getUserid();
     }
 
-    public static synchronized int getNewFansCount() {
+    public static int getNewFansCount() {
         return getInstance().getCurrentUser().getNewFansCnts();
     }
 
