@@ -30,6 +30,9 @@ public final class VideoCutScrollListener extends RecyclerView.OnScrollListener 
         // Adds up horizontal scroll in pixels, and scale turns that total into the trim offset.
         // For example, 200 px at scale 15 gives an offset of 3000.
         VideoCutActivity.setPlayPosition(activity, VideoCutActivity.getPlayPosition(activity) + dx);
+        if (VideoCutActivity.getVideoController(activity) == null) {
+            return;
+        }
         VideoCutActivity.setTrimOffset(activity,
                 (int) (VideoCutActivity.getVideoController(activity).scale
                         * VideoCutActivity.getPlayPosition(activity)));
