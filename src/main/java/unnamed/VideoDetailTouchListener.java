@@ -16,11 +16,12 @@ public final class VideoDetailTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        if (VideoDetailView.getCallback(this.view) != null) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && VideoDetailView.getCallback(this.view) != null) {
             VideoDetailView.getCallback(this.view).onCommentClick();
         }
-        // Returning false lets the touch reach the view's own handlers. The callback fires for
-        // every touch event, not only for taps.
+        // Returning false lets the touch reach the view's own handlers. The callback fires once
+        // per gesture, when the finger is lifted.
         return false;
     }
 
