@@ -33,9 +33,9 @@ public final boolean accept(File pathname) {
         if(pathname.length() == 0) {
         return true;
         }
-        // The extension starts at the first dot, so "clip.v2.mp4" yields ".v2.mp4" and is not
+        // The extension starts at the last dot, so "clip.v2.mp4" yields ".mp4" and is
         // collected.
-        int pos = fileName.indexOf('.');
+        int pos = fileName.lastIndexOf('.');
         if(pos == -1) {
         if (pathname.isDirectory()) {
                 return true;
