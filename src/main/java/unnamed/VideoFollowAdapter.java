@@ -43,6 +43,6 @@ public final class VideoFollowAdapter extends BaseQuickAdapter<Video, BaseViewHo
     }
 
     public VideoFollowAdapter(List<Video> list) {
-        super(R.layout.video_follow_item, null);
+        super(R.layout.video_follow_item, list);
     }
 }
