@@ -32,7 +32,7 @@ public class VideoHomeAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
     private PreloadCache imagePreloader;
 
     public VideoHomeAdapter(List<Video> data, PreloadCache preloadCache) {
-        super(R.layout.video_home_page_item, null);
+        super(R.layout.video_home_page_item, data);
         this.imagePreloader = preloadCache;
     }
 
