@@ -37,8 +37,8 @@ public final boolean accept(File pathname) {
         if(extension.equalsIgnoreCase(".mp4")) {
         CameraItemInfo cameraItemInfo = new CameraItemInfo();
         cameraItemInfo.setFilePath(pathname.getAbsolutePath());
-        // Unlike VideoFileFilter, this stores the time in milliseconds straight from lastModified.
-        cameraItemInfo.setModifyTime(pathname.lastModified());
+        // Like VideoFileFilter, this stores the time in seconds derived from lastModified.
+        cameraItemInfo.setModifyTime(pathname.lastModified() / 1000);
         if (TimeFormatter.isWithinHour(cameraItemInfo.getModifyTime())) {
         videos.add(cameraItemInfo);
         }
