@@ -107,6 +107,7 @@ public final class VideoQueryHelper {
 
     // Load camera videos
     if (cursor != null) {
+        try {
         while (cursor.moveToNext()) {
             CameraItemInfo videoMediaInfo = new CameraItemInfo();
             videoMediaInfo.setVideoId(cursor.getString(0));
@@ -128,8 +129,10 @@ public final class VideoQueryHelper {
                 videoList.add(videoMediaInfo);
             }
     }
+        } finally {
         if (cursor != null) {
             cursor.close();
+        }
         }
     }
 
@@ -159,7 +162,7 @@ public final class VideoQueryHelper {
                 null,
                 MediaStore.Video.Media.DATE_MODIFIED);
 
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             CameraItemInfo videoMediaInfo = new CameraItemInfo();
             videoMediaInfo.setVideoId(cursor.getString(0));
             videoMediaInfo.setFileName(cursor.getString(1));
@@ -270,6 +273,7 @@ public final class VideoQueryHelper {
 
         // Load camera videos
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 CameraItemInfo videoMediaInfo = new CameraItemInfo();
                 videoMediaInfo.setVideoId(cursor.getString(0));
@@ -290,8 +294,10 @@ public final class VideoQueryHelper {
                 }
             }
 
+            } finally {
             if (cursor != null) {
                 cursor.close();
+            }
             }
         }
 
