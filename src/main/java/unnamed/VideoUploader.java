@@ -189,6 +189,9 @@ public final class VideoUploader {
                 new FilePartBody(request.file, offset, length, progress));
         Call call = client.newCall(new okhttp3.Request.Builder().url(request.url).post(body.build()).build());
         calls.add(call);
+        if (started != generation) {
+            call.cancel();
+        }
         try (Response response = call.execute()) {
             String text = response.body() != null ? response.body().string() : "";
             if (!response.isSuccessful()) {
