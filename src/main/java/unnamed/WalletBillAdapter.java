@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class WalletBillAdapter extends BaseQuickAdapter {
     public WalletBillAdapter(final List list) {
-        super(R.layout.wallet_bill_item, (List)null);
+        super(R.layout.wallet_bill_item, list);
     }
 
     @Override
@@ -174,6 +174,10 @@ public final class WalletBillAdapter extends BaseQuickAdapter {
             // 最底部路线不同
             layoutParams.setMargins(0, 0, 0, 0);
             layoutParams2.setMargins(0, 0, 0, 0);
+            if (!mWalletBillTag.getTag().equals(
+                    ((WalletBillTag)this.getData().get(adapterPosition - 1)).getTag())) {
+                mTopLine.setVisibility(View.VISIBLE);
+            }
         } else {
             final String currentTag = mWalletBillTag.getTag();
             // Tags are compared with equals on the current tag, so every tag must be non-null.
