@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.WXVideoObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -49,7 +50,12 @@ protected final Object doInBackground(Object... params) {
                 if (TextUtils.isEmpty(imageUrl)) {
                     bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_app_square);
                 } else {
-                    bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                    InputStream in = new URL(imageUrl).openStream();
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 }
                 if (bmp != null) {
                     // Only an image decoded here is cropped. The launcher-icon fallback below is
