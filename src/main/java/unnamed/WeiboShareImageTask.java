@@ -12,6 +12,7 @@ import com.sina.weibo.sdk.api.WebpageObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -40,7 +41,12 @@ public final class WeiboShareImageTask extends AsyncTask<Object, Void, Object> {
                 if (TextUtils.isEmpty(this.imageUrl)) {
                     shareBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.ic_app_square);
                 } else {
-                    shareBitmap = BitmapFactory.decodeStream(new URL(this.imageUrl).openStream());
+                    InputStream imageStream = new URL(this.imageUrl).openStream();
+                    try {
+                        shareBitmap = BitmapFactory.decodeStream(imageStream);
+                    } finally {
+                        imageStream.close();
+                    }
                 }
                 if (shareBitmap != null) {
                     ImageObject imageObject = new ImageObject();
