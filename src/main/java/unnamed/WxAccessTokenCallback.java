@@ -27,6 +27,9 @@ public final class WxAccessTokenCallback implements Callback<JsonObject> {
         try {
             String open_id = null;
             JsonObject jsonObj = (JsonObject) response.body();
+            if (jsonObj == null) {
+                return;
+            }
             // A missing access_token or openid throws JSONException, which ends the flow with
             // neither bind nor login.
             JSONObject jSONObject = (JSONObject) new JSONTokener(jsonObj.toString()).nextValue();
