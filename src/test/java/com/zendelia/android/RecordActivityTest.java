@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job M1 from the app's start: the shot button opens the record screen, whose controls work, and a
@@ -77,5 +80,24 @@ public class RecordActivityTest {
 
         activity.findViewById(R.id.cancel).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void m1_refusedMicrophoneShowsTheSettingsDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.layout_shot).performClick();
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
+                MediaRun.next(main, RecordActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user grants the camera but refuses the microphone.
+        activity.onRequestPermissionsResult(activity.cameraRequestCode, activity.cameraPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(activity.getString(R.string.request_camera_permissions), shadowOf(dialog).getMessage().toString());
     }
 }
