@@ -1244,9 +1244,10 @@ public class CameraCaptureActivity extends BaseActivity implements
                                            String[] permissions,
                                            int[] grantResults) {
         // An empty result array is ignored entirely, including the super call. Only
-        // grantResults[0] is examined.
+        // grantResults[0] and, when present, grantResults[1] are examined.
         if (grantResults.length != 0) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 switch (requestCode) {
                     case requestCodeCamera:
                         showMsg(R.string.camera_failed_toast, Integer.MAX_VALUE);
