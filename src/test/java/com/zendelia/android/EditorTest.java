@@ -1,6 +1,7 @@
 package com.zendelia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendelia.android.biz.editor.activity.ChartletMarketActivity;
+import com.zendelia.android.biz.editor.activity.VideoEditorActivity;
 import com.zendelia.android.biz.editor.model.VideoEditorParams;
 import com.zendelia.android.biz.editor.ui.ChartletActivity;
 import com.zendelia.android.biz.editor.ui.ChartletTextView;
@@ -29,6 +32,7 @@ import com.zendelia.android.biz.publishvideo.ui.PublishVideoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,5 +238,18 @@ public class EditorTest {
         assertTrue(new File(fragment.getVideoEditor().getVideoCoverPath()).exists());
         assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().hasEdit()));
         assertTrue(fragment.getVideoEditor().getTextList().contains("Hello"));
+    }
+
+    @Test
+    public void m4_pickerLeftBeforeTheEditorOpensStartsNoEditor() throws Exception {
+        Activity pick = run.openPicker();
+        MediaRun.tap(pick.findViewById(R.id.local_video_list), pick.findViewById(R.id.first_img));
+        pick.findViewById(R.id.title_right_right_layout).performClick();
+        // The user leaves the picker within the second before the editor would open.
+        run.close();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        for (Intent started; (started = shadowOf(pick).getNextStartedActivity()) != null; ) {
+            assertNotEquals(VideoEditorActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 }
