@@ -103,9 +103,10 @@ public class MainScreenTest {
         tapTab(main, 0);
         assertTrue(AppRun.waitFor(() -> id.equals(((Video) HomePageFragment.getAdapter(home).getData().get(0)).getVideoId())));
 
-        // A tap on the title brings the grid back to its top.
+        // A double tap on the title brings the grid back to its top.
         home.mRecyclerView.scrollBy(0, 2000);
         assertTrue(AppRun.await(() -> home.mRecyclerView.computeVerticalScrollOffset() > 0));
+        main.getToolBar().mTitleContent.performClick();
         main.getToolBar().mTitleContent.performClick();
         assertTrue(AppRun.await(() -> home.mRecyclerView.computeVerticalScrollOffset() == 0));
     }
