@@ -140,7 +140,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
     public void onLoadMoreRequested() {
         // "0" or empty means there is no further page
         if (mAfter.equals("0") || mAfter.equals("")) {
-            return;
+            mAdapter.loadMoreEnd();
         } else {
             mCreator.getChartletNewList(mStore.hashCode(), mAfter, "15");
         }
