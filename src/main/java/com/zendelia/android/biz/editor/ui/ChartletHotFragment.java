@@ -158,6 +158,8 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
         if (!mAfter.equals("0") && !mAfter.equals("")) {
             mLoadingMore = true;
             mCreator.getChartletHotList(mStore.hashCode(), mAfter, "15");
+        } else {
+            mAdapter.loadMoreEnd();
         }
     }
 
