@@ -145,6 +145,8 @@ public class ChartletTextHotFragment extends BaseViewFragment
         // to "0".
         if (!mAfter.equals("0") && !mAfter.equals("")) {
             mCreator.getChartletTextHotList(mStore.hashCode(), mAfter, "15");
+        } else {
+            mAdapter.loadMoreEnd();
         }
     }
 
