@@ -53,6 +53,8 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
     private ChartletStore mStore;
 
     private boolean mRefresh;
+    private boolean mLoadingMore;
+    private boolean mRefreshPending;
     private String mAfter;
 
 
@@ -142,16 +144,29 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
         if (mAfter.equals("0") || mAfter.equals("")) {
             mAdapter.loadMoreEnd();
         } else {
+            mLoadingMore = true;
             mCreator.getChartletNewList(mStore.hashCode(), mAfter, "15");
         }
     }
 
     @Override
     public void onRefresh() {
+        if (mLoadingMore) {
+            mRefreshPending = true;
+            return;
+        }
         mRefresh = true;
         // A refresh always starts from cursor "0". mRefresh marks the result to replace the list
         // rather than append to it.
         mCreator.getChartletNewList(mStore.hashCode(), "0", "15");
+    }
+
+    private void finishLoadMore() {
+        mLoadingMore = false;
+        if (mRefreshPending) {
+            mRefreshPending = false;
+            onRefresh();
+        }
     }
 
     @Override
@@ -181,11 +196,13 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                     } else {
                         mAdapter.addData(tempResult.getList());
                         mAdapter.loadMoreComplete();
+                        finishLoadMore();
                     }
                 } else {
                     mAfter = "0";
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.loadMoreEnd();
+                    finishLoadMore();
                 }
             } else if (operationType.equals("action_chartlet_new_list_error")) {
                 // A failed refresh only stops the spinner and keeps the old list. A failed page
@@ -195,6 +212,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     mAdapter.loadMoreFail();
+                    finishLoadMore();
                 }
             }
         }
