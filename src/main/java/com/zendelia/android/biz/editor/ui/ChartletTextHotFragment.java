@@ -59,6 +59,8 @@ public class ChartletTextHotFragment extends BaseViewFragment
 
     private String mAfter;
     private boolean mRefresh;
+    private boolean mLoadingMore;
+    private boolean mRefreshPending;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,6 +146,7 @@ public class ChartletTextHotFragment extends BaseViewFragment
         // An after value of "0" or "" means there are no more pages. An empty result also sets it
         // to "0".
         if (!mAfter.equals("0") && !mAfter.equals("")) {
+            mLoadingMore = true;
             mCreator.getChartletTextHotList(mStore.hashCode(), mAfter, "15");
         } else {
             mAdapter.loadMoreEnd();
@@ -152,10 +155,22 @@ public class ChartletTextHotFragment extends BaseViewFragment
 
     @Override
     public void onRefresh() {
+        if (mLoadingMore) {
+            mRefreshPending = true;
+            return;
+        }
         mRefresh = true;
         // A refresh always restarts from cursor "0". The page size of 15 matches
         // setAutoLoadMoreSize(15).
         mCreator.getChartletTextHotList(mStore.hashCode(), "0", "15");
+    }
+
+    private void finishLoadMore() {
+        mLoadingMore = false;
+        if (mRefreshPending) {
+            mRefreshPending = false;
+            onRefresh();
+        }
     }
 
     @Override
@@ -187,6 +202,7 @@ public class ChartletTextHotFragment extends BaseViewFragment
                             new StringBuilder("getHotResult addData : ").append(data.getList().size());
                             mAdapter.addData(data.getList());
                             mAdapter.loadMoreComplete();
+                            finishLoadMore();
                         }
                     } else {
                         // A null or empty page ends paging for both refresh and load more. A
@@ -194,6 +210,7 @@ public class ChartletTextHotFragment extends BaseViewFragment
                         mAfter = "0";
                         mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.loadMoreEnd();
+                        finishLoadMore();
                     }
 
                 } else if (type.equals("action_chartlet_text_hot_list_error")) {
@@ -204,6 +221,7 @@ public class ChartletTextHotFragment extends BaseViewFragment
                         mSwipeRefreshLayout.setRefreshing(false);
                     } else {
                         mAdapter.loadMoreFail();
+                        finishLoadMore();
                     }
                 }
             }
