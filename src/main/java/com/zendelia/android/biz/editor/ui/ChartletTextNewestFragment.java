@@ -54,6 +54,8 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
     private ChartletTextStore mStore;
     private String mAfter;
     private boolean mRefresh;
+    private boolean mLoadingMore;
+    private boolean mRefreshPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,7 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
         // arrives and again after an empty page, so load-more requests are ignored until a refresh
         // brings a new cursor.
         if(!mAfter.equals("0") && !mAfter.equals("")){
+            mLoadingMore = true;
             mCreator.getChartletTextNewList(mStore.hashCode(),mAfter,"15");
         }else{
             mAdapter.loadMoreEnd();
@@ -155,8 +158,20 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
 
     @Override
     public void onRefresh() {
+        if(mLoadingMore){
+            mRefreshPending = true;
+            return;
+        }
         mRefresh = true;
         mCreator.getChartletTextNewList(mStore.hashCode(),"0","15");
+    }
+
+    private void finishLoadMore() {
+        mLoadingMore = false;
+        if(mRefreshPending){
+            mRefreshPending = false;
+            onRefresh();
+        }
     }
 
     @Subscribe
@@ -181,6 +196,7 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
                         new StringBuilder("getNewResult addData : ").append(result.getList().size());
                         mAdapter.addData(result.getList());
                         mAdapter.loadMoreComplete();
+                        finishLoadMore();
                     }
                 }else{
                     // A null or empty list ends paging. The cursor is reset, the refresh indicator
@@ -188,6 +204,7 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
                     mAfter = "0";
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.loadMoreEnd();
+                    finishLoadMore();
                 }
             } else if (type.equals("action_chartlet_text_new_list_error")) {
                 // A failed refresh only stops the indicator. A failed page shows the adapter's
@@ -197,6 +214,7 @@ public class ChartletTextNewestFragment extends BaseViewFragment implements Refr
                     mSwipeRefreshLayout.setRefreshing(false);
                 }else {
                     mAdapter.loadMoreFail();
+                    finishLoadMore();
                 }
             }
         }
