@@ -265,7 +265,9 @@ public class CustomChartletTextView extends BaseAttachableView implements Refres
 
     @Override
     public void chartletTextError(int code, String message) {
-
+        if (mAdapterText == null) {
+            return;
+        }
         // The empty view is shown only when nothing is displayed. loadMoreFail runs either way.
         if (ListUtils.isEmpty(mAdapterText.getData())) {
             setEmptyView();
