@@ -244,7 +244,9 @@ public class ChartletRecyclerView extends LinearLayout implements Application.Ac
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		mAdapter = null;
+		if (activity == mContext.get()) {
+			mAdapter = null;
+		}
 	}
 
 	public void setSelectedListener(CoverMenu.OnSelectedListener listener) {
