@@ -198,6 +198,10 @@ public class EditorTest {
 
         shadowOf(editor).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(AppRun.waitFor(() -> song.getPath().equals(fragment.getVideoEditor().getBGMPath())));
+        // The label under the video names the picked track.
+        TextView name = editor.findViewById(R.id.audio_name);
+        assertTrue(AppRun.waitFor(() -> "walk.mp3".contentEquals(name.getText())));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.audio_layout).getVisibility());
     }
 
     @Test
