@@ -39,8 +39,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -217,11 +219,14 @@ public class EditorTest {
             int count = display.getChildCount();
             editor.findViewById(tab).performClick();
             Intent started = MediaRun.next(editor, ChartletActivity.class);
-            Activity picker = run.open(ChartletActivity.class, started);
+            ActivityController<ChartletActivity> closed = Robolectric.buildActivity(ChartletActivity.class, started);
+            Activity picker = closed.setup().visible().get();
             assertTrue(AppRun.waitFor(() -> picker.findViewById(R.id.chartlet_view) != null));
             View item = picker.findViewById(R.id.chartlet_view);
             MediaRun.tap((RecyclerView) item.getParent().getParent(), item);
             assertTrue(AppRun.waitFor(picker::isFinishing));
+            // The closed picker is destroyed, as on a device, before the next one opens.
+            closed.pause().stop().destroy();
             assertTrue(AppRun.waitFor(() -> display.getChildCount() == count + 1));
         }
         assertEquals(View.VISIBLE, editor.findViewById(R.id.video_editor_edit_bar).getVisibility());
@@ -242,6 +247,11 @@ public class EditorTest {
         assertTrue(new File(fragment.getVideoEditor().getVideoCoverPath()).exists());
         assertTrue(AppRun.waitFor(() -> fragment.getVideoEditor().hasEdit()));
         assertTrue(fragment.getVideoEditor().getTextList().contains("Hello"));
+
+        // The sticker strip still answers: its first entry opens the market.
+        RecyclerView strip = (RecyclerView) ((ViewGroup) editor.findViewById(R.id.chartlet_strip)).getChildAt(0);
+        strip.getChildAt(0).performClick();
+        MediaRun.next(editor, ChartletMarketActivity.class);
     }
 
     @Test
