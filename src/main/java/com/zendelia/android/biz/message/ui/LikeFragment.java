@@ -157,9 +157,9 @@ public class LikeFragment extends BaseViewFragment implements RefreshListener, L
             return;
         }
 
-        // A cursor of "0" means a first-page response that replaces the list. Any other cursor
-        // means the page is appended.
-        if (cursor.equals("0")) {
+        // A cursor of "0" or none means a first-page response that replaces the list. Any other
+        // cursor means the page is appended.
+        if (cursor == null || cursor.equals("0")) {
             if (adapter != null
                     && refreshLayout != null
                     && data != null) {
