@@ -161,9 +161,9 @@ public class CommentFragment extends BaseViewFragment implements RefreshListener
             return;
         }
 
-        // A cursor of "0" means this response answers a refresh or the first load, so the list is
-        // replaced. Any other cursor means the page is appended.
-        if (cursor.equals("0")) {
+        // A cursor of "0" or none means this response answers a refresh or the first load, so the
+        // list is replaced. Any other cursor means the page is appended.
+        if (cursor == null || cursor.equals("0")) {
             if (adapter != null
                     && swipeRefreshLayout != null
                     && data != null) {
