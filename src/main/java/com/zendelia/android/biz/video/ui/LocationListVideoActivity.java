@@ -280,7 +280,7 @@ public class LocationListVideoActivity extends SwipeBackBaseActivity implements
             List<Video> videos = new ArrayList<>();
             videos.addAll(adapter.getData());
             int size = videos.size();
-            for (int i = 0; i < size; i++) {
+            for (int i = size - 1; i >= 0; i--) {
                 Video temp = videos.get(i);
                 // Rows are matched by video id, not by object identity.
                 if (temp.getVideoId().equals(videoHolder.video.getVideoId())) {
