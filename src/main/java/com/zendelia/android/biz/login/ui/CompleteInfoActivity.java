@@ -213,6 +213,9 @@ public class CompleteInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_complete_info_fragment);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         // -1 means no sex has been picked on this screen yet.
         sexIndex = -1;
 
@@ -255,6 +258,12 @@ public class CompleteInfoActivity extends BaseActivity {
                 mSex.check(user.getSex() == sexFemale ? R.id.female : R.id.male);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
