@@ -203,6 +203,9 @@ public class PersonalFragment extends BaseViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         // The dispatcher and store are registered from onCreate to onDestroy, not with the view.
         // Store events are therefore also delivered while the fragment is hidden.
         eventBus = EventBus.getInstance();
@@ -210,6 +213,12 @@ public class PersonalFragment extends BaseViewFragment {
         store = new PersonalStore();
 
         eventBus.register(this, store);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
