@@ -87,7 +87,7 @@ final class OnLineItemClickListener extends OnItemClickListener {
                 }
             } else {
                 OnLineMusicActivity onLineActivity = fragment.activity;
-                if (onLineActivity.mediaPlayer != null && !onLineActivity.mediaPlayer.isPlaying()) {
+                if (onLineActivity.mediaPlayer != null && !onLineActivity.mediaPlayer.isPlaying() && onLineActivity.prepared) {
                     // The listener is notified before start, so the cover leaves its loading state
                     // and spins.
                     if (onLineActivity.playbackListener != null) {

@@ -72,7 +72,7 @@ public class OnLineMusicActivity extends BaseFragmentActivity {
     private int clickedPosition;
 
     /** True once the current source has finished preparing, until the player is reset. */
-    private boolean prepared;
+    public boolean prepared;
 
     private View.OnClickListener searchClickListener = new OnLineClickListener(this);
 
