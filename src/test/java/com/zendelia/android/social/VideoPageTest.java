@@ -125,6 +125,8 @@ public class VideoPageTest {
         assertEquals(PersonalActivity.class.getName(), SocialRun.nextStarted(page).getComponent().getClassName());
         PersonalActivity personal = SocialRun.start(page, avatar);
         assertTrue(AppRun.await(() -> SocialRun.shows((ViewGroup) personal.getWindow().getDecorView(), "Tao")));
+        // Opened without a user, as through its link in the manifest: the page closes.
+        assertTrue(SocialRun.<PersonalActivity>start(page, new Intent(page, PersonalActivity.class)).isFinishing());
     }
 
     @Test
