@@ -424,6 +424,11 @@ public class AccountJobsTest {
         advance(1000);
         assertFalse(sendAgain.isEnabled());
         assertTrue(sendAgain.getText().toString().startsWith("2"));
+        // Back to the number and on again while it runs: it still ticks once a second.
+        activity.findViewById(R.id.title_left_layout).performClick();
+        activity.findViewById(R.id.layout_get_verification_code).performClick();
+        advance(1500);
+        assertTrue(sendAgain.getText().toString().startsWith("26"));
         advance(30000);
         assertTrue(sendAgain.isEnabled());
 
