@@ -49,6 +49,10 @@ public class DiskCache implements CacheStore {
 
         key = toCacheKey(key);
 
+        if (diskLruCache == null) {
+            return;
+        }
+
         try {
             DiskLruCache.Editor editor = diskLruCache.edit(key);
             editor.set(0, new String(value, Charset.defaultCharset()));
