@@ -25,7 +25,7 @@ public class O2OHelper {
 
 	public static final String CATEGORY_VIDEO_DETAIL = "video_detail";
 
-	private static O2OHelper mInstance;
+	private static volatile O2OHelper mInstance;
 
 	private Application mApp;
 
