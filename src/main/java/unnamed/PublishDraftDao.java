@@ -13,7 +13,7 @@ import java.util.List;
  * One instance per process for reading and writing draft_table.
  */
 public class PublishDraftDao {
-    private static PublishDraftDao instance;
+    private static volatile PublishDraftDao instance;
     Context context;
 
     private PublishDraftDao(Context context) {
