@@ -291,6 +291,7 @@ public class HomePageFragment extends BaseViewFragment implements RefreshListene
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).getVideoId().equals(event.video.getVideoId())) {
                 adapter.remove(i);
+                mRecyclerView.setData(new ArrayList<>(adapter.getData()));
             }
         }
     }
