@@ -381,6 +381,7 @@ public class FollowFragment extends BaseViewFragment implements RefreshListener,
                 Video video = removeList.get(i);
                 if (video.getVideoId().equals(e.video.getVideoId())) {
                     adapter.remove(i);
+                    mRecyclerView.setData(new ArrayList<>(adapter.getData()));
                 }
             }
         }
