@@ -418,6 +418,7 @@ public class NearbyFragment extends BaseViewFragment implements RefreshListener,
                 Video v = orignData.get(i);
                 if (v.getVideoId().equals(holderEvent.video.getVideoId())) {
                     adapter.remove(i);
+                    recyclerView.setData(new ArrayList<>(adapter.getData()));
                 }
             }
         }
