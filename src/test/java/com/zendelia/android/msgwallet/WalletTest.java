@@ -98,6 +98,9 @@ public class WalletTest {
         WithdrawalActivity withdraw = AppRun.follow(wallet);
         EditText amount = withdraw.findViewById(R.id.this_time_widthdrawal_amount);
         TextView hint = withdraw.findViewById(R.id.withdrawable_amount);
+        amount.setText("."); // a lone point, as typed before the digits, is no amount
+        withdraw.findViewById(R.id.withdrawal_btn).performClick();
+        assertEquals(withdraw.getString(R.string.wallet_input_available_withdrawal_amount), ShadowToast.getTextOfLatestToast());
         amount.setText("400");
         assertEquals(withdraw.getString(R.string.wallet_withdrawal_out_of_amount), hint.getText().toString());
         amount.setText("250");
