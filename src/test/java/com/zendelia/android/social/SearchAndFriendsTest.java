@@ -22,6 +22,7 @@ import com.zendelia.android.biz.search.ui.SearchActivity;
 import com.zendelia.android.biz.search.ui.SearchUserActivity;
 import com.zendelia.android.wxapi.QQShareActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import unnamed.EventBus;
 import unnamed.HttpClients;
 import unnamed.LoginPresenter;
 import unnamed.LoginStore;
+import unnamed.SharedPrefsUtils;
 import unnamed.UserManager;
 
 /** Jobs F6, F8, F9: user search with history, friends from the contacts, invitations; from the follow tab's toolbar. */
@@ -74,6 +76,15 @@ public class SearchAndFriendsTest {
         assertTrue(again.mListView.isShown());
         shadowOf(again.mListView).clickFirstItemContainingText("mei");
         assertTrue(AppRun.await(() -> found(again, "Mei")));
+
+        // History an older version kept as a set moves to the new key, even on a visit without a search.
+        again.getSharedPreferences(SharedPrefsUtils.searchFileName, 0).edit()
+                .putStringSet(SharedPrefsUtils.searchRecordKey, Collections.singleton("lee")).commit();
+        search.findViewById(R.id.search_bar).performClick();
+        AppRun.follow(search).finish();
+        search.findViewById(R.id.search_bar).performClick();
+        SearchUserActivity later = AppRun.follow(search);
+        assertEquals("lee", later.mListView.getAdapter().getItem(0));
     }
 
     @Test
