@@ -20,8 +20,7 @@ public final class FansTagAdapter extends BaseQuickAdapter {
     private int dataCount;
 
     public FansTagAdapter(List list) {
-        // The list argument is ignored; rows arrive through setNewData.
-        super(R.layout.personal_fans_item, null);
+        super(R.layout.personal_fans_item, list);
     }
 
     @Override
