@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ final class ViewHolderBinder implements MusicAdapter.ItemBindListener {
         fragment.actionButton.setVisibility(View.VISIBLE);
         // The downloading label is shown only while this item is the one downloading and its file
         // is not ready.
-        if (!fragment.fileReady && fragment.downloading && fragment.downloadingId == item.getMusicId()) {
+        if (!fragment.fileReady && fragment.downloading && TextUtils.equals(fragment.downloadingId, item.getMusicId())) {
             fragment.actionButton.setEnabled(false);
             fragment.actionButton.setText(fragment.getString(R.string.chartlet_downloading));
             fragment.actionButton.setTextColor(fragment.getResources().getColor(R.color.color_9b9b9b));
