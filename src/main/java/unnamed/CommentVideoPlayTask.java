@@ -24,8 +24,8 @@ public final class CommentVideoPlayTask implements Runnable {
     public final void run() {
         CommentWrapper commentDetail = (CommentWrapper) CommentFragment.getAdapter(fragment).getItem(position);
         Video videoDetails = commentDetail.getVideoDetails();
-        // An empty URL shows the video_already_del error and nothing plays.
-        if (AppUtils.isEmpty(videoDetails.getUrl())) {
+        // A missing video or an empty URL shows the video_already_del error and nothing plays.
+        if (videoDetails == null || AppUtils.isEmpty(videoDetails.getUrl())) {
             ((MessagePagerActivity) fragment.getActivity()).showErrorCrouton(R.string.video_already_del);
         } else {
             // Passes the whole comment, not just its video.
