@@ -31,9 +31,9 @@ public final class CommentItemClickListener extends OnItemClickListener {
         switch (view.getId()) {
             case R.id.video_cover_img:
                 Video videoDetails = commentDetails.getVideoDetails();
-                // An empty video URL shows the video_already_del error instead of starting
-                // playback.
-                if (AppUtils.isEmpty(videoDetails.getUrl())) {
+                // A missing video or an empty video URL shows the video_already_del error instead
+                // of starting playback.
+                if (videoDetails == null || AppUtils.isEmpty(videoDetails.getUrl())) {
                     ((MessagePagerActivity) fragment.getActivity()).showErrorCrouton(R.string.video_already_del);
                     return;
                 } else {
