@@ -298,6 +298,8 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitFor(() -> sent.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         ((EditText) reset.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
         ((EditText) reset.findViewById(R.id.password)).setText("abc123");
+        // A space typed after the phone does not keep the reset from finding the account.
+        ((EditText) reset.findViewById(R.id.account_num)).setText(phone + " ");
         reset.findViewById(R.id.to_resert_button).performClick();
         String done = reset.getString(R.string.toast_change_password_success_text);
         assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(done)));
