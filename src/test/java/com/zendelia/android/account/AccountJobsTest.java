@@ -38,6 +38,7 @@ import com.zendelia.android.biz.personal.ui.PersonalFragment;
 import com.zendelia.android.biz.personal.ui.UnBindActivity;
 import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.base.view.wheelview.CustomDatePickView;
+import com.zendelia.android.base.view.wheelview.WheelView;
 import com.zendelia.android.biz.main.MainActivity;
 import com.zendelia.android.biz.personal.ui.RegionActivity;
 import com.zendelia.android.biz.personal.model.FansTag;
@@ -340,6 +341,11 @@ public class AccountJobsTest {
 
         Activity birthday = open(info, info.findViewById(R.id.layout_birthday));
         AppRun.await(() -> true);
+        CustomDatePickView picker = birthday.findViewById(R.id.date_picker);
+        // Day 30 of January becomes the last day of February when February is picked.
+        picker.setData(1995, 1, 30);
+        ((WheelView) picker.findViewById(R.id.wl_month)).setCurrentItem(1);
+        assertEquals("1995-02-28", picker.getDate());
         ((CustomDatePickView) birthday.findViewById(R.id.date_picker)).setData(1995, 6, 15);
         birthday.findViewById(R.id.title_right_right_layout).performClick();
         assertTrue(AppRun.waitFor(birthday::isFinishing));
