@@ -24,8 +24,8 @@ public final boolean accept(File pathname) {
         if(pathname.length() == 0) {
         return true;
         }
-        // The extension starts at the first dot, the same rule VideoFileFilter uses.
-        int pos = fileName.indexOf('.');
+        // The extension starts at the last dot, the same rule VideoFileFilter uses.
+        int pos = fileName.lastIndexOf('.');
         if(pos == -1) {
         if (pathname.isDirectory()) {
                 return true;
