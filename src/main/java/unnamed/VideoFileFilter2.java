@@ -23,9 +23,8 @@ final class VideoFileFilter2 implements FileFilter {
         String name = file.getName();
         if (!CameraMediaLoader.isHiddenFile(file)) {
             result = false;
-            // The extension starts at the first dot, so "clip.mp4" matches but "clip.v2.mp4"
-            // yields ".v2.mp4" and is not collected.
-            int dotIndex = name.indexOf('.');
+            // The extension starts at the last dot, so "clip.mp4" and "clip.v2.mp4" both match.
+            int dotIndex = name.lastIndexOf('.');
             if (dotIndex != -1) {
                 if (name.substring(dotIndex).equalsIgnoreCase(".mp4")) {
                     result = true;
