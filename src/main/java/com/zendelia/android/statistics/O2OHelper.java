@@ -123,7 +123,7 @@ public class O2OHelper {
         public final int getValue(){ return this.value; }
     }
 
-    private static O2OHelper mInstance = null;
+    private static volatile O2OHelper mInstance = null;
 
     private O2OHelper() {}
 
