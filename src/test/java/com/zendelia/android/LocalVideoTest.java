@@ -52,6 +52,10 @@ public class LocalVideoTest {
 
     /** Shot button, local button, the folder from the popup, the video previewed and confirmed. */
     private Intent pickLongVideo() throws Exception {
+        // An older second video, its name with a dot before the extension.
+        File dotted = new File(run.video.getParentFile(), "clip.v2.mp4");
+        new MediaRun(dotted, 8000);
+        dotted.setLastModified(run.video.lastModified() - 600000);
         Activity pick = run.openPicker();
 
         pick.findViewById(R.id.title_content).performClick();
@@ -62,6 +66,7 @@ public class LocalVideoTest {
         assertTrue(AppRun.waitFor(() -> folders.getChildCount() > 1));
         RecyclerView videos = pick.findViewById(R.id.local_video_list);
         List<?> allVideos = ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getData();
+        assertTrue(allVideos.toString().contains(dotted.getPath()));
         MediaRun.tap(folders, folders.getChildAt(1));
         // The folder's videos come in on another thread and reset the selection.
         assertTrue(AppRun.waitFor(() -> !popup.isShowing() && pick.findViewById(R.id.first_img) != null
