@@ -430,7 +430,7 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
             for (Chartlet.ChartletInfo chartletInfo : data) {
                 // Items that are already queued for download are flagged, so convert shows their
                 // progress bar rather than the download button.
-                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(chartletInfo, 0)) {
+                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(chartletInfo, 3)) {
                     chartletInfo.setDownloading(true);
                 }
             }
@@ -442,7 +442,7 @@ public class ChartletHotFragment extends BaseViewFragment implements RefreshList
             ChartletDownloadManager.getInstance(mContext);
             for (Chartlet.ChartletInfo chartletInfo : data) {
                 // Same marking as addData, for a full replacement of the list.
-                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(chartletInfo, 0)) {
+                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(chartletInfo, 3)) {
                     chartletInfo.setDownloading(true);
                 }
             }
