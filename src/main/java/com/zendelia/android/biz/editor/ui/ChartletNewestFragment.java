@@ -412,7 +412,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
             for (Chartlet.ChartletInfo info : data) {
                 // Items still queued from an earlier session are marked downloading, so they show
                 // progress instead of a download button.
-                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(info, 1)) {
+                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(info, 4)) {
                     info.setDownloading(true);
                 }
             }
@@ -423,7 +423,7 @@ public class ChartletNewestFragment extends BaseViewFragment implements RefreshL
         public void setNewData(List<Chartlet.ChartletInfo> data) {
             ChartletDownloadManager.getInstance(mContext);
             for (Chartlet.ChartletInfo info : data) {
-                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(info, 1)) {
+                if (ChartletDownloadManager.getInstance(mContext).isInDownloadQueue(info, 4)) {
                     info.setDownloading(true);
                 }
             }
