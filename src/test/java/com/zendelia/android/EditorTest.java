@@ -13,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,6 +115,12 @@ public class EditorTest {
         Intent started = MediaRun.next(editor, ChartletMarketActivity.class);
         Activity market = run.open(ChartletMarketActivity.class, started);
         assertTrue(AppRun.waitFor(() -> market.findViewById(R.id.download_button) != null));
+        // The title tabs turn the market's pages.
+        ViewPager pages = market.findViewById(R.id.view_pager);
+        market.findViewById(R.id.title_content_right).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        market.findViewById(R.id.title_content_left).performClick();
+        assertEquals(0, pages.getCurrentItem());
         View item = (View) market.findViewById(R.id.download_button).getParent().getParent();
         item.findViewById(R.id.download_button).performClick();
         assertTrue(AppRun.waitFor(() -> item.findViewById(R.id.apply_button).getVisibility() == View.VISIBLE));
