@@ -47,9 +47,9 @@ final class ClientInfo {
             city = "UNKNOWN";
         }
         province = province + city;
-        TelephonyManager telephony = (TelephonyManager) applicationContext.getSystemService("phone");
+        TelephonyManager telephony = (TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperatorName = telephony.getNetworkOperatorName();
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) applicationContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         int networkType = 0;
         // No connection, or a type other than Wi-Fi or mobile, leaves the index 0, which is
         // UNKNOWN.

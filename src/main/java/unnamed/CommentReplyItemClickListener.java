@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -73,6 +74,6 @@ public final class CommentReplyItemClickListener extends OnItemClickListener {
         if (!TextUtils.isEmpty(commentWrapper.getFromUserProfile().getNickname())) {
             activity.commentEditText.setHint(activity.getString(R.string.comment_hint_to_author, new Object[]{commentWrapper.getFromUserProfile().getNickname()}));
         }
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.commentEditText, 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.commentEditText, 0);
     }
 }

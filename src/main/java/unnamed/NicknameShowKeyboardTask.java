@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zendelia.android.biz.personal.ui.NicknameChangeFragment;
@@ -23,6 +24,6 @@ public final class NicknameShowKeyboardTask extends TimerTask {
      */
     @Override
     public final void run() {
-        ((InputMethodManager) this.nicknameChangeFragment.mNickname.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) this.nicknameChangeFragment.mNickname.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
     }
 }

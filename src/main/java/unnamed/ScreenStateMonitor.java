@@ -23,7 +23,7 @@ public final class ScreenStateMonitor
     public static boolean isLocked(Context context)
     {
       return ((KeyguardManager)context
-        .getSystemService("keyguard"))
+        .getSystemService(Context.KEYGUARD_SERVICE))
         .inKeyguardRestrictedInputMode();
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     boolean handled;
     // Any other action id is reported as unhandled, so the default handling still applies.
     if (actionId == 3) {
-      ((InputMethodManager) this.activity.getSystemService("input_method"))
+      ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
           .hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), 0);
       MusicSearchActivity activity = this.activity;
       String keyword = activity.mSearchView.mSearchEdittext.getText().toString().trim();

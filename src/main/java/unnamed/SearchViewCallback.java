@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zendelia.android.base.view.CustomSearchView;
@@ -34,7 +35,7 @@ public final class SearchViewCallback implements CustomSearchView.SearchListener
    */
   @Override
   public final void onCancelClick() {
-    ((InputMethodManager) activity.getSystemService("input_method"))
+    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
         .hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     activity.finish();
   }
