@@ -55,32 +55,31 @@ final class ClientInfo {
         // UNKNOWN.
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             int type = activeNetworkInfo.getType();
-            // ConnectivityManager uses 1 for Wi-Fi and 0 for mobile.
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 networkType = 1;
-            } else if (type == 0) {
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
                 // Telephony network types are grouped into the 2G, 3G and 4G labels. Types not
                 // listed stay UNKNOWN.
                 switch (telephony.getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         networkType = 2;
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         networkType = 3;
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         networkType = 4;
                         break;
                     default:

@@ -38,7 +38,7 @@ public final class CommentInputWatcher implements TextWatcher {
         // The toast shows on every edit once the length reaches the limit. 0 is
         // Toast.LENGTH_SHORT.
         if (s.length() >= CloudSettings.getCommentMaxLength()) {
-            Toast.makeText(activity, R.string.limit_comment_msg1, 0).show();
+            Toast.makeText(activity, R.string.limit_comment_msg1, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.google.gson.JsonElement;
@@ -32,7 +33,7 @@ public final class EncoderConfigRequest {
         Set<Map.Entry<String, JsonElement>> entries = config.entrySet();
         for (Map.Entry<String, JsonElement> entry : entries) {
             if (entry.getValue().isJsonPrimitive() && entry.getValue().getAsJsonPrimitive().isNumber()) {
-                BaseApplication.getContext().getSharedPreferences(PREF_NAME, 0).edit()
+                BaseApplication.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
                         .putInt(entry.getKey(), entry.getValue().getAsInt()).apply();
             }
         }

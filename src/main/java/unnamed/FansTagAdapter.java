@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,15 +32,14 @@ public final class FansTagAdapter extends BaseQuickAdapter {
         holder.setText(R.id.nickname, user.getNickname());
         // trim() runs before the emptiness check below, so usertext must be non-null.
         holder.setText(R.id.user_text, user.getUsertext().trim());
-        // The bio and the count line share one slot. An empty bio shows the counts instead (8 is
-        // GONE, 0 is VISIBLE).
+        // The bio and the count line share one slot. An empty bio shows the counts instead.
         if(AppUtils.isEmpty(user.getUsertext())) {
-            holder.getView(R.id.user_text).setVisibility(8);
-            holder.getView(R.id.layout_num).setVisibility(0);
+            holder.getView(R.id.user_text).setVisibility(View.GONE);
+            holder.getView(R.id.layout_num).setVisibility(View.VISIBLE);
         }
         else {
-            holder.getView(R.id.user_text).setVisibility(0);
-            holder.getView(R.id.layout_num).setVisibility(8);
+            holder.getView(R.id.user_text).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_num).setVisibility(View.GONE);
         }
 
         StringBuilder builder = new StringBuilder();

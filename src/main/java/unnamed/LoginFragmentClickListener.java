@@ -22,7 +22,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
             // Every button, phone login included, stays blocked until the agreement box is
             // checked. 0 is Toast.LENGTH_SHORT.
             if (!this.fragment.mAgreement.isChecked()) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.toast_agree_weiguan_agreenment_text), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.toast_agree_weiguan_agreenment_text), Toast.LENGTH_SHORT).show();
                 return;
             }
             switch (view.getId()) {

@@ -64,7 +64,7 @@ public final class MusicDownloadCallback implements MusicDownloadManager.Downloa
             if (!success) {
                 // On failure the button is re-enabled with the download label so the user can
                 // retry.
-                Toast.makeText(this.activity.getContext(), R.string.download_failed, 0).show();
+                Toast.makeText(this.activity.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
                 MusicSearchActivity.getActionButton(this.activity).setEnabled(true);
                 MusicSearchActivity.getActionButton(this.activity).setText(this.activity.getString(R.string.chartlet_download));
                 MusicSearchActivity.getActionButton(this.activity).setTextColor(this.activity.getResources().getColor(R.color.color_fe3824));

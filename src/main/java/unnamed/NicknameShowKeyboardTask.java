@@ -24,6 +24,6 @@ public final class NicknameShowKeyboardTask extends TimerTask {
      */
     @Override
     public final void run() {
-        ((InputMethodManager) this.nicknameChangeFragment.mNickname.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager) this.nicknameChangeFragment.mNickname.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -34,7 +34,7 @@ public final class NicknameTextWatcher implements TextWatcher {
         // The toast fires only at exactly 20 characters. For example, typing the 20th character
         // shows it, but deleting back to 19 does not.
         if (charSequence.length() == 20) {
-            Toast.makeText(this.nicknameChangeFragment.getContext(), this.nicknameChangeFragment.getString(R.string.toast_nickname_out_of_length_text), 0).show();
+            Toast.makeText(this.nicknameChangeFragment.getContext(), this.nicknameChangeFragment.getString(R.string.toast_nickname_out_of_length_text), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class PersonalBottomActionListener implements BottomActionView.Acti
             return;
         }
         // Logged out: show a toast and go to login. The sheet is not dismissed on this path.
-        Toast.makeText(this.personalActivity.getApplicationContext(), this.personalActivity.getString(R.string.toast_please_login_first_text), 0).show();
+        Toast.makeText(this.personalActivity.getApplicationContext(), this.personalActivity.getString(R.string.toast_please_login_first_text), Toast.LENGTH_SHORT).show();
         LoginLauncher.launch(this.personalActivity);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.zendelia.android.biz.share.ui.ShareView;
 import com.zendelia.android.wxapi.QQShareActivity;
 
@@ -16,7 +18,7 @@ public final class QQShareCallback implements ResultCallback {
     public final void onComplete(Object result) {
         // The flag and RESULT_OK are set before finishing so the caller receives them.
         this.activity.getIntent().putExtra("share_success", 1);
-        this.activity.setResult(-1, this.activity.getIntent());
+        this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());
         // The share is reported for whatever video ShareView currently holds.
         QQShareActivity.getShareApi(this.activity).reportShareCount(ShareView.videoId);
         QQShareActivity.scheduleFinish(this.activity);

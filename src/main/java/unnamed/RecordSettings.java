@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.zendelia.android.base.BaseApplication;
 
 /**
@@ -9,7 +11,7 @@ import com.zendelia.android.base.BaseApplication;
 public final class RecordSettings {
 
     private static int get(String key, int defaultValue) {
-        return BaseApplication.getContext().getSharedPreferences(EncoderConfigRequest.PREF_NAME, 0)
+        return BaseApplication.getContext().getSharedPreferences(EncoderConfigRequest.PREF_NAME, Context.MODE_PRIVATE)
                 .getInt(key, defaultValue);
     }
 

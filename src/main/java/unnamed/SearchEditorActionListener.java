@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
     boolean handled;
     // Any other action id is reported as unhandled, so the default handling still applies.
-    if (actionId == 3) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
           .hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), 0);
       MusicSearchActivity activity = this.activity;

@@ -98,7 +98,7 @@ public final class SearchItemClickListener extends OnItemClickListener {
             MusicSearchActivity.getCoverView(activity).setLoading(false);
             // The old holder is made recyclable again, since only the playing row stays pinned.
             MusicSearchActivity.getViewHolder(activity).setIsRecyclable(true);
-            MusicSearchActivity.getActionButton(activity).setVisibility(4);
+            MusicSearchActivity.getActionButton(activity).setVisibility(View.INVISIBLE);
         }
         // The tapped view carries its holder in its tag.
         MusicSearchActivity.setViewHolder(activity, (BaseViewHolder) view.getTag());

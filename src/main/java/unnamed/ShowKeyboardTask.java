@@ -20,6 +20,6 @@ public final class ShowKeyboardTask extends TimerTask {
         // A TimerTask runs on the Timer's thread, not the main thread.
         InputMethodManager inputMethodManager = (InputMethodManager)this.fragment.mChangeAutograph.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Show flags 0 and hide flag HIDE_NOT_ALWAYS (2).
-        inputMethodManager.toggleSoftInput(0, 2);
+        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,7 +110,7 @@ public final class YearWheelAdapter extends AbstractWheelAdapter {
                     // style from applyTextStyle. Gravity 17 is Gravity.CENTER.
                     if (currentPos == selectedPosition) {
                         textView.setTextColor(textColor);
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setTextSize(20.0F);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                         textView.setLines(1);

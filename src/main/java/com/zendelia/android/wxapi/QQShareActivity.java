@@ -105,14 +105,14 @@ public class QQShareActivity extends AppActivity {
 		if (requestCode != 10103 && requestCode != 10104) {
 			return;
 		}
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			ResultCallback listener = this.listener;
 			OpenSdkLog.info("openSDK_LOG.Tencent",
 					"handleResultData() data = null ? " + (data == null) + ", listener = null ? "
 							+ (listener == null));
 			QQResultHandler.getInstance();
 			QQResultHandler.handleResultData(data, listener);
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			finishDelayed();
 		}
 	}

@@ -2,6 +2,7 @@ package com.zendelia.android.biz.message.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -104,10 +106,10 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_pager);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ButterKnife.bind(this);
         this.mViewPagerMessageHolder.setOnPageChangeListener(this.pageChangeListener);
         this.pagerAdapter = new MessagePagerAdapter(getSupportFragmentManager());

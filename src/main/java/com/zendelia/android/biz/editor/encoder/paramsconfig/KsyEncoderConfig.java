@@ -1,5 +1,7 @@
 package com.zendelia.android.biz.editor.encoder.paramsconfig;
 
+import android.content.Context;
+
 import com.zendelia.android.base.BaseApplication;
 
 import unnamed.EncoderConfigRequest;
@@ -10,7 +12,7 @@ import unnamed.EncoderConfigRequest;
 public final class KsyEncoderConfig {
 
     private static int get(String key, int defaultValue) {
-        return BaseApplication.getContext().getSharedPreferences(EncoderConfigRequest.PREF_NAME, 0)
+        return BaseApplication.getContext().getSharedPreferences(EncoderConfigRequest.PREF_NAME, Context.MODE_PRIVATE)
                 .getInt(key, defaultValue);
     }
 
