@@ -22,7 +22,7 @@ public final class AddFriendsItemListener extends OnItemClickListener {
 
     @Override
     public final void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        PersonalActivity.start(activity, (User) AddFriendsActivity.getFriendsAdapter(activity).getData().get(position));
+        PersonalActivity.start(activity, AddFriendsActivity.getFriendsAdapter(activity).getData().get(position));
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class AddFriendsItemListener extends OnItemClickListener {
             LoginLauncher.launch(activity);
             return;
         }
-        User user = (User) AddFriendsActivity.getFriendsAdapter(activity).getData().get(position);
+        User user = AddFriendsActivity.getFriendsAdapter(activity).getData().get(position);
         AddFriendsActivity.setCurrentPosition(activity, position);
         boolean follow = !user.isFollow();
         user.setFollow(follow);

@@ -54,7 +54,7 @@ public final class CacheConverter {
                     } catch (IOException | NullPointerException e) {
                         continue;
                     }
-                    return (T) originalBody;
+                    return originalBody;
                 }
             }
         }

@@ -18,7 +18,7 @@ public final class CallRegistry {
 	}
 
 	public final void cancel(String paramString) {
-		Call localCall = (Call) calls.remove(paramString);
+		Call localCall = calls.remove(paramString);
 		if (localCall != null)
 			localCall.cancel();
 	}

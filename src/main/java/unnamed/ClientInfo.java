@@ -87,10 +87,10 @@ final class ClientInfo {
                 }
             }
         }
-        networkName = (String) networkNames.get(networkType);
+        networkName = networkNames.get(networkType);
         // Index 0 is the fallback for any index the table lacks.
         if (TextUtils.isEmpty(networkName)) {
-            networkName = (String) networkNames.get(0);
+            networkName = networkNames.get(0);
         }
         return province + "|" + networkOperatorName + "|" + networkName;
     }

@@ -21,7 +21,7 @@ public final class CollectPopularityPresenter extends BasePresenter
     }
 
     private CollectPopularityView getView() {
-        return (CollectPopularityView)this.getUI(CollectPopularityView.class);
+        return this.getUI(CollectPopularityView.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class CommentReplyItemClickListener extends OnItemClickListener {
         super.onItemChildClick(adapter, view, position);
         // The position indexes the activity's comment list, so it must match the adapter's data
         // order.
-        CommentWrapper commentWrapper = (CommentWrapper) CommentReplyActivity.getComments(activity).get(position);
+        CommentWrapper commentWrapper = CommentReplyActivity.getComments(activity).get(position);
         int id = view.getId();
         if (id == R.id.avatar_view || id == R.id.avatar_img) {
             PersonalActivity.start(activity, commentWrapper.getFromUserProfile());
@@ -66,7 +66,7 @@ public final class CommentReplyItemClickListener extends OnItemClickListener {
 
     @Override
     public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        final CommentWrapper commentWrapper = (CommentWrapper) CommentReplyActivity.getComments(activity).get(i);
+        final CommentWrapper commentWrapper = CommentReplyActivity.getComments(activity).get(i);
         // The tapped reply's author becomes the draft target, which the send button uses once and
         // then clears.
         CommentReplyActivity.setDraftReply(activity, commentWrapper.getFromUserProfile().getUserid());

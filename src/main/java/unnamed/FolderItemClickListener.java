@@ -47,8 +47,8 @@ public final class FolderItemClickListener extends OnItemClickListener {
             // Name and path come from the popup's own video list, not the adapter data. The popup
             // is not dismissed on this path.
             FolderChoosePopupWindow.getListener(popup).onFolderChosen(
-                    ((FolderCoverVideo) FolderChoosePopupWindow.getVideos(popup).get(position)).getFolderName(),
-                    ((FolderCoverVideo) FolderChoosePopupWindow.getVideos(popup).get(position)).getFolderPath());
+                    FolderChoosePopupWindow.getVideos(popup).get(position).getFolderName(),
+                    FolderChoosePopupWindow.getVideos(popup).get(position).getFolderPath());
         } else {
             popup.dismiss();
         }

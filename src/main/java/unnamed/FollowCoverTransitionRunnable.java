@@ -20,7 +20,7 @@ public final class FollowCoverTransitionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Video video = (Video) FollowFragment.getAdapter(fragment).getItem(position);
+        Video video = FollowFragment.getAdapter(fragment).getItem(position);
         // The tag is the holder set in VideoFollowAdapter.convert; the cover view for the
         // transition comes from it.
         BaseViewHolder baseViewHolder = (BaseViewHolder) view.getTag();

@@ -47,7 +47,7 @@ public final class IntentRouter {
     public static Intent getVideoPlayIntentById(String videoId) {
         // The marker's value equals its name. getIntentFromUri adds the same marker, so video play
         // intents from both entry points carry it.
-        return new ImiuiUris.IntentBuilder("onlooker/video/play").addQueryParam("videoId", (Object) videoId).addQueryParam("play_with_video_id", (Object) "play_with_video_id").build2();
+        return new ImiuiUris.IntentBuilder("onlooker/video/play").addQueryParam("videoId", videoId).addQueryParam("play_with_video_id", "play_with_video_id").build2();
     }
 
     public static Intent getHomePageIntent() {

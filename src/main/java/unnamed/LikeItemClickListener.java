@@ -24,7 +24,7 @@ public final class LikeItemClickListener extends OnItemClickListener {
     @Override
     public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         super.onItemChildClick(baseQuickAdapter, view, position);
-        LikeMessage likeMessage = (LikeMessage) LikeFragment.getAdapter(fragment).getItem(position);
+        LikeMessage likeMessage = LikeFragment.getAdapter(fragment).getItem(position);
         switch (view.getId()) {
             case R.id.avatar_img:
                 // Opening a profile needs the message, its video, a profile and a non-empty user

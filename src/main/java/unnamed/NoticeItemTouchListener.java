@@ -49,7 +49,7 @@ public final class NoticeItemTouchListener extends OnItemClickListener {
             // The id and type are stored only for a valid position; otherwise the earlier values
             // stay.
             if (ListUtils.isValidIndex(NoticeFragment.getAdapter(fragment).getData(), position)) {
-                Notice notice = (Notice) NoticeFragment.getAdapter(fragment).getData().get(position);
+                Notice notice = NoticeFragment.getAdapter(fragment).getData().get(position);
                 NoticePresenter presenter = NoticeFragment.getPresenter(fragment);
                 String id = notice.getId();
                 String type = notice.getType();

@@ -19,7 +19,7 @@ public final class NoticeUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        Notice notice = (Notice) NoticeFragment.getAdapter(fragment).getItem(position);
+        Notice notice = NoticeFragment.getAdapter(fragment).getItem(position);
         // A null notice or an empty action makes the tap do nothing.
         if (notice == null || TextUtils.isEmpty(notice.getAction())) {
             return;

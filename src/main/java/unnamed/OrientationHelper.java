@@ -132,7 +132,7 @@ public final class OrientationHelper {
 
         public static int[] values() {
             // Returns a copy, so callers cannot change KINDS.
-            return (int[]) KINDS.clone();
+            return KINDS.clone();
         }
 
         protected ViewKind() {

@@ -107,7 +107,7 @@ final class PlayerPreparedHandler implements IMediaPlayer.OnPreparedListener {
             }
             // A positive owner frameRate overrides the stream's fps.
             if (owner.frameRate > 0) {
-                fps = (float) owner.frameRate;
+                fps = owner.frameRate;
             }
         }
 

@@ -18,7 +18,7 @@ public final class RedEnvelopeOpenPresenter extends BasePresenter
     }
 
     private RedEnvelopeView getView() {
-        return (RedEnvelopeView)this.getUI(RedEnvelopeView.class);
+        return this.getUI(RedEnvelopeView.class);
     }
 
     @Override

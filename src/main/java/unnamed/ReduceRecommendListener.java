@@ -3,7 +3,6 @@ package unnamed;
 import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.biz.follow.service.FollowApiService;
 import com.zendelia.android.biz.follow.ui.FollowFragment;
-import com.zendelia.android.biz.video.model.Video;
 
 public final class ReduceRecommendListener implements BottomActionView.ActionListener {
     final FollowFragment fragment;
@@ -19,7 +18,7 @@ public final class ReduceRecommendListener implements BottomActionView.ActionLis
         int hashCode = FollowFragment.getStore(fragment).hashCode();
         // The video is found by the position saved on long-press, so the adapter data must not
         // change in between.
-        String videoId = ((Video) FollowFragment.getAdapter(fragment).getData().get(FollowFragment.getReducePosition(fragment))).getVideoId();
+        String videoId = FollowFragment.getAdapter(fragment).getData().get(FollowFragment.getReducePosition(fragment)).getVideoId();
         // The store's hash code is the request id, so the result event is routed by that id.
         final ReduceRecommentCallback callback = new ReduceRecommentCallback(requester, hashCode);
         // The fixed value 4 is sent as-is with the video id.

@@ -25,7 +25,7 @@ public final class ReduceRecommendListener2 implements BottomActionView.ActionLi
             final HomeVideoStore store = HomePageFragment.getStore(fragment);
             // Reads the position saved on long-press. A stale index throws
             // IndexOutOfBoundsException, and no request is sent.
-            final Video video = (Video) HomePageFragment.getAdapter(fragment).getData().get(HomePageFragment.getRemovePosition(fragment));
+            final Video video = HomePageFragment.getAdapter(fragment).getData().get(HomePageFragment.getRemovePosition(fragment));
             HomeService homeService1 = RetrofitFactory
                     .getInstance()
                     .createService(HomeService.class);

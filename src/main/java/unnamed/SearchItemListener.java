@@ -21,7 +21,7 @@ public final class SearchItemListener extends OnItemClickListener {
 
     @Override
     public final void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        PersonalActivity.start(activity, (User) SearchActivity.getFriendsAdapter(activity).getData().get(position));
+        PersonalActivity.start(activity, SearchActivity.getFriendsAdapter(activity).getData().get(position));
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class SearchItemListener extends OnItemClickListener {
             return;
         }
         // The row is changed at once; a failed follow is taken back by the page.
-        User user = (User) SearchActivity.getFriendsAdapter(activity).getData().get(position);
+        User user = SearchActivity.getFriendsAdapter(activity).getData().get(position);
         SearchActivity.setCurrentPosition(activity, position);
         boolean follow = !user.isFollow();
         user.setFollow(follow);

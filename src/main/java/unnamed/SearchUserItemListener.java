@@ -21,7 +21,7 @@ public final class SearchUserItemListener extends OnItemClickListener {
 
     @Override
     public final void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        PersonalActivity.start(activity, (User) SearchUserActivity.getUserAdapter(activity).getData().get(position));
+        PersonalActivity.start(activity, SearchUserActivity.getUserAdapter(activity).getData().get(position));
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SearchUserItemListener extends OnItemClickListener {
             LoginLauncher.launch(activity);
             return;
         }
-        User user = (User) SearchUserActivity.getUserAdapter(activity).getData().get(position);
+        User user = SearchUserActivity.getUserAdapter(activity).getData().get(position);
         SearchUserActivity.setPosition(activity, position);
         boolean follow = !user.isFollow();
         user.setFollow(follow);

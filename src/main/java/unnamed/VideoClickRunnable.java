@@ -21,7 +21,7 @@ public final class VideoClickRunnable implements Runnable {
     @Override
     public void run() {
         // The position is not checked again here, and the item is cast to Video.
-        final Video v = (Video) HomePageFragment.getAdapter(fragment).getItem(position);
+        final Video v = HomePageFragment.getAdapter(fragment).getItem(position);
 
         HomePageFragment.setLastPosition(fragment, position);
         v.setPosition(position);

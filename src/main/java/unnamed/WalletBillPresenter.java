@@ -26,7 +26,7 @@ public final class WalletBillPresenter extends BasePresenter implements OnGetWal
     }
 
     private WalletBillView getView() {
-        return (WalletBillView)this.getUI(WalletBillView.class);
+        return this.getUI(WalletBillView.class);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class WalletInfoPresenter extends BasePresenter
     }
 
     private WalletInfoView getView() {
-        return (WalletInfoView)this.getUI(WalletInfoView.class);
+        return this.getUI(WalletInfoView.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class WeChatFollowPresenter extends BasePresenter
     }
 
     private WeChatFollowView getWalletView() {
-        return (WeChatFollowView)this.getUI(WeChatFollowView.class);
+        return this.getUI(WeChatFollowView.class);
     }
 
     public final void loadWalletInfo() {

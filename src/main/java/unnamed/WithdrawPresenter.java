@@ -23,7 +23,7 @@ public final class WithdrawPresenter extends BasePresenter implements OnWithdraw
     }
 
     public WalletView getView() {
-        return (WalletView)this.getUI(WalletView.class);
+        return this.getUI(WalletView.class);
     }
 
     @Override

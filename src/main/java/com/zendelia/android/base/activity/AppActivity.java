@@ -19,7 +19,7 @@ public class AppActivity extends AppCompatActivity {
         super.onResume();
         mIsPause = false;
         // Every onPageStart here is matched by an onPageEnd in onPause.
-        AnalyticsManager.getInstance().onPageStart((Object) this);
+        AnalyticsManager.getInstance().onPageStart(this);
         AnalyticsManager.getInstance().onPageResume(this);
         StatisticsManager.recordPageStart(this, "");
     }
@@ -28,7 +28,7 @@ public class AppActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mIsPause = true;
-        AnalyticsManager.getInstance().onPageEnd((Object) this);
+        AnalyticsManager.getInstance().onPageEnd(this);
         AnalyticsManager.getInstance().onPagePause(this);
         StatisticsManager.recordPageEnd();
     }

@@ -58,7 +58,7 @@ public class CityFragment
 
         LocationRepository locationRepository = LocationRepository.getInstance();
         int provinceIndex = ((RegionActivity) getActivity()).provinceIndex;
-        cities = ((Location) locationRepository.getProvinces().get(provinceIndex)).getCity();
+        cities = locationRepository.getProvinces().get(provinceIndex).getCity();
         adapter.setItems(cities);
         adapter.itemClickListener = new CityClickListener(this);
     }

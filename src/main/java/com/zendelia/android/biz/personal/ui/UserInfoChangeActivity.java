@@ -121,7 +121,7 @@ public class UserInfoChangeActivity extends SwipeBackBaseActivity {
         if (!originalValue.equals(value)) {
             return true;
         } else {
-            ((UserInfoChangeActivity) this).finish();
+            finish();
             return false;
         }
     }
@@ -273,7 +273,7 @@ public class UserInfoChangeActivity extends SwipeBackBaseActivity {
     private void finishWithResult() {
         // 7 is the result code UserInfoActivity matches for requests 1 to 5.
         setResult(7, getIntent());
-        ((UserInfoChangeActivity) this).finish();
+        finish();
     }
 
 }
