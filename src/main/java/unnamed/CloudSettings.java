@@ -89,7 +89,7 @@ public final class CloudSettings {
     public static List<SourcePath> getVideoLocalScanFolders(Context context) {
         String videoLocalScanFolders = SharedPrefsUtils.getString2(context, "cloud_setting_pref",
                 "videoLocalScanFolders", "");
-        List<SourcePath> list1 = new ArrayList<>();
+        List<SourcePath> folders = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(videoLocalScanFolders);
             Iterator<String> keys = json.keys();
@@ -98,12 +98,12 @@ public final class CloudSettings {
                 String key = keys.next();
                 sourcePath.setFolderPath(key);
                 sourcePath.setFolderName(json.getString(key));
-                list1.add(sourcePath);
+                folders.add(sourcePath);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return list1;
+        return folders;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class CloudSettings {
     public static List<SourcePath> getMusicLocalScanFolders(Context context) {
         String musicLocalScanFolders = SharedPrefsUtils.getString2(context, "cloud_setting_pref",
                 "musicLocalScanFolders", "");
-        List<SourcePath> list1 = new ArrayList<>();
+        List<SourcePath> folders = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(musicLocalScanFolders);
             Iterator<String> keys = json.keys();
@@ -121,12 +121,12 @@ public final class CloudSettings {
                 String key = keys.next();
                 sourcePath.setFolderPath(key);
                 sourcePath.setFolderName(json.getString(key));
-                list1.add(sourcePath);
+                folders.add(sourcePath);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return list1;
+        return folders;
     }
 
     public static String getVideoRedPacketDesc(Context context) {

@@ -22,16 +22,16 @@ public final class DialogHelper {
         public int requestCode;
         public String title;
 
-        public Builder(Activity activity, String str) {
+        public Builder(Activity activity, String message) {
             // -1 means no request code was set, so the default below applies.
             this.requestCode = -1;
             this.host = activity;
             this.context = activity;
-            this.message = str;
+            this.message = message;
         }
 
-        public final Builder setNegativeButton(String str, DialogInterface.OnClickListener onClickListener) {
-            this.negativeText = str;
+        public final Builder setNegativeButton(String text, DialogInterface.OnClickListener onClickListener) {
+            this.negativeText = text;
             this.listener = onClickListener;
             return this;
         }
@@ -41,19 +41,19 @@ public final class DialogHelper {
         }
     }
 
-    private DialogHelper(Object host, Context context, String str, String str2, String str3, String str4, DialogInterface.OnClickListener onClickListener, int i) {
+    private DialogHelper(Object host, Context context, String message, String title, String positiveLabel, String negativeLabel, DialogInterface.OnClickListener onClickListener, int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(str);
-        builder.setTitle(str2);
+        builder.setMessage(message);
+        builder.setTitle(title);
         // Empty button labels fall back to the system OK and Cancel strings.
-        String positiveText = TextUtils.isEmpty(str3) ? context.getString(android.R.string.ok) : str3;
-        String negativeText = TextUtils.isEmpty(str4) ? context.getString(android.R.string.cancel) : str4;
+        String positiveText = TextUtils.isEmpty(positiveLabel) ? context.getString(android.R.string.ok) : positiveLabel;
+        String negativeText = TextUtils.isEmpty(negativeLabel) ? context.getString(android.R.string.cancel) : negativeLabel;
         // Any code of zero or less is replaced with 16061, so the settings result can still be
         // matched.
-        if (i <= 0) {
-            i = 16061;
+        if (requestCode <= 0) {
+            requestCode = 16061;
         }
-        builder.setPositiveButton(positiveText, new OpenSettingsListener(this, context, host, i));
+        builder.setPositiveButton(positiveText, new OpenSettingsListener(this, context, host, requestCode));
         // The negative button runs only the caller's listener, which may be null.
         builder.setNegativeButton(negativeText, onClickListener);
         this.dialog = builder.create();

@@ -13,12 +13,12 @@ public class EventLogger {
 
     String eventName;
 
-    public EventLogger(String str) {
-        this.eventName = str;
+    public EventLogger(String eventName) {
+        this.eventName = eventName;
     }
 
     synchronized void log(Object... command) {
-        int i = 0;
+        int start = 0;
         try {
             new StringBuilder().append(this.eventName).append("     ").append(Arrays.toString(command));
             CustomEvent customEvent = new CustomEvent(this.eventName);
@@ -28,34 +28,34 @@ public class EventLogger {
             if (command != null && command.length > 0) {
                 if (command[0] instanceof Throwable) {
                     th = (Throwable) command[0];
-                    i = 1;
+                    start = 1;
                 }
                 if (th != null) {
                     customEvent.putCustomAttribute(th.getClass().getName(), th.getMessage());
                 }
                 // Remaining arguments are read as key/value pairs.
-                for (int i2 = i; i2 < command.length; i2++) {
-                    Object obj;
-                    Object cmd = command[i2];
+                for (int i = start; i < command.length; i++) {
+                    Object key;
+                    Object value = command[i];
                     // Null keys and null values become "UNKNOWN".
-                    if (cmd == null) {
-                        cmd = "UNKNOWN";
+                    if (value == null) {
+                        value = "UNKNOWN";
                     }
-                    if (i2 < command.length - 1) {
-                        Object obj2 = command[i2 + 1];
-                        i2++;
-                        obj = cmd;
-                        cmd = obj2;
+                    if (i < command.length - 1) {
+                        Object next = command[i + 1];
+                        i++;
+                        key = value;
+                        value = next;
                     } else {
-                        obj = cmd;
-                        cmd = obj;
+                        key = value;
+                        value = key;
                     }
-                    obj = resolveValue(obj);
+                    key = resolveValue(key);
                     // Numbers stay numeric and everything else is stored as text.
-                    if (cmd instanceof Number) {
-                        customEvent.putCustomAttribute(obj.toString(), (Number) cmd);
+                    if (value instanceof Number) {
+                        customEvent.putCustomAttribute(key.toString(), (Number) value);
                     } else {
-                        customEvent.putCustomAttribute(obj.toString(), cmd == null ? "UNKNOWN" : cmd.toString());
+                        customEvent.putCustomAttribute(key.toString(), value == null ? "UNKNOWN" : value.toString());
                     }
                 }
             }
@@ -71,16 +71,16 @@ public class EventLogger {
     /**
      * Both null and "Common Info" give the location and network string.
      */
-    static Object resolveValue(Object str) {
-        if (str == null) {
+    static Object resolveValue(Object value) {
+        if (value == null) {
             return ClientInfo.getLocationAndNetwork();
         }
-        if ("Common Info".equals(str)) {
+        if ("Common Info".equals(value)) {
             return ClientInfo.getLocationAndNetwork();
         }
-        if ("Device Info".equals(str)) {
+        if ("Device Info".equals(value)) {
             return ClientInfo.getDeviceInfo();
         }
-        return str;
+        return value;
     }
 }

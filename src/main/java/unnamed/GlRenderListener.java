@@ -44,7 +44,7 @@ final class GlRenderListener implements GLRender.GLRenderListener {
   }
 
   @Override
-  public final void onSizeChanged(int i, int i2) {
+  public final void onSizeChanged(int width, int height) {
   }
 
   @Override

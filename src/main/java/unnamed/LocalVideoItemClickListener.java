@@ -28,7 +28,7 @@ public final class LocalVideoItemClickListener extends OnItemClickListener {
      * Whole-row clicks do nothing; only the thumbnail child views react.
      */
     @Override
-    public void onSimpleItemClick(BaseQuickAdapter i, View i1, int i2) {
+    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 

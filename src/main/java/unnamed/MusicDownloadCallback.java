@@ -20,7 +20,7 @@ public final class MusicDownloadCallback implements MusicDownloadManager.Downloa
     }
 
     @Override
-    public final void onStatus(String str, AbstractDownloadQueue.DownloadStatus downloadStatus, String str2) {
+    public final void onStatus(String resId, AbstractDownloadQueue.DownloadStatus downloadStatus, String path) {
         // No button means no row is bound, so there is nothing to update.
         if (MusicSearchActivity.getActionButton(this.activity) != null && downloadStatus.equals(AbstractDownloadQueue.DownloadStatus.DOWNLOADING)) {
             MusicSearchActivity.setHasPendingDownload(this.activity, true);

@@ -25,11 +25,11 @@ public final class NicknameTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         NicknameChangeFragment.refreshNickname(this.nicknameChangeFragment, charSequence.toString());
         // The toast fires only at exactly 20 characters. For example, typing the 20th character
         // shows it, but deleting back to 19 does not.

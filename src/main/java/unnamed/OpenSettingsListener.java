@@ -17,27 +17,27 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
     final Object host;
     final int requestCode;
 
-    OpenSettingsListener(DialogHelper dialog, Context context, Object obj, int i) {
+    OpenSettingsListener(DialogHelper dialog, Context context, Object host, int requestCode) {
         this.dialog = dialog;
         this.context = context;
-        this.host = obj;
-        this.requestCode = i;
+        this.host = host;
+        this.requestCode = requestCode;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", this.context.getPackageName(), null));
         DialogHelper dialog = this.dialog;
-        Object obj = this.host;
-        int i2 = this.requestCode;
+        Object host = this.host;
+        int requestCode = this.requestCode;
         // Support and platform fragments are separate types, so both are checked. Any other host
         // type does nothing.
-        if (obj instanceof Activity) {
-            ((Activity) obj).startActivityForResult(intent, i2);
-        } else if (obj instanceof Fragment) {
-            ((Fragment) obj).startActivityForResult(intent, i2);
-        } else if (obj instanceof android.app.Fragment) {
-            ((android.app.Fragment) obj).startActivityForResult(intent, i2);
+        if (host instanceof Activity) {
+            ((Activity) host).startActivityForResult(intent, requestCode);
+        } else if (host instanceof Fragment) {
+            ((Fragment) host).startActivityForResult(intent, requestCode);
+        } else if (host instanceof android.app.Fragment) {
+            ((android.app.Fragment) host).startActivityForResult(intent, requestCode);
         }
     }
 }

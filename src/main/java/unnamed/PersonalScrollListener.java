@@ -15,16 +15,16 @@ public final class PersonalScrollListener extends RecyclerView.OnScrollListener 
     }
 
     @Override // android.support.v7.widget.RecyclerView.OnScrollListener
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override // android.support.v7.widget.RecyclerView.OnScrollListener
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // dy is negative when scrolling up, so the total can go back down. For example, +120 then
         // -40 leaves 80.
-        super.onScrolled(recyclerView, i, i2);
-        PersonalActivity.setScrollY(this.personalActivity, PersonalActivity.getScrollY(this.personalActivity) + i2);
+        super.onScrolled(recyclerView, dx, dy);
+        PersonalActivity.setScrollY(this.personalActivity, PersonalActivity.getScrollY(this.personalActivity) + dy);
         String.valueOf(PersonalActivity.getScrollY(this.personalActivity));
         // The gradient must be updated after the new total is stored, because it reads that total.
         PersonalActivity.updateTitleGradient(this.personalActivity);

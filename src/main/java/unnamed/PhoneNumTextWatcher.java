@@ -17,13 +17,13 @@ public final class PhoneNumTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Stores the text as it was before the edit, not the new value.
         LoginPhoneNumFragment.setPhoneNumber(this.fragment, charSequence.toString());
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The button is enabled only at exactly 11 characters. Any spaces count toward the length,
         // because they are stripped only on click.
         if (charSequence.length() == 11) {

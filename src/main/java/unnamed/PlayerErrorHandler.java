@@ -15,9 +15,9 @@ final class PlayerErrorHandler implements IMediaPlayer.OnErrorListener {
      * error unhandled by this listener.
      */
     @Override
-    public boolean onError(final IMediaPlayer iMediaPlayer, final int i, final int i1) {
+    public boolean onError(final IMediaPlayer iMediaPlayer, final int what, final int extra) {
         if (owner.errorListener != null) {
-            owner.errorListener.onError(owner, -1, i);
+            owner.errorListener.onError(owner, -1, what);
         }
         return false;
     }

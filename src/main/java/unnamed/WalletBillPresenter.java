@@ -70,18 +70,18 @@ public final class WalletBillPresenter extends BasePresenter implements OnGetWal
      * TimeFormatter.formatWeekOrMonth of its transTime.
      */
     private static List<WalletBillTag> toBillTags(final List<PopWallet> list) {
-        List<WalletBillTag> list2 = new ArrayList<>();
+        List<WalletBillTag> tags = new ArrayList<>();
         if (list == null || list.size() == 0) {
-            list2 = null;
+            tags = null;
         } else {
-            for (final PopWallet mWalletBillTag : list) {
-                final WalletBillTag mWalletBillTag2 = new WalletBillTag();
-                mWalletBillTag2.setPopWallet(mWalletBillTag);
-                mWalletBillTag2.setTag(TimeFormatter.formatWeekOrMonth(mWalletBillTag.getTransTime()));
-                list2.add(mWalletBillTag2);
+            for (final PopWallet popWallet : list) {
+                final WalletBillTag tag = new WalletBillTag();
+                tag.setPopWallet(popWallet);
+                tag.setTag(TimeFormatter.formatWeekOrMonth(popWallet.getTransTime()));
+                tags.add(tag);
             }
         }
-        return list2;
+        return tags;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class Chartlet$1
     final Context context;
     final Chartlet.ChartletLoadListener listener;
 
-    Chartlet$1(Context context1, Chartlet.ChartletLoadListener chartletLoadListener) {
+    Chartlet$1(Context context, Chartlet.ChartletLoadListener chartletLoadListener) {
         super();
-        context = context1;
+        this.context = context;
         listener = chartletLoadListener;
     }
 
