@@ -15,13 +15,13 @@ public final class AnalyticsManager
   private List<AnalyticsTracker> trackers = new ArrayList();
   private volatile boolean initialized = false;
 
-  public static synchronized void initialize(Context paramContext, ChannelConfig paramChannelConfig)
+  public static synchronized void initialize(Context context, ChannelConfig channelConfig)
   {
     if (inst == null)
     {
       UmengAgent.setActivityDurationTrack(false);
-      inst = new AnalyticsManager(paramContext);
-      inst.init(paramChannelConfig);
+      inst = new AnalyticsManager(context);
+      inst.init(channelConfig);
     }
   }
 
@@ -30,8 +30,8 @@ public final class AnalyticsManager
     return inst;
   }
 
-  private AnalyticsManager(Context paramContext) {
-    super(paramContext.getApplicationContext(), null);
+  private AnalyticsManager(Context context) {
+    super(context.getApplicationContext(), null);
     trackers.add(new UmengTracker(getContext()));
   }
 
@@ -42,21 +42,21 @@ public final class AnalyticsManager
       return;
     try
     {
-      Iterator localIterator = trackers.iterator();
+      Iterator iterator = trackers.iterator();
       while (true)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
         {
           initialized = true;
           break;
         }
-        AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-        localAnalyticsTracker.init(configHandler);
+        AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+        tracker.init(configHandler);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -65,13 +65,13 @@ public final class AnalyticsManager
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onEvent(actionId);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onEvent(actionId);
     }
   }
 
@@ -80,13 +80,13 @@ public final class AnalyticsManager
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onEvent(actionId, key_1, key);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onEvent(actionId, key_1, key);
     }
   }
 
@@ -95,13 +95,13 @@ public final class AnalyticsManager
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onEvent(actionId, properties);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onEvent(actionId, properties);
     }
   }
 
@@ -110,73 +110,73 @@ public final class AnalyticsManager
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onEvent(actionId, properties, duration);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onEvent(actionId, properties, duration);
     }
   }
 
   @Override
-  public final void onPageResume(Activity paramActivity)
+  public final void onPageResume(Activity activity)
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onPageResume(paramActivity);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onPageResume(activity);
     }
   }
 
   @Override
-  public final void onPagePause(Activity paramActivity)
+  public final void onPagePause(Activity activity)
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onPagePause(paramActivity);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onPagePause(activity);
     }
   }
 
   @Override
-  public final void onPageStart(Object paramObject)
+  public final void onPageStart(Object page)
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onPageStart(paramObject);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onPageStart(page);
     }
   }
 
   @Override
-  public final void onPageEnd(Object paramObject)
+  public final void onPageEnd(Object page)
   {
     if (!initialized)
       return;
-    Iterator localIterator = trackers.iterator();
+    Iterator iterator = trackers.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         break;
-      AnalyticsTracker localAnalyticsTracker = (AnalyticsTracker)localIterator.next();
-      localAnalyticsTracker.onPageEnd(paramObject);
+      AnalyticsTracker tracker = (AnalyticsTracker)iterator.next();
+      tracker.onPageEnd(page);
     }
   }
 }

@@ -14,39 +14,39 @@ public class BasePresenter {
     public void onPause() {}
     public void onDestroy() {}
     public void onStop() {}
-    public void onHiddenChanged(boolean paramBoolean) {}
+    public void onHiddenChanged(boolean hidden) {}
 
-    public final <T> void addWeakRefObj(T paramT) {
-        if (paramT == null)
+    public final <T> void addWeakRefObj(T ref) {
+        if (ref == null)
             return;
-        if (!mWeakRefs.containsKey(paramT))
-            mWeakRefs.put(paramT, null);
+        if (!mWeakRefs.containsKey(ref))
+            mWeakRefs.put(ref, null);
     }
 
-    public final <T> T getWeakRefObj(Class<T> paramClass) {
-        Object localObject = null;
-        if (paramClass == null)
-            return (T) (localObject);
-        Iterator localIterator = mWeakRefs.keySet().iterator();
-        while (localIterator.hasNext()) {
-			Object localT = localIterator.next();
-			if (paramClass.isInstance(localT)) {
-				localObject = localT;
+    public final <T> T getWeakRefObj(Class<T> clazz) {
+        Object result = null;
+        if (clazz == null)
+            return (T) (result);
+        Iterator iterator = mWeakRefs.keySet().iterator();
+        while (iterator.hasNext()) {
+			Object key = iterator.next();
+			if (clazz.isInstance(key)) {
+				result = key;
 				break;
 			}
         }
-        return (T) localObject;
+        return (T) result;
     }
 
-    public final <UI> UI getUI(Class<UI> paramClass) {
-        Object localObject = getWeakRefObj(paramClass);
-        if (((localObject instanceof Fragment)) && (!((Fragment) localObject).isAdded())) {
-			localObject = null;
-		} else if (((localObject instanceof android.app.Fragment))
-				&& (!((android.app.Fragment) localObject).isAdded())) {
-			localObject = null;
+    public final <UI> UI getUI(Class<UI> clazz) {
+        Object result = getWeakRefObj(clazz);
+        if (((result instanceof Fragment)) && (!((Fragment) result).isAdded())) {
+			result = null;
+		} else if (((result instanceof android.app.Fragment))
+				&& (!((android.app.Fragment) result).isAdded())) {
+			result = null;
 		}
 
-        return ((UI) localObject);
+        return ((UI) result);
     }
 }

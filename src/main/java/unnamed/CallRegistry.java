@@ -13,26 +13,26 @@ public final class CallRegistry {
 		calls = new ArrayMap<String, Call>();
 	}
 
-	public final void add(String paramString, Call paramCall) {
-		calls.put(paramString, paramCall);
+	public final void add(String key, Call call) {
+		calls.put(key, call);
 	}
 
-	public final void cancel(String paramString) {
-		Call localCall = calls.remove(paramString);
-		if (localCall != null)
-			localCall.cancel();
+	public final void cancel(String key) {
+		Call call = calls.remove(key);
+		if (call != null)
+			call.cancel();
 	}
 
 	public final void cancelAll() {
-		Iterator localIterator = calls.values().iterator();
+		Iterator iterator = calls.values().iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				calls.clear();
 				break;
 			}
-			Call localCall = (Call) localIterator.next();
-			if (localCall != null)
-				localCall.cancel();
+			Call call = (Call) iterator.next();
+			if (call != null)
+				call.cancel();
 		}
 	}
 }

@@ -5,9 +5,9 @@ final   class ClickGuardResetRunnable
 {
     final ClickGuard guard;
 
-    ClickGuardResetRunnable(ClickGuard paramClickGuard)
+    ClickGuardResetRunnable(ClickGuard guard)
     {
-        this.guard = paramClickGuard;
+        this.guard = guard;
     }
 
     @Override

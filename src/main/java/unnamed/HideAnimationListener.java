@@ -8,12 +8,12 @@ import com.belralin.videoplayer.ugcplayer.UgcPlayerViewImpl;
 public final class HideAnimationListener implements Animation.AnimationListener {
 	final UgcPlayerViewImpl player;
 
-	public HideAnimationListener(UgcPlayerViewImpl paramUgcPlayerViewImpl) {
-		player = paramUgcPlayerViewImpl;
+	public HideAnimationListener(UgcPlayerViewImpl player) {
+		this.player = player;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		if ((UgcPlayerViewImpl.getVideoView(player) != null)
 				&& (UgcPlayerViewImpl.getVideoView(player).likeImage != null)) {
 			UgcPlayerViewImpl.getVideoView(player).likeImage.setVisibility(View.GONE);
@@ -21,10 +21,10 @@ public final class HideAnimationListener implements Animation.AnimationListener 
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 }

@@ -28,9 +28,9 @@ public final class InputDialogHelper {
         this.activity = activity;
     }
 
-    public final void setButtons(int[] paramArrayOfInt, View.OnClickListener paramOnClickListener) {
-        this.buttonIds = paramArrayOfInt;
-        this.buttonClickListener = paramOnClickListener;
+    public final void setButtons(int[] buttonIds, View.OnClickListener buttonClickListener) {
+        this.buttonIds = buttonIds;
+        this.buttonClickListener = buttonClickListener;
     }
 
     /**

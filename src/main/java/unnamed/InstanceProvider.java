@@ -12,14 +12,14 @@ public final class InstanceProvider
   }
 
   private static PrefStore create() {
-    PrefStore localPrefStore = null;
+    PrefStore prefStore = null;
     try
     {
-      localPrefStore = new PrefStore(App.application);
+      prefStore = new PrefStore(App.application);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return localPrefStore;
+    return prefStore;
   }
 }

@@ -5,8 +5,8 @@ import com.belralin.videoplayer.ugcplayer.UgcPlayerViewImpl;
 public final class PlayerScreenListener implements ScreenStateMonitor.ScreenListener {
 	final UgcPlayerViewImpl player;
 
-	public PlayerScreenListener(UgcPlayerViewImpl paramUgcPlayerViewImpl) {
-		player = paramUgcPlayerViewImpl;
+	public PlayerScreenListener(UgcPlayerViewImpl player) {
+		this.player = player;
 	}
 
 	@Override

@@ -8,14 +8,14 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
 	final UgcVideoView videoView;
 	final int target;
 
-	public ProgressAnimatorListener(UgcVideoView paramUgcVideoView, int paramInt) {
-		videoView = paramUgcVideoView;
-		target = paramInt;
+	public ProgressAnimatorListener(UgcVideoView videoView, int target) {
+		this.videoView = videoView;
+		this.target = target;
 	}
 
 	@Override
-	public final void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-		float f = paramValueAnimator.getAnimatedFraction();
+	public final void onAnimationUpdate(ValueAnimator animator) {
+		float f = animator.getAnimatedFraction();
 		UgcVideoView.getProgressBar(videoView).setProgress((int) (f * (100 - target) + target));
 	}
 }

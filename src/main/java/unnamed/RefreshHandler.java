@@ -13,11 +13,11 @@ public final class RefreshHandler
   }
 
   @Override
-  public final void handle(String paramString, JsCallback paramJsCallback) {
+  public final void handle(String data, JsCallback callback) {
     try {
       activity.mWebview.reload();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

@@ -11,10 +11,10 @@ public final class ScreenStateMonitor
   public ScreenListener callback;
   public ScreenReceiver receiver;
 
-  public ScreenStateMonitor(Context paramContext, ScreenListener paramScreenListener)
+  public ScreenStateMonitor(Context context, ScreenListener callback)
   {
-    context = paramContext;
-    callback = paramScreenListener;
+    this.context = context;
+    this.callback = callback;
     receiver = new ScreenReceiver();
   }
 
@@ -44,19 +44,19 @@ public final class ScreenStateMonitor
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       if (callback != null)
       {
-        if (("android.intent.action.SCREEN_ON".equals(paramIntent.getAction())) && (!KeyguardUtil.isLocked(paramContext)))
+        if (("android.intent.action.SCREEN_ON".equals(intent.getAction())) && (!KeyguardUtil.isLocked(context)))
         {
           callback.onScreenOn();
         }
-        else if ("android.intent.action.SCREEN_OFF".equals(paramIntent.getAction()))
+        else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction()))
         {
           callback.onScreenOff();
         }
-        else if (("android.intent.action.USER_PRESENT".equals(paramIntent.getAction())) && (!KeyguardUtil.isLocked(paramContext)))
+        else if (("android.intent.action.USER_PRESENT".equals(intent.getAction())) && (!KeyguardUtil.isLocked(context)))
         {
           callback.onUserPresent();
         }

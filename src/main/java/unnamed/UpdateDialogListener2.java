@@ -12,9 +12,9 @@ final class UpdateDialogListener2 implements DialogInterface.OnClickListener {
 	}
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
 		// Calls arrange() and then closes the dialog, whichever button index is passed.
 		XiaomiUpdateAgent.arrange();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

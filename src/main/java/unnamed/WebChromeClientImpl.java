@@ -15,18 +15,18 @@ public final class WebChromeClientImpl extends WebChromeClient {
 	}
 
 	@Override
-	public final void onProgressChanged(WebView paramWebView, int paramInt) {
-		super.onProgressChanged(paramWebView, paramInt);
-		ProgressBar localProgressBar = activity.mProgressBar;
-		if (localProgressBar == null) {
+	public final void onProgressChanged(WebView view, int newProgress) {
+		super.onProgressChanged(view, newProgress);
+		ProgressBar progressBar = activity.mProgressBar;
+		if (progressBar == null) {
 			return;
 		}
-		localProgressBar.setProgress(paramInt);
-		if (paramInt >= 100) {
-			localProgressBar.setVisibility(View.GONE);
+		progressBar.setProgress(newProgress);
+		if (newProgress >= 100) {
+			progressBar.setVisibility(View.GONE);
 			return;
 		}
-		localProgressBar.setVisibility(View.VISIBLE);
-		localProgressBar.setProgress(Math.min(100, Math.max(0, paramInt)));
+		progressBar.setVisibility(View.VISIBLE);
+		progressBar.setProgress(Math.min(100, Math.max(0, newProgress)));
 	}
 }

@@ -8,9 +8,9 @@ public final class ZoomFrameListener implements ValueAnimator.AnimatorUpdateList
 	final ZoomFrameLayout layout;
 	final float startZoom;
 
-	public ZoomFrameListener(ZoomFrameLayout paramZoomFrameLayout, float paramFloat) {
-		layout = paramZoomFrameLayout;
-		startZoom = paramFloat;
+	public ZoomFrameListener(ZoomFrameLayout layout, float startZoom) {
+		this.layout = layout;
+		this.startZoom = startZoom;
 	}
 
 	@Override
