@@ -48,15 +48,15 @@ public final class ScreenStateMonitor
     {
       if (callback != null)
       {
-        if (("android.intent.action.SCREEN_ON".equals(intent.getAction())) && (!KeyguardUtil.isLocked(context)))
+        if ((Intent.ACTION_SCREEN_ON.equals(intent.getAction())) && (!KeyguardUtil.isLocked(context)))
         {
           callback.onScreenOn();
         }
-        else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction()))
+        else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
         {
           callback.onScreenOff();
         }
-        else if (("android.intent.action.USER_PRESENT".equals(intent.getAction())) && (!KeyguardUtil.isLocked(context)))
+        else if ((Intent.ACTION_USER_PRESENT.equals(intent.getAction())) && (!KeyguardUtil.isLocked(context)))
         {
           callback.onUserPresent();
         }

@@ -33,7 +33,7 @@ public final class ShareIntentHandler {
     public static void handleSharedIntent(Activity activity) {
         Intent intent = takePendingIntent();
         // Only ACTION_SEND with clip data is handled, and only its first item is used.
-        if (intent != null && "android.intent.action.SEND".equals(intent.getAction())) {
+        if (intent != null && Intent.ACTION_SEND.equals(intent.getAction())) {
             ClipData clipData = intent.getClipData();
             if (clipData != null) {
                 // A share that arrives while a publish is in progress is dropped after the toast.

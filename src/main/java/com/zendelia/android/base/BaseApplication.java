@@ -168,7 +168,7 @@ public class BaseApplication extends MultiDexApplication{
 
     public static void sendMediaScanBroadcast(BaseApplication application) {
         // This asks the media scanner to scan the whole external storage root, not one file.
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
         application.sendBroadcast(intent);
     }
 
