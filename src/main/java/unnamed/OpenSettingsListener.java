@@ -28,9 +28,6 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", this.context.getPackageName(), null));
-        DialogHelper dialog = this.dialog;
-        Object host = this.host;
-        int requestCode = this.requestCode;
         // Support and platform fragments are separate types, so both are checked. Any other host
         // type does nothing.
         if (host instanceof Activity) {

@@ -69,9 +69,8 @@ public class QQShareActivity extends AppActivity {
 			if (!TextUtils.isEmpty(description)) {
 				params.putString("summary", description);
 			}
-			ActivityResultDispatcher dispatcher = this.tencent;
 			OpenSdkLog.info("openSDK_LOG.Tencent", "shareToQQ()");
-			QQShareHelper helper = new QQShareHelper(dispatcher.auth.token);
+			QQShareHelper helper = new QQShareHelper(this.tencent.auth.token);
 			helper.share(this, params, listener);
 		} else {
 			ResultCallback listener = this.listener;
@@ -87,9 +86,8 @@ public class QQShareActivity extends AppActivity {
 			imageUrlList.add(imageUrl);
 			params.putStringArrayList("imageUrl", imageUrlList);
 			params.putInt("cflag", 1);
-			ActivityResultDispatcher dispatcher = this.tencent;
 			OpenSdkLog.info("openSDK_LOG.Tencent", "shareToQzone()");
-			QzoneShareHelper helper = new QzoneShareHelper(dispatcher.auth.token);
+			QzoneShareHelper helper = new QzoneShareHelper(this.tencent.auth.token);
 			helper.share(this, params, listener);
 		}
 	}

@@ -107,9 +107,8 @@ public class SearchActivity extends SwipeBackBaseActivity implements BaseQuickAd
         mRecyclerView.setAdapter(friendsAdapter);
         // Requests 5 recommended users when the page opens. The response is handled by
         // RecommendListCallback with this presenter.
-        FollowPresenter presenter = this.presenter;
         RetrofitFactory.getInstance();
-        RetrofitFactory.createService(UserApiService.class).getRecommendList(5).enqueue(new RecommendListCallback(presenter));
+        RetrofitFactory.createService(UserApiService.class).getRecommendList(5).enqueue(new RecommendListCallback(this.presenter));
         mRecyclerView.addOnItemTouchListener(new SearchItemListener(this));
 
         mSearchBar.setOnClickListener(clickListener);
