@@ -20,7 +20,7 @@ final class ActionContactsCallback extends BaseCallback<Result<UserData>> {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
-        this.store.eventBus.post(new BusEvent("action_contacts_list_error", new ResponseError(i, str)));
+    public final void onFailure(int code, String msg) {
+        this.store.eventBus.post(new BusEvent("action_contacts_list_error", new ResponseError(code, msg)));
     }
 }

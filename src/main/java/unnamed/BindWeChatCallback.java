@@ -41,12 +41,12 @@ public final class BindWeChatCallback extends BaseCallback<Result<BindWeChatData
      * Clears the local WeChat openid so the user shows as unbound, shows the server message, and
      * closes.
      */
-    public final void onFailure(int i, String str) {
-        super.onFailure(i, str);
+    public final void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
         User user = UserManager.getInstance().getUser();
         user.setWxOpenid("");
         UserManager.getInstance().updateUser(user, null);
-        Toast.makeText(this.activity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
         this.activity.finishActivity();
     }
 }

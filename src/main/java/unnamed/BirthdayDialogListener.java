@@ -15,9 +15,9 @@ public final class BirthdayDialogListener implements ChooseBirthdayDialog.Callba
     }
 
     @Override
-    public final void onSelect(String str) {
+    public final void onSelect(String date) {
         CompleteInfoActivity.dismissBirthdayDialog(this.activity);
-        this.activity.mBirthday.setText(str);
+        this.activity.mBirthday.setText(date);
     }
 
     @Override

@@ -65,8 +65,8 @@ public final class CommentReplyItemClickListener extends OnItemClickListener {
     }
 
     @Override
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        final CommentWrapper commentWrapper = CommentReplyActivity.getComments(activity).get(i);
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        final CommentWrapper commentWrapper = CommentReplyActivity.getComments(activity).get(position);
         // The tapped reply's author becomes the draft target, which the send button uses once and
         // then clears.
         CommentReplyActivity.setDraftReply(activity, commentWrapper.getFromUserProfile().getUserid());

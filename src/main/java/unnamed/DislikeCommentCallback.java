@@ -18,6 +18,6 @@ final class DislikeCommentCallback extends BaseCallback<Result<JsonObject>> {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String msg) {
     }
 }

@@ -17,12 +17,12 @@ public final class DistrictClickListener implements LocationAdapter.LocationView
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         // The index is stored on the activity before saveRegion() and saveDistrict() run, so both
         // run with the tap already recorded.
         RegionActivity regionActivity = DistrictFragment.getRegionActivity(this.districtFragment);
-        regionActivity.districtIndex = i;
+        regionActivity.districtIndex = position;
         regionActivity.saveRegion();
-        DistrictFragment.getRegionActivity(this.districtFragment).saveDistrict(((Location) DistrictFragment.getLocations(this.districtFragment).get(i)).getName());
+        DistrictFragment.getRegionActivity(this.districtFragment).saveDistrict(((Location) DistrictFragment.getLocations(this.districtFragment).get(position)).getName());
     }
 }

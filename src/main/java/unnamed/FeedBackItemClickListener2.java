@@ -14,10 +14,10 @@ public final class FeedBackItemClickListener2 implements FeedBackAdapter.FeedBac
     }
 
     @Override // com.zendelia.android.biz.personal.adapter.FeedBackAdapter.FeedBackViewHolder.FeedBackItemClickListener
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         // The position is set before the full-screen image opens, because the dialog's delete
         // button removes whatever position is stored.
-        FeedBackActivity.setSelectedPosition(this.feedBackActivity, i);
+        FeedBackActivity.setSelectedPosition(this.feedBackActivity, position);
         FeedBackActivity.showFullScreenImage(this.feedBackActivity);
     }
 }

@@ -15,18 +15,18 @@ public final class FollowItemClickListener extends OnItemClickListener {
     }
 
     @Override
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Opening the video is handed to the fragment along with the tapped view, which the cover
         // transition needs.
-        FollowFragment.postItemAction(fragment, i, view);
+        FollowFragment.postItemAction(fragment, position, view);
     }
 
     @Override
-    public final void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        super.onItemLongClick(baseQuickAdapter, view, i);
+    public final void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        super.onItemLongClick(baseQuickAdapter, view, position);
         // The position is saved before the dialog so the confirm action knows which video to
         // reduce; logged-out users get no dialog.
-        FollowFragment.setReducePosition(fragment, i);
+        FollowFragment.setReducePosition(fragment, position);
         if (UserManager.getInstance().isLoggedIn()) {
             FollowFragment.setMainDialog(fragment, BottomDialogs.createBottomDialog(fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, FollowFragment.getActionListener(fragment)));
         }

@@ -39,10 +39,10 @@ final class HomeVideoCallback extends BaseCallback<Result<VideoData>> {
     }
 
     @Override
-    public final String getCacheUrl(String str) {
+    public final String getCacheUrl(String url) {
         // The first page is cached under one fixed key; a later page under its own URL, so that
         // load more never shows the first page again.
-        return "0".equals(channelId) ? "https://api.video-service.example/video/index/list" : str;
+        return "0".equals(channelId) ? "https://api.video-service.example/video/index/list" : url;
     }
 
     @Override

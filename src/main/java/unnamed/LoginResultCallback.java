@@ -38,8 +38,8 @@ public final class LoginResultCallback extends BaseCallback<Result<User>> {
         this.activity.mIsCompleteInfoClose = true;
     }
 
-    public final void onFailure(int i, String str) {
-        super.onFailure(i, str);
+    public final void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
         this.activity.finishActivity();
     }
 }

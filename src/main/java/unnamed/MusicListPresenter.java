@@ -14,10 +14,10 @@ public final class MusicListPresenter {
         this.eventBus = eventBus;
     }
 
-    public final void searchMusic(int type, String str, int position, String afterToken) {
+    public final void searchMusic(int type, String keyword, int position, String afterToken) {
         RetrofitFactory.getInstance();
         // Pages hold 20 items. type becomes the callback's request code.
-        RetrofitFactory.createService(MusicApiService.class).searchMusic(str, 20, afterToken).enqueue(new MusicSearchCallback(this, type));
+        RetrofitFactory.createService(MusicApiService.class).searchMusic(keyword, 20, afterToken).enqueue(new MusicSearchCallback(this, type));
     }
 
     /** Counts a download of the music on the server; the answer is not needed. */

@@ -17,7 +17,7 @@ public final class MyFansItemClickListener extends OnItemClickListener {
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MyFansActivity.requestFansPage(this.myFansActivity, i);
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MyFansActivity.requestFansPage(this.myFansActivity, position);
     }
 }

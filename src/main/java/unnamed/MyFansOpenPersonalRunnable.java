@@ -11,9 +11,9 @@ public final class MyFansOpenPersonalRunnable implements Runnable {
     final MyFansActivity myFansActivity;
     final int position;
 
-    public MyFansOpenPersonalRunnable(MyFansActivity myFansActivity, int i) {
+    public MyFansOpenPersonalRunnable(MyFansActivity myFansActivity, int position) {
         this.myFansActivity = myFansActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable

@@ -17,7 +17,7 @@ public final class MyFollowItemClickListener extends OnItemClickListener {
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MyFollowActivity.dispatchAction(this.myFollowActivity, i);
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MyFollowActivity.dispatchAction(this.myFollowActivity, position);
     }
 }

@@ -11,9 +11,9 @@ public final class MyFollowOpenPersonalRunnable implements Runnable {
     final MyFollowActivity myFollowActivity;
     final int position;
 
-    public MyFollowOpenPersonalRunnable(MyFollowActivity myFollowActivity, int i) {
+    public MyFollowOpenPersonalRunnable(MyFollowActivity myFollowActivity, int position) {
         this.myFollowActivity = myFollowActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable

@@ -18,7 +18,7 @@ public final class MyLikeVideoItemClickListener extends OnItemClickListener {
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MyLikeVideoActivity.dispatchAction(this.myLikeVideoActivity, i, view);
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MyLikeVideoActivity.dispatchAction(this.myLikeVideoActivity, position, view);
     }
 }

@@ -14,9 +14,9 @@ public final class MyLikeVideoPlayRunnable implements Runnable {
     final MyLikeVideoActivity myLikeVideoActivity;
     final int position;
 
-    public MyLikeVideoPlayRunnable(MyLikeVideoActivity myLikeVideoActivity, int i, View view) {
+    public MyLikeVideoPlayRunnable(MyLikeVideoActivity myLikeVideoActivity, int position, View view) {
         this.myLikeVideoActivity = myLikeVideoActivity;
-        this.position = i;
+        this.position = position;
         this.itemView = view;
     }
 

@@ -17,7 +17,7 @@ public final class MyVideoItemClickListener extends OnItemClickListener {
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MyVideoActivity.dispatchAction(this.myVideoActivity, i, view);
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MyVideoActivity.dispatchAction(this.myVideoActivity, position, view);
     }
 }

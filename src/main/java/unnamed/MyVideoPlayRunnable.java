@@ -14,9 +14,9 @@ public final class MyVideoPlayRunnable implements Runnable {
     final MyVideoActivity myVideoActivity;
     final int position;
 
-    public MyVideoPlayRunnable(MyVideoActivity myVideoActivity, int i, View view) {
+    public MyVideoPlayRunnable(MyVideoActivity myVideoActivity, int position, View view) {
         this.myVideoActivity = myVideoActivity;
-        this.position = i;
+        this.position = position;
         this.itemView = view;
     }
 

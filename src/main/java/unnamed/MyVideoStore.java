@@ -27,69 +27,69 @@ public final class MyVideoStore extends BaseStoreListener {
 
     @Override
     public final void onAction(BusEvent actionEvent) {
-        String str = actionEvent.type;
+        String type = actionEvent.type;
         // List fields are replaced, not appended, so after a load-more only the newest page is
         // held here; merging is up to the listener.
-        switch (str) {
+        switch (type) {
             case "my_video_list_load_more":
                 this.myVideoList = (VideoData) actionEvent.data;
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "my_video_list_refresh":
                 this.myVideoList = (VideoData) actionEvent.data;
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             // The liked-list cases leave page unchanged, so their change events carry the previous
             // value.
             case "my_like_video_list_load_more":
                 this.myLikeVideoList = (VideoData) actionEvent.data;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "my_like_video_list_refresh":
                 this.myLikeVideoList = (VideoData) actionEvent.data;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "my_follow_video_list_load_more":
                 this.myFollowVideoList = (VideoData) actionEvent.data;
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "my_follow_video_list_refresh":
                 this.myFollowVideoList = (VideoData) actionEvent.data;
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "my_video_list_no_data":
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "my_video_list_no_more":
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "my_video_list_error":
                 // httpError is stored before emitting, so listeners can read it when the error
                 // change arrives.
                 this.httpError = (ResponseError) actionEvent.data;
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "reduce_recomment":
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 break;
             case "reduce_recomment_error":
                 this.page = actionEvent.code;
-                emitStoreChange(str);
+                emitStoreChange(type);
                 // Unrecognised action types emit no change.
                 break;
         }
     }
 
     @Override
-    public final StoreChangeEvent changeEvent(String str) {
-        return new MyVideoChangeEvent(this.page, str);
+    public final StoreChangeEvent changeEvent(String type) {
+        return new MyVideoChangeEvent(this.page, type);
     }
 }

@@ -18,15 +18,15 @@ public final class NearbyItemClickListener extends OnItemClickListener {
     }
 
     @Override
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        NearbyFragment.runItemTask(this.fragment, i, view);
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        NearbyFragment.runItemTask(this.fragment, position, view);
     }
 
     @Override
-    public final void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        super.onItemLongClick(baseQuickAdapter, view, i);
+    public final void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        super.onItemLongClick(baseQuickAdapter, view, position);
         // The position is recorded before the login check, so it is set even with no dialog.
-        NearbyFragment.setPosition(this.fragment, i);
+        NearbyFragment.setPosition(this.fragment, position);
         // Only logged-in users get the dialog.
         if (UserManager.getInstance().isLoggedIn()) {
             NearbyFragment.setDialog(this.fragment, BottomDialogs.createBottomDialog(this.fragment.mActivity, R.string.reduce_recomment_this_video_text, 0, NearbyFragment.getActionListener(this.fragment)));

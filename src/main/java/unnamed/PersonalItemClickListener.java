@@ -17,11 +17,11 @@ public final class PersonalItemClickListener extends OnItemClickListener {
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The runnable posted next reads this position without checking it again, so the check
         // must happen here.
-        if (ListUtil.isValidIndex(PersonalActivity.getVideoAdapter(this.personalActivity).getData(), i)) {
-            PersonalActivity.postViewAction(this.personalActivity, i, view);
+        if (ListUtil.isValidIndex(PersonalActivity.getVideoAdapter(this.personalActivity).getData(), position)) {
+            PersonalActivity.postViewAction(this.personalActivity, position, view);
         }
     }
 }

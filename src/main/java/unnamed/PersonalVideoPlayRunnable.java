@@ -15,9 +15,9 @@ public final class PersonalVideoPlayRunnable implements Runnable {
     final PersonalActivity personalActivity;
     final int position;
 
-    public PersonalVideoPlayRunnable(PersonalActivity personalActivity, int i, View view) {
+    public PersonalVideoPlayRunnable(PersonalActivity personalActivity, int position, View view) {
         this.personalActivity = personalActivity;
-        this.position = i;
+        this.position = position;
         this.itemView = view;
     }
 

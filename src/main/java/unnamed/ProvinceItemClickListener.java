@@ -20,9 +20,9 @@ public final class ProvinceItemClickListener implements LocationAdapter.Location
      * valid for the fragment's locations.
      */
     @Override // com.zendelia.android.biz.personal.adapter.LocationAdapter.LocationViewHolder.LocationItemClickListener
-    public final void onItemClick(int i) {
-        ((RegionActivity) this.provinceFragment.getActivity()).provinceIndex = i;
-        ((RegionActivity) this.provinceFragment.getActivity()).province = ((Location) ProvinceFragment.getLocations(this.provinceFragment).get(i)).getName();
+    public final void onItemClick(int position) {
+        ((RegionActivity) this.provinceFragment.getActivity()).provinceIndex = position;
+        ((RegionActivity) this.provinceFragment.getActivity()).province = ((Location) ProvinceFragment.getLocations(this.provinceFragment).get(position)).getName();
         ((RegionActivity) this.provinceFragment.getActivity()).showStep(1);
     }
 }

@@ -50,8 +50,8 @@ public final class SearchItemClickListener extends OnItemClickListener {
      * A tap on the playing row toggles pause and resume; a tap on another row starts it.
      */
     @Override
-    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        if (MusicSearchActivity.getPlayingPosition(activity) == i && MusicSearchActivity.getMediaPlayer(activity) != null) {
+    public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        if (MusicSearchActivity.getPlayingPosition(activity) == position && MusicSearchActivity.getMediaPlayer(activity) != null) {
             if (MusicSearchActivity.getMediaPlayer(activity).isPlaying()) {
                 MusicSearchActivity.pausePlayback(activity);
                 return;
@@ -69,7 +69,7 @@ public final class SearchItemClickListener extends OnItemClickListener {
             }
         }
 
-        Music item = (Music) MusicSearchActivity.getAdapter(activity).getItem(i);
+        Music item = (Music) MusicSearchActivity.getAdapter(activity).getItem(position);
         // A local copy, if one exists, is played instead of streaming.
         MusicSearchActivity.setDownloading(activity,
                 MusicDownloadManager.getInstance(activity.getContext()).checkFileExists(item.getMusicId()));
@@ -79,8 +79,8 @@ public final class SearchItemClickListener extends OnItemClickListener {
             activity.playMusic(item.getResUrl());
         }
         // Uses the old playing position, so it must run before setPlayingPosition replaces it.
-        MusicSearchActivity.getAdapter(activity).changeSelection(MusicSearchActivity.getPlayingPosition(activity), i);
-        MusicSearchActivity.setPlayingPosition(activity, i);
+        MusicSearchActivity.getAdapter(activity).changeSelection(MusicSearchActivity.getPlayingPosition(activity), position);
+        MusicSearchActivity.setPlayingPosition(activity, position);
         // Null on the first selection; otherwise the previous row is reset to its idle state.
         if (MusicSearchActivity.getViewHolder(activity) != null) {
             MusicSearchActivity.getNameView(activity).setTextColor(activity.getResources().getColor(R.color.default_text_dark));

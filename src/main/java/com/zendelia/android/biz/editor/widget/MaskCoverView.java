@@ -158,7 +158,7 @@ public class MaskCoverView extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
 
     }
 

@@ -98,9 +98,9 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
         context.startActivity(new Intent(context, MessagePagerActivity.class));
     }
 
-    public static void startWithTab(Context context, String str) {
+    public static void startWithTab(Context context, String tab) {
         Intent intent = new Intent(context, MessagePagerActivity.class);
-        intent.putExtra("extraTab", str);
+        intent.putExtra("extraTab", tab);
         context.startActivity(intent);
     }
 
@@ -182,8 +182,8 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
         holder.swipeLayout.setSensitivity(holder.layoutView, 0.5f);
     }
 
-    public static void selectTab(MessagePagerActivity messagePagerActivity, String str) {
-        messagePagerActivity.switchTab(str);
+    public static void selectTab(MessagePagerActivity messagePagerActivity, String tab) {
+        messagePagerActivity.switchTab(tab);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
         }
     }
 
-    private void clearNewCount(String str) {
+    private void clearNewCount(String tab) {
         User currentUser = UserManager.getInstance().getCurrentUser();
-        switch (str) {
+        switch (tab) {
             case "tab_comment":
                 currentUser.setNewCommentCnts(0);
                 UserManager.getInstance().saveUser(currentUser, null);
@@ -228,10 +228,10 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
     }
 
     // Selecting the current tab again scrolls its list back to the top
-    private void switchTab(String str) {
+    private void switchTab(String tab) {
         char c = 65535;
-        if (this.currentTab.equals(str)) {
-            switch (str) {
+        if (this.currentTab.equals(tab)) {
+            switch (tab) {
                 case "tab_comment":
                     c = 0;
                     break;
@@ -269,11 +269,11 @@ public class MessagePagerActivity extends SwipeBackActivity implements View.OnCl
             }
         } else {
             refreshBadges();
-            clearNewCount(str);
+            clearNewCount(tab);
             this.mTabComment.setSelected(false);
             this.mTabLike.setSelected(false);
             this.mTabMessage.setSelected(false);
-            switch (str) {
+            switch (tab) {
                 case "tab_comment":
                     c = 0;
                     break;
