@@ -10,9 +10,9 @@ import com.zendelia.android.biz.wallet.model.GenerateKeyInfo;
 public interface CollectPopularityView {
     void showPopularityInfo(CollectPopularityInfo collectPopularityInfo);
 
-    void showInviteInfo(final GenerateKeyInfo p0);
+    void showInviteInfo(final GenerateKeyInfo generateKeyInfo);
 
-    void showErrorMessage(final String p0);
+    void showErrorMessage(final String errorMessage);
 
-    void showInviteError(final String p0);
+    void showInviteError(final String errorMessage);
 }

@@ -6,7 +6,7 @@ import com.zendelia.android.biz.wallet.model.WalletInfo;
  * Receives wallet info or an error message from WalletInfoPresenter.
  */
 public interface WalletInfoView {
-    void showWalletInfo(final WalletInfo p0);
+    void showWalletInfo(final WalletInfo walletInfo);
 
-    void showError(final String p0);
+    void showError(final String errMsg);
 }

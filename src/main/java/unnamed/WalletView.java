@@ -8,29 +8,29 @@ import com.zendelia.android.biz.wallet.model.WalletInfo;
 public interface WalletView {
     void showProgress();
 
-    void showError(final String p0);
+    void showError(final String errMsg);
 
-    void showErrorCode(final String p0, final int p1);
+    void showErrorCode(final String text, final int textColor);
 
-    void showWalletInfo(final WalletInfo p0);
+    void showWalletInfo(final WalletInfo walletInfo);
 
-    void showBalance(final double p0);
+    void showBalance(final double amount);
 
-    void showRemainingTimes(final int p0);
+    void showRemainingTimes(final int visibility);
 
     void hideProgress();
 
-    void showMessage(final String p0);
+    void showMessage(final String message);
 
-    void showWithdrawResult(final WalletInfo p0);
+    void showWithdrawResult(final WalletInfo walletInfo);
 
     void dismissDialog();
 
-    void showToast(final String p0);
+    void showToast(final String toastMessage);
 
-    void showPayInfo(final WalletInfo p0);
+    void showPayInfo(final WalletInfo walletInfo);
 
-    void showWithdrawFailure(final String p0);
+    void showWithdrawFailure(final String message);
 
-    void showWithdrawInfo(final WalletInfo p0);
+    void showWithdrawInfo(final WalletInfo walletInfo);
 }

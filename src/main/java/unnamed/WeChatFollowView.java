@@ -7,7 +7,7 @@ import com.zendelia.android.biz.wallet.model.WalletInfo;
  * null.
  */
 public interface WeChatFollowView {
-    void showWalletInfo(final WalletInfo p0);
+    void showWalletInfo(final WalletInfo walletInfo);
 
-    void showError(final String p0);
+    void showError(final String msg);
 }
