@@ -17,7 +17,7 @@ final class AudioPcmListener implements KSYMediaPlayer.OnAudioPCMListener {
 
   @Override
   public final void onAudioPCMAvailable(IMediaPlayer player, ByteBuffer buffer, long timestamp, int channels, int sampleRate, int sampleFormat) {
-    ByteBuffer audioBufFrame = buffer;
+    ByteBuffer pcm = buffer;
     if ((buffer != null) && (!capture.stopped)) {
       if (capture.audioFormat == null) {
         // The format is announced once per start, from the first PCM buffer.
@@ -56,12 +56,12 @@ final class AudioPcmListener implements KSYMediaPlayer.OnAudioPCMListener {
           }
           ((Buffer) capture.audioBuffer).clear();
           // Copies the source's remaining bytes and advances its position.
-          capture.audioBuffer.put(audioBufFrame);
+          capture.audioBuffer.put(pcm);
           ((Buffer) capture.audioBuffer).flip();
-          audioBufFrame = capture.audioBuffer;
+          pcm = capture.audioBuffer;
         }
-        AudioBufFrame audioBufFrame1 = new AudioBufFrame(capture.audioFormat, audioBufFrame, pts);
-        capture.audioPin.onFrameAvailable(audioBufFrame1);
+        AudioBufFrame frame = new AudioBufFrame(capture.audioFormat, pcm, pts);
+        capture.audioPin.onFrameAvailable(frame);
       }
     }
   }

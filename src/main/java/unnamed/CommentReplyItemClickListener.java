@@ -53,9 +53,9 @@ public final class CommentReplyItemClickListener extends OnItemClickListener {
             comment.setLikeCnt(comment.getLikeCnt() - 1);
             comment.setLike(false);
             CommentReplyActivity.getAdapter(activity).notifyDataSetChanged();
-            View findViewById2 = view.findViewById(R.id.comment_like_img);
-            if (findViewById2 != null) {
-                findViewById2.setActivated(false);
+            View likeImage = view.findViewById(R.id.comment_like_img);
+            if (likeImage != null) {
+                likeImage.setActivated(false);
             }
             CommentApi requester = CommentReplyActivity.getRequester(activity);
             // the store hash is computed but not passed on when unliking

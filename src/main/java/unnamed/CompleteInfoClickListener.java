@@ -31,12 +31,12 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                 CompleteInfoActivity.setDialog(this.activity, BottomDialogs.createBottomDialog(this.activity, R.string.take_photo_text, R.string.choose_album_text, CompleteInfoActivity.getActionListener(this.activity)));
                 return;
             case R.id.submit:
-                String trim = this.activity.mNickname.getText().toString().trim();
-                String trim2 = this.activity.mBirthday.getText().toString().trim();
+                String nickname = this.activity.mNickname.getText().toString().trim();
+                String birthday = this.activity.mBirthday.getText().toString().trim();
                 // Checks run in order: nickname, birthday, sex. Each passes null when it holds,
                 // and the request is built only if no check makes showToast return true.
-                if (!AppUtils.showToast(this.activity.getApplicationContext(), AppUtils.getNicknameError(trim))) {
-                    if (!AppUtils.showToast(this.activity.getApplicationContext(), TextUtils.isEmpty(trim2) ? BaseApplication.getContext().getString(R.string.string_utils_choose_birthday) : null)) {
+                if (!AppUtils.showToast(this.activity.getApplicationContext(), AppUtils.getNicknameError(nickname))) {
+                    if (!AppUtils.showToast(this.activity.getApplicationContext(), TextUtils.isEmpty(birthday) ? BaseApplication.getContext().getString(R.string.string_utils_choose_birthday) : null)) {
                         // -1 means no sex has been chosen. SexCheckedListener sets 0 for female
                         // and 1 for male.
                         if (!AppUtils.showToast(this.activity.getApplicationContext(), CompleteInfoActivity.getSexIndex(this.activity) == -1 ? BaseApplication.getContext().getString(R.string.string_utils_choose_sex) : null)) {
@@ -48,8 +48,8 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                             this.activity.showLoadingDialog(R.string.submitting_text);
                             ArrayMap<String, String> arrayMap = new ArrayMap<>();
                             arrayMap.put("userid", UserManager.getUserId());
-                            arrayMap.put("nickname", trim);
-                            arrayMap.put("birthday", trim2);
+                            arrayMap.put("nickname", nickname);
+                            arrayMap.put("birthday", birthday);
                             arrayMap.put("sex", String.valueOf(CompleteInfoActivity.getSexIndex(this.activity)));
                             arrayMap.put("avatar", CompleteInfoActivity.getBirthday(this.activity));
                             RetrofitFactory.getInstance();

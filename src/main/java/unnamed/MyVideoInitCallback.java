@@ -23,7 +23,7 @@ public final class MyVideoInitCallback extends BaseCallback<Result<VideoData>> {
         if (videoDataResult != null && videoDataResult.getData() != null) {
             VideoData videoData = videoDataResult.getData();
             // debug log message, built but never emitted
-            String string = VideoListRequester.TAG2;
+            String string = VideoListRequester.TAG;
             StringBuilder stringBuilder = new StringBuilder("myVideoInit data : ");
             stringBuilder.append(videoData.toString());
             if (videoData != null) {

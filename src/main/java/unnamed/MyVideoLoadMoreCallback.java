@@ -24,7 +24,7 @@ final class MyVideoLoadMoreCallback extends BaseCallback<Result<VideoData>> {
         if (videoDataResult != null) {
             final VideoData videoData = videoDataResult.getData();
             // debug log message, built but never emitted
-            final String TAG = VideoListRequester.TAG2;
+            final String TAG = VideoListRequester.TAG;
             StringBuilder stringBuilder = new StringBuilder("myVideoLoadMore data : ");
             // Appending the possibly-null data itself avoids calling toString on null.
             stringBuilder.append(videoData);

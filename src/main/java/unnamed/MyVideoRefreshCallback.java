@@ -23,7 +23,7 @@ final class MyVideoRefreshCallback extends BaseCallback<Result<VideoData>> {
         if (videoDataResult != null && videoDataResult.getData() != null) {
             final VideoData videoData = videoDataResult.getData();
             // debug log message, built but never emitted
-            final String TAG = VideoListRequester.TAG2;
+            final String TAG = VideoListRequester.TAG;
             StringBuilder stringBuilder = new StringBuilder("myVideoRefresh data : ");
             stringBuilder.append(videoData.toString());
             if (videoData != null) {

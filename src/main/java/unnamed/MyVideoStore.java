@@ -19,9 +19,9 @@ public final class MyVideoStore extends BaseStoreListener {
     public final class MyVideoChangeEvent extends StoreChangeEvent {
         public int page;
 
-        public MyVideoChangeEvent(int page2, String type) {
+        public MyVideoChangeEvent(int page, String type) {
             super(type);
-            this.page = page2;
+            this.page = page;
         }
     }
 

@@ -26,12 +26,12 @@ public final class ReduceRecommendListener2 implements BottomActionView.ActionLi
             // Reads the position saved on long-press. A stale index throws
             // IndexOutOfBoundsException, and no request is sent.
             final Video video = HomePageFragment.getAdapter(fragment).getData().get(HomePageFragment.getRemovePosition(fragment));
-            HomeService homeService1 = RetrofitFactory
+            HomeService homeService = RetrofitFactory
                     .getInstance()
                     .createService(HomeService.class);
 
             // The store's hashCode is passed so the result reaches this fragment's store.
-            homeService1.reduceRecommented(video.getVideoId(),4).enqueue(new HomeReduceRecommentCallback(
+            homeService.reduceRecommented(video.getVideoId(),4).enqueue(new HomeReduceRecommentCallback(
                     loader, store.hashCode()));
         } catch (IndexOutOfBoundsException ignore) {
             //越界异常

@@ -7,7 +7,7 @@ import com.zendelia.android.biz.follow.service.FollowApiService;
  * videos, posting results under requestId.
  */
 public class VideoListRequester {
-    static final String TAG2 = VideoListRequester.class.getSimpleName();
+    static final String TAG = VideoListRequester.class.getSimpleName();
     final EventBus host;
 
     public VideoListRequester(EventBus eventBus) {
