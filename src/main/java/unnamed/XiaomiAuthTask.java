@@ -38,12 +38,11 @@ public final class XiaomiAuthTask extends AsyncTask {
      * exception and turns into a null result.
      */
     private Object fetchResult() {
-        Object obj = null;
         try {
             return this.future.getResult();
         } catch (IOException e) {
             this.exception = e;
-            return obj;
+            return null;
         } catch (OperationCanceledException e2) {
             this.exception = e2;
             return null;
