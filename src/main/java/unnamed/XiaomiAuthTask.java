@@ -43,11 +43,11 @@ public final class XiaomiAuthTask extends AsyncTask {
         } catch (IOException e) {
             this.exception = e;
             return null;
-        } catch (OperationCanceledException e2) {
-            this.exception = e2;
+        } catch (OperationCanceledException e) {
+            this.exception = e;
             return null;
-        } catch (XMAuthericationException e3) {
-            this.exception = e3;
+        } catch (XMAuthericationException e) {
+            this.exception = e;
             return null;
         }
     }
