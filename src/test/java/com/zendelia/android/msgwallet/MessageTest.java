@@ -200,5 +200,21 @@ public class MessageTest {
         assertEquals(MessagePagerActivity.class.getName(),
                 resolved(opened));
         assertFalse(main.isFinishing());
+
+        // Counts without a link still show; a link without counts, passed through or arrived, keeps them.
+        extra.remove("url");
+        extra.put("newInfoCnts", "4");
+        message.setNotifyId(8);
+        app.sendBroadcast(push);
+        AppRun.await(() -> true);
+        assertEquals("New comment", shadowOf(shadowOf(manager).getNotification(8)).getContentTitle().toString());
+        assertEquals(4, CloudSettings.getNewInfoCount(app));
+        Map<String, String> link = new HashMap<>();
+        link.put("url", "imiui://www.miui.com/onlooker/notification");
+        message.setExtra(link);
+        app.sendBroadcast(push);
+        app.sendBroadcast(new Intent(push).setAction(PushMessageReceiver.ACTION_MESSAGE_ARRIVED));
+        AppRun.await(() -> true);
+        assertEquals(4, CloudSettings.getNewInfoCount(app));
     }
 }

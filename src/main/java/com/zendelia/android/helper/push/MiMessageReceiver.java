@@ -42,9 +42,9 @@ public class MiMessageReceiver extends PushMessageReceiver {
             String newCommentCnts = extras.get("newCommentCnts");
             String newInfoCnts = extras.get("newInfoCnts");
             String newBeLikeCnts = extras.get("newBeLikeCnts");
-            CloudSettings.setNewCommentCount(context, newCommentCnts);
-            CloudSettings.setNewInfoCount(context, Integer.valueOf(newInfoCnts));
-            CloudSettings.setNewBeLikeCount(context, Integer.valueOf(newBeLikeCnts));
+            if (newCommentCnts != null) CloudSettings.setNewCommentCount(context, newCommentCnts);
+            if (newInfoCnts != null) CloudSettings.setNewInfoCount(context, Integer.valueOf(newInfoCnts));
+            if (newBeLikeCnts != null) CloudSettings.setNewBeLikeCount(context, Integer.valueOf(newBeLikeCnts));
         }
     }
 
@@ -75,10 +75,10 @@ public class MiMessageReceiver extends PushMessageReceiver {
             String newBeLikeCnts = extras.get("newBeLikeCnts");
             if (UserManager.getInstance().isLoggedIn()) {
                 User mUser = UserManager.getInstance().getUser();
-                mUser.setLikecnts(Integer.valueOf(newBeLikeCnts));
-                mUser.setCommentcnts(Integer.valueOf(newCommentCnts));
+                if (newBeLikeCnts != null) mUser.setLikecnts(Integer.valueOf(newBeLikeCnts));
+                if (newCommentCnts != null) mUser.setCommentcnts(Integer.valueOf(newCommentCnts));
                 UserManager.getInstance().saveUser(mUser, null);
-                CloudSettings.setNewInfoCount(context, Integer.valueOf(newInfoCnts));
+                if (newInfoCnts != null) CloudSettings.setNewInfoCount(context, Integer.valueOf(newInfoCnts));
             }
         }
     }
@@ -118,11 +118,14 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
             Map<String, String> extras = message.getExtra();
             if (null != extras && 0 < extras.size()) {
-                Uri uri = Uri.parse(extras.get("url"));
-                Intent intent = new ImiuiUris.IntentBuilder(uri).build2();
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                PendingIntent contentIntent = PendingIntent.getActivity(context,
-                        0, intent, PendingIntent.FLAG_ONE_SHOT);
+                String url = extras.get("url");
+                PendingIntent contentIntent = null;
+                if (url != null) {
+                    Intent intent = new ImiuiUris.IntentBuilder(Uri.parse(url)).build2();
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    contentIntent = PendingIntent.getActivity(context,
+                            0, intent, PendingIntent.FLAG_ONE_SHOT);
+                }
                 NotificationHelper helper = NotificationHelper.getInstance(context);
                 Notification.Builder builder = new Notification.Builder(helper.context);
                 builder.setContentTitle(title);
