@@ -40,9 +40,9 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
                         BaseApplication.getContext().getString(R.string.string_utils_input_phone_num) : TextUtils.isEmpty(trim2) ?
                         BaseApplication.getContext().getString(R.string.string_utils_input_verification_code) : TextUtils.isEmpty(trim3) ?
                         BaseApplication.getContext().getString(R.string.string_utils_input_password) : AppUtils.getPhoneError(trim) != null ? BaseApplication.getContext().getString(R.string.string_utils_input_right_phone_num) : trim3.length() < 6 ?
-                        BaseApplication.getContext().getString(R.string.string_utils_input_right_phone_num) : trim3.length() > 12 ?
-                        BaseApplication.getContext().getString(R.string.string_utils_input_right_phone_num) : !Pattern.compile("^[a-zA-Z0-9]+$").matcher(trim3).matches() ?
-                        BaseApplication.getContext().getString(R.string.string_utils_input_right_phone_num) : null;
+                        BaseApplication.getContext().getString(R.string.string_utils_input_right_password) : trim3.length() > 12 ?
+                        BaseApplication.getContext().getString(R.string.string_utils_input_right_password) : !Pattern.compile("^[a-zA-Z0-9]+$").matcher(trim3).matches() ?
+                        BaseApplication.getContext().getString(R.string.string_utils_input_right_password) : null;
                 if (!AppUtils.showToast(this.activity.getBaseContext(), string)) {
                     ArrayMap<String, String> arrayMap = new ArrayMap<>();
                     arrayMap.put("phone", trim);

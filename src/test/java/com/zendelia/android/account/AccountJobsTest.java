@@ -298,6 +298,10 @@ public class AccountJobsTest {
         String sent = reset.getString(R.string.toast_virification_code_sended_text);
         assertTrue(AppRun.waitFor(() -> sent.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         ((EditText) reset.findViewById(R.id.verification_code)).setText(AppRun.backend.state().lastCode(phone));
+        // A password of five characters is refused as a password, not as a phone number.
+        ((EditText) reset.findViewById(R.id.password)).setText("abc12");
+        reset.findViewById(R.id.to_resert_button).performClick();
+        assertEquals(reset.getString(R.string.string_utils_input_right_password), ShadowToast.getTextOfLatestToast());
         ((EditText) reset.findViewById(R.id.password)).setText("abc123");
         // A space typed after the phone does not keep the reset from finding the account.
         ((EditText) reset.findViewById(R.id.account_num)).setText(phone + " ");
