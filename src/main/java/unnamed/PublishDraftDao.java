@@ -50,7 +50,7 @@ public class PublishDraftDao {
         // Booleans are stored as 1 or 0 and read back with != 0.
         contentValues.put("is_public", info.isPublic() ? 1 : 0);
         contentValues.put("path", info.getSourcePath());
-        contentValues.put("time", System.currentTimeMillis());
+        contentValues.put("time", info.getTotalTime());
         contentValues.put("rotation", info.getRotation());
         // A null or empty text list is not written, so that column keeps its default.
         if (info.getTextList() != null && !info.getTextList().equals("")) {

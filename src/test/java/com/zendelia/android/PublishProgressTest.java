@@ -59,6 +59,7 @@ public class PublishProgressTest {
         info.setSourcePath(video.getPath());
         info.setVideoSource(1);
         info.setDesc("second try");
+        info.setTotalTime(65000);
         Intent intent = new Intent(main, PublishLogicService.class);
         intent.putExtra("publish_video_info", info);
         intent.putExtra("upload_try_again", true);
@@ -112,6 +113,8 @@ public class PublishProgressTest {
 
     @Test
     public void m10_failedPublishIsDeleted() {
+        // The draft keeps the video's length, not the time it was saved.
+        assertEquals(65000, PublishDraftDao.getInstance(main).loadDrafts().get(0).getTotalTime());
         strip.findViewById(R.id.publish_progress_delete).performClick();
         confirm();
         assertEquals(View.GONE, strip.getVisibility());
