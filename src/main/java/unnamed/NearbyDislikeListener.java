@@ -20,15 +20,19 @@ public final class NearbyDislikeListener implements BottomActionView.ActionListe
     @Override
     public final void onFirstActionClick() {
         NearbyFragment.getDialog(this.fragment).dismiss();
-        NearbyActionHandler presenter = NearbyFragment.getPresenter(this.fragment);
-        int storeHash = NearbyFragment.getStore(this.fragment).hashCode();
-        // The video is read at the fragment's current position, so that position must still index
-        // the adapter data when confirm fires.
-        String videoId = ((Video) NearbyFragment.getAdapter(this.fragment).getData().get(NearbyFragment.getPosition(this.fragment))).getVideoId();
-        RetrofitFactory.getInstance();
-        // The request is only queued; NearbyReduceRecommentCallback gets the presenter and the
-        // store hash, and nothing here waits for the result.
-        RetrofitFactory.createService(NearbyService.class).reduceRecommented(videoId, 4).enqueue(new NearbyReduceRecommentCallback(presenter, storeHash));
+        try {
+            NearbyActionHandler presenter = NearbyFragment.getPresenter(this.fragment);
+            int storeHash = NearbyFragment.getStore(this.fragment).hashCode();
+            // The video is read at the position saved on long-press. A stale index throws
+            // IndexOutOfBoundsException, and no request is sent.
+            String videoId = ((Video) NearbyFragment.getAdapter(this.fragment).getData().get(NearbyFragment.getPosition(this.fragment))).getVideoId();
+            RetrofitFactory.getInstance();
+            // The request is only queued; NearbyReduceRecommentCallback gets the presenter and the
+            // store hash, and nothing here waits for the result.
+            RetrofitFactory.createService(NearbyService.class).reduceRecommented(videoId, 4).enqueue(new NearbyReduceRecommentCallback(presenter, storeHash));
+        } catch (IndexOutOfBoundsException ignore) {
+            //越界异常
+        }
     }
 
     @Override

@@ -14,15 +14,19 @@ public final class ReduceRecommendListener implements BottomActionView.ActionLis
     @Override
     public final void onFirstActionClick() {
         FollowFragment.getMainDialog(fragment).dismiss();
-        VideoListRequester requester = FollowFragment.getVideoListRequest(fragment);
-        int hashCode = FollowFragment.getStore(fragment).hashCode();
-        // The video is found by the position saved on long-press, so the adapter data must not
-        // change in between.
-        String videoId = FollowFragment.getAdapter(fragment).getData().get(FollowFragment.getReducePosition(fragment)).getVideoId();
-        // The store's hash code is the request id, so the result event is routed by that id.
-        final ReduceRecommentCallback callback = new ReduceRecommentCallback(requester, hashCode);
-        // The fixed value 4 is sent as-is with the video id.
-        RetrofitFactory.getInstance().createService(FollowApiService.class).reduceRecommented(videoId, 4).enqueue(callback);
+        try {
+            VideoListRequester requester = FollowFragment.getVideoListRequest(fragment);
+            int hashCode = FollowFragment.getStore(fragment).hashCode();
+            // The video is found by the position saved on long-press. A stale index throws
+            // IndexOutOfBoundsException, and no request is sent.
+            String videoId = FollowFragment.getAdapter(fragment).getData().get(FollowFragment.getReducePosition(fragment)).getVideoId();
+            // The store's hash code is the request id, so the result event is routed by that id.
+            final ReduceRecommentCallback callback = new ReduceRecommentCallback(requester, hashCode);
+            // The fixed value 4 is sent as-is with the video id.
+            RetrofitFactory.getInstance().createService(FollowApiService.class).reduceRecommented(videoId, 4).enqueue(callback);
+        } catch (IndexOutOfBoundsException ignore) {
+            //越界异常
+        }
     }
 
     @Override

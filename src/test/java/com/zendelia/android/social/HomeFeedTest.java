@@ -3,9 +3,12 @@ package com.zendelia.android.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
+import java.util.ArrayList;
 
 import com.zendelia.android.AppRun;
 import com.zendelia.android.R;
@@ -13,6 +16,7 @@ import com.zendelia.android.base.view.BottomActionView;
 import com.zendelia.android.base.view.refreshview.SwipeToLoadLayout;
 import com.zendelia.android.biz.home.ui.HomePageFragment;
 import com.zendelia.android.biz.main.MainActivity;
+import com.zendelia.android.biz.nearby.ui.NearbyFragment;
 import com.zendelia.android.biz.video.model.Video;
 import com.zendelia.android.biz.video.ui.VideoPlayActivity;
 
@@ -20,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.NumberFormatUtils;
@@ -76,6 +81,7 @@ public class HomeFeedTest {
 
     @Test
     public void h3_longPressReducesTheRecommendation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AppRun.login("13800000001");
         MainActivity main = (MainActivity) AppRun.launch();
         HomePageFragment home = MainActivity.getHomePageFragment(main);
@@ -89,5 +95,15 @@ public class HomeFeedTest {
         for (Video v : adapter.getData()) {
             assertNotEquals("New steps, slow motion", v.getDesc());
         }
+
+        // In the nearby feed, a list that shrank after the long press keeps the page and its list.
+        NearbyFragment nearby = SocialRun.tapTab(main, 1, NearbyFragment.class);
+        assertTrue(AppRun.await(() -> NearbyFragment.getAdapter(nearby) != null
+                && NearbyFragment.getAdapter(nearby).getData().size() > 3));
+        SocialRun.tapRow(nearby.recyclerView, 3, true);
+        NearbyFragment.getAdapter(nearby).setNewData(new ArrayList<>(NearbyFragment.getAdapter(nearby).getData().subList(0, 3)));
+        SocialRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), BottomActionView.class).firstButton.performClick();
+        AppRun.await(() -> true);
+        assertEquals(3, NearbyFragment.getAdapter(nearby).getData().size());
     }
 }
