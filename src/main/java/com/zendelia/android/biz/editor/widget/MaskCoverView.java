@@ -128,10 +128,10 @@ public class MaskCoverView extends Drawable {
         // The mask bitmap and canvas exist only after setBounds(Rect) has run.
         clearCanvas(mMaskCanvas);
         Paint paint = new Paint();
-        canvas.drawBitmap(mMaskBitmap, 0, 0, paint);
 
         drawBackground(mMaskCanvas, mBackgroundPaint);
         drawFrameArea(mMaskCanvas, mFramePaint);
+        canvas.drawBitmap(mMaskBitmap, 0, 0, paint);
     }
 
     // 清空遮罩画布
