@@ -244,7 +244,7 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
                         enqueueNetwork(callback);
                         break;
                     case "only_if_cached":
-                        // if there is no data in cache, nothing is delivered
+                        // if there is no data in cache, the callback gets onFailure
                         Runnable task = new CacheOnlyTask(this, callback);
                         threadPool.execute(task);
                         break;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
+
 import retrofit2.Callback;
 
 /**
  * Strategy "only_if_cached": reads the cache on threadPool and never touches the network. On a
- * miss the callback is never called.
+ * miss the callback gets onFailure.
  */
 final class CacheOnlyTask implements Runnable {
     final CacheCallAdapterFactory.CacheCall cacheCall;
@@ -22,6 +24,8 @@ final class CacheOnlyTask implements Runnable {
             Object cachedBody = CacheConverter.deserializeBody(cacheCall.retrofit, cacheCall.responseType, cacheCall.annotations, snapshot);
             Runnable notifier = new CacheOnlyDelivery(this, cachedBody);
             cacheCall.executor.execute(notifier);
+        } else {
+            cacheCall.executor.execute(() -> callback.onFailure(cacheCall.delegate, new IOException("no cached response")));
         }
     }
 }
