@@ -365,6 +365,7 @@ public final class OnLineMusicFragment extends TrackedFragment implements
     @Override
     public final void onDestroy() {
         dispatcher.unregister(this, musicStore);
+        MusicDownloadManager.getInstance(getContext()).removeDownloadCallback(downloadCallback);
         super.onDestroy();
     }
 

@@ -360,6 +360,7 @@ public class MusicSearchActivity extends SwipeBackBaseActivity implements BaseQu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MusicDownloadManager.getInstance(getContext()).removeDownloadCallback(downloadCallback);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
