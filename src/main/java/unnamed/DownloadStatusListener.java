@@ -19,9 +19,8 @@ final class DownloadStatusListener implements MusicDownloadManager.DownloadCallb
 
     @Override
     public final void onStatus(String musicId, AbstractDownloadQueue.DownloadStatus status, String errmsg) {
-        // The music id and error message are dropped. The status applies to whichever row is
-        // current.
-        fragment.handler.post(new DownloadStatusTask(this, status));
+        // The error message is dropped. The status applies only to the current row's music.
+        fragment.handler.post(new DownloadStatusTask(this, musicId, status));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zendelia.android.R;
+import com.zendelia.android.biz.music.model.Music;
 
 /**
  * 设置下载状态任务
@@ -17,8 +18,11 @@ final class DownloadStatusTask implements Runnable {
      */
     final AbstractDownloadQueue.DownloadStatus status;
 
-    DownloadStatusTask(DownloadStatusListener listener, AbstractDownloadQueue.DownloadStatus status) {
+    final String musicId;
+
+    DownloadStatusTask(DownloadStatusListener listener, String musicId, AbstractDownloadQueue.DownloadStatus status) {
         this.listener = listener;
+        this.musicId = musicId;
         this.status = status;
     }
 
@@ -29,6 +33,11 @@ final class DownloadStatusTask implements Runnable {
     public final void run() {
         // By the time this runs, the fragment may be detached or no row may be bound.
         if (!listener.fragment.isAdded() || listener.fragment.actionButton == null) {
+            return;
+        }
+        Music p = (Music) listener.fragment.adapter.getItem(listener.fragment.playingPosition);
+        // A status for another track leaves the current row as it is.
+        if (p == null || !musicId.equals(p.getMusicId())) {
             return;
         }
 

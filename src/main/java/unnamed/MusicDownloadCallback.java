@@ -21,8 +21,11 @@ public final class MusicDownloadCallback implements MusicDownloadManager.Downloa
 
     @Override
     public final void onStatus(String resId, AbstractDownloadQueue.DownloadStatus downloadStatus, String path) {
-        // No button means no row is bound, so there is nothing to update.
-        if (MusicSearchActivity.getActionButton(this.activity) != null && downloadStatus.equals(AbstractDownloadQueue.DownloadStatus.DOWNLOADING)) {
+        Music item = (Music) MusicSearchActivity.getAdapter(activity).getItem(MusicSearchActivity.getPlayingPosition(activity));
+        // No button means no row is bound, so there is nothing to update. A status for another
+        // track than the selected row's leaves the row as it is.
+        if (MusicSearchActivity.getActionButton(this.activity) != null && downloadStatus.equals(AbstractDownloadQueue.DownloadStatus.DOWNLOADING)
+                && item != null && resId.equals(item.getMusicId())) {
             MusicSearchActivity.setHasPendingDownload(this.activity, true);
             // Disabled while downloading so repeated taps cannot start a second download.
             MusicSearchActivity.getActionButton(this.activity).setEnabled(false);
