@@ -34,7 +34,7 @@ public final class LiveStreamer {
     public int crf = 24;
     int videoCodecId = 1;
     public int videoProfile = 2;
-    public int audioChannels;
+    public int audioBitrate;
     int audioProfile = 1;
     float iframeInterval = 10;
 

@@ -129,7 +129,7 @@ final class PlayerPreparedHandler implements IMediaPlayer.OnPreparedListener {
         owner.videoEncoder.setUseSyncMode(true);
         owner.videoEncoder.setAutoWork(true);
 
-        AudioEncodeFormat audioEncodeFormat = new AudioEncodeFormat(256, 0, 0, 0, owner.audioChannels);
+        AudioEncodeFormat audioEncodeFormat = new AudioEncodeFormat(256, 0, 0, 0, owner.audioBitrate);
         audioEncodeFormat.setProfile(owner.audioProfile);
         owner.audioEncoder.configure(audioEncodeFormat);
         owner.audioEncoder.setUseSyncMode(true);

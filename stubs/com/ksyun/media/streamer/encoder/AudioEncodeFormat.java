@@ -9,12 +9,12 @@ public class AudioEncodeFormat {
     public int channels;
     public int profile;
 
-    public AudioEncodeFormat(int codecId, int sampleFormat, int sampleRate, int bitrate, int channels) {
+    public AudioEncodeFormat(int codecId, int sampleFormat, int sampleRate, int channels, int bitrate) {
         this.codecId = codecId;
         this.sampleFormat = sampleFormat;
         this.sampleRate = sampleRate;
-        this.bitrate = bitrate;
         this.channels = channels;
+        this.bitrate = bitrate;
     }
 
     public void setProfile(int profile) {

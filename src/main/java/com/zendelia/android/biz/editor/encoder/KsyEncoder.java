@@ -222,7 +222,7 @@ public class KsyEncoder extends BaseEncoder {
                 break;
         }
 
-        mKSYTranscoder.audioChannels = mAudioBitrate * 1000;
+        mKSYTranscoder.audioBitrate = mAudioBitrate * 1000;
         mKSYTranscoder.frameRate = mVideoFps;
 
         mTranscoding = true;
