@@ -114,6 +114,9 @@ public class MainScreenTest {
     @Test
     public void s3_backTwiceWithinTheGuardTimeExits() throws Exception {
         MainActivity main = (MainActivity) AppRun.launch();
+        // The grid's answer is in before the test ends; arriving later, it would lay out this window in the next test.
+        HomePageFragment home = visible(main, HomePageFragment.class);
+        assertTrue(AppRun.waitFor(() -> !HomePageFragment.getAdapter(home).getData().isEmpty()));
         main.onBackPressed();
         assertEquals("\u518d\u6b21\u70b9\u51fb\u9000\u51fa", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
